@@ -1,0 +1,54 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.entity.input.F24Res;
+import com.pelbevik.android.listener.OnMatchUserListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 匹配等会员搜索响应
+ */
+public class F24Command extends AbstractCommand
+{
+	private static Logger	log	= Logger.getLogger(F24Command.class);
+
+	private F24Res resBean;
+
+	public F24Command(AbstractCommData commData)
+	{
+		super(commData);
+	}
+
+	@Override
+	public void action()
+	{
+		if(log.isInfoEnabled())
+		{
+			log.info("begin call F24 listener");
+		}
+		short sequence = resBean.getHead().getSequence();
+		Object obj = listenerManager.getListener(sequence);
+		if(obj != null)
+		{
+			OnMatchUserListener matchUserListener = (OnMatchUserListener)obj;
+			matchUserListener.onResponse(sequence, resBean.getResultCode(), resBean.getResultCodeMsg(),
+					resBean.getUserInfoList());
+			listenerManager.remove(sequence);
+		}
+	}
+
+	@Override
+	public void bufferToObject(ByteBuffer buf, StringEncode encode)
+	{
+		resBean.bufferToObject(buf, encode);
+	}
+
+	@Override
+	public void init()
+	{
+		resBean = new F24Res();
+	}
+}

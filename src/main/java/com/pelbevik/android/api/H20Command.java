@@ -1,0 +1,51 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.ListenerManager;
+import com.pelbevik.android.entity.input.H20Res;
+import com.pelbevik.android.entity.po.StringEncode;
+import com.pelbevik.android.listener.OnResultListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/** 
+ * 删除活动评论执行结果（H20）
+ * 
+ */
+public class H20Command extends AbstractCommand {
+
+private static Logger log = Logger.getLogger(H20Command.class);
+
+private H20Res resBean;
+
+public H20Command(AbstractCommData abstractCommData) {
+	super(abstractCommData);
+}
+
+@Override
+public void bufferToObject(ByteBuffer byteBuffer, StringEncode stringEncode) {
+	resBean.bufferToObject(byteBuffer, stringEncode);
+}
+
+@Override
+public void action() {
+	if (log.isInfoEnabled()) {
+		log.info("begin call H20 listener,H20Res->" + resBean.toString());
+	}
+	short sequence = resBean.getHead().getSequence();
+	Object obj = ListenerManager.getInstance().getListener(sequence);
+	if(obj != null) {
+		OnResultListener listener = (OnResultListener) obj;
+		listener.onResponse(sequence, resBean.getResultCode(), resBean.getResultCodeMsg());
+		listenerManager.remove(sequence);
+	}
+}
+
+@Override
+public void init() {
+	resBean = new H20Res();
+}
+
+
+}

@@ -1,0 +1,50 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.ListenerManager;
+import com.pelbevik.android.entity.input.H28Res;
+import com.pelbevik.android.entity.po.StringEncode;
+import com.pelbevik.android.listener.OnResultListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/** 
+ * 修改他人活动角色执行结果（H28）
+ * 
+ */
+public class H28Command extends AbstractCommand{
+
+private static Logger log = Logger.getLogger(H28Command.class);
+private H28Res resBean;
+
+public H28Command(AbstractCommData abstractCommData) {
+	super(abstractCommData);
+}
+
+@Override
+public void bufferToObject(ByteBuffer byteBuffer, StringEncode stringEncode) {
+	resBean.bufferToObject(byteBuffer, stringEncode);
+}
+
+@Override
+public void action() {
+	if (log.isInfoEnabled()) {
+		log.info("begin call H28 listener,H28Res->" + resBean.toString());
+	}
+	short sequence = resBean.getHead().getSequence();
+	Object obj = ListenerManager.getInstance().getListener(sequence);
+	if(obj != null) {
+		OnResultListener listener = (OnResultListener) obj;
+		listener.onResponse(sequence, resBean.getResultCode(), resBean.getResultCodeMsg());
+		listenerManager.remove(sequence);
+	}
+}
+
+@Override
+public void init() {
+	resBean = new H28Res();		
+}
+
+
+}

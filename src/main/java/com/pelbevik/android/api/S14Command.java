@@ -1,0 +1,40 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.entity.input.S14Res;
+import com.pelbevik.android.listener.OnResultListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+public class S14Command  extends AbstractCommand{
+	private static Logger log = Logger.getLogger(S14Command.class);
+	private S14Res resBean;
+
+	
+	public S14Command(AbstractCommData commData) {
+		super(commData);
+	}
+	public void bufferToObject(ByteBuffer buf, StringEncode encode) {
+		resBean.bufferToObject(buf, encode);
+	}
+	
+	public void action() {
+		if(log.isInfoEnabled()){
+			log.info("begin call S14 listener ");
+		}
+		short sequence = resBean.getHead().getSequence();
+		Object obj = listenerManager.getListener(sequence);
+		if (obj != null) {
+			OnResultListener resultLster = (OnResultListener) obj;
+			resultLster.onResponse(sequence, resBean.getResultCode(),
+					resBean.getResultCodeMsg());
+			listenerManager.remove(sequence);			
+		}
+	}
+	
+	public void init() {
+		resBean = new S14Res();
+	}
+}

@@ -1,0 +1,48 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.entity.input.S32Res;
+import com.pelbevik.android.entity.po.StringEncode;
+import com.pelbevik.android.listener.OnResultListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Handles the S32 reply, which carries only a result code and message.
+ */
+public class S32Command extends AbstractCommand {
+	private static Logger log = Logger.getLogger(S32Command.class);
+	private S32Res resBean;
+
+	public S32Command(AbstractCommData commData){
+		super(commData);
+	}
+	@Override
+	public void bufferToObject(ByteBuffer buf,StringEncode encry) {
+		resBean.bufferToObject(buf, encry);
+	}
+
+	@Override
+	public void init() {
+		resBean = new S32Res();
+	}
+
+	@Override
+	public void action() {
+		if(log.isInfoEnabled())
+			log.info("begin call "+this.getClass().getSimpleName()+" listener");
+		short sequence = resBean.getHead().getSequence();
+		Object obj = listenerManager.getListener(sequence);
+		if(obj != null){
+			// The cast throws ClassCastException if a listener of another type was registered
+			// under this sequence.
+			OnResultListener listener = (OnResultListener)obj;
+			listener.onResponse(sequence,resBean.getResultCode(),resBean.getResultCodeMsg());
+			// Removing after the call makes the listener serve only one reply.
+			listenerManager.remove(sequence);
+		}
+	}
+
+
+}

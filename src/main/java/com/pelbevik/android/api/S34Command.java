@@ -1,0 +1,48 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.entity.input.S34Res;
+import com.pelbevik.android.entity.po.StringEncode;
+import com.pelbevik.android.listener.OnResultTListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Handles the S34 reply and passes the whole decoded response to the listener.
+ */
+public class S34Command extends AbstractCommand {
+	private static Logger log = Logger.getLogger(S34Command.class);
+	private S34Res resBean;
+
+	public S34Command(AbstractCommData commData){
+		super(commData);
+	}
+	@Override
+	public void bufferToObject(ByteBuffer buf,StringEncode encry) {
+		resBean.bufferToObject(buf, encry);
+	}
+
+	@Override
+	public void init() {
+		resBean = new S34Res();
+	}
+
+	@Override
+	public void action() {
+		if(log.isInfoEnabled())
+			log.info("begin call "+this.getClass().getSimpleName()+" listener");
+		short sequence = resBean.getHead().getSequence();
+		Object obj = listenerManager.getListener(sequence);
+		if(obj != null){
+			// This is an unchecked cast. A listener registered with a different type parameter
+			// fails only when it uses the argument.
+			OnResultTListener<S34Res> listener = (OnResultTListener<S34Res>) obj;
+			
+			listener.onResponse(sequence,resBean.getResultCode(),resBean.getResultCodeMsg(),resBean);	
+			// After removal, a later reply with the same sequence finds no listener.
+			listenerManager.remove(sequence);			
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.pelbevik.android.api;
+
+import com.pelbevik.android.entity.output.T27Req;
+import com.pelbevik.android.entity.po.StringEncode;
+import com.pelbevik.android.listener.INoticeListener;
+import com.pelbevik.android.resource.AbstractCommData;
+import com.pelbevik.android.util.Logger;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Handles the T27 notice of a user action. It is pushed, so it goes to the shared notice listener.
+ */
+public class T27Command extends AbstractCommand {
+	private static Logger log = Logger.getLogger(T27Command.class);
+	private T27Req reqBean;
+
+	public T27Command(AbstractCommData commData){
+		super(commData);
+	}
+	@Override
+	public void bufferToObject(ByteBuffer buf,StringEncode encry) {
+		reqBean.bufferToObject(buf, encry);
+	}
+
+	@Override
+	public void init() {
+		reqBean = new T27Req();
+	}
+
+	@Override
+	public void action() {
+		if(log.isInfoEnabled())
+			log.info("begin call "+this.getClass().getSimpleName()+" listener");
+		
+		INoticeListener listener = listenerManager.getNoticeListener();
+		// The notice is dropped when no notice listener is set.
+		if(listener != null){
+			listener.onNoticeUserAction(reqBean);
+		}
+	}
+
+}

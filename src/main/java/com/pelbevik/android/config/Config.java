@@ -1,0 +1,8 @@
+package com.pelbevik.android.config;
+
+/**
+ * Empty implementation of IConfig; it holds no settings.
+ */
+public class Config implements IConfig{
+
+}

@@ -1,0 +1,19 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 大厅背景获取结果应答
+ */
+public class H110Res extends AbstractRes {
+	/**
+	 * Adds no fields; only the superclass reads from the buffer.
+	 */
+	@Override
+	public void bufferToObject(ByteBuffer buf, StringEncode se) {
+		super.bufferToObject(buf, se);
+		dump();
+	}
+}

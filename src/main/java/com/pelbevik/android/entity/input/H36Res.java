@@ -1,0 +1,29 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 打赏活动信息查询结果应答
+ */
+public class H36Res  extends AbstractRes {
+
+	private ActivityInfo activityInfo = new ActivityInfo();
+
+	/**
+	 * activityInfo is built with the object and never reassigned, so this decode fills it and the
+	 * getter never returns null.
+	 */
+	@Override
+	public void bufferToObject(ByteBuffer buf, StringEncode se) {
+		super.bufferToObject(buf, se);
+		activityInfo.bufferToObject(buf, se);
+		dump();
+	}
+
+	public ActivityInfo getActivityInfo() {
+		return activityInfo;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 大厅频道信息获取结果应答
+ */
+public class H92Res extends AbstractRes {
+	/**
+	 * Adds no fields, so the superclass consumes the whole body before dump() runs.
+	 */
+	@Override
+	public void bufferToObject(ByteBuffer buf, StringEncode se) {
+		super.bufferToObject(buf, se);
+
+		dump();
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * @Description： 响应转让群主操作
+ * @Package com.pelbevik.android.entity.input
+ */
+public class O34Res extends AbstractRes {
+	public O34Res() {
+
+	}
+
+	@Override
+	public void bufferToObject(ByteBuffer bytBuff, StringEncode encode) {
+		super.bufferToObject(bytBuff, encode);
+		// For this reply no fields beyond the base response are read.
+		dump();
+	}
+}

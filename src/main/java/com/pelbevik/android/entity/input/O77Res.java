@@ -1,0 +1,17 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Reads only the base fields; nothing after them is decoded.
+ */
+public class O77Res extends AbstractRes {
+
+	@Override
+	public void bufferToObject(ByteBuffer bytBuff, StringEncode strdecode) {
+		super.bufferToObject(bytBuff, strdecode);
+		dump();
+	}
+}

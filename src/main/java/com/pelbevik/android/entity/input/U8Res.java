@@ -1,0 +1,20 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+//用户查询返回信息
+public class U8Res extends AbstractRes{
+	
+	/**
+	 * Parses the shared fields in AbstractRes first, so dump() runs on filled values.
+	 */
+	@Override
+	public void bufferToObject(ByteBuffer byteBuffer, StringEncode stringEncode) {
+		super.bufferToObject(byteBuffer, stringEncode);
+		dump();
+	}
+
+	
+}

@@ -1,0 +1,18 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 
+ * 历史酷跑
+ */
+public class Y14Res extends AbstractRes {
+	@Override
+	public void bufferToObject(ByteBuffer bytBuff, StringEncode encode) {
+		// dump() runs only after the base fields are decoded.
+		super.bufferToObject(bytBuff, encode);
+		dump();
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * 
+ * 藏宝列表
+ */
+public class Y28Res extends AbstractRes {
+	@Override
+	public void bufferToObject(ByteBuffer bytBuff, StringEncode encode) {
+		// dump() runs only after the base fields are decoded.
+		super.bufferToObject(bytBuff, encode);
+		dump();
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.pelbevik.android.entity.output;
+
+import com.pelbevik.android.util.CommUtil;
+
+import java.nio.ByteBuffer;
+
+/**
+ * <p>Title:删除好友        </p>
+ */
+public class F43Req extends AbstractReq
+{
+    private long[] userIds;
+    
+    public F43Req()
+    {
+        super((byte) 70, (byte) 0x2b);
+    }
+
+    @Override
+    public void objectToBuffer(ByteBuffer buf)
+    {
+        super.objectToBuffer(buf);
+        // The ids follow the superclass part in the buffer.
+        CommUtil.putArrTypeField(userIds, buf);
+        dump();
+    }
+
+    /**
+     * Keeps the caller's array, not a copy, so later edits to it change what is sent.
+     */
+    public void setUserIds(long[] Ids)
+    {
+    	userIds = Ids;
+    }
+
+    public long[] getUserIds()
+    {
+    	return userIds;
+    }
+}

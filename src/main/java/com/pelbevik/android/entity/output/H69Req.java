@@ -1,0 +1,36 @@
+package com.pelbevik.android.entity.output;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+public class H69Req extends AbstractReq {
+
+	private long activityId;
+	
+	public H69Req() {
+		super((byte)72,(byte)69);
+	}
+
+	@Override
+	public void bufferToObject(ByteBuffer buf,StringEncode encode) {
+		super.bufferToObject(buf, encode);
+		// One 8-byte activityId follows the base fields. toString shows only this field.
+		activityId = buf.getLong();
+		dump();
+	}
+
+	public long getActivityId() {
+		return activityId;
+	}
+
+	public void setActivityId(long activityId) {
+		this.activityId = activityId;
+	}
+
+	@Override
+	public String toString() {
+		return "H69Req [activityId=" + activityId + "]";
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.pelbevik.android.inf;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IFile {
+}

@@ -1,0 +1,17 @@
+package com.pelbevik.android.listener;
+
+import com.pelbevik.android.entity.input.PosInfoExt;
+
+import java.util.List;
+
+/**
+ * 获取日期的轨迹监听
+ */
+public interface OnRequestLocusListener {
+	
+	/**
+	 * Reply with locus points as a list of PosInfoExt.
+	 */
+	public void onResponse(short sequence, int errorCode, String message, List<PosInfoExt> posList);
+
+}
