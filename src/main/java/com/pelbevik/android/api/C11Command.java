@@ -8,7 +8,7 @@ import com.pelbevik.android.entity.input.C11Res;
 import com.pelbevik.android.listener.OnFileProgressListener;
 import com.pelbevik.android.resource.AbstractCommData;
 import com.pelbevik.android.sysconst.BusinessConst;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class C11Command extends AbstractCommand
 				// 根据服务器返回结果，获取文件url
 				Map<String,String> params = new HashMap<String, String>();
 				params.put("fileid", Long.toString(resBean.getFileTicket()));
-				params.put("fileType", Byte.toString(resBean.getFileInfo().getFileType()));
+				params.put("fileType", Byte.toString(resBean.getFileInfo().FileType));
 				params.put("spec", Byte.toString(GlobalDownParaManager.getDownPara(sequence).byteValue()));
 				params.put("userId", Long.toString(BusinessConst.getUserId()));							
 				params.put("sessionId", BusinessConst.getSessionId());
@@ -110,7 +110,7 @@ public class C11Command extends AbstractCommand
 						//设置连接时间
 						client.getHttpConnectionManager().getParams().setConnectionTimeout(15000);
 						
-						fileLen = resBean.getFileInfo().getFileSize();//文件总字节数
+						fileLen = resBean.getFileInfo().FileSize;//文件总字节数
 						
 						int status = client.executeMethod(method);
 						if(status != 200)

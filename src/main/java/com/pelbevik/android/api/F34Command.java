@@ -2,7 +2,7 @@ package com.pelbevik.android.api;
 
 import com.pelbevik.android.entity.input.F34Res;
 import com.pelbevik.android.resource.AbstractCommData;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;

@@ -6,7 +6,7 @@ import com.pelbevik.android.listener.IInitiativeListener;
 import com.pelbevik.android.resource.AbstractCommData;
 import com.pelbevik.android.resource.IResource;
 import com.pelbevik.android.resource.ResourceImpl;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;

@@ -5,7 +5,7 @@ import com.pelbevik.android.entity.input.G2Res;
 import com.pelbevik.android.entity.input.TrackVersion;
 import com.pelbevik.android.listener.OnTrackResultListener;
 import com.pelbevik.android.resource.AbstractCommData;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;

@@ -4,7 +4,7 @@ import com.pelbevik.android.ListenerManager;
 import com.pelbevik.android.entity.input.G4Res;
 import com.pelbevik.android.listener.OnTrackResultListener;
 import com.pelbevik.android.resource.AbstractCommData;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;

@@ -19,7 +19,7 @@ public class O65Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O65Command.class);
 
-	private O65Res  resBean   = null;
+	private O65Res  resBean;
 
 	public O65Command(AbstractCommData in) {
 		super(in);

@@ -17,7 +17,7 @@ public class O6Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O6Command.class);
 
-	private O6Res  resBean   = null;
+	private O6Res  resBean;
 
 	public O6Command(AbstractCommData in) {
 		super(in);

@@ -16,7 +16,7 @@ public class O85Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O85Command.class);
 
-	private O85Res  resBean   = null;
+	private O85Res  resBean;
 
 	public O85Command(AbstractCommData in) {
 		super(in);

@@ -16,7 +16,7 @@ public class O87Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O87Command.class);
 
-	private O87Res  resBean   = null;
+	private O87Res  resBean;
 
 	public O87Command(AbstractCommData in) {
 		super(in);

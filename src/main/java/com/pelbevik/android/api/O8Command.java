@@ -16,7 +16,7 @@ public class O8Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O8Command.class);
 
-	private O8Res  resBean   = null;
+	private O8Res  resBean;
 
 	public O8Command(AbstractCommData in) {
 		super(in);

@@ -16,7 +16,7 @@ public class O91Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O91Command.class);
 
-	private O91Res  resBean   = null;
+	private O91Res  resBean;
 
 	public O91Command(AbstractCommData in) {
 		super(in);

@@ -18,7 +18,7 @@ public class O93Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O93Command.class);
 
-	private O93Res  resBean   = null;
+	private O93Res  resBean;
 
     public O93Command(AbstractCommData in) {
         super(in);

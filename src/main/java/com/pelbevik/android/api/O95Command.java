@@ -18,7 +18,7 @@ public class O95Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O95Command.class);
 
-	private O95Res  resBean   = null;
+	private O95Res  resBean;
 
     public O95Command(AbstractCommData in) {
         super(in);

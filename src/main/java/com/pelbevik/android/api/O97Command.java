@@ -16,7 +16,7 @@ public class O97Command extends AbstractCommand {
 
 	private static Logger    log      = Logger.getLogger(O97Command.class);
 
-	private O97Res  resBean   = null;
+	private O97Res  resBean;
 
     public O97Command(AbstractCommData in) {
         super(in);

@@ -16,7 +16,7 @@ public class O98Command extends AbstractCommand {
 	
 	private static Logger    log      = Logger.getLogger(O98Command.class);
 
-	private O98Req  reqBean = null;
+	private O98Req  reqBean;
 	
 	public O98Command(AbstractCommData in) {
 		super(in);

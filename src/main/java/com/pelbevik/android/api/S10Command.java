@@ -3,7 +3,7 @@ package com.pelbevik.android.api;
 import com.pelbevik.android.entity.input.S10Res;
 import com.pelbevik.android.listener.OnFeedbackListener;
 import com.pelbevik.android.resource.AbstractCommData;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;

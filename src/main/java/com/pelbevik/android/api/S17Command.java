@@ -12,7 +12,7 @@ import com.pelbevik.android.listener.OnFileProgressListener;
 import com.pelbevik.android.resource.AbstractCommData;
 import com.pelbevik.android.resource.ResourceImpl;
 import com.pelbevik.android.sysconst.BusinessConst;
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -58,7 +58,7 @@ public class S17Command extends AbstractCommand{
 				MessageHeader messageHeader = new MessageHeader();
 				messageHeader.setTo(targetID);
 				messageHeader.setFrom(BusinessConst.getUserId());
-				messageHeader.setMsgType((byte) 3);
+				messageHeader.setMessageType((byte) 3);
 				messageHeader.setReceiverType((byte) 0);
 				messageHeader.setMessageTime(System.currentTimeMillis());
 				fileMessage.setMessageHeader(messageHeader);

@@ -16,7 +16,7 @@ public class S24Command extends AbstractCommand {
 
     private static Logger    log = Logger.getLogger(S24Command.class);
 
-    private S24Res    resBean = null;
+    private S24Res    resBean;
 
     public S24Command(AbstractCommData in) {
         super(in);

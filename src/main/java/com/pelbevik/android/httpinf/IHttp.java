@@ -562,4 +562,29 @@ public interface IHttp {
 	 * 宝藏兑换楼层产品
 	 */
 	public Short boutiqueProducts(String floors, String productIds, final OnResultTListener<List<ProductInfo>> listener);
+
+	/**
+	 * 校验验证码
+	 */
+	public Short reqCheckValidateCode(String validateCode, Byte requestUserInfo, String mobileNumber, OnResultTListener<UserInfo> listener);
+
+	/**
+	 * 查询用户的好友信息
+	 */
+	public Short getFriendInfoByUserId(Long userId, PageInfo pageInfo, OnResultTListener<List<FriendInfo>> listener);
+
+	/**
+	 * 按用户绑定第三方账号
+	 */
+	public Short bindThirdpartyAccountByUserId(AccountType accountType, String thirdpartyAccount, OnResultListener listener);
+
+	/**
+	 * 查询抽奖机会
+	 */
+	public Short queryLotteryChance(Byte shareType, OnResultTListener<LotteryChance> listener);
+
+	/**
+	 * 查询附近的活动
+	 */
+	public Short aroundActivitys(Float longtitude, Float latitude, PageInfo pageInfo, OnResultTListener<List<ActivityInfo>> listener);
 }

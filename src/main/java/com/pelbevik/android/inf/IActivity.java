@@ -188,4 +188,14 @@ public interface IActivity {
 	 * @return
 	 */
 	public Short getHistoryMsgForUser(long activityId, long userId, OnResultListener listener);
+
+	/**
+	 * 答复入活动申请
+	 * @param accept
+	 * @param ordernum
+	 * @param text
+	 * @param listener
+	 * @return
+	 */
+	public Short responseToJoinActivity(byte accept, String ordernum, String text, OnResultListener listener);
 }

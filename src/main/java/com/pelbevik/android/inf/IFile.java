@@ -1,7 +1,19 @@
 package com.pelbevik.android.inf;
 
+import com.pelbevik.android.listener.OnFileProgressListener;
+
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * 文件传输接口
  */
 public interface IFile {
+
+	/**
+	 * 上传文件; returns the request's sequence, or -1 when the upload failed.
+	 */
+	public short uploadFile(String filePath, int fileType, OnFileProgressListener listener);
+
+	/**
+	 * 下载文件
+	 */
+	public short downloadFile(long fileId, String filePath, byte spec, OnFileProgressListener listener);
 }

@@ -249,11 +249,12 @@ public class CommUtil {
 	 *            字符串编解码格式
 	 * @return
 	 */
-	public static IInput[] getInputArrField(Class<?> cls, ByteBuffer bytBuff,
+	@SuppressWarnings("unchecked")
+	public static <T extends IInput> T[] getInputArrField(Class<?> cls, ByteBuffer bytBuff,
 			StringEncode encode) {
 		// cls must implement IInput and have a no-argument constructor. Each element reads its own
 		// fields in sequence from the buffer. A count of 0 gives null.
-		IInput[] rslt = null;
+		T[] rslt = null;
 		try {
 			// 数组的长度
 			int len = bytBuff.getShort() & 0xFFFF;
@@ -261,9 +262,9 @@ public class CommUtil {
 				log.info("len->" + len);
 			}
 			if (len > 0) {
-				rslt = (IInput[]) Array.newInstance(cls, len);
+				rslt = (T[]) Array.newInstance(cls, len);
 				for (int i = 0; i < len; i++) {
-					rslt[i] = (IInput) cls.newInstance();
+					rslt[i] = (T) cls.newInstance();
 					rslt[i].bufferToObject(bytBuff, encode);
 				}
 			}

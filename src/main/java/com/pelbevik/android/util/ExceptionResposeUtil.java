@@ -69,6 +69,8 @@ public class ExceptionResposeUtil {
 				Class<?>[] cs = method.getParameterTypes();
 				int paramLen = method.getParameterTypes().length;
 				try {
+					// listeners are often anonymous classes: their public methods need this off Android
+					method.setAccessible(true);
 					// Parameters after the third get a zero of their primitive type, or null for
 					// any other type. Methods with any other number of parameters are silently
 					// skipped.
@@ -106,6 +108,7 @@ public class ExceptionResposeUtil {
 		for (Method method : listener.getClass().getMethods()) {
 			if(method.getName().equals("onProgressChanged")){
 				try {
+					method.setAccessible(true);
 					// Passes 0, 0 and the current time after msg, so the target method must take
 					// exactly six compatible parameters or the call fails with
 					// IllegalArgumentException.
@@ -135,6 +138,7 @@ public class ExceptionResposeUtil {
 			if(method.getName().equals("onResponse")){
 				Class<?>[] cs = method.getParameterTypes();
 				try {
+					method.setAccessible(true);
 					method.invoke(listener, sequence, result, msg, isBasicNumber(cs[3])!=null?isBasicNumber(cs[3]):new Object[]{});
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -147,6 +151,7 @@ public class ExceptionResposeUtil {
 			}else if(method.getName().equals("onResponseForObjArr")){//轨迹返回应答专用
 				Class<?>[] cs = method.getParameterTypes();
 				try {
+					method.setAccessible(true);
 					int[] arrLen = new int[2];arrLen[0]=1;arrLen[1]=1;
 					Object[][] objArrArr = (Object[][]) Array.newInstance(Object.class,arrLen);
 					objArrArr[0] = new Object[]{};

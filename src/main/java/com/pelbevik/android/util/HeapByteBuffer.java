@@ -1,6 +1,6 @@
 package com.pelbevik.android.util;
 
-import com.pelbevik.android.sysconst.NetBytSeq;
+import com.pelbevik.android.entity.po.NetBytSeq;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

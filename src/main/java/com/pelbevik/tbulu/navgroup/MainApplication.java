@@ -49,6 +49,7 @@ import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
+import com.pelbevik.tbulu.navgroup.utils.MyNotificationManager;
 import com.pelbevik.tbulu.navgroup.utils.NNotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.TAsyncTask;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
@@ -351,7 +352,7 @@ public class MainApplication extends Application {
 			long when = time;//通知产生的时间，会在通知信息里显示  
 			// A fixed id means each new notification replaces the previous one.
 			int notifyId = 0x889901;
-			Notification notification = new Notification(icon, tickerText, when);
+			Notification.Builder notification = MyNotificationManager.builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when);
 			Intent intent = new Intent(this, MainActivity.class);
 			// The default target is MainActivity. Zan, visit and treasure types open
 			// AsFriendsActivity with the matching SnsType.
@@ -364,9 +365,9 @@ public class MainApplication extends Application {
 			}
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, and its extras are
 			// replaced by the latest intent.
-			PendingIntent pending = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(getContext(), title, content, pending);
-			mNotificationManager.notify(notifyId, notification);//通知的标识符id
+			PendingIntent pending = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			notification.setContentTitle(title).setContentText(content).setContentIntent(pending);
+			mNotificationManager.notify(notifyId, notification.build());//通知的标识符id
 
 		}
 	}

@@ -1,6 +1,6 @@
 package com.pelbevik.android.client.handle;
 
-import com.pelbevik.android.sysconst.NetBytSeq;
+import com.pelbevik.android.entity.po.NetBytSeq;
 
 import java.nio.ByteBuffer;
 

@@ -1,6 +1,6 @@
 package com.pelbevik.android.entity.output;
 
-import com.pelbevik.android.sysconst.StringEncode;
+import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.util.Dumpper;
 
 import java.nio.ByteBuffer;

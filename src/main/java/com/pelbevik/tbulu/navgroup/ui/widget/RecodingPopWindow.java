@@ -52,7 +52,7 @@ class RecodingPopWindow extends PopupWindow implements PopupWindow.OnDismissList
 	
 	@Override
 	public void onDismiss() {
-		recording_img.stop();
+		recording_img.stop(false);
 		if(timer != null)
 			timer.cancel();
 		stopRecord(true);
@@ -67,7 +67,7 @@ class RecodingPopWindow extends PopupWindow implements PopupWindow.OnDismissList
 				// The animation and the start time begin only once the recorder reports success,
 				// so the limit counts from real recording start.
 				if(object){
-					recording_img.start();
+					recording_img.start(0);
 					startTime = System.currentTimeMillis();
 					timer = new Timer();
 					// The check runs every 2000 ms, so the popup closes between 120 s and about

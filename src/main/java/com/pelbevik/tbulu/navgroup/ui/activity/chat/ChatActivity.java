@@ -46,7 +46,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.adapter.LoadableListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.activity.group.GroupInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.FriendInfoActivity;
-import com.pelbevik.tbulu.navgroup.ui.activity.im.IMMainActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.location.ImageMapActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.location.adapter.GroupListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.activity.softcenter.SoftCenterActivity;
@@ -367,7 +367,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		titleBar.setTitle(mRole.getDisplayName());
 		titleBar.setRightButtonImage(mRole instanceof Group?R.drawable.btn_group:R.drawable.btn_friend);
 		// System roles have no info page, so the right button is hidden.
-		titleBar.setRightButtonVisible(!mRole.isSystemRole());
+		titleBar.setRightButtonVisible(!mRole.isAssienter());
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			
 			@Override
@@ -383,7 +383,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 				// When opened through getStartActivityIntent, back also reopens the IM main
 				// screen.
 				finish();
-				if(isBack)IMMainActivity.startActivity(ChatActivity.this);
+				if(isBack)MainActivity.startActivity(ChatActivity.this);
 			}
 		});
 	}

@@ -768,10 +768,10 @@ public class ChatFragment extends BaseFragment {
 								the5UserIds = result.thUserIds;
 
 								TreasureInfo info = new TreasureInfo();
-								info.latitude = 0;
-								info.longitude = 0;
+								info.latitude = 0f;
+								info.longitude = 0f;
 								info.placeName = "null";
-								info.operateRange = 0;
+								info.operateRange = 0f;
 								info.treasureId = result.treasureId;
 								info.reliveSeq = result.reliveSeq;
 								info.name = result.treasureName;

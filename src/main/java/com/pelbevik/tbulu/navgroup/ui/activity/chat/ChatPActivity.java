@@ -57,7 +57,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		// For a User, the square check runs before the system check, so a role that is both gets
 		// the square tag.
 		if(mRole instanceof User){
-			return mRole.isSquareRole()?"广场聊天":mRole.isSystemRole()?"小秘书聊天":"好友聊天";
+			return mRole.isSquareRole()?"广场聊天":mRole.isAssienter()?"小秘书聊天":"好友聊天";
 		}
 		if(mRole instanceof Group)return "圈子聊天";
 		if(mRole instanceof Active)return "活动历史消息列表";
@@ -168,7 +168,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		if(mRole.isSquareRole()){
 			titleBar.setRightButtonText("清空");
 		}else{
-			titleBar.setRightButtonImage(mRole instanceof Group?R.drawable.btn_title_active:mRole.isSystemRole()?R.drawable.ic_msg_assiert:R.drawable.btn_title_user);
+			titleBar.setRightButtonImage(mRole instanceof Group?R.drawable.btn_title_active:mRole.isAssienter()?R.drawable.ic_msg_assiert:R.drawable.btn_title_user);
 		}
 		titleBar.setOnTitleBarClickListener(new TitleBar.OnTitleBarClickListener() {
 			@Override
@@ -178,7 +178,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 				}else if(mRole instanceof Square && groupFrgment.getChatCount()>0){
 					clearMsg();
 				}else if(mRole instanceof User){
-					if(mRole.isSystemRole()){
+					if(mRole.isAssienter()){
 						NewsHistoryActivity.startActivty(ChatPActivity.this);
 					}else{
 						UserInfoActivity.startFriendActivity(ChatPActivity.this, (User) mRole);
@@ -219,7 +219,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 			// Visitors never get a chat footer. Strangers other than the system role get the
 			// add-friend and gift bar instead.
 			boolean hasChatTool=!LocalAccountManager.getInstance().isVisistor();
-			boolean isStranger=!mRole.isSystemRole() && mRole instanceof User && !UserMapCache.getInstance().isFriend(mRole.getId());
+			boolean isStranger=!mRole.isAssienter() && mRole instanceof User && !UserMapCache.getInstance().isFriend(mRole.getId());
 			// The footer is created at most once, so initRole can run again after an add-friend
 			// result or a bus event without adding a second footer.
 			if(mChatFooter==null && hasChatTool && !isStranger){
@@ -274,8 +274,8 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		if(mChatFooter!=null){
 			mChatFooter.setRole(LocalAccountManager.getInstance().getLoggedAccountRole(), mRole,groupFrgment);
 			if(mRole.isSquareRole()){
-				mChatFooter.setGcMode();
-			}else if(mRole.isSystemRole()){
+				mChatFooter.setNormalMode();
+			}else if(mRole.isAssienter()){
 				mChatFooter.setAssertMode();
 			}else{
 				mChatFooter.setNormalMode();
@@ -326,7 +326,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		// same page from either entry.
 		boolean isStranger=role instanceof User && !UserMapCache.getInstance().isFriend(role.getId());
 		//系统小秘书、广场、陌生用户或活动使用本页面，其他进入地图聊天界面
-		boolean isChatP=role.isSystemRole() || role.isSquareRole() || isStranger || role instanceof Active;
+		boolean isChatP=role.isAssienter() || role.isSquareRole() || isStranger || role instanceof Active;
 		Intent it=new Intent(context,isChatP?ChatPActivity.class:MapChatActivity.class);
 		it.putExtra(KEY_ROLE, role);
 		it.putExtra(KEY_HIDE_RIGHR, hideRightBtn);
@@ -342,7 +342,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		if(role==null)return null;
 		boolean isStranger=role instanceof User && !UserMapCache.getInstance().isFriend(role.getId());
 		//系统小秘书、广场、陌生用户或活动使用本页面，其他进入地图聊天界面
-		boolean isChatP=role.isSystemRole() || role.isSquareRole() || isStranger || role instanceof Active;
+		boolean isChatP=role.isAssienter() || role.isSquareRole() || isStranger || role instanceof Active;
 		Intent it=new Intent(context,isChatP?ChatPActivity.class:MapChatActivity.class);
 		it.putExtra(KEY_ROLE, role);
 		it.putExtra(KEY_BACK, true);

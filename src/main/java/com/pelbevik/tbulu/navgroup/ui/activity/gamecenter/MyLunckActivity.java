@@ -13,6 +13,7 @@ import com.pelbevik.android.entity.input.CrazyTreasureTypeInfo;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.api.proxy.LuckyAPI;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.BaseActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.quwan.PazzleActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;

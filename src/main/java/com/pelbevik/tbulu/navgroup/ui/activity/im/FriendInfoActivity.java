@@ -514,7 +514,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	public static void startGroupActivity(Context context, Group gId, User user, long userId) {
 		// System roles never open this screen. A null User passes only with userId >= 0, so userId
 		// 0 with no User passes here but is then closed by handIntent.
-		if((user == null || !user.isSystemRole()) && (userId>=0 || user != null)){
+		if((user == null || !user.isAssienter()) && (userId>=0 || user != null)){
 			Intent intent = new Intent();
 			intent.putExtra(C_OBJ, user);
 			intent.putExtra(C_USER_ID, userId);

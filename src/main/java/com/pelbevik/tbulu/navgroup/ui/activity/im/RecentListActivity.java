@@ -171,7 +171,7 @@ public class RecentListActivity extends BaseFragment implements AdapterView.OnIt
 			}
 			// A non-system user opens chat only for a gift message or a friend. Otherwise it opens
 			// the profile. System and non-user roles always open chat.
-			if (!one.mRole().isSystemRole() && one.mRole() instanceof User) {
+			if (!one.mRole().isAssienter() && one.mRole() instanceof User) {
 				if(one.msg().getMsg_type() == MsgType.MSG_GIFT || 
 						UserMapCache.getInstance().isFriend(one.getConversationUId())){
 					ChatPActivity.startActivity(getActivity(), one.mRole());//聊天页面

@@ -16,8 +16,10 @@ import com.pelbevik.android.entity.output.T35Req;
 import com.pelbevik.android.entity.po.CrazyTreasureType;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.MsgThreader;
+import com.pelbevik.tbulu.navgroup.business.model.enums.HostType;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.business.model.enums.SnsType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
@@ -25,6 +27,7 @@ import com.pelbevik.tbulu.navgroup.io.database.access.MsgCache;
 import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.SysMsgActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
+import com.pelbevik.tbulu.navgroup.ui.activity.group.MembersActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.adapter.RoleListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.ActiveChatActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
@@ -143,7 +146,8 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 			@Override
 			public void onRightButtonClick() {
 				if (!MainApplication.getContext().checkLogin(getThis())) {
-					FirendListActivity.startActivity(getActivity());
+					// The friend list is MembersActivity over the account's contacts.
+					MembersActivity.startActivity(getActivity(), LocalAccountManager.getInstance().getUid(), HostType.HOST_CONTACTS, MembersActivity.MemberMode.View, 0);
 				}
 			}
 		}, false, true);

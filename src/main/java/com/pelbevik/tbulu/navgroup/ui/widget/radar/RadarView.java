@@ -703,11 +703,11 @@ public class RadarView extends View{
 		}
 		
 		public void calculateLocInfo(User myInfo){
-			distance=LocationUtil.getDistance(myInfo.latitude, myInfo.longitude, user.latitude, user.longitude);
-			azimuth=LocationUtil.computeAzimuth(myInfo.latitude, myInfo.longitude, user.latitude, user.longitude);
+			distance=LocationUtil.getDistance(myInfo.uPos.latitude, myInfo.uPos.longitude, user.uPos.latitude, user.uPos.longitude);
+			azimuth=LocationUtil.computeAzimuth(myInfo.uPos.latitude, myInfo.uPos.longitude, user.uPos.latitude, user.uPos.longitude);
 			// This is an absolute difference truncated to whole units, so above and below are not
 			// told apart.
-			relativeHeight=(int) Math.abs(user.altitude-myInfo.altitude);
+			relativeHeight=(int) Math.abs(user.uPos.altitude-myInfo.uPos.altitude);
 		}
 	}
 	

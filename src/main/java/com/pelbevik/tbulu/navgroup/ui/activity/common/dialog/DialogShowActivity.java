@@ -279,10 +279,10 @@ public class DialogShowActivity extends BaseActivity implements DialogInterface.
 				Logger.i("EVENT_BZ_OVER");
 				if (result.treasureUser != null && result.treasureUser.getId() > 0 && result.treasure != null) {
 					TreasureInfo info = result.treasure;
-					info.latitude = 0;
-					info.longitude = 0;
+					info.latitude = 0f;
+					info.longitude = 0f;
 					info.placeName = "null";
-					info.operateRange = 0;
+					info.operateRange = 0f;
 					mTreasureHunt = new Treasure(info);
 				}
 				break;

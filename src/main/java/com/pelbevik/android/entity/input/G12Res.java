@@ -1,0 +1,17 @@
+package com.pelbevik.android.entity.input;
+
+import com.pelbevik.android.entity.po.StringEncode;
+
+import java.nio.ByteBuffer;
+
+/**
+ * G12应答: the result code and message only.
+ */
+public class G12Res extends AbstractRes {
+
+	@Override
+	public void bufferToObject(ByteBuffer buf, StringEncode encode) {
+		super.bufferToObject(buf, encode);
+		dump();
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelbevik.utils.threadhelper;
+
+/**
+ * 后台任务,由ThreadHelper在工作线程中执行
+ */
+public interface Executable<T> {
+
+	T execute() throws Exception;
+}

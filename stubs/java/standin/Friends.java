@@ -1,0 +1,175 @@
+// Stand-in backend (not the real server): friends: requests, confirmations, removal, remarks, lists.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A user whose isConfirm is 1 is asked first (push F17) and the friendship starts on the answer
+ * F19; otherwise it starts at once. Both sides of a new friendship hear F25, of a removal F29.
+ */
+final class Friends {
+	static final int ALREADY = 705, WAITING = 707, NO_REQUEST = 8;
+	static final String[] SIMPLE_USER = { "L userId", "T nickName", "L picId", "B gender", "L birthday", "T tagCodes" };
+
+	private final Backend b;
+	/** user id -> friend id -> the remark the user gave that friend */
+	private final Map<Long, Map<Long, String>> friends = new ConcurrentHashMap<>();
+	/** asked user id -> asking user id -> the asker's message */
+	private final Map<Long, Map<Long, String>> requests = new ConcurrentHashMap<>();
+
+	private Friends(Backend b) {
+		this.b = b;
+	}
+
+	static void install(Backend b) {
+		Friends f = new Friends(b);
+		b.handle("F15", f::add);
+		b.handle("F19", f::accept);
+		b.handle("F27", f::remove);
+		b.handle("F31", f::remark);
+		b.handle("F39", f::ids);
+		b.handle("F41", f::simpleInfos);
+		b.route("/queryFriendMinUserInfos", form -> Backend.ok("MinUserInfo", f.minInfos(form.num("userId", 0))));
+		b.route("/queryFriendSimpleUserInfos", f::simpleInfosHttp);
+	}
+
+	private Map<Long, String> of(long userId) {
+		return friends.computeIfAbsent(userId, k -> new ConcurrentHashMap<>());
+	}
+
+	private static long id(Map<String, Object> u) {
+		return ((Number) u.get("userId")).longValue();
+	}
+
+	/** F15: target id, message. */
+	private void add(Packet p) {
+		Map<String, Object> me = b.store.userOf(p.session);
+		p.l();
+		long target = p.l();
+		String message = p.str();
+		Map<String, Object> t = b.store.user(target);
+		if (t == null || target == id(me)) {
+			p.reply(Account.NO_USER, "用户不存在", p.out().rec(Store.USER_INFO, Map.of()));
+		} else if (of(id(me)).containsKey(target)) {
+			p.reply(ALREADY, "已经是好友", p.out().rec(Store.USER_INFO, t));
+		} else if (((Number) t.getOrDefault("isConfirm", 0)).intValue() == 1) {
+			requests.computeIfAbsent(target, k -> new ConcurrentHashMap<>()).put(id(me), message);
+			b.push(target, 'F', 17, b.outFor(target).l(target).rec(Store.USER_INFO, me).str(message));
+			p.reply(WAITING, "等待对方确认", p.out().rec(Store.USER_INFO, t));
+		} else {
+			befriend(me, t);
+			p.reply(0, "", p.out().rec(Store.USER_INFO, t));
+		}
+	}
+
+	/** F19: the asker's id. */
+	private void accept(Packet p) {
+		Map<String, Object> me = b.store.userOf(p.session);
+		p.l();
+		long asker = p.l();
+		Map<Long, String> mine = requests.getOrDefault(id(me), Map.of());
+		if (mine.remove(asker) == null || b.store.user(asker) == null) {
+			p.reply(NO_REQUEST, "没有该好友请求", null);
+			return;
+		}
+		befriend(me, b.store.user(asker));
+		p.ok(null);
+	}
+
+	private void befriend(Map<String, Object> a, Map<String, Object> c) {
+		of(id(a)).putIfAbsent(id(c), "");
+		of(id(c)).putIfAbsent(id(a), "");
+		b.push(id(a), 'F', 25, b.outFor(id(a)).l(id(a)).rec(Store.USER_INFO, c));
+		b.push(id(c), 'F', 25, b.outFor(id(c)).l(id(c)).rec(Store.USER_INFO, a));
+	}
+
+	/** F27: the ids to drop. */
+	private void remove(Packet p) {
+		Map<String, Object> me = b.store.userOf(p.session);
+		p.l();
+		for (long other : p.longs()) {
+			if (of(id(me)).remove(other) != null) {
+				of(other).remove(id(me));
+				b.push(other, 'F', 29, b.outFor(other).l(other).rec(Store.USER_INFO, me));
+			}
+		}
+		p.ok(null);
+	}
+
+	/** F31: friend id, remark. */
+	private void remark(Packet p) {
+		Map<String, Object> me = b.store.userOf(p.session);
+		p.l();
+		long friend = p.l();
+		String remark = p.str();
+		if (of(id(me)).replace(friend, remark) == null) {
+			p.reply(Account.NO_USER, "不是好友", null);
+			return;
+		}
+		p.ok(null);
+	}
+
+	/** F39 -> F40: the friends as MinUserInfo (id, version of their info). */
+	private void ids(Packet p) {
+		Out o = p.out();
+		List<Map<String, Object>> min = minInfos(id(b.store.userOf(p.session)));
+		o.s(min.size());
+		for (Map<String, Object> m : min) {
+			o.l((Long) m.get("userId")).i((Integer) m.get("userVersion"));
+		}
+		p.ok(o);
+	}
+
+	/** F41 -> F42: FriendSimpleInfo (SimpleUserInfo, remark) of the asked friends. */
+	private void simpleInfos(Packet p) {
+		Map<String, Object> me = b.store.userOf(p.session);
+		p.l();
+		List<Long> ids = p.longs();
+		Out o = p.out();
+		List<Long> found = new ArrayList<>();
+		for (long id : ids) {
+			if (b.store.user(id) != null) {
+				found.add(id);
+			}
+		}
+		o.s(found.size());
+		for (long id : found) {
+			o.rec(SIMPLE_USER, b.store.user(id)).str(of(id(me)).getOrDefault(id, ""));
+		}
+		p.ok(o);
+	}
+
+	private List<Map<String, Object>> minInfos(long userId) {
+		List<Map<String, Object>> min = new ArrayList<>();
+		for (long f : of(userId).keySet()) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			m.put("userId", f);
+			m.put("userVersion", b.store.version(f));
+			min.add(m);
+		}
+		return min;
+	}
+
+	private Map<String, Object> simpleInfosHttp(Form f) {
+		long userId = f.num("userId", 0);
+		List<Object> list = new ArrayList<>();
+		for (String s : f.all("friendIds")) {
+			Map<String, Object> u = b.store.user(Long.parseLong(s.trim()));
+			if (u != null) {
+				Map<String, Object> simple = new LinkedHashMap<>();
+				for (String field : SIMPLE_USER) {
+					simple.put(field.substring(2), b.store.json(u).get(field.substring(2)));
+				}
+				Map<String, Object> info = new LinkedHashMap<>();
+				info.put("simpleUserInfo", simple);
+				info.put("remarkName", of(userId).getOrDefault(id(u), ""));
+				list.add(info);
+			}
+		}
+		return Backend.ok("FriendSimpleInfo", list);
+	}
+}
