@@ -1,22 +1,28 @@
 #!/usr/bin/env python3
-# Writes res/values/public.xml from R.java: pins every resource that R.java names and res/ defines
-# to R.java's value, and one entry per value type (color, dimen, string, style) to fix their type bytes.
+# Writes res/values/public.xml from the given R classes: pins every resource that they name and res/
+# defines to their value, and one entry per value type (color, dimen, string, style) to fix its type byte.
+# usage: genpublic.py R.java... RES_DIR
 import os, re, sys
 
-r_java, res_dir = sys.argv[1], sys.argv[2]
+r_javas, res_dir = sys.argv[1:-1], sys.argv[-1]
 out = os.path.join(res_dir, 'values', 'public.xml')
-VALUE_TYPES = {'color': 0x7f070000, 'dimen': 0x7f080000, 'string': 0x7f090000, 'style': 0x7f0a0000}
+# type bytes as the download library's R gives them (string 08, dimen 09, style 0a); color takes the free 07
+VALUE_TYPES = {'color': 0x7f070000, 'string': 0x7f080000, 'dimen': 0x7f090000, 'style': 0x7f0a0000}
 ARRAYS = ('array', 'string-array', 'integer-array')
 
-given, kind = {}, None
-for line in open(r_java, encoding='utf-8'):
-    m = re.search(r'static final class (\w+)', line)
-    if m:
-        kind = m.group(1)
-        continue
-    m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', line)
-    if m:
-        given[(kind, m.group(1))] = int(m.group(2), 0)
+given = {}
+for r_java in r_javas:
+    kind = None
+    for line in open(r_java, encoding='utf-8'):
+        m = re.search(r'static final class (\w+)', line)
+        if m:
+            kind = m.group(1)
+            continue
+        m = re.search(r'static (?:final )?int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)', line)
+        if m:
+            value = int(m.group(2), 0)
+            if given.setdefault((kind, m.group(1)), value) != value:
+                sys.exit('%s: %s/%s differs from another R' % (r_java, kind, m.group(1)))
 
 defined = set()
 for d in sorted(os.listdir(res_dir)):
@@ -44,6 +50,8 @@ for (t, n), v in sorted(given.items(), key=lambda e: e[1]):
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (t, n, v))
 for t, v in VALUE_TYPES.items():
     names = sorted(n for (k, n) in defined if k == t)
+    if any(k == t and (k, n) in defined for (k, n) in given):
+        continue  # the type byte is fixed by a pinned entry already
     if names:
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (t, names[0], v))
 with open(out, 'w', encoding='utf-8') as f:

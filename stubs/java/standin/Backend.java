@@ -44,6 +44,13 @@ public final class Backend {
 		Account.install(this);
 		Friends.install(this);
 		Messages.install(this);
+		Near.install(this);
+		Treasures.install(this);
+		Shop.install(this);
+		Snatch.install(this);
+		Misc.install(this);
+		Groups.install(this);
+		Activities.install(this);
 	}
 
 	public void handle(String code, TcpChannel.Handler h) {

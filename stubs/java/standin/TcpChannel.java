@@ -71,6 +71,7 @@ public final class TcpChannel {
 
 	/** Marks the connection as the given user's, so pushes to that user reach it. */
 	void bind(Conn c, long userId) {
+		unbind(c);
 		c.userId = userId;
 		online.put(userId, c);
 	}

@@ -1,9 +1,7 @@
 package com.pelbevik.utils.threadhelper;
 
 /**
- * 后台任务,由ThreadHelper在工作线程中执行
+ * 后台任务(见com.pelbevik.tbulu.navgroup.utils.Executable)
  */
-public interface Executable<T> {
-
-	T execute() throws Exception;
+public interface Executable<T> extends com.pelbevik.tbulu.navgroup.utils.Executable<T> {
 }

@@ -1,33 +1,19 @@
 package com.pelbevik.utils.threadhelper;
 
 /**
- * 异步结果通知: notify先调onSucceed或onError,最后调onPostExecute
+ * 异步结果通知(见com.pelbevik.tbulu.navgroup.utils.NotifyListener),回调方法可以从外面调用
  */
-public class NotifyListener<T> {
+public class NotifyListener<T> extends com.pelbevik.tbulu.navgroup.utils.NotifyListener<T> {
 
-	@SuppressWarnings("unchecked")
-	public void notify(Object data, boolean ok) {
-		try {
-			if (ok)
-				onSucceed((T) data);
-			else
-				onError(data);
-		} finally {
-			onPostExecute();
-		}
+	@Override
+	public void onSucceed(T object) {
 	}
 
-	/** 为true时结果在主线程中通知 */
-	protected boolean isUIListener() {
-		return false;
+	@Override
+	public void onError(Object object) {
 	}
 
-	protected void onSucceed(T object) {
-	}
-
-	protected void onError(Object object) {
-	}
-
-	protected void onPostExecute() {
+	@Override
+	public void onPostExecute() {
 	}
 }

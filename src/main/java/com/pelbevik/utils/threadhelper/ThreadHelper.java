@@ -1,61 +1,7 @@
 package com.pelbevik.utils.threadhelper;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-
 /**
- * 在工作线程中执行任务,把结果交给NotifyListener(UI监听器在主线程中收到)
+ * 后台任务执行(见com.pelbevik.tbulu.navgroup.utils.ThreadHelper.executeWithCallback)
  */
-public class ThreadHelper {
-
-	private static final ExecutorService POOL = Executors.newCachedThreadPool(new ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "ThreadHelper");
-			t.setDaemon(true);
-			return t;
-		}
-	});
-	private static Handler mainHandler;
-
-	public static <T> void executeWithCallback(final Executable<T> executable, final NotifyListener<T> listener) {
-		POOL.execute(new Runnable() {
-			@Override
-			public void run() {
-				Object data;
-				boolean ok;
-				try {
-					data = executable.execute();
-					ok = true;
-				} catch (Throwable e) {
-					e.printStackTrace();
-					data = e.getMessage() == null ? e.toString() : e.getMessage();
-					ok = false;
-				}
-				if (listener != null)
-					deliver(listener, data, ok);
-			}
-		});
-	}
-
-	private static void deliver(final NotifyListener<?> listener, final Object data, final boolean ok) {
-		if (!listener.isUIListener()) {
-			listener.notify(data, ok);
-			return;
-		}
-		synchronized (ThreadHelper.class) {
-			if (mainHandler == null)
-				mainHandler = new Handler(Looper.getMainLooper());
-		}
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				listener.notify(data, ok);
-			}
-		});
-	}
+public class ThreadHelper extends com.pelbevik.tbulu.navgroup.utils.ThreadHelper {
 }

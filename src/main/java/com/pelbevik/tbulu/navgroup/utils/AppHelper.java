@@ -28,6 +28,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.BaseManager;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
+import com.pelbevik.tbulu.navgroup.ui.activity.common.ActivityBaser;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -54,10 +55,11 @@ public class AppHelper {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	/** 文件保存根目录,以"/"结尾 */
+	/** 文件保存根目录(SD卡上本应用的目录,没有SD卡时在内部存储),以"/"结尾 */
 	public static String getFileSaveRoot() {
-		File root = isSdcardExist() ? new File(Environment.getExternalStorageDirectory(), ROOT_NAME)
-				: new File(MainApplication.getContext().getFilesDir(), ROOT_NAME);
+		Context context = MainApplication.getContext();
+		File ext = isSdcardExist() ? context.getExternalFilesDir(null) : null;
+		File root = new File(ext != null ? ext : context.getFilesDir(), ROOT_NAME);
 		root.mkdirs();
 		return root.getAbsolutePath() + "/";
 	}
@@ -118,10 +120,12 @@ public class AppHelper {
 		}
 	}
 
-	/** 上传成功后把本地图片改为服务器文件编号的路径 */
-	public static void mvFiledImg(String path, long fileId) {
-		if (path != null)
-			new File(path).renameTo(new File(getAppFiledImg(fileId)));
+	/** 上传成功后把本地图片改为服务器文件编号的路径,返回新的路径 */
+	public static String mvFiledImg(String path, long fileId) {
+		String dest = getAppFiledImg(fileId);
+		if (path != null && !path.equals(dest))
+			new File(path).renameTo(new File(dest));
+		return dest;
 	}
 
 	/**
@@ -193,8 +197,7 @@ public class AppHelper {
 	}
 
 	public static File captureImgCrop(Activity activity, int requestCode) {
-		File file = captureImg(activity, requestCode);
-		return file;
+		return captureImg(activity, requestCode);
 	}
 
 	/** 拍照结果: 成功时返回照片文件 */
@@ -218,11 +221,15 @@ public class AppHelper {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	public static void takeImgCrop(Activity activity, int requestCode) {
+	/** 从相册选图并裁剪,裁剪结果写入返回的文件 */
+	public static File takeImgCrop(Activity activity, int requestCode) {
+		File file = getTemImgFile();
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		intent.putExtra("crop", "true");
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		activity.startActivityForResult(intent, requestCode);
+		return file;
 	}
 
 	/**
@@ -300,7 +307,7 @@ public class AppHelper {
 	/**
 	 * 截取视图保存为PNG(path为空时存到临时文件),成功时通知文件路径;tmp为true时截图后回收位图
 	 */
-	public static void viewImgShot(Activity activity, final View view, final boolean tmp, final String path,
+	public static void viewImgShot(ActivityBaser activity, final View view, final boolean tmp, final String path,
 			final NotifyListener<String> listener) {
 		final Bitmap bmp = convertViewToBitmap2(view);
 		ThreadHelper.executeWithCallback(new Executable<String>() {
@@ -319,12 +326,13 @@ public class AppHelper {
 		}, listener);
 	}
 
-	public static boolean appAvaliable(Context context, String packageName, int minVerCode) {
+	/** 应用是否可用: 0为已安装且版本够,大于0为版本太低,小于0为没有安装 */
+	public static int appAvaliable(Context context, String packageName, int minVerCode) {
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
-			return pi != null && pi.versionCode >= minVerCode;
+			return pi.versionCode >= minVerCode ? 0 : 1;
 		} catch (Exception e) {
-			return false;
+			return -1;
 		}
 	}
 
@@ -469,7 +477,7 @@ public class AppHelper {
 
 	/** 用百度地图导航,没有安装百度地图时返回false */
 	public static boolean callBaiduNav(Activity activity, GeoPoint start, GeoPoint end) {
-		if (!appAvaliable(activity, "com.baidu.BaiduMap", 0))
+		if (appAvaliable(activity, "com.baidu.BaiduMap", 0) != 0)
 			return false;
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bdapp://map/direction?origin="
 				+ start.getLatitudeE6() / 1E6 + "," + start.getLongitudeE6() / 1E6 + "&destination="

@@ -23,39 +23,26 @@ public class ConcurrentCrossList<K, V> {
 		return map.containsKey(key);
 	}
 
-	/** 加入或替换;新的键排在最后,已有的键保持位置 */
-	public synchronized V put(K key, V value) {
+	/** 加入或替换(新的键排在最后,已有的键保持位置),返回true */
+	public synchronized boolean put(K key, V value) {
 		if (!map.containsKey(key))
 			keys.add(key);
-		return map.put(key, value);
-	}
-
-	/** 只替换已有的键的值,返回是否替换了 */
-	public synchronized boolean update(K key, V value) {
-		if (!map.containsKey(key))
-			return false;
 		map.put(key, value);
 		return true;
 	}
 
-	/** 加到最前(index为0)或指定位置;已有的键先移除 */
-	public synchronized void add(int index, K key, V value) {
-		if (map.containsKey(key))
-			keys.remove(key);
-		map.put(key, value);
-		keys.add(Math.max(0, Math.min(index, keys.size())), key);
+	/** 同put */
+	public synchronized void update(K key, V value) {
+		put(key, value);
 	}
 
-	public synchronized void addAll(ConcurrentCrossList<K, V> other) {
-		for (K k : other.getKeyList())
-			put(k, other.get(k));
-	}
-
-	public synchronized V remove(K key) {
+	/** 返回是否有这个键 */
+	public synchronized boolean remove(K key) {
 		if (!map.containsKey(key))
-			return null;
+			return false;
 		keys.remove(key);
-		return map.remove(key);
+		map.remove(key);
+		return true;
 	}
 
 	public synchronized void clear() {
@@ -71,9 +58,9 @@ public class ConcurrentCrossList<K, V> {
 		return keys.isEmpty();
 	}
 
-	/** 键的位置,不存在时为-1 */
-	public synchronized int getIndex(K key) {
-		return keys.indexOf(key);
+	/** 第index个值 */
+	public synchronized V getIndex(int index) {
+		return map.get(keys.get(index));
 	}
 
 	/** 按顺序的值(副本) */
@@ -92,13 +79,14 @@ public class ConcurrentCrossList<K, V> {
 		return getList();
 	}
 
-	/** 按值排序 */
-	public synchronized void sort(final Comparator<? super V> comparator) {
+	/** 按值排序,返回排序后的值 */
+	public synchronized List<V> sort(final Comparator<? super V> comparator) {
 		Collections.sort(keys, new Comparator<K>() {
 			@Override
 			public int compare(K a, K b) {
 				return comparator.compare(map.get(a), map.get(b));
 			}
 		});
+		return getList();
 	}
 }

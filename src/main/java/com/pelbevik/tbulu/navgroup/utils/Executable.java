@@ -1,7 +1,9 @@
 package com.pelbevik.tbulu.navgroup.utils;
 
 /**
- * 后台任务(见com.pelbevik.utils.threadhelper.Executable)
+ * 后台任务,由ThreadHelper在工作线程中执行
  */
-public interface Executable<T> extends com.pelbevik.utils.threadhelper.Executable<T> {
+public interface Executable<T> {
+
+	T execute() throws Exception;
 }

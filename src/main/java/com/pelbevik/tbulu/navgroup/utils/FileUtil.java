@@ -31,22 +31,33 @@ public class FileUtil {
 		return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
 	}
 
-	/** 读出流中的全部文本(UTF-8)并关闭流 */
-	public static String readFile(InputStream in) throws IOException {
+	/** 读出流中的全部文本(UTF-8)并关闭流;读不出时为"" */
+	public static String readFile(InputStream in) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			copy(in, out);
 			return out.toString("UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
 		} finally {
-			in.close();
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
-	public static String readFile(File file) throws IOException {
-		return readFile(new FileInputStream(file));
+	public static String readFile(File file) {
+		try {
+			return readFile(new FileInputStream(file));
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
-	public static String readFile(String path) throws IOException {
+	public static String readFile(String path) {
 		return readFile(new File(path));
 	}
 

@@ -53,6 +53,9 @@ public class LocationUtil {
 	/** 地图上有坐标的点 */
 	public interface GeoPointRender {
 		GeoPoint getPoint();
+
+		/** 是否是实际的点(连线时与非实际的点分开画) */
+		boolean isRealNode();
 	}
 
 	public static boolean isValid(double lat, double lon) {
@@ -155,8 +158,8 @@ public class LocationUtil {
 		return getDistanceStr(getDistance(lat1, lon1, lat2, lon2));
 	}
 
-	/** 整数的距离文本,如 500米、2.0公里 */
-	public static String getDistanceStr2(int meters) {
+	/** 距离文本,如 500米、2.0公里 */
+	public static String getDistanceStr2(float meters) {
 		return getDistanceStr(meters);
 	}
 
@@ -203,6 +206,14 @@ public class LocationUtil {
 	/** 点是否在地图的可见范围内 */
 	public static boolean isVisibleIn(MapView mapView, GeoPoint gp) {
 		return isVisibleIn(rect(mapView.getMapCenter(), mapView.getLatitudeSpan(), mapView.getLongitudeSpan()), gp);
+	}
+
+	/** 所有的点是否都在地图的可见范围内 */
+	public static boolean isVisibleIn(MapView mapView, List<GeoPoint> points) {
+		for (GeoPoint p : points)
+			if (p != null && !isVisibleIn(mapView, p))
+				return false;
+		return true;
 	}
 
 	/** 包含所有点的中心和范围(留出20%的边),没有点时为null */

@@ -31,6 +31,14 @@ public class AccountCommon {
 		status=STATUS_NULL;
 	}
 
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	public void initAccount(String name, String pwd, AccountType type) {
 		this.name = name;
 		this.password = pwd;

@@ -17,10 +17,10 @@ import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MyNotificationManager;
 
 /**
- * 后台服务: 登录后应用在后台时以前台通知保持运行("top level");
+ * 系统服务: 登录后应用在后台时以前台通知保持运行的后台服务(KeepService,"top level");
  * 另管理手机验证码的倒计时(绑定手机和找回密码各一个)
  */
-public class SystemService extends Service {
+public class SystemService {
 
 	private static final String EXTRA_TOP = "top";
 	private static final int TOP_NOTIFY_ID = 8952066;
@@ -84,22 +84,22 @@ public class SystemService extends Service {
 	}
 
 	public static void startService(Context context) {
-		context.startService(new Intent(context, SystemService.class));
+		context.startService(new Intent(context, KeepService.class));
 	}
 
 	public static void stopService(Context context) {
-		context.stopService(new Intent(context, SystemService.class));
+		context.stopService(new Intent(context, KeepService.class));
 	}
 
 	/** 以前台通知保持运行 */
 	public static void startTopLevle(Context context) {
-		context.startService(new Intent(context, SystemService.class).putExtra(EXTRA_TOP, true));
+		context.startService(new Intent(context, KeepService.class).putExtra(EXTRA_TOP, true));
 	}
 
 	/** 取消前台通知 */
 	public static void stopTopLevle(Context context) {
 		if (isTop)
-			context.startService(new Intent(context, SystemService.class).putExtra(EXTRA_TOP, false));
+			context.startService(new Intent(context, KeepService.class).putExtra(EXTRA_TOP, false));
 	}
 
 	public static void checkUpdate(Activity activity) {
@@ -123,33 +123,37 @@ public class SystemService extends Service {
 		validation(bind).end();
 	}
 
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && intent.hasExtra(EXTRA_TOP)) {
-			if (intent.getBooleanExtra(EXTRA_TOP, false)) {
-				PendingIntent pending = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
-						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-				Notification n = MyNotificationManager.builder(this).setSmallIcon(R.drawable.ic_launcher)
-						.setContentTitle(getApplicationInfo().loadLabel(getPackageManager())).setContentText("正在后台运行")
-						.setContentIntent(pending).setOngoing(true).build();
-				startForeground(TOP_NOTIFY_ID, n);
-				isTop = true;
-			} else {
-				stopForeground(true);
-				isTop = false;
+	/** 保持运行的后台服务(需在manifest中声明) */
+	public static class KeepService extends Service {
+
+		@Override
+		public int onStartCommand(Intent intent, int flags, int startId) {
+			if (intent != null && intent.hasExtra(EXTRA_TOP)) {
+				if (intent.getBooleanExtra(EXTRA_TOP, false)) {
+					PendingIntent pending = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class),
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					Notification n = MyNotificationManager.builder(this).setSmallIcon(R.drawable.ic_launcher)
+							.setContentTitle(getApplicationInfo().loadLabel(getPackageManager())).setContentText("正在后台运行")
+							.setContentIntent(pending).setOngoing(true).build();
+					startForeground(TOP_NOTIFY_ID, n);
+					isTop = true;
+				} else {
+					stopForeground(true);
+					isTop = false;
+				}
 			}
+			return START_STICKY;
 		}
-		return START_STICKY;
-	}
 
-	@Override
-	public void onDestroy() {
-		isTop = false;
-		super.onDestroy();
-	}
+		@Override
+		public void onDestroy() {
+			isTop = false;
+			super.onDestroy();
+		}
 
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
+		@Override
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
 	}
 }

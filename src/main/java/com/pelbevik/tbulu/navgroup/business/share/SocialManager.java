@@ -100,6 +100,10 @@ public class SocialManager {
 		}
 	}
 
+	public void supportQQPlatform(Activity activity) {
+		supportQQPlatform(activity, null, null);
+	}
+
 	public void unsupportQQPlatform() {
 		mController.getConfig().removeSsoHandler(SHARE_MEDIA.QQ);
 		mController.getConfig().removeSsoHandler(SHARE_MEDIA.QZONE);
@@ -249,12 +253,12 @@ public class SocialManager {
 	 * 分享: direct为true时直接发到平台(结果交给listener),否则打开分享面板;atName不为空时@这个人
 	 */
 	public void openShareMedia(Activity activity, boolean direct, SHARE_MEDIA media, String atName, String content,
-			String title, String targetUrl, Bitmap bmp, String picPath, final NotifyListener<Boolean> listener) {
+			String title, String targetUrl, Bitmap bmp, File picPath, final NotifyListener<Boolean> listener) {
 		StringBuilder text = new StringBuilder(content == null ? "" : content);
 		if (!TextUtils.isEmpty(atName))
 			text.append(" @").append(atName);
 		mController.setShareContent(text.toString());
-		UMImage image = bmp != null ? new UMImage(activity, bmp) : picPath != null ? new UMImage(activity, picPath) : null;
+		UMImage image = bmp != null ? new UMImage(activity, bmp) : picPath != null ? new UMImage(activity, picPath.getAbsolutePath()) : null;
 		if (image != null) {
 			image.setTitle(title);
 			image.setTargetUrl(targetUrl);
@@ -281,7 +285,7 @@ public class SocialManager {
 	/** 授权后再分享 */
 	public void doOpenShareMedia(final Activity activity, final boolean direct, final SHARE_MEDIA media,
 			final String atName, final String content, final String title, final String targetUrl, final Bitmap bmp,
-			final String picPath, final NotifyListener<Boolean> listener) {
+			final File picPath, final NotifyListener<Boolean> listener) {
 		doAuth(activity, media, new NotifyListener<Boolean>() {
 			@Override
 			protected void onSucceed(Boolean ok) {
@@ -295,6 +299,6 @@ public class SocialManager {
 
 	/** 用分享面板分享一张图片 */
 	public void openShareImg(Activity activity, String content, String title, File img) {
-		openShareMedia(activity, false, null, null, content, title, null, null, img.getAbsolutePath(), null);
+		openShareMedia(activity, false, null, null, content, title, null, null, img, null);
 	}
 }

@@ -15,6 +15,8 @@ public class MyListLoadingView extends LinearLayout {
 
 	private final ProgressBar progress;
 	private final TextView text;
+	/** 没有数据时的提示 */
+	private String emptyMsg = "暂无数据";
 
 	public MyListLoadingView(Context context) {
 		this(context, null);
@@ -40,11 +42,16 @@ public class MyListLoadingView extends LinearLayout {
 		text.setText("加载中...");
 	}
 
-	/** 加载结束，显示提示文字(为空时显示"暂无数据") */
+	/** 加载结束，显示提示文字(为空时显示没有数据的提示) */
 	public void loadFinish(String msg) {
 		setVisibility(VISIBLE);
 		progress.setVisibility(GONE);
-		text.setText(msg == null ? "暂无数据" : msg);
+		text.setText(msg == null ? emptyMsg : msg);
+	}
+
+	/** 设置没有数据时的提示 */
+	public void setMsg(String msg) {
+		emptyMsg = msg;
 	}
 
 	public void hide() {

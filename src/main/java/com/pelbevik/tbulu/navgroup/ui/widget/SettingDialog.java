@@ -41,6 +41,8 @@ public class SettingDialog extends Dialog {
 	private final Button positiveButton;
 	private final Button negativeButton;
 	private DialogListener<String> editListener;
+	/** 按钮点击后是否自动关闭 */
+	private boolean isPressAutoDiss = true;
 
 	public SettingDialog(Context context) {
 		super(context);
@@ -169,10 +171,23 @@ public class SettingDialog extends Dialog {
 				if (listener != null) {
 					listener.onClick(SettingDialog.this, which);
 				}
-				dismiss();
+				if (isPressAutoDiss) {
+					dismiss();
+				}
 			}
 		});
 		return this;
+	}
+
+	/** 按钮是否可点 */
+	public void setButtonEnable(boolean positiveEnable, boolean negativeEnable) {
+		positiveButton.setEnabled(positiveEnable);
+		negativeButton.setEnabled(negativeEnable);
+	}
+
+	/** 按钮点击后是否自动关闭 */
+	public void setPressAutoDiss(boolean autoDismiss) {
+		isPressAutoDiss = autoDismiss;
 	}
 
 	/** 输入框内容 */
@@ -228,8 +243,14 @@ public class SettingDialog extends Dialog {
 
 	/** 选择列表：点某项即以按钮0交回该项文字 */
 	public SettingDialog setSelectItems(String title, final String[] items, final DialogListener<String> listener) {
+		return setSelectItems(title, items, null, listener);
+	}
+
+	/** 带图标的选择列表，icons与items一一对应 */
+	public SettingDialog setSelectItems(String title, final String[] items, final int[] icons,
+			final DialogListener<String> listener) {
 		setTitle(title);
-		showList(items, -1, new AdapterView.OnItemClickListener() {
+		showList(items, icons, -1, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listener.onClick(0, items[position], SettingDialog.this);
@@ -241,7 +262,7 @@ public class SettingDialog extends Dialog {
 
 	/** 选择列表：点某项即以按钮0交回该项序号 */
 	public SettingDialog setSelectItems(String[] items, final DialogListener<Integer> listener) {
-		showList(items, -1, new AdapterView.OnItemClickListener() {
+		showList(items, null, -1, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listener.onClick(0, position, SettingDialog.this);
@@ -252,7 +273,7 @@ public class SettingDialog extends Dialog {
 
 	/** 单选列表：checked为当前选中项，点某项即以按钮0交回其序号 */
 	public SettingDialog setSingleChoiceItems(String[] items, int checked, final DialogListener<Integer> listener) {
-		showList(items, checked, new AdapterView.OnItemClickListener() {
+		showList(items, null, checked, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listener.onClick(0, position, SettingDialog.this);
@@ -261,14 +282,23 @@ public class SettingDialog extends Dialog {
 		return this;
 	}
 
-	private void showList(String[] items, int checked, AdapterView.OnItemClickListener click) {
+	private void showList(String[] items, final int[] icons, int checked, AdapterView.OnItemClickListener click) {
 		listView.setVisibility(View.VISIBLE);
 		if (checked >= 0) {
 			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 			listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, items));
 			listView.setItemChecked(checked, true);
 		} else {
-			listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items));
+			listView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, items) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					TextView view = (TextView) super.getView(position, convertView, parent);
+					if (icons != null && position < icons.length) {
+						view.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
+					}
+					return view;
+				}
+			});
 		}
 		listView.setOnItemClickListener(click);
 	}

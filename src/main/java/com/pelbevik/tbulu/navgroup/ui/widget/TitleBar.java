@@ -30,8 +30,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		}
 	}
 
+	/** 标题 */
+	public final TextView txtTitle;
 	private final ImageView leftImg;
-	private final TextView titleText;
 	private final LinearLayout rightLay;
 	private final ImageView rightImg;
 	private final TextView rightText;
@@ -85,16 +86,16 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		lp.addRule(CENTER_VERTICAL);
 		addView(rightLay, lp);
 
-		titleText = new TextView(context);
-		titleText.setTextColor(Color.WHITE);
-		titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		titleText.setSingleLine(true);
-		titleText.setEllipsize(TextUtils.TruncateAt.END);
-		titleText.setGravity(Gravity.CENTER);
+		txtTitle = new TextView(context);
+		txtTitle.setTextColor(Color.WHITE);
+		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		txtTitle.setSingleLine(true);
+		txtTitle.setEllipsize(TextUtils.TruncateAt.END);
+		txtTitle.setGravity(Gravity.CENTER);
 		lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.addRule(CENTER_IN_PARENT);
 		lp.leftMargin = lp.rightMargin = dp(60);
-		addView(titleText, lp);
+		addView(txtTitle, lp);
 	}
 
 	private int dp(int v) {
@@ -130,23 +131,23 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 	}
 
 	public void setTitle(CharSequence title) {
-		titleText.setText(title);
+		txtTitle.setText(title);
 	}
 
 	public void setTitle(int resId) {
-		titleText.setText(resId);
+		txtTitle.setText(resId);
 	}
 
 	public String getTitleText() {
-		return titleText.getText().toString();
+		return txtTitle.getText().toString();
 	}
 
 	public TextView getTitleTextView() {
-		return titleText;
+		return txtTitle;
 	}
 
 	public TextView getTilteView() {
-		return titleText;
+		return txtTitle;
 	}
 
 	public ImageView getLeftImgView() {

@@ -88,6 +88,11 @@ public abstract class TaskManager extends BaseManager{
 			next = true;
 			state = TState.UNSTART;
 		}
+
+		public ITask(TaskManager manager){
+			this();
+			bind(manager);
+		}
 		
 		ITask bind(TaskManager manager){
 			this.manager = manager;

@@ -475,7 +475,7 @@ public class GroupManager extends BaseManager
                                 showToast(errorMsg.toString());
                                 // On upload failure, only the avatar of the group object already
                                 // handed to the listener is reset to 0.
-                                group.setAvater(0);
+                                group.setAvater(0L);
                             }
                         });
                     }

@@ -26,7 +26,7 @@ public class Dester extends Roler implements Serializable {
 	
 	public Dester(MAddress mAddress,int type) {
 		this.mAddress = mAddress;
-		this.id = mAddress.placeName.hashCode();
+		this.id = (long) mAddress.placeName.hashCode();
 		GeoPoint gp=mAddress.getGeoPoint();
 		lat=gp.getLatitudeE6();
 		lon=gp.getLongitudeE6();

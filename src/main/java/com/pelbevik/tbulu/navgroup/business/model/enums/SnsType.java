@@ -35,6 +35,26 @@ public enum SnsType {
 		return title;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
+	/** 平台对应的账号类型,不是第三方平台时为null */
+	public AccountType toAccountType() {
+		switch (this) {
+		case Sina:
+			return AccountType.SINA_BLOG;
+		case Tencent:
+			return AccountType.QQ_BLOG;
+		case QQ:
+			return AccountType.QQ;
+		case WeiXin:
+			return AccountType.WECHAT;
+		default:
+			return null;
+		}
+	}
+
 	/** 推送的来源说明 */
 	public String getFrom() {
 		return title;

@@ -1,5 +1,7 @@
 package com.pelbevik.tbulu.navgroup.business.model.enums;
 
+import com.pelbevik.android.entity.po.FileType;
+
 /**
  * 消息文件类型,值与SDK的po.FileType相同
  */
@@ -20,9 +22,9 @@ public enum TFileType {
 		return value;
 	}
 
-	/** SDK上传时的文件类型字节 */
-	public byte toPByte() {
-		return (byte) value;
+	/** SDK上传时的文件类型 */
+	public FileType toPByte() {
+		return FileType.getFileType((byte) value);
 	}
 
 	/** 未知的值为Image */

@@ -19,7 +19,7 @@ public class Zaner extends GroupBase {
 
     private Zaner() {
         // Fixed id -5 and name; getDisplayName returns the same text as name.
-        id = -5;
+        id = -5L;
         name = "谁赞了我";
     }
 

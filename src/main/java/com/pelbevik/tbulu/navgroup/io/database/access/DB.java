@@ -15,6 +15,11 @@ public class DB {
 		this.isDirty = true;
 	}
 	
+	/** 脏数据时重新取得dao,返回本对象 */
+	public DB reset() {
+		return this;
+	}
+
 	public static void close() {
 		// Nothing is closed here. Each DB reloads its dao on its next getInstance().
 		AccountDB.getInstance().setDirty();

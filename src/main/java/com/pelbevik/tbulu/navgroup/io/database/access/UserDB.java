@@ -163,7 +163,7 @@ public class UserDB extends DB {
             String sql = "select id,version from t_user";
             // Both columns are read as LONG, which makes the (Long) casts below hold. A failed
             // query leaves the map empty.
-            GenericRawResults<Object[]> rawResults = userDao.queryRaw(sql, DataType.LONG, DataType.LONG);
+            GenericRawResults<Object[]> rawResults = userDao.queryRaw(sql, new DataType[] { DataType.LONG, DataType.LONG });
             List<Object[]> list = rawResults.getResults();
             for (Object one[] : list) {
                 result.put((Long) one[0], (Long) one[1]);

@@ -63,7 +63,10 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 		MainApplication.getContext().pushActivity(this);		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 				|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		MainApplication.getContext().initApp();
+		// Pages that start the app themselves (the splash) return false from isInit.
+		if (isInit()) {
+			MainApplication.getContext().initApp();
+		}
 		// checkMeizu may call requestWindowFeature, which only works before content is set, so
 		// subclasses must call setContentView after super.onCreate.
 		checkMeizu();
@@ -146,6 +149,13 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 	 */
 	protected boolean isLoginRequired(){
 		// Defaults to true; override to return false on pages that must open without a login.
+		return true;
+	}
+	
+	/**
+	 * 创建时是否初始化应用
+	 */
+	protected boolean isInit(){
 		return true;
 	}
 	
@@ -254,6 +264,18 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 		}
 	}
 
+	/** 是否正在显示进度对话框 */
+	public boolean isLoading() {
+		return loadingDialog != null && loadingDialog.isShowing();
+	}
+	
+	/** 显示当前管理的对话框 */
+	protected void showDialog() {
+		if (mDialog != null && !mDialog.isShowing()) {
+			mDialog.show();
+		}
+	}
+
 	@Override
 	public void dismissLoading() {
 		if (loadingDialog != null) {
@@ -278,7 +300,7 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 	}
 	
 	/** 设置对话框 **/
-	private SettingDialog mSetDialog;
+	protected SettingDialog mSetDialog;
 	/** 震屏截图 **/
 	private ShakeListener mShakeListener;
 	/**
@@ -308,6 +330,11 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 	@Override
 	public Dialog getDialog() {
 		return mDialog;
+	}
+
+	/** 当前是否在前台 */
+	public boolean _isResumed() {
+		return isResumed;
 	}
 
 	@Override

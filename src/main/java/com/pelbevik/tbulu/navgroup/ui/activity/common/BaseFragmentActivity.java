@@ -311,6 +311,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
 		return mDialog;
 	}
 
+	/** 当前是否在前台 */
+	public boolean _isResumed() {
+		return isResumed;
+	}
+
 	@Override
 	public Activity getActivity() {
 		return this;

@@ -87,7 +87,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
     @Override
     protected void onDestroy() {
         // The image loader is released before the activity tears down its views.
-        imageLoader.destory();
+        imageLoader.destroy();
         super.onDestroy();
     }
 
@@ -241,7 +241,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pageMode.hasNext()) {
-                    loadData(pageMode.next);
+                    loadData((int) pageMode.next);
                 } else {
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
@@ -271,7 +271,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
                     + user.screenName + "。";
             User u = LocalAccountManager.getInstance().getLoggedAccountRole();
             showLoading("发送中...");
-            snsAdapter.sendWeibo(content, user.getWeiboName(), u.latitude, u.longitude, new UINotifyListener<Boolean>() {
+            snsAdapter.sendWeibo(content, user.getWeiboName(), u.uPos.latitude, u.uPos.longitude, new UINotifyListener<Boolean>() {
                 @Override
                 public void onSucceed(Boolean object) {
                     dismissLoading();

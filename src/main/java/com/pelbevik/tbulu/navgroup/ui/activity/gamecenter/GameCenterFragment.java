@@ -268,10 +268,10 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 				// from the response.
 				if (t32 != null) {
 					TreasureInfo info = new TreasureInfo();
-					info.latitude = 0;
-					info.longitude = 0;
+					info.latitude = 0f;
+					info.longitude = 0f;
 					info.placeName = "null";
-					info.operateRange = 0;
+					info.operateRange = 0f;
 					info.treasureId = t32.treasureId;
 					info.reliveSeq = t32.reliveSeq;
 					info.name = t32.treasureName;

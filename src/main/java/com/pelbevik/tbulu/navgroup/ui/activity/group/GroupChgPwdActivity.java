@@ -86,7 +86,7 @@ public class GroupChgPwdActivity extends TemplateActivity {
 				// updateGroupSetting sends the whole object.
 				mGroup.join_pwd = newPwd;
 				showLoading("修改圈子密码中...");
-				GroupManager.getInstance().updateGroupSetting(mGroup,
+				GroupManager.getInstance().updateGroupSetting(mGroup.getId(), mGroup.toGroupSetting(),
 						new UINotifyListener<Boolean>() {
 							@Override
 							public void onPostExecute() {

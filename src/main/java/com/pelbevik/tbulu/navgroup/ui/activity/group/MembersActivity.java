@@ -442,7 +442,7 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
         PageInfo pageInfo = new PageInfo();
         pageInfo.setCurrPageIndex(mPage);
         pageInfo.setPageSize((short) 10);
-        GameAPI.queryActionUserList(pageInfo, 1025, (byte) 0x2d, treasureId, new UINotifyListener<List<UserInfo>>() {
+        GameAPI.queryActionUserList(pageInfo, 1025, 0x2d, treasureId, new UINotifyListener<List<UserInfo>>() {
 
             @Override
             public void onPostExecute() {

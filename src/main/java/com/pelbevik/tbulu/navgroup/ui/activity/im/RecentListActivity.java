@@ -106,7 +106,7 @@ public class RecentListActivity extends BaseFragment implements AdapterView.OnIt
 		getViewById(R.id.ll_system_msg).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				SysMsgActivity.startActivity(getActivity(),SysMsgActivity.MSG_TYPE.CIRCLE);
+				SysMsgActivity.startActivity(getActivity());
 			}
 		});
 	}

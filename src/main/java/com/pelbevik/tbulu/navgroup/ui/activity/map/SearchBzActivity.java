@@ -65,7 +65,7 @@ public class SearchBzActivity extends BaseMapActivity {
 		listenMap();
 		// 开始搜索
 		RoleCache.mSearchBz = mBz;
-		mBz.mBzInfo.operateRange = 0;
+		mBz.mBzInfo.operateRange = 0f;
 		GeoPoint gp = mBz.getRealGeoPoint();
 		if (gp != null) {
 			getUserOverlay().addRange(gp, 1000);

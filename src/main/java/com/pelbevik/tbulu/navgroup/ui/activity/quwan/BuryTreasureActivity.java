@@ -510,7 +510,7 @@ public class BuryTreasureActivity extends TemplateActivity {
                 edit_input.setText(mTreasureName);
         }
         if (mPop != null) {
-            mPop.showAtLocation(getViewById(R.id.treasure_name),
+            mPop.showAtLocation((View) getViewById(R.id.treasure_name),
                     Gravity.CENTER, 0, 0);
         }
     }
@@ -553,7 +553,7 @@ public class BuryTreasureActivity extends TemplateActivity {
         }
 
         if (mPop != null) {
-            mPop.showAtLocation(getViewById(R.id.treasure_name),
+            mPop.showAtLocation((View) getViewById(R.id.treasure_name),
                     Gravity.CENTER, 0, 0);
         }
     }

@@ -145,7 +145,7 @@ public class PlayMouseActivity extends BaseActivity {
 	}
 
 	public void coinTrade(int coinNum) {
-		LuckyAPI.coinTrade(coinNum, 0, new OnResultTListener<CoinTradeRes>() {
+		LuckyAPI.coinTrade(coinNum, 0f, new OnResultTListener<CoinTradeRes>() {
 			
 			@Override
 			public void onResponse(short serialNo, int resultCode, String resultMsg, CoinTradeRes result) {
@@ -365,7 +365,7 @@ public class PlayMouseActivity extends BaseActivity {
 		};
 
 		public void coinTrade(int coinNum) {
-			LuckyAPI.coinTrade(coinNum, 0, new OnResultTListener<CoinTradeRes>() {
+			LuckyAPI.coinTrade(coinNum, 0f, new OnResultTListener<CoinTradeRes>() {
 				
 				@Override
 				public void onResponse(short serialNo, int resultCode, String resultMsg, CoinTradeRes result) {

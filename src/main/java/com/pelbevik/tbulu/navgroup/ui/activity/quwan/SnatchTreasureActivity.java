@@ -323,7 +323,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 			popup_win_text.setText(str);
 		}
 		if (mPop != null) {
-			mPop.showAtLocation(getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
+			mPop.showAtLocation((View) getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 		});
 
 		if (mBuyPop != null) {
-			mBuyPop.showAtLocation(getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
+			mBuyPop.showAtLocation((View) getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -462,7 +462,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
             popup_win_text.setText(str);
         }
         if (mPop != null) {
-            mPop.showAtLocation(getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
+            mPop.showAtLocation((View) getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -500,7 +500,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
             }
         });
         if (mBuyPop != null) {
-            mBuyPop.showAtLocation(getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
+            mBuyPop.showAtLocation((View) getViewById(R.id.snatch_hall), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -656,10 +656,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                         // position fields are cleared the same way in every place a Treasure is
                         // built here.
                         TreasureInfo info = new TreasureInfo();
-                        info.latitude = 0;
-                        info.longitude = 0;
+                        info.latitude = 0f;
+                        info.longitude = 0f;
                         info.placeName = "null";
-                        info.operateRange = 0;
+                        info.operateRange = 0f;
                         info.treasureId = result.treasureId;
                         info.reliveSeq = result.reliveSeq;
                         info.name = result.treasureName;
@@ -748,10 +748,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                     } else {
                         the5UserIds = result.thUserIds;
                         TreasureInfo info = new TreasureInfo();
-                        info.latitude = 0;
-                        info.longitude = 0;
+                        info.latitude = 0f;
+                        info.longitude = 0f;
                         info.placeName = "null";
-                        info.operateRange = 0;
+                        info.operateRange = 0f;
                         info.treasureId = result.treasureId;
                         info.reliveSeq = result.reliveSeq;
                         info.name = result.treasureName;
@@ -803,10 +803,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                         Logger.i("SnatchTreasureFragment getTimerTreasures ");
                         waitTime = result.waitTime;
                         TreasureInfo info = new TreasureInfo();
-                        info.latitude = 0;
-                        info.longitude = 0;
+                        info.latitude = 0f;
+                        info.longitude = 0f;
                         info.placeName = "null";
-                        info.operateRange = 0;
+                        info.operateRange = 0f;
                         info.treasureId = result.treasureId;
                         info.reliveSeq = result.reliveSeq;
                         info.name = result.treasureName;
@@ -1232,10 +1232,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                         mTreasureResultHunt = result;
                         if (result.treasure != null) {
                             TreasureInfo info = result.treasure;
-                            info.latitude = 0;
-                            info.longitude = 0;
+                            info.latitude = 0f;
+                            info.longitude = 0f;
                             info.placeName = "null";
-                            info.operateRange = 0;
+                            info.operateRange = 0f;
                             mTreasureHunt = new Treasure(info);
                         }
                         Message msg = new Message();
@@ -1251,10 +1251,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                     final TreasureInfo info = tR.treasure;
 
                     mUserName = tR.treasureUser.nickname;
-                    info.latitude = 0;
-                    info.longitude = 0;
+                    info.latitude = 0f;
+                    info.longitude = 0f;
                     info.placeName = "null";
-                    info.operateRange = 0;
+                    info.operateRange = 0f;
                     mTreasureRandomSvs = new Treasure(info);
                     if (getActivity().findViewById(R.id.tabhost) != null && tabHeight == 0) {
                         tabHeight = getActivity().findViewById(R.id.tabhost).getHeight();

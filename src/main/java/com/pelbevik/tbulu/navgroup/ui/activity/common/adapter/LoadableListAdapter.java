@@ -27,7 +27,8 @@ public abstract class LoadableListAdapter<T> extends AlpaIndexListAdapter<T> {
 
 		boolean isLoading();
 
-		void onRefreshComplete();
+		default void onRefreshComplete() {
+		}
 	}
 
 	/** 带页码的刷新监听 */
@@ -118,6 +119,11 @@ public abstract class LoadableListAdapter<T> extends AlpaIndexListAdapter<T> {
 
 	public boolean isPullable() {
 		return isPullable;
+	}
+
+	/** 开始加载前显示加载中 */
+	public void preLoading() {
+		showLoading();
 	}
 
 	protected void showLoading() {

@@ -58,6 +58,18 @@ public abstract class BaseFragment extends Fragment implements ActivityBaser {
 	}
 
 	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) {
+			onRestoreInstanceState(savedInstanceState);
+		}
+	}
+
+	/** 恢复保存的状态(视图创建后) */
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (!isHidden()) {

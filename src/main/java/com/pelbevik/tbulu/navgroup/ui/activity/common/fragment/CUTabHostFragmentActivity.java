@@ -76,11 +76,6 @@ public abstract class CUTabHostFragmentActivity extends BaseFragmentActivity imp
 		return mTabHost.getCurrentTab() == index;
 	}
 
-	/** 当前是否在前台 */
-	public boolean _isResumed() {
-		return isResumed;
-	}
-
 	@Override
 	public void onTabChanged(int oldIndex, int newIndex) {
 		FragmentManager fm = getSupportFragmentManager();

@@ -42,7 +42,7 @@ public class GroupSearchAdapter extends LoadableListAdapter<Group> implements Li
 		// The cast relies on every view in this list being created here as a GroupSearchItemView.
 		GroupSearchItemView view = (GroupSearchItemView) convertView;
 		Group role = getItem(position);
-		view.bindData(imageLoader, role, this);
+		view.bindData(imageLoader, position == getCount() - 1, role, this);
 		return convertView;
 	}
 

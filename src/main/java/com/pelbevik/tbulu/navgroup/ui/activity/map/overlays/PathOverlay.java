@@ -64,6 +64,15 @@ public class PathOverlay extends GraphicsOverlay {
 		mMapView.refresh();
 	}
 
+	/** 暂停时去掉线, 点保留, onResume 重画 */
+	public void onPause() {
+		removeAll();
+	}
+
+	public void onResume() {
+		populate();
+	}
+
 	/** 清除所有点和线 */
 	public void clear() {
 		posItemsList.clear();

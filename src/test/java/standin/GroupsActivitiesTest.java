@@ -1,0 +1,168 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.pelbevik.android.ListenerManager;
+import com.pelbevik.android.client.Client;
+import com.pelbevik.android.entity.input.ActivityInfo;
+import com.pelbevik.android.entity.input.GroupInfo;
+import com.pelbevik.android.entity.input.MinUserInfo;
+import com.pelbevik.android.entity.output.ActivityCreateInfo;
+import com.pelbevik.android.entity.output.ActivitySearchInfo;
+import com.pelbevik.android.entity.output.GroupSearchCondition;
+import com.pelbevik.android.entity.output.LoginData;
+import com.pelbevik.android.entity.output.PageInfo;
+import com.pelbevik.android.entity.output.RegData;
+import com.pelbevik.android.entity.output.TeamCreateInfo;
+import com.pelbevik.android.entity.po.AccountType;
+import com.pelbevik.android.entry.Entry;
+import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
+import com.pelbevik.android.inf.ISingal;
+import com.pelbevik.android.inf.impl.ActivityImpl;
+import com.pelbevik.android.inf.impl.GroupImpl;
+import com.pelbevik.android.inf.impl.UserImpl;
+import com.pelbevik.android.sysconst.BusinessConst;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Groups and activities through the SDK as the app calls it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupsActivitiesTest {
+	private static Backend backend;
+
+	@Before
+	public void connect() throws Exception {
+		if (backend != null) {
+			return;
+		}
+		backend = new Backend().start(0, 0, 0);
+		BusinessConst.setSvrIp("t.app.example");
+		BusinessConst.setSvrPort(backend.tcpPort());
+		BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
+		BusinessConst.setFileSvrIp("t.app.example:" + backend.filePort() + "/FileSvr");
+		ListenerManager.getInstance().setSingal(new ISingal() {
+			public int getCurSingal() {
+				return 0;
+			}
+
+			public boolean isReadiness() {
+				return false;
+			}
+		});
+		ListenerManager.getInstance().setShowLog(s -> { });
+		assertTrue(Entry.init());
+		Client.getInstance().closeChannel();
+		assertTrue(Client.getInstance().reConnect());
+	}
+
+	/** Registers the user and logs in as that user. */
+	private static long as(String name) throws Exception {
+		if (backend.store.userByName(name) == null) {
+			RegData reg = new RegData();
+			reg.setUserName(name);
+			reg.setPassWord("pw");
+			reg.setAccountType(AccountType.COMMON);
+			CompletableFuture<Integer> r = new CompletableFuture<>();
+			HttpImpl.getInstance().register(reg, (seq, code, msg, user) -> r.complete(code));
+			assertEquals(0, (int) r.get(30, TimeUnit.SECONDS));
+		}
+		LoginData data = new LoginData();
+		data.accountType = AccountType.COMMON;
+		data.userName = name;
+		data.password = "pw";
+		CompletableFuture<Integer> f = new CompletableFuture<>();
+		new UserImpl().login(data, (seq, code, msg, user) -> f.complete(code));
+		assertEquals(0, (int) f.get(40, TimeUnit.SECONDS));
+		return BusinessConst.getUserId();
+	}
+
+	private static <T> T await(CompletableFuture<T> f) throws Exception {
+		return f.get(30, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void createdGroupIsFoundAndJoinedWithItsPassword() throws Exception {
+		long owner = as("gina");
+		TeamCreateInfo info = new TeamCreateInfo();
+		info.teamName = "西山徒步圈";
+		info.teamType = 1;
+		info.teamSetting.setJoinRule((byte) 1);
+		info.teamSetting.setJoinPwd("1234");
+		CompletableFuture<GroupInfo> created = new CompletableFuture<>();
+		HttpImpl.getInstance().reqCreateCircle(info, (seq, code, msg, g) -> created.complete(code == 0 ? g : null));
+		long groupId = await(created).teamId;
+		assertEquals(owner, (long) await(created).creater);
+
+		long joiner = as("hugo");
+		GroupSearchCondition cond = new GroupSearchCondition();
+		cond.keyword = "西山";
+		cond.teamType = 1;
+		cond.isOpenPrivacy = 1;
+		PageInfo page = new PageInfo();
+		page.setCurrPageIndex((short) 1);
+		page.setPageSize((short) 10);
+		CompletableFuture<List<GroupInfo>> found = new CompletableFuture<>();
+		HttpImpl.getInstance().reqSearchCircle(page, cond, (seq, code, msg, groups) -> found.complete(groups));
+		assertEquals(1, await(found).size());
+		assertEquals(groupId, (long) await(found).get(0).teamId);
+
+		CompletableFuture<Integer> wrong = new CompletableFuture<>();
+		new GroupImpl().joinGroup(groupId, "0000", (byte) 1, (seq, code, msg, g) -> wrong.complete(code));
+		assertEquals(Hosts.WRONG_PASSWORD, (int) await(wrong));
+		CompletableFuture<GroupInfo> joined = new CompletableFuture<>();
+		new GroupImpl().joinGroup(groupId, "1234", (byte) 1, (seq, code, msg, g) -> joined.complete(code == 0 ? g : null));
+		assertEquals(2, (int) await(joined).memberCount);
+
+		CompletableFuture<List<MinUserInfo>> members = new CompletableFuture<>();
+		new GroupImpl().getMemberUserId(groupId, (seq, code, msg, list) -> members.complete(list));
+		assertEquals(List.of(owner, joiner), await(members).stream().map(m -> m.userId).sorted().toList());
+	}
+
+	@Test
+	public void createdActivityIsListedAndJoined() throws Exception {
+		as("ivan");
+		ActivityCreateInfo info = new ActivityCreateInfo();
+		info.theme = "周末登山";
+		info.activityType = 1;
+		info.topLimit = 2;
+		info.start_time = System.currentTimeMillis() + 3600000;
+		info.end_time = info.start_time + 7200000;
+		CompletableFuture<ActivityInfo> created = new CompletableFuture<>();
+		HttpImpl.getInstance().reqCreateActivity(info, (seq, code, msg, a) -> created.complete(code == 0 ? a : null));
+		long activityId = await(created).activityId;
+
+		as("judy");
+		ActivitySearchInfo search = new ActivitySearchInfo();
+		search.keyName = "登山";
+		search.activityType = 1;
+		PageInfo page = new PageInfo();
+		page.setCurrPageIndex((short) 1);
+		page.setPageSize((short) 10);
+		CompletableFuture<List<ActivityInfo>> found = new CompletableFuture<>();
+		HttpImpl.getInstance().QueryActivity(page, search, (seq, code, msg, list) -> found.complete(list));
+		assertEquals(activityId, (long) await(found).get(0).activityId);
+		assertEquals(20, (int) await(found).get(0).status);
+
+		CompletableFuture<ActivityInfo> joined = new CompletableFuture<>();
+		new ActivityImpl().reqJoinActivity(activityId, "", (byte) 0, (seq, code, msg, a) -> joined.complete(code == 0 ? a : null));
+		assertEquals(2, (int) await(joined).memberCount);
+		assertEquals("周末登山", await(joined).theme);
+
+		as("kate");
+		CompletableFuture<Integer> full = new CompletableFuture<>();
+		new ActivityImpl().reqJoinActivity(activityId, "", (byte) 0, (seq, code, msg, a) -> full.complete(code));
+		assertEquals(Hosts.FULL, (int) await(full));
+	}
+}
