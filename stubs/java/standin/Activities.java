@@ -177,6 +177,15 @@ final class Activities {
 		Map<String, Object> setting = new ConcurrentHashMap<>(in.getJSONObject("activitySetting") == null ? Map.of() : in.getJSONObject("activitySetting"));
 		setting.put("activityId", id);
 		setting.putIfAbsent("joinPwd", "");
+		for (String field : SETTING) {
+			setting.putIfAbsent(field.substring(2), 0);
+		}
+		for (String field : TAIL) {
+			info.putIfAbsent(field.substring(2), field.charAt(0) == 'T' ? "" : 0);
+		}
+		for (String field : HEAD) {
+			info.putIfAbsent(field.substring(2), field.charAt(0) == 'T' ? "" : 0);
+		}
 		info.put("activitySetting", setting);
 		info.put("activityId", id);
 		info.put("creater", me);

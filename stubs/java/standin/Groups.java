@@ -50,10 +50,12 @@ final class Groups {
 		b.handle("O27", g::dismiss);
 		b.handle("O31", g::quit);
 		b.handle("O33", g::remove);
-		b.handle("O44", p -> {
+		TcpChannel.Handler positions = p -> {
 			g.me(p);
 			p.ok(g.hosts.userPoses(p.out(), g.groups.get(p.l()), p.longs()));
-		});
+		};
+		b.handle("O44", positions);
+		b.handle("O62", positions);
 		b.handle("O54", g::desc);
 		b.handle("O58", p -> p.ok(null));
 		b.handle("O64", g::hotKeywords);

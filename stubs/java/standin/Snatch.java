@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * few coins and moves the progress on; the dig that fills it wins the treasure's bonus, the other
  * hunters hear it is gone (T11) and the next treasure of the type (relive sequence + 1) comes up.
  * A dig or start on a treasure that is gone is answered 7030, or result type 4 naming the finder.
+ * A treasure comes up where it is first searched for (aroundTreasures).
  */
 final class Snatch {
 	static final int NO_STAMINA = 7001, TOO_LATE = 7030, BONUS = 100;
@@ -27,6 +28,8 @@ final class Snatch {
 	private final Random random = new Random();
 	/** game type -> [treasure id, relive sequence, progress (x1000), last finder id] */
 	private final Map<Integer, long[]> live = new ConcurrentHashMap<>();
+	/** treasure id -> [longitude, latitude]: where it came up, the point of the first search for it */
+	private final Map<Long, float[]> places = new ConcurrentHashMap<>();
 	private final Map<Long, Set<Long>> hunters = new ConcurrentHashMap<>();
 
 	private Snatch(Backend b) {
@@ -42,6 +45,9 @@ final class Snatch {
 		b.handle("T31", s::enter);
 		b.handle("T1", s::status);
 		b.handle("T5", s::dig);
+		b.route("/treasure/aroundTreasures", s::around);
+		b.route("/treasure/queryHuntTreasureUsers", s::huntersHttp);
+		b.route("/treasure/submitUserContactInfo", s::contact);
 	}
 
 	/** How many are hunting now, over all games. */
@@ -142,6 +148,7 @@ final class Snatch {
 				t[1]++;
 				t[2] = 0;
 				t[3] = uid;
+				places.remove(id);
 				for (long other : h == null ? Set.<Long>of() : h) {
 					if (other != uid) {
 						b.push(other, 'T', 11, b.outFor(other).l(other).l(id).l(System.currentTimeMillis()));
@@ -150,6 +157,51 @@ final class Snatch {
 			}
 		}
 		p.ok(rest(o, 1));
+	}
+
+	/** The live treasures (one a game type) as TreasureInfo, each where it came up; a search first places them at its point. */
+	private Map<String, Object> around(Form f) {
+		float lon = Float.parseFloat(f.get("longtitude")), lat = Float.parseFloat(f.get("latitude"));
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (int type = 1; type < NAMES.length; type++) {
+			long[] t = treasure(type);
+			float[] at = places.computeIfAbsent(t[0], k -> new float[] { lon, lat });
+			Map<String, Object> info = new java.util.LinkedHashMap<>();
+			info.put("treasureId", t[0]);
+			info.put("reliveSeq", (int) t[1]);
+			info.put("name", NAMES[type]);
+			info.put("addressId", 0);
+			info.put("longitude", at[0]);
+			info.put("latitude", at[1]);
+			info.put("placeName", "");
+			info.put("IsEntity", 0);
+			info.put("level", 1);
+			info.put("operateRange", 0f);
+			info.put("status", 1);
+			info.put("progress", t[2] / 1000f);
+			out.add(info);
+		}
+		return Backend.ok("TreasureInfo", Near.of(b).page(out, f));
+	}
+
+	/** The users hunting the treasure now, as SimpleUserInfo. */
+	private Map<String, Object> huntersHttp(Form f) {
+		List<Object> out = new ArrayList<>();
+		for (long id : hunters.getOrDefault(f.num("treasureId", 0), Set.of())) {
+			out.add(Treasures.simpleUser(b.store.user(id)));
+		}
+		return Backend.ok("SimpleUserInfo", out);
+	}
+
+	/** The contact of the user who found a treasure, for handing over its prize; only the finder may send it. */
+	private Map<String, Object> contact(Form f) {
+		long[] t = byId(f.num("treasureId", 0));
+		Map<String, Object> u = Treasures.caller(b, f);
+		if (t == null || u == null || t[3] != Treasures.id(u) || f.get("contactInfo") == null) {
+			return Backend.err(TOO_LATE, "没有找到你的宝藏");
+		}
+		Backend.log("treasure " + t[0] + " finder " + t[3] + " contact: " + f.get("contactInfo"));
+		return Backend.ok();
 	}
 
 	/** HuntTreasureResult up to and with its (empty) list of users to remind. */

@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.pelbevik.tbulu.navgroup.MainApplication;
+import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -70,12 +74,16 @@ public class AppStart {
 		Backend backend = new Backend().start(6900, 7200, 16400);
 		try {
 			app = RuntimeEnvironment.getApplication();
-			// MySetting's "ip" and "port": MainApplication reads them when it connects.
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ip", "t.app.example")
-					.putInt("port", backend.tcpPort()).commit();
+			// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
+			MySetting.getInstance().setIP("t.app.example");
+			MySetting.getInstance().setPort(backend.tcpPort());
+			MainApplication.getContext().reConnect();
+			for (int i = 0; i < 200 && MainApplication.getContext().isNetConnectOK() == -1; i++) {
+				idle(50);
+			}
 			launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-			settle();
+			idle(500);
 			System.out.println("== start");
 			print();
 			for (String step : System.getProperty("steps", "").split(";")) {
@@ -188,6 +196,7 @@ public class AppStart {
 					s.c.pause();
 				}
 				stack.remove(k);
+				System.out.println("  (finished " + s.c.get().getClass().getSimpleName() + ")");
 				if (k == stack.size() && k > 0 && s.requestCode >= 0) {
 					Activity to = stack.get(k - 1).c.get();
 					shadowOf(to).callOnActivityResult(s.requestCode, shadowOf(s.c.get()).getResultCode(), shadowOf(s.c.get()).getResultIntent());
@@ -226,6 +235,7 @@ public class AppStart {
 		if (below != null && below.resumed) {
 			below.c.pause();
 		}
+		System.out.println("  (started " + cls.getSimpleName() + ")");
 		Screen s = new Screen();
 		s.c = Robolectric.buildActivity(cls, intent.setComponent(cn)).setup();
 		s.requestCode = requestCode;
@@ -244,9 +254,14 @@ public class AppStart {
 		return stack.get(stack.size() - 1).c.get();
 	}
 
+	/** The latest dialog while it shows over the top activity. */
 	private Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		Context c = d == null ? null : d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return d != null && d.isShowing() && (!(c instanceof Activity) || !stack.isEmpty() && c == top()) ? d : null;
 	}
 
 	/** The windows on screen, the topmost first: a popup, a dialog, the top activity. */

@@ -2768,7 +2768,7 @@ public class HttpImpl implements IHttp {
             headMap.put("isOpenPrivacy", String.valueOf(isOpenPrivacy));
         }
         IHttpTransport httpTransport = new HttpTransportImpl();
-        String jsonStr = httpTransport.uploadRefReqForLongArr(headMap,"activityIds ",activityIds,urlStr);
+        String jsonStr = httpTransport.uploadRefReqForLongArr(headMap,"activityIds",activityIds,urlStr);
         if(jsonStr==null){
             l.onResponse(sequence, 1, "无法连接到服务器，请检查网络或稍后重试",null);
             return sequence;
@@ -4403,8 +4403,8 @@ public class HttpImpl implements IHttp {
 		if (recommendType != null) {
 			map.put("postType", recommendType.getValue()+"");// int型
 		}
-		map.put("longitude ", longitude+"");
-		map.put("latitude ", latitude+"");
+		map.put("longitude", longitude+"");
+		map.put("latitude", latitude+"");
 		// Submit the request
 		HttpTransportImpl http = new HttpTransportImpl();
 		jsonStr = http.uploadRefReqForBase(map, urlStr);
