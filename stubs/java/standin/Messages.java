@@ -2,16 +2,23 @@
 package standin;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
 /**
- * M1 (text, position, action) and M5 (a file sent to the file server before) to a user
- * (receiver type 0) are stamped with the server's time and the sender's id and pushed to the
- * receiver as M3 and M7, at once or at the receiver's next login.
+ * M1 (text, position, action) and M5 (a file sent to the file server before) are stamped with the
+ * server's time and the sender's id and pushed as M3 and M7, at once or at the next login: to a user
+ * (receiver type 0), to the other members of a group (1) or an activity (3) kept by {@link Hosts},
+ * or to the square (4): the users whose last position is within 10 km of the sender's, each push
+ * then carrying the sender's SimpleUserInfo.
  */
 final class Messages {
-	static final int USER = 0;
+	static final int USER = 0, GROUP = 1, ACTIVITY = 3, SQUARE = 4;
+	static final String[] SIMPLE_USER = { "L userId", "T nickName", "L picId", "B gender", "L birthday", "T tagCodes" };
+	private static final double SQUARE_RANGE = 10000;
 
 	private final Backend b;
 
@@ -37,10 +44,13 @@ final class Messages {
 		String body = p.str();
 		float lon = p.f(), lat = p.f();
 		long now = System.currentTimeMillis();
-		if (!toUser(p, to, receiverType)) {
+		List<Long> hearers = hearers(p, from, to, receiverType, lon, lat);
+		if (hearers == null) {
 			return;
 		}
-		b.push(to, 'M', 3, b.outFor(to).l(to).l(to).b(receiverType).l(from).b(messageType).l(now).str(body).f(lon).f(lat));
+		for (long id : hearers) {
+			b.push(id, 'M', 3, sender(b.outFor(id).l(id).l(to).b(receiverType).l(from).b(messageType).l(now).str(body).f(lon).f(lat), from, receiverType));
+		}
 		p.ok(p.out().l(now).str("").l(0).l(0));
 	}
 
@@ -63,20 +73,49 @@ final class Messages {
 			return;
 		}
 		long now = System.currentTimeMillis();
-		if (!toUser(p, to, receiverType)) {
+		List<Long> hearers = hearers(p, from, to, receiverType, lon, lat);
+		if (hearers == null) {
 			return;
 		}
 		BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
-		b.push(to, 'M', 7, b.outFor(to).l(to).l(to).b(receiverType).l(from).b(messageType).l(now).b(fileType).l(fileId).i(data.length)
-				.l(duration).i(img == null ? 0 : img.getWidth()).i(img == null ? 0 : img.getHeight()).f(lon).f(lat));
+		for (long id : hearers) {
+			b.push(id, 'M', 7, sender(b.outFor(id).l(id).l(to).b(receiverType).l(from).b(messageType).l(now).b(fileType).l(fileId).i(data.length)
+					.l(duration).i(img == null ? 0 : img.getWidth()).i(img == null ? 0 : img.getHeight()).f(lon).f(lat), from, receiverType));
+		}
 		p.ok(p.out().l(now));
 	}
 
-	private boolean toUser(Packet p, long to, int receiverType) {
-		if (receiverType != USER || b.store.user(to) == null) {
-			p.reply(Account.NO_USER, "stand-in backend: receiver type " + receiverType + " not handled", null);
-			return false;
+	/** Who hears a message, the sender left out; null (and the error answered) when the receiver is unknown. */
+	private List<Long> hearers(Packet p, long from, long to, int receiverType, float lon, float lat) {
+		List<Long> out = new ArrayList<>();
+		if (receiverType == USER && b.store.user(to) != null) {
+			out.add(to);
+		} else if (receiverType == GROUP || receiverType == ACTIVITY) {
+			Hosts.Host h = (receiverType == GROUP ? Hosts.of(b).groups : Hosts.of(b).activities).get(to);
+			if (h == null || !h.members.containsKey(from)) {
+				p.reply(Hosts.NO_HOST, "不是成员", null);
+				return null;
+			}
+			out.addAll(Hosts.of(b).others(h, from));
+		} else if (receiverType == SQUARE) {
+			Near near = Near.of(b);
+			Map<String, Object> mine = near.last(from);
+			double x = mine != null ? Near.lon(mine) : lon, y = mine != null ? Near.lat(mine) : lat;
+			for (long id : near.located()) {
+				Map<String, Object> pos = near.last(id);
+				if (id != from && Near.metres(x, y, Near.lon(pos), Near.lat(pos)) <= SQUARE_RANGE) {
+					out.add(id);
+				}
+			}
+		} else {
+			p.reply(Account.NO_USER, receiverType == USER ? "用户不存在" : "stand-in backend: receiver type " + receiverType + " not handled", null);
+			return null;
 		}
-		return true;
+		return out;
+	}
+
+	/** A square message carries its sender's SimpleUserInfo. */
+	private Out sender(Out o, long from, int receiverType) {
+		return receiverType == SQUARE ? o.rec(SIMPLE_USER, b.store.user(from)) : o;
 	}
 }

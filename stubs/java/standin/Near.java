@@ -62,6 +62,11 @@ final class Near {
 		return t == null || t.isEmpty() ? null : t.get(t.size() - 1);
 	}
 
+	/** The users that have uploaded a position. */
+	Set<Long> located() {
+		return trails.keySet();
+	}
+
 	/** U7: PosInfo. */
 	private void upload(Packet p) {
 		long me = ((Number) b.store.userOf(p.session).get("userId")).longValue();

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelbevik.android.sysconst.BusinessConst;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
@@ -71,32 +72,57 @@ public class AppStart {
 
 	@Test
 	public void run() throws Exception {
-		Backend backend = new Backend().start(6900, 7200, 16400);
+		begin();
 		try {
-			app = RuntimeEnvironment.getApplication();
-			// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
-			MySetting.getInstance().setIP("t.app.example");
-			MySetting.getInstance().setPort(backend.tcpPort());
-			MainApplication.getContext().reConnect();
-			for (int i = 0; i < 200 && MainApplication.getContext().isNetConnectOK() == -1; i++) {
-				idle(50);
-			}
-			launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
-					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-			idle(500);
-			System.out.println("== start");
-			print();
-			for (String step : System.getProperty("steps", "").split(";")) {
-				if (!step.trim().isEmpty()) {
-					System.out.println("== " + step.trim());
-					step(step.trim());
-					settle();
-					print();
-				}
-			}
+			play(System.getProperty("steps", ""));
 		} finally {
-			backend.stop();
+			end();
 		}
+	}
+
+	private Backend backend;
+	/** What the last print showed: the top activity and its visible texts. */
+	public final StringBuilder screen = new StringBuilder();
+
+	/** Starts the stand-in backend, points the app's own server setting at it and launches the launcher activity. */
+	public void begin() throws Exception {
+		// -Dstandin.portOffset=N moves the ports (for runs side by side on one machine): tcp by N, the two http by 10 N.
+		int off = Integer.getInteger("standin.portOffset", 0);
+		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
+		app = RuntimeEnvironment.getApplication();
+		// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
+		MySetting.getInstance().setIP("t.app.example");
+		MySetting.getInstance().setPort(backend.tcpPort());
+		MainApplication.getContext().reConnect();
+		if (off != 0) {
+			BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
+			BusinessConst.setFileSvrIp("t.app.example:" + backend.filePort() + "/FileSvr");
+		}
+		for (int i = 0; i < 200 && MainApplication.getContext().isNetConnectOK() == -1; i++) {
+			idle(50);
+		}
+		launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		idle(500);
+		System.out.println("== start");
+		print();
+	}
+
+	/** Plays the steps ("step; step; ..."), printing the screen after each; returns what the last one showed. */
+	public String play(String steps) throws Exception {
+		for (String step : steps.split(";")) {
+			if (!step.trim().isEmpty()) {
+				System.out.println("== " + step.trim());
+				step(step.trim());
+				settle();
+				print();
+			}
+		}
+		return screen.toString();
+	}
+
+	public void end() throws Exception {
+		backend.stop();
 	}
 
 	private void step(String step) throws Exception {
@@ -247,7 +273,7 @@ public class AppStart {
 		}
 	}
 
-	private Activity top() {
+	public Activity top() {
 		if (stack.isEmpty()) {
 			throw new AssertionError("no activity: the app has closed");
 		}
@@ -322,13 +348,14 @@ public class AppStart {
 	}
 
 	private void print() {
-		System.out.println("activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
+		screen.setLength(0);
+		say("activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
 		for (View w : windows()) {
 			print(w, "  ");
 		}
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast != null && toast != lastToast) {
-			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+			say("  toast: " + ShadowToast.getTextOfLatestToast());
 			lastToast = toast;
 		}
 	}
@@ -345,14 +372,14 @@ public class AppStart {
 			}
 			if (!text.isEmpty() || t instanceof EditText) {
 				String checked = t instanceof CompoundButton ? ((CompoundButton) t).isChecked() ? " [x]" : " [ ]" : "";
-				System.out.println(indent + idName(v) + " " + v.getClass().getSimpleName() + checked + ": " + text.replace('\n', ' '));
+				say(indent + idName(v) + " " + v.getClass().getSimpleName() + checked + ": " + text.replace('\n', ' '));
 			}
 		}
 		if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
-			System.out.println(indent + idName(v) + " " + v.getClass().getSimpleName() + ": " + list.getCount() + " rows");
+			say(indent + idName(v) + " " + v.getClass().getSimpleName() + ": " + list.getCount() + " rows");
 			for (int i = 0; i < list.getChildCount(); i++) {
-				System.out.println(indent + "  row " + (list.getFirstVisiblePosition() + i));
+				say(indent + "  row " + (list.getFirstVisiblePosition() + i));
 				print(list.getChildAt(i), indent + "    ");
 			}
 		} else if (v instanceof ViewGroup) {
@@ -360,6 +387,11 @@ public class AppStart {
 				print(((ViewGroup) v).getChildAt(i), indent);
 			}
 		}
+	}
+
+	private void say(String line) {
+		screen.append(line).append('\n');
+		System.out.println(line);
 	}
 
 	/** Draws the top activity's window, and a dialog over it, to a PNG file. */
