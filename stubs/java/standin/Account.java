@@ -20,10 +20,19 @@ final class Account {
 	static final int NO_USER = 2, WRONG_PASSWORD = 3, NAME_TAKEN = 4, PHONE_NOT_CHECKED = 5, WRONG_CODE = 6, PHONE_USED = 106;
 
 	private static final Set<String> FIXED = Set.of("userId", "userName", "accountType");
+	/** The user field that holds an account of each third-party type (4 is the phone number). */
+	private static final Map<Integer, String> THIRD_PARTY = Map.of(2, "sinaBlogAccount", 3, "qqBlogAccount", 4, "phone", 6, "qqAccount",
+			8, "weichatAccount");
 
 	private final Backend b;
 	private final Map<String, String> codes = new ConcurrentHashMap<>();
 	private final Set<String> checkedPhones = ConcurrentHashMap.newKeySet();
+	/** The server's catalogue of user labels (TagCodeInfo): id, name, colour. */
+	private static final Object[][] TAGS = { { 1, "跑步", "3f9be8" }, { 2, "户外", "4caf50" }, { 3, "美食", "ff8800" },
+			{ 4, "骑行", "9c27b0" }, { 5, "摄影", "e91e63" }, { 6, "游泳", "00a0a0" } };
+
+	/** The code each number was last checked with: a password reset by phone sends it again. */
+	private final Map<String, String> checkedCodes = new ConcurrentHashMap<>();
 	private final Random random = new Random();
 
 	private Account(Backend b) {
@@ -44,21 +53,42 @@ final class Account {
 		b.route("/editpasswd", a::changePassword);
 		b.route("/queryUserInfoByUserIds", a::usersByIds);
 		b.route("/modifyUserProperty", a::modify);
+		b.route("/checkThirdpartyAccount", a::checkThirdParty);
+		b.route("/queryAllTagCodeInfo", f -> Backend.ok("TagCodeInfo", Arrays.stream(TAGS).map(t -> Map.of("id", t[0], "tag_name", t[1],
+				"tag_color", t[2], "tag_color_unselect", "cccccc")).toList()));
 	}
 
-	/** L1: account type, user name, password, then the device fields, which the stand-in ignores. */
+	/**
+	 * L1: account type, user name, password, then the device fields, which the stand-in ignores. A
+	 * third-party type names the user by that account (the platform vouches, no password); a
+	 * visitor (type 1) is the device, made a user at its first login; the name may be the phone.
+	 * A login of a user who is online on another connection takes that one offline (L5, type 0).
+	 */
 	private void login(Packet p) {
 		p.l();
-		p.b();
+		int type = p.b();
 		String userName = p.str();
 		String password = p.str();
-		Map<String, Object> u = b.store.userByName(userName);
-		int result = u == null ? NO_USER : !password.equals(u.get("password")) ? WRONG_PASSWORD : 0;
+		String field = type == 4 ? null : THIRD_PARTY.get(type);
+		Map<String, Object> u;
+		synchronized (b.store) {
+			u = field != null ? b.store.userBy(field, userName) : b.store.userByName(userName);
+			u = u == null && field == null ? b.store.userBy("phone", userName) : u;
+			u = u == null && type == 1 ? b.store.addUser(userName, password, 1) : u;
+		}
+		int result = u == null ? NO_USER : field == null && !password.equals(u.get("password")) ? WRONG_PASSWORD : 0;
 		if (result != 0) {
 			p.reply(result, result == NO_USER ? "用户不存在" : "密码错误", p.out().rec(Store.USER_INFO, Map.of()));
 			return;
 		}
 		long id = (Long) u.get("userId");
+		TcpChannel.Conn old = b.tcp().connOf(id);
+		if (old != null && old != p.conn) {
+			b.push(id, 'L', 5, b.outFor(id).l(id).b(0));
+			b.store.logout(old.session);
+			b.tcp().unbind(old);
+			Backend.log("user " + id + " logged in elsewhere: old session taken offline");
+		}
 		String session = b.store.login(id);
 		p.conn.session = session;
 		b.tcp().bind(p.conn, id);
@@ -94,6 +124,8 @@ final class Account {
 				u.put("phone", phone);
 				u.put("phoneVerification", 1);
 				checkedPhones.remove(phone);
+			} else if (THIRD_PARTY.containsKey(type)) {
+				u.put(THIRD_PARTY.get(type), phone);
 			}
 			Backend.log("registered " + userName + " as user " + u.get("userId"));
 			return Backend.ok("userInfo", b.store.json(u));
@@ -123,6 +155,7 @@ final class Account {
 		}
 		codes.remove(phone);
 		checkedPhones.add(phone);
+		checkedCodes.put(phone, f.get("validateCode"));
 		Map<String, Object> u = b.store.userByPhone(phone);
 		return u == null ? Backend.ok() : Backend.ok("UserInfoHttp", b.store.json(u));
 	}
@@ -152,7 +185,16 @@ final class Account {
 		return Backend.ok();
 	}
 
+	/** authType 3: a reset by phone, authCode the number and oldPwd the code it was checked with. */
 	private Map<String, Object> changePassword(Form f) {
+		if ("3".equals(f.get("authType"))) {
+			Map<String, Object> u = b.store.userByPhone(f.get("authCode"));
+			if (u == null || f.get("newPwd") == null || !f.get("oldPwd").equals(checkedCodes.remove(f.get("authCode")))) {
+				return Backend.err(u == null ? NO_USER : WRONG_CODE, u == null ? "手机号未注册" : "验证码错误");
+			}
+			u.put("password", f.get("newPwd"));
+			return Backend.ok();
+		}
 		Map<String, Object> u = b.store.userOf(f.get("userId"), f.get("authCode"));
 		if (u == null) {
 			return Backend.err(-4, "会话失效");
@@ -184,6 +226,20 @@ final class Account {
 		}
 		b.store.changed(u);
 		return Backend.ok();
+	}
+
+	/**
+	 * Whether a third-party account (or a phone number) belongs to a user. accountType 0: the user
+	 * has a name and password of its own, so the app logs in with the third-party account.
+	 */
+	private Map<String, Object> checkThirdParty(Form f) {
+		String field = THIRD_PARTY.get((int) f.num("accountType", -1));
+		if (field == null) {
+			return Backend.err(1, "不支持的账号类型");
+		}
+		Map<String, Object> u = b.store.userBy(field, f.get("account"));
+		return u == null ? Backend.ok("checkResult", 0) : Backend.ok("checkResult", 1, "userId", u.get("userId"), "username",
+				u.get("userName"), "accountType", u.get("password") != null ? 0 : u.get("accountType"));
 	}
 
 	private Map<String, Object> usersByIds(Form f) {

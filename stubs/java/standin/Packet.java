@@ -96,7 +96,7 @@ public final class Packet {
 		reply(0, "", body);
 	}
 
-	static byte[] frame(ByteOrder order, byte terminal, char cmd, int sub, String session, short seq, int type, byte[] body) {
+	public static byte[] frame(ByteOrder order, byte terminal, char cmd, int sub, String session, short seq, int type, byte[] body) {
 		ByteBuffer b = ByteBuffer.allocate(HEAD + body.length).order(order);
 		b.put((byte) 21).put((byte) (order == ByteOrder.LITTLE_ENDIAN ? 2 : 1)).put((byte) HEAD);
 		b.put((byte) cmd).put((byte) sub);

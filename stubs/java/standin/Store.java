@@ -51,6 +51,16 @@ public final class Store {
 		return null;
 	}
 
+	/** The user whose field holds the value (e.g. "qqAccount"), or null. */
+	public synchronized Map<String, Object> userBy(String field, String value) {
+		for (Map<String, Object> u : users.values()) {
+			if (value != null && !value.isEmpty() && value.equals(u.get(field))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
 	public synchronized Map<String, Object> userByPhone(String phone) {
 		for (Map<String, Object> u : users.values()) {
 			if (phone != null && phone.equals(u.get("phone"))) {

@@ -76,6 +76,11 @@ public final class TcpChannel {
 		online.put(userId, c);
 	}
 
+	/** The connection the user is online on, or null. */
+	Conn connOf(long userId) {
+		return online.get(userId);
+	}
+
 	void unbind(Conn c) {
 		if (c.userId != 0) {
 			online.remove(c.userId, c);

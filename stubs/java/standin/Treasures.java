@@ -70,6 +70,7 @@ final class Treasures {
 		b.route("/treasure/treasureInitPageMsg", t::index);
 		b.route("/queryLevelInfo", f -> Backend.ok("levelInfo", t.level(caller(b, f))));
 		b.route("/submitQWAlbum", t::album);
+		b.route("/activity/queryActivityScrollList", t::adStrip);
 		b.route("/submitAction", t::actionHttp);
 		b.route("/queryActionUserList", t::actionUsers);
 		b.route("/queryCommentList", t::commentList);
@@ -398,6 +399,25 @@ final class Treasures {
 		l.put("nextRecoverTime", 0);
 		l.put("charm", scores.getOrDefault(id(u), Map.of()).getOrDefault("charm", 0));
 		return l;
+	}
+
+	/** The QuWan tab's ad strip: the public activities nearest the point sent, five at most, each an activity item (type 1). */
+	private Map<String, Object> adStrip(Form f) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> a : Near.of(b).near("ActivityInfo", f)) {
+			if (out.size() < 5) {
+				Map<String, Object> s = new LinkedHashMap<>();
+				s.put("id", a.get("activityId"));
+				s.put("name", a.get("theme"));
+				s.put("sequence", out.size());
+				s.put("type", 1);
+				s.put("pic_id", a.getOrDefault("pic_id", 0));
+				s.put("target_id", a.get("activityId"));
+				s.put("activityInfo", a);
+				out.add(s);
+			}
+		}
+		return Backend.ok("ActivityScrollSimpleInfo", out);
 	}
 
 	/** picIdStr: the album's file ids, comma-separated. */

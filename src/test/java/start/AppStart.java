@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,14 +27,28 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelbevik.android.sysconst.BusinessConst;
+import com.pelbevik.android.sysconst.CommConst;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.utils.OauthHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.commons.io.output.TeeOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +63,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
+import standin.Out;
+import standin.Packet;
 
 /**
  * The start (not a test): starts the stand-in backend on its default ports, points the app's own server
  * setting at it, launches the manifest's launcher activity under Robolectric and plays the user steps of
  * {@code -Dsteps="step; step; ..."}, printing the top activity and its visible texts after each step.
- * Steps: click:ID, long:ID, type:ID=TEXT, back, wait:MS, row:ID=N, swipe:ID, shot:FILE.png (ID = a view's id name).
+ * Steps: click:ID, long:ID, type:ID=TEXT, back, wait:MS, row:ID=N (a list's row, or a view group's child, as a tab),
+ * swipe:ID, shot:FILE.png (ID = a view's id name, or
+ * for a view without one its text or hint), signin:PLATFORM=UID (the device's account of QQ, WEIXIN, SINA, TENCENT, which
+ * the sign-in stand-in hands to the app), elsewhere:USER=PASSWORD (the user logs in on another device), launch (the
+ * launcher icon is tapped), restart (the app ends, logged out as its own exit does, and is launched again). In TEXT, $code stands for the last check code the stand-in's log shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +102,9 @@ public class AppStart {
 	}
 
 	private Backend backend;
+	private Socket other;
+	private final PrintStream out = System.out;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	/** What the last print showed: the top activity and its visible texts. */
 	public final StringBuilder screen = new StringBuilder();
 
@@ -88,22 +112,30 @@ public class AppStart {
 	public void begin() throws Exception {
 		// -Dstandin.portOffset=N moves the ports (for runs side by side on one machine): tcp by N, the two http by 10 N.
 		int off = Integer.getInteger("standin.portOffset", 0);
+		System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
 		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
 		app = RuntimeEnvironment.getApplication();
 		// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
 		MySetting.getInstance().setIP("t.app.example");
 		MySetting.getInstance().setPort(backend.tcpPort());
 		MainApplication.getContext().reConnect();
-		if (off != 0) {
-			BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
-			BusinessConst.setFileSvrIp("t.app.example:" + backend.filePort() + "/FileSvr");
-		}
 		for (int i = 0; i < 200 && MainApplication.getContext().isNetConnectOK() == -1; i++) {
 			idle(50);
 		}
-		launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-		idle(500);
+		if (off != 0) { // each connect sets the code's own http addresses (fixed ports): keep them on the moved ones
+			String tool = "t.app.example:" + backend.httpPort() + "/helper", files = "t.app.example:" + backend.filePort() + "/FileSvr";
+			Thread keep = new Thread(() -> {
+				for (Backend b = backend; b == backend; LockSupport.parkNanos(100_000)) {
+					if (!tool.equals(CommConst.TOOL_SVR_ADDR) || !files.equals(CommConst.FILE_SVR_IP)) {
+						BusinessConst.setToolSvrAddr(tool);
+						BusinessConst.setFileSvrIp(files);
+					}
+				}
+			});
+			keep.setDaemon(true);
+			keep.start();
+		}
+		step("launch");
 		System.out.println("== start");
 		print();
 	}
@@ -121,8 +153,22 @@ public class AppStart {
 		return screen.toString();
 	}
 
+	public Backend backend() {
+		return backend;
+	}
+
+	/** Closes the activities (as the app's end would) and stops the stand-in. */
 	public void end() throws Exception {
+		for (Screen sc : stack) {
+			sc.c.get().finish();
+		}
+		route();
+		System.setOut(out);
+		if (other != null) {
+			other.close();
+		}
 		backend.stop();
+		backend = null;
 	}
 
 	private void step(String step) throws Exception {
@@ -132,6 +178,9 @@ public class AppStart {
 		switch (s[0].trim()) {
 		case "click":
 			View v = find(arg);
+			while (!v.isClickable() && v.getParent() instanceof View) { // a tap reaches the clickable view around
+				v = (View) v.getParent();
+			}
 			if (!v.isEnabled()) {
 				throw new AssertionError(arg + " is disabled");
 			}
@@ -143,7 +192,8 @@ public class AppStart {
 		case "type":
 			TextView t = (TextView) find(kv[0]);
 			t.requestFocus();
-			t.setText(kv.length > 1 ? kv[1] : "");
+			Matcher code = Pattern.compile("check code (\\d+)(?![\\s\\S]*check code)").matcher(log.toString());
+			t.setText(kv.length < 2 ? "" : code.find() ? kv[1].replace("$code", code.group(1)) : kv[1]);
 			break;
 		case "back":
 			Dialog d = dialog();
@@ -163,12 +213,37 @@ public class AppStart {
 			idle(Long.parseLong(arg));
 			break;
 		case "row":
-			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+			View group = find(kv[0]);
 			int pos = Integer.parseInt(kv[1].trim());
-			list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+			if (group instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) group;
+				list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+			} else { // e.g. a tab bar: its child N
+				((ViewGroup) group).getChildAt(pos).performClick();
+			}
 			break;
 		case "shot":
 			shot(arg);
+			break;
+		case "signin":
+			Bundle tokens = new Bundle();
+			tokens.putString("uid", kv[1]);
+			OauthHelper.saveAccount(SHARE_MEDIA.valueOf(kv[0]), tokens, new HashMap<String, Object>(Map.of("screen_name", kv[1], "gender", 1)));
+			break;
+		case "elsewhere":
+			other = new Socket("127.0.0.1", backend.tcpPort());
+			other.getOutputStream().write(Packet.frame(ByteOrder.LITTLE_ENDIAN, (byte) 2, 'L', 1, null, (short) 1, Packet.REQ,
+					new Out(ByteOrder.LITTLE_ENDIAN).l(0).b(0).str(kv[0]).str(kv[1]).bytes()));
+			idle(1000);
+			break;
+		case "restart":
+			MainApplication.getContext().exit(null, true, false);
+			idle(1000);
+			// fall through: the launcher icon
+		case "launch":
+			launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+			idle(500);
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
@@ -201,7 +276,7 @@ public class AppStart {
 	}
 
 	private void settle() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame or two: lists lay out their rows
 		route();
 	}
 
@@ -263,9 +338,12 @@ public class AppStart {
 		}
 		System.out.println("  (started " + cls.getSimpleName() + ")");
 		Screen s = new Screen();
-		s.c = Robolectric.buildActivity(cls, intent.setComponent(cn)).setup();
+		s.c = Robolectric.buildActivity(cls, intent.setComponent(cn)).create();
+		if (!s.c.get().isFinishing()) { // one that finishes in onCreate is not started, as on Android
+			s.c.start().postCreate(null).resume().visible();
+			s.resumed = true;
+		}
 		s.requestCode = requestCode;
-		s.resumed = true;
 		stack.add(s);
 		if (below != null && below.resumed) {
 			below.c.stop();
@@ -320,7 +398,8 @@ public class AppStart {
 		if (!seen(v)) {
 			return null;
 		}
-		if (idName.equals(idName(v))) {
+		if (idName.equals(idName(v)) || v.getId() == View.NO_ID && v instanceof TextView
+				&& (idName.equals(((TextView) v).getText().toString()) || idName.equals(String.valueOf(((TextView) v).getHint())))) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -169,6 +169,7 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
         	etUserName.setText(phone);
         }
         batchClick(this, R.id.btn_forget_pwd, R.id.login, R.id.btnLoginSinaWeibo, R.id.btnLoginQQ, R.id.btnLoginQQWeibo);
+        getViewById(R.id.login).setOnLongClickListener(this);
     }
 
     @Override

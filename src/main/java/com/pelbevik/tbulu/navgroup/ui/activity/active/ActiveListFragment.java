@@ -114,7 +114,7 @@ public class ActiveListFragment extends LoadActivesFragment {
 				}
 			});
 		} else {
-			mListAdapter.setList(ActiveCache.getInstance().getAllActives(null));
+			mListAdapter.setList(ActiveCache.getInstance().getAllActives(mWatch));
 			onEmpty(mListAdapter.getCount() == 0);
 		}
 	}

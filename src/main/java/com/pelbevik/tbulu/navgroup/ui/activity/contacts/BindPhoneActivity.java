@@ -553,7 +553,7 @@ public class BindPhoneActivity extends TemplateActivity {
             @Override
             public void initView() {
                 // 按钮
-                batchClick(this, R.id.tags_lay, R.id.ic_avater, R.id.sel_man, R.id.sel_women, R.id.btnPass, R.id.et_singature);
+                batchClick(this, R.id.tags_lay, R.id.area_lay, R.id.ic_avater, R.id.sel_man, R.id.sel_women, R.id.btnPass, R.id.et_singature);
                 // 性别选择
                 sel_man = (TextView) getViewById(R.id.sel_man);
                 sel_women = (TextView) getViewById(R.id.sel_women);

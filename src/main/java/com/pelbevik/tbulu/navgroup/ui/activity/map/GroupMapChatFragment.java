@@ -87,9 +87,10 @@ public class GroupMapChatFragment implements OnTabChangedListener {
 		tabMap.put(TAB_CHAT + "", localView);
 		addTab(localView, TAB_CHAT + "", 0);
 		
-		initRole();
 		chatFragment.handIntent(mRole);
 		chatFragment.initViews();
+		// initRole selects the chat tab, whose listener shows the chat views found just above.
+		initRole();
 
 	}
 

@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 
@@ -42,6 +43,7 @@ public class ImgFileListActivity extends TemplateActivity implements AdapterView
 		setContentView(0);
 		loadImgPaths();
 		gridView = new GridView(this);
+		gridView.setId(R.id.gridview);
 		gridView.setNumColumns(3);
 		gridView.setOnItemClickListener(this);
 		adapter = new BaseAdapter() {
@@ -125,32 +127,18 @@ public class ImgFileListActivity extends TemplateActivity implements AdapterView
 		adapter.notifyDataSetChanged();
 	}
 
-	/** 在后台线程解码缩略图, 经 ImgCallBack 交回 */
-	private void loadThumb(final ImageView iv, final String path) {
-		new Thread() {
-			@Override
-			public void run() {
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(path, opts);
-				int sample = 1;
-				while (opts.outWidth / (sample * 2) >= 200 && opts.outHeight / (sample * 2) >= 200) {
-					sample *= 2;
-				}
-				opts.inJustDecodeBounds = false;
-				opts.inSampleSize = sample;
-				final Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						// 视图已被复用给别的图片时不设
-						if (path.equals(iv.getTag())) {
-							resultImgCall(iv, bitmap);
-						}
-					}
-				});
-			}
-		}.start();
+	/** 解码缩略图 (缩小采样), 经 ImgCallBack 交回 */
+	private void loadThumb(ImageView iv, String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= 200 && opts.outHeight / (sample * 2) >= 200) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		resultImgCall(iv, BitmapFactory.decodeFile(path, opts));
 	}
 
 	@Override

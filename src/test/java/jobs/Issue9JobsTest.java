@@ -1,0 +1,150 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.pelbevik.download.service.DownloadService;
+import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
+import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.CUTabHostFragmentActivity;
+import com.pelbevik.tbulu.navgroup.utils.MySetting;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import start.AppStart;
+
+/**
+ * Issue 9: the "Me" tab's jobs, each from the start (login, the Me tab) and back to the Me tab. One test: the app keeps
+ * its login in statics that the tests of a class share, and a second login after a restart of the app stays on the splash.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Issue9JobsTest {
+	private AppStart s;
+	private Map<String, Object> alice;
+
+	/** Starts the app, logs alice in through the login screens (from whatever the launch shows) and opens the Me tab. */
+	private void me() throws Exception {
+		s = new AppStart();
+		s.begin();
+		alice = s.backend().store.addUser("alice", "secret", 0);
+		alice.put("gender", 1);
+		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
+			View pager = s.top().findViewById(R.id.viewpager);
+			s.play(s.screen.toString().contains("知道了") ? "click:知道了"
+					: top().equals("LoginActivity") ? "type:et_userName=alice; type:et_pwd=secret; click:login; wait:3000"
+					: s.screen.toString().contains("btn_login") ? "click:btn_login"
+					: pager != null && pager.isShown() ? "swipe:viewpager" : "wait:500");
+		}
+		((CUTabHostFragmentActivity) s.top()).setCurrentTab(4);
+		s.play("wait:300");
+	}
+
+	/** Back to the Me tab, as the user presses back. */
+	private void toMe() throws Exception {
+		for (int i = 0; i < 6 && !(s.top() instanceof MainActivity); i++) {
+			s.play("back; wait:300");
+		}
+	}
+
+	private String top() {
+		return s.top().getClass().getSimpleName();
+	}
+
+	@Test
+	public void meTabJobs() throws Exception {
+		try {
+			me();
+			// profileEditComesBack
+			s.play("click:account_lay; wait:1500; click:编辑; click:nick_lay; type:et_content=; click:btn_ok");
+			assertTrue(s.screen.toString().contains("toast: 输入内容不能为空"));
+			s.play("type:et_content=Bobby; click:btn_ok; wait:1500; back; wait:1000; back");
+			assertEquals("Bobby", alice.get("nickName"));
+			String shown = s.play("click:account_lay; wait:1500");
+			assertTrue(shown, shown.contains("title_tv TextView: Bobby"));
+			toMe();
+			// levelAndItsHelpPage
+			String level = s.play("click:account_lay; wait:1500; click:tx_levle; wait:1500");
+			assertEquals("MyLevelActivity", top());
+			assertTrue(level, level.contains("tx_levle_s TextView: Lv1"));
+			s.play("click:tx_get_jf; wait:300");
+			assertEquals("NewsInfoActivity", top());
+			WebView web = s.top().findViewById(R.id.newsView);
+			assertEquals("http://www.outdoor-app.example/app/qw_jf.htm", shadowOf(web).getLastLoadedUrl());
+			toMe();
+			// settingsKeptAndCachesCleared
+			boolean shake = MySetting.getInstance().isShakeCrop();
+			s.play("click:setting; click:tv_setting_common; click:chk_shake_crop; click:setting_clear_cache; wait:500; click:确定; wait:500");
+			assertTrue(s.screen.toString(), s.screen.toString().contains("toast: "));
+			s.play("back; click:tv_setting_privacy; click:chk_confirm; wait:1500; back; back");
+			System.out.println("ALICE " + alice);
+			assertEquals(!shake, MySetting.getInstance().isShakeCrop());
+			toMe();
+			// changePassword
+			s.play("click:setting; click:tv_setting_account; click:chg_pwd; type:oldPassword=wrong; type:newPassword=secret2; "
+					+ "type:newPassword2=secret3; click:btn_ok");
+			assertTrue(s.screen.toString().contains("toast: 2次输入的新密码不一致！"));
+			s.play("type:newPassword2=secret2; click:btn_ok");
+			assertTrue(s.screen.toString().contains("toast: 原密码不正确"));
+			s.play("type:oldPassword=secret; click:btn_ok; wait:1500");
+			assertEquals("secret2", alice.get("password"));
+			assertEquals("SettingActivity", top());
+			toMe();
+			// softCentreAndAbout
+			s.play("click:setting; click:about; click:check_version; wait:500");
+			assertTrue(s.screen.toString().contains("toast: 没有更新,已是最新版本！"));
+			String about = s.play("click:app_info");
+			assertEquals("AboutActivity", top());
+			assertTrue(about.contains("版本："));
+			toMe();
+			// recommendedAppsList
+			// the app's own download service, bound as Android binds it
+			DownloadService svc = Robolectric.buildService(DownloadService.class).create().get();
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), svc.onBind(new Intent()));
+			String list = s.play("click:rec_apps; wait:2000");
+			assertEquals("AppListActivity", top());
+			assertTrue(list, list.contains("appsList ListView: 0 rows"));
+			toMe();
+			// feedbackSent
+			s.play("click:feedback; click:btn_submit");
+			assertTrue(s.screen.toString().contains("toast: 请输入反馈内容！"));
+			s.play("type:etFeedback=good app; click:btn_submit; wait:1500");
+			assertTrue(s.screen.toString().contains("toast: 反馈已提交，感谢您的支持！"));
+			assertEquals("MainActivity", top());
+			toMe();
+			// webPagesOpenTheirUrls
+			s.play("click:setting; click:about; click:problem; wait:300");
+			WebView web = s.top().findViewById(R.id.newsView);
+			assertEquals("http://www.trailapp.example/newpages/app_question.htm", shadowOf(web).getLastLoadedUrl());
+			s.play("back; back; back; click:shop; wait:500");
+			web = s.top().findViewById(R.id.newsView);
+			assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/mall/mall.htm?terminalType=1"));
+			toMe();
+			// logoutBackToLogin
+			s.play("click:setting; click:setting_logout; click:确定; wait:2000");
+			assertEquals(LoginActivity.class, s.top().getClass());
+			assertFalse(LocalAccountManager.getInstance().isLoggedIn());
+		} finally {
+			s.end();
+		}
+	}
+}
