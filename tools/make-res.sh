@@ -8,5 +8,6 @@ cd "$(dirname "$0")/.."
 python3 tools/genpublic.py src/main/r/com/pelbevik/tbulu/navgroup/R.java \
   src/main/java/com/pelbevik/download/R.java src/main/res
 mkdir -p "$gen" "$(dirname "$ap")"
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$ap"

@@ -54,6 +54,7 @@ final class Account {
 		b.route("/queryUserInfoByUserIds", a::usersByIds);
 		b.route("/modifyUserProperty", a::modify);
 		b.route("/checkThirdpartyAccount", a::checkThirdParty);
+		b.route("/bindThirdpartyAccount", a::bindThirdParty);
 		b.route("/queryAllTagCodeInfo", f -> Backend.ok("TagCodeInfo", Arrays.stream(TAGS).map(t -> Map.of("id", t[0], "tag_name", t[1],
 				"tag_color", t[2], "tag_color_unselect", "cccccc")).toList()));
 	}
@@ -232,6 +233,24 @@ final class Account {
 	 * Whether a third-party account (or a phone number) belongs to a user. accountType 0: the user
 	 * has a name and password of its own, so the app logs in with the third-party account.
 	 */
+	/** A user (name and password) binds, or changes, the account of a platform that no other user holds. */
+	private Map<String, Object> bindThirdParty(Form f) {
+		String field = THIRD_PARTY.get((int) f.num("accountType", -1));
+		Map<String, Object> u = b.store.userByName(f.get("username"));
+		if (field == null || u == null || !String.valueOf(u.get("password")).equals(f.get("password"))) {
+			return Backend.err(u == null ? NO_USER : field == null ? 1 : WRONG_PASSWORD, "绑定失败");
+		}
+		synchronized (b.store) {
+			Map<String, Object> holder = b.store.userBy(field, f.get("thirdpartyAccount"));
+			if (holder != null && holder != u) {
+				return Backend.err(PHONE_USED, "该账号已被使用");
+			}
+			u.put(field, f.get("thirdpartyAccount"));
+		}
+		b.store.changed(u);
+		return Backend.ok();
+	}
+
 	private Map<String, Object> checkThirdParty(Form f) {
 		String field = THIRD_PARTY.get((int) f.num("accountType", -1));
 		if (field == null) {

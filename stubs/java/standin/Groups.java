@@ -146,6 +146,12 @@ final class Groups {
 		info.put("addressId", in.getIntValue("addressId"));
 		info.put("level", 1);
 		info.put("creater", me);
+		// nothing in the app sets a new group's place (setGroupPlacename has no caller): it stands where its creator last was
+		Map<String, Object> pos = Near.of(b).last(me);
+		if (pos != null) {
+			info.put("longitude", Near.lon(pos));
+			info.put("latitude", Near.lat(pos));
+		}
 		Hosts.Host g = new Hosts.Host(Hosts.GROUP, id, info);
 		hosts.addMember(g, me, 2);
 		groups.put(id, g);

@@ -34,6 +34,7 @@ public final class Store {
 		u.put("userName", userName);
 		u.put("accountType", accountType);
 		u.put("password", password);
+		u.put("level", 1); // a new user's level (level 1 and up, see Treasures.level)
 		users.put(id, u);
 		return u;
 	}

@@ -287,9 +287,12 @@ final class Treasures {
 		return Backend.ok();
 	}
 
-	/** The types that buried treasures have, with how many of each there are. */
+	/** The eight treasure types that the bury screen offers (1..8), with how many of each are buried. */
 	private Map<String, Object> types(Form f) {
 		Map<Integer, Integer> n = new java.util.TreeMap<>();
+		for (int type = 1; type <= 8; type++) {
+			n.put(type, 0);
+		}
 		for (Map<String, Object> t : treasures.values()) {
 			n.merge(((Number) t.getOrDefault("type", 0)).intValue(), 1, Integer::sum);
 		}

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import start.AppStart;
 
@@ -75,7 +76,7 @@ public class Issue9JobsTest {
 			me();
 			// profileEditComesBack
 			s.play("click:account_lay; wait:1500; click:编辑; click:nick_lay; type:et_content=; click:btn_ok");
-			assertTrue(s.screen.toString().contains("toast: 输入内容不能为空"));
+			assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
 			s.play("type:et_content=Bobby; click:btn_ok; wait:1500; back; wait:1000; back");
 			assertEquals("Bobby", alice.get("nickName"));
 			String shown = s.play("click:account_lay; wait:1500");
@@ -92,25 +93,26 @@ public class Issue9JobsTest {
 			toMe();
 			// settingsKeptAndCachesCleared
 			boolean shake = MySetting.getInstance().isShakeCrop();
-			s.play("click:setting; click:tv_setting_common; click:chk_shake_crop; click:setting_clear_cache; wait:500; click:确定; wait:500");
-			assertTrue(s.screen.toString(), s.screen.toString().contains("toast: "));
+			assertTrue(s.play("click:setting; click:tv_setting_common; click:chk_shake_crop; click:setting_clear_cache; wait:500")
+					.contains("确定清空本地的缓存数据? [文件数：0,总大小：0B]"));
+			assertFalse(s.play("click:确定; wait:500").contains("文件数"));
 			s.play("back; click:tv_setting_privacy; click:chk_confirm; wait:1500; back; back");
-			System.out.println("ALICE " + alice);
+			assertEquals(1, alice.get("isConfirm"));
 			assertEquals(!shake, MySetting.getInstance().isShakeCrop());
 			toMe();
 			// changePassword
 			s.play("click:setting; click:tv_setting_account; click:chg_pwd; type:oldPassword=wrong; type:newPassword=secret2; "
 					+ "type:newPassword2=secret3; click:btn_ok");
-			assertTrue(s.screen.toString().contains("toast: 2次输入的新密码不一致！"));
+			assertEquals("2次输入的新密码不一致！", ShadowToast.getTextOfLatestToast());
 			s.play("type:newPassword2=secret2; click:btn_ok");
-			assertTrue(s.screen.toString().contains("toast: 原密码不正确"));
+			assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
 			s.play("type:oldPassword=secret; click:btn_ok; wait:1500");
 			assertEquals("secret2", alice.get("password"));
 			assertEquals("SettingActivity", top());
 			toMe();
 			// softCentreAndAbout
 			s.play("click:setting; click:about; click:check_version; wait:500");
-			assertTrue(s.screen.toString().contains("toast: 没有更新,已是最新版本！"));
+			assertEquals("没有更新,已是最新版本！", ShadowToast.getTextOfLatestToast());
 			String about = s.play("click:app_info");
 			assertEquals("AboutActivity", top());
 			assertTrue(about.contains("版本："));
@@ -126,14 +128,14 @@ public class Issue9JobsTest {
 			toMe();
 			// feedbackSent
 			s.play("click:feedback; click:btn_submit");
-			assertTrue(s.screen.toString().contains("toast: 请输入反馈内容！"));
+			assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
 			s.play("type:etFeedback=good app; click:btn_submit; wait:1500");
-			assertTrue(s.screen.toString().contains("toast: 反馈已提交，感谢您的支持！"));
+			assertEquals("反馈已提交，感谢您的支持！", ShadowToast.getTextOfLatestToast());
 			assertEquals("MainActivity", top());
 			toMe();
 			// webPagesOpenTheirUrls
 			s.play("click:setting; click:about; click:problem; wait:300");
-			WebView web = s.top().findViewById(R.id.newsView);
+			web = s.top().findViewById(R.id.newsView);
 			assertEquals("http://www.trailapp.example/newpages/app_question.htm", shadowOf(web).getLastLoadedUrl());
 			s.play("back; back; back; click:shop; wait:500");
 			web = s.top().findViewById(R.id.newsView);
@@ -143,6 +145,9 @@ public class Issue9JobsTest {
 			s.play("click:setting; click:setting_logout; click:确定; wait:2000");
 			assertEquals(LoginActivity.class, s.top().getClass());
 			assertFalse(LocalAccountManager.getInstance().isLoggedIn());
+			// the changed password is the one the next login takes
+			s.play("type:et_userName=alice; type:et_pwd=secret2; click:login; wait:3000");
+			assertTrue(LocalAccountManager.getInstance().isLoggedIn());
 		} finally {
 			s.end();
 		}

@@ -140,17 +140,20 @@ public class AppStart {
 		print();
 	}
 
-	/** Plays the steps ("step; step; ..."), printing the screen after each; returns what the last one showed. */
+	/** Plays the steps ("step; step; ..."), printing the screen after each; returns what the last one showed, and the toasts of all. */
 	public String play(String steps) throws Exception {
+		StringBuilder toasts = new StringBuilder();
 		for (String step : steps.split(";")) {
 			if (!step.trim().isEmpty()) {
 				System.out.println("== " + step.trim());
 				step(step.trim());
 				settle();
 				print();
+				int toast = screen.indexOf("  toast: "); // the last line, when a toast came up
+				toasts.append(toast < 0 ? "" : screen.substring(toast));
 			}
 		}
-		return screen.toString();
+		return screen + toasts.toString();
 	}
 
 	public Backend backend() {

@@ -31,12 +31,18 @@ public class MapController {
 
     public boolean zoomIn() {
         float before = mapView.getZoomLevel();
-        return setZoom(before + 1) != before;
+        boolean zoomed = setZoom(before + 1) != before;
+        // The SDK animates a step zoom and reports its end.
+        mapView.animationFinished();
+        return zoomed;
     }
 
     public boolean zoomOut() {
         float before = mapView.getZoomLevel();
-        return setZoom(before - 1) != before;
+        boolean zoomed = setZoom(before - 1) != before;
+        // The SDK animates a step zoom and reports its end.
+        mapView.animationFinished();
+        return zoomed;
     }
 
     /** Zooms so that a span of micro-degrees around the centre fits the view. */

@@ -134,6 +134,9 @@ public abstract class LoadableListAdapter<T> extends AlpaIndexListAdapter<T> {
 
 	/** 一页数据到达：追加(或在顶部插入)，空页表示没有更多 */
 	public void loadData(List<T> list) {
+		if (mListener instanceof LoadableListAdapter.DefaultRefreshListener && ((LoadableListAdapter.DefaultRefreshListener) mListener).getPage() == 1) {
+			removeAll(); // page 1 (a reset or a pull down) starts the list over
+		}
 		if (list == null || list.isEmpty()) {
 			isPullable = false;
 		} else if (isFootLoad) {
