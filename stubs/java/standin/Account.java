@@ -229,10 +229,6 @@ final class Account {
 		return Backend.ok();
 	}
 
-	/**
-	 * Whether a third-party account (or a phone number) belongs to a user. accountType 0: the user
-	 * has a name and password of its own, so the app logs in with the third-party account.
-	 */
 	/** A user (name and password) binds, or changes, the account of a platform that no other user holds. */
 	private Map<String, Object> bindThirdParty(Form f) {
 		String field = THIRD_PARTY.get((int) f.num("accountType", -1));
@@ -251,6 +247,10 @@ final class Account {
 		return Backend.ok();
 	}
 
+	/**
+	 * Whether a third-party account (or a phone number) belongs to a user. accountType 0: the user
+	 * has a name and password of its own, so the app logs in with the third-party account.
+	 */
 	private Map<String, Object> checkThirdParty(Form f) {
 		String field = THIRD_PARTY.get((int) f.num("accountType", -1));
 		if (field == null) {

@@ -35,6 +35,11 @@ final class Activities {
 	private final Hosts hosts;
 	private final Map<Long, Hosts.Host> activities;
 	private final Map<Long, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+	private static final Map<Backend, Activities> ALL = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+	/** activity id -> the status its members last heard */
+	private final Map<Long, Integer> heard = new ConcurrentHashMap<>();
+	/** activity id -> the messages relayed to its members (HistoryMessage records) */
+	private final Map<Long, List<Map<String, Object>>> said = new ConcurrentHashMap<>();
 
 	private Activities(Backend b) {
 		this.b = b;
@@ -44,6 +49,12 @@ final class Activities {
 
 	static void install(Backend b) {
 		Activities a = new Activities(b);
+		ALL.put(b, a);
+		java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+			Thread t = new Thread(r, "standin-activity-clock");
+			t.setDaemon(true);
+			return t;
+		}).scheduleWithFixedDelay(a::clock, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
 		b.handle("H7", a::desc);
 		b.handle("H11", a::setting);
 		b.handle("H15", a::shield);
@@ -83,6 +94,7 @@ final class Activities {
 		b.route("/activity/queryActivityCommentList", f -> Backend.ok("ActivityCommentInfo",
 				Near.of(b).page(new ArrayList<>(a.comments.getOrDefault(f.num("activityId", 0), List.of())), f)));
 		b.route("/activity/submitActivityComment", a::comment);
+		b.route("/activity/queryActivityChatHistory", a::history);
 		Near.of(b).places.computeIfAbsent("ActivityInfo", k -> new CopyOnWriteArrayList<>()).add(a::placed);
 	}
 
@@ -177,6 +189,9 @@ final class Activities {
 		Map<String, Object> setting = new ConcurrentHashMap<>(in.getJSONObject("activitySetting") == null ? Map.of() : in.getJSONObject("activitySetting"));
 		setting.put("activityId", id);
 		setting.putIfAbsent("joinPwd", "");
+		for (String allowed : new String[] { "canBeWatch", "isComment", "isAllowReplay" }) { // 1 allows; allowed unless the creator said no
+			setting.putIfAbsent(allowed, 1);
+		}
 		for (String field : SETTING) {
 			setting.putIfAbsent(field.substring(2), 0);
 		}
@@ -282,7 +297,7 @@ final class Activities {
 		if (a == null || u == null) {
 			return Backend.err(a == null ? Hosts.NO_HOST : Account.NO_USER, a == null ? "活动不存在" : "用户不存在");
 		}
-		if (text == null || text.trim().isEmpty() || a.set("isComment") == 1 && !a.members.containsKey(Hosts.id(u))) {
+		if (text == null || text.trim().isEmpty() || a.set("isComment") == 0 && !a.members.containsKey(Hosts.id(u))) {
 			return Backend.err(Hosts.NOT_ALLOWED, text == null || text.trim().isEmpty() ? "评论内容不能为空" : "不允许评论");
 		}
 		Map<String, Object> c = new LinkedHashMap<>();
@@ -296,6 +311,91 @@ final class Activities {
 		c.put("createTime", System.currentTimeMillis());
 		comments.computeIfAbsent(a.id, k -> new CopyOnWriteArrayList<>()).add(0, c);
 		return Backend.ok();
+	}
+
+	/**
+	 * Keeps a message that {@link Messages} relayed to an activity's members (receiver type 3): the text, or the
+	 * file's fields (fileType, fileTicket, fileSize, duration, imgWidth, imgHeight) when text is null.
+	 */
+	static void said(Backend b, long activityId, long from, int messageType, long time, float lon, float lat, String text, Map<String, Object> file) {
+		Activities a = ALL.get(b);
+		if (a != null) {
+			Map<String, Object> m = a.message(activityId, from, messageType, time, lon, lat);
+			if (text != null) {
+				m.put("messageText", text);
+			} else {
+				m.putAll(file);
+			}
+			a.said.computeIfAbsent(activityId, k -> new CopyOnWriteArrayList<>()).add(m);
+		}
+	}
+
+	/** A HistoryMessage record without its text or file. */
+	private Map<String, Object> message(long activityId, long from, int messageType, long time, float lon, float lat) {
+		Map<String, Object> head = new LinkedHashMap<>(), pub = new LinkedHashMap<>(), m = new LinkedHashMap<>(), who = new LinkedHashMap<>();
+		head.put("to", activityId);
+		head.put("receiverType", Messages.ACTIVITY);
+		head.put("from", from);
+		head.put("messageType", messageType);
+		head.put("messageTime", time);
+		Map<String, Object> u = b.store.user(from);
+		who.put("userId", from);
+		who.put("nickName", u == null ? "" : u.getOrDefault("nickName", u.get("userName")));
+		who.put("picId", u == null ? 0L : u.getOrDefault("picId", 0L));
+		who.put("gender", u == null ? 0 : u.getOrDefault("gender", 0));
+		pub.put("messageHeader", head);
+		pub.put("longitude", lon);
+		pub.put("latitude", lat);
+		pub.put("simpleUserInfo", who);
+		m.put("publicMessage", pub);
+		return m;
+	}
+
+	/**
+	 * /activity/queryActivityChatHistory: activity id, time span (the activity's own without one), PageInfo: the
+	 * messages said to it and the positions its members uploaded (message type 1), oldest first.
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> history(Form f) {
+		Hosts.Host a = activities.get(f.num("activityId", 0));
+		if (a == null) {
+			return Backend.err(Hosts.NO_HOST, "活动不存在");
+		}
+		long end = num(a.info.get("end_time"));
+		long from = f.num("startTime", num(a.info.get("start_time"))), to = f.num("endTime", end > 0 ? end : Long.MAX_VALUE);
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> m : said.getOrDefault(a.id, List.of())) {
+			long t = num(((Map<String, Object>) ((Map<String, Object>) m.get("publicMessage")).get("messageHeader")).get("messageTime"));
+			if (t >= from && t <= to) {
+				out.add(m);
+			}
+		}
+		for (long user : a.members.keySet()) {
+			long last = -1;
+			for (Map<String, Object> pos : Near.of(b).trail(user, from, to)) {
+				if (num(pos.get("time")) != last) { // the same fix uploaded again is one point of the track
+					last = num(pos.get("time"));
+					out.add(message(a.id, user, 1, last, (float) Near.lon(pos), (float) Near.lat(pos)));
+				}
+			}
+		}
+		out.sort(Comparator.comparingLong(m -> num(((Map<String, Object>) ((Map<String, Object>) m.get("publicMessage")).get("messageHeader")).get("messageTime"))));
+		return Backend.ok("HistoryMessage", Near.of(b).page(out, f));
+	}
+
+	/** As the times pass, an activity begins (10) and ends (30): its members and watchers hear H17 (activity id, status). */
+	private void clock() {
+		for (Hosts.Host a : activities.values()) {
+			int now = status(a), was = heard.getOrDefault(a.id, now);
+			heard.put(a.id, now);
+			if (now != was && now != CANCELLED) {
+				java.util.Set<Long> to = new java.util.LinkedHashSet<>(a.members.keySet());
+				to.addAll(a.watchers.keySet());
+				for (long id : to) {
+					b.push(id, 'H', 17, b.outFor(id).l(id).l(a.id).b(now));
+				}
+			}
+		}
 	}
 
 	/** Public activities with a starting place, for the lists near a point. */
@@ -480,9 +580,10 @@ final class Activities {
 		}
 	}
 
-	/** Adds the member; the others hear H49 (activity id, the member, the member's position). */
+	/** Adds the member (a watcher who joins watches no more); the others hear H49 (activity id, the member, the member's position). */
 	private void enter(Hosts.Host a, long userId) {
 		hosts.addMember(a, userId, 0);
+		a.watchers.remove(userId);
 		for (long id : hosts.others(a, userId)) {
 			b.push(id, 'H', 49, hosts.userPos(b.outFor(id).l(id).l(a.id).rec(Store.USER_INFO, b.store.user(userId)), userId));
 		}
@@ -542,7 +643,7 @@ final class Activities {
 	private void watch(Packet p) {
 		long me = me(p);
 		Hosts.Host a = activities.get(p.l());
-		if (a == null || a.set("canBeWatch") == 1 && !a.members.containsKey(me)) {
+		if (a == null || a.set("canBeWatch") == 0 && !a.members.containsKey(me)) {
 			p.reply(a == null ? Hosts.NO_HOST : Hosts.NOT_ALLOWED, a == null ? "活动不存在" : "该活动不允许关注", activityInfo(p.out(), a, me));
 			return;
 		}

@@ -48,6 +48,9 @@ final class Messages {
 		if (hearers == null) {
 			return;
 		}
+		if (receiverType == ACTIVITY) {
+			Activities.said(b, to, from, messageType, now, lon, lat, body, null);
+		}
 		for (long id : hearers) {
 			b.push(id, 'M', 3, sender(b.outFor(id).l(id).l(to).b(receiverType).l(from).b(messageType).l(now).str(body).f(lon).f(lat), from, receiverType));
 		}
@@ -78,6 +81,10 @@ final class Messages {
 			return;
 		}
 		BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+		if (receiverType == ACTIVITY) {
+			Activities.said(b, to, from, messageType, now, lon, lat, null, Map.of("fileType", fileType, "fileTicket", fileId, "fileSize", data.length,
+					"duration", duration, "imgWidth", img == null ? 0 : img.getWidth(), "imgHeight", img == null ? 0 : img.getHeight()));
+		}
 		for (long id : hearers) {
 			b.push(id, 'M', 7, sender(b.outFor(id).l(id).l(to).b(receiverType).l(from).b(messageType).l(now).b(fileType).l(fileId).i(data.length)
 					.l(duration).i(img == null ? 0 : img.getWidth()).i(img == null ? 0 : img.getHeight()).f(lon).f(lat), from, receiverType));

@@ -180,7 +180,7 @@ final class Near {
 				activities.subList(0, Math.min(3, activities.size())));
 	}
 
-	private List<Map<String, Object>> trail(long userId, long from, long to) {
+	List<Map<String, Object>> trail(long userId, long from, long to) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> pos : trails.getOrDefault(userId, List.of())) {
 			long t = ((Number) pos.get("time")).longValue();

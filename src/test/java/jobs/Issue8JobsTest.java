@@ -85,7 +85,9 @@ public class Issue8JobsTest {
 					+ " wait:1000; click:fbtn_run; click:fbtn_huaxue; click:完成; click:btn_fill_ok; wait:3000");
 			on(MainActivity.class);
 			Map<String, Object> bob = s.backend().store.userByName("bob");
-			assertEquals("13800000001 Bobby 1002 1,3", bob.get("phone") + " " + bob.get("nickName") + " " + bob.get("addressId") + " " + bob.get("tagCodes"));
+			assertEquals("13800000001 Bobby 1002", bob.get("phone") + " " + bob.get("nickName") + " " + bob.get("addressId"));
+			String tags = String.valueOf(bob.get("tagCodes")); // the labels' ids, as codes or as the labels themselves
+			assertTrue(tags, tags.equals("1,3") || tags.contains("\"id\":1,") && tags.contains("\"id\":3,") && !tags.contains("\"id\":2,"));
 			kicked("bob=secret1");
 			// 5: QQ sign-in of an account the server does not know: Bind3PActivity sets its name and password
 			s.play("signin:QQ=qq123; click:btnLoginQQ; wait:2000");

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -15,9 +18,13 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
-import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.CUTabHostFragmentActivity;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -47,7 +54,7 @@ public class Issue9JobsTest {
 		s = new AppStart();
 		s.begin();
 		alice = s.backend().store.addUser("alice", "secret", 0);
-		alice.put("gender", 1);
+		alice.put("gender", 1); // as the registration's fill-in page sets it (SexType has no value for 0)
 		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
 			View pager = s.top().findViewById(R.id.viewpager);
 			s.play(s.screen.toString().contains("知道了") ? "click:知道了"
@@ -55,8 +62,7 @@ public class Issue9JobsTest {
 					: s.screen.toString().contains("btn_login") ? "click:btn_login"
 					: pager != null && pager.isShown() ? "swipe:viewpager" : "wait:500");
 		}
-		((CUTabHostFragmentActivity) s.top()).setCurrentTab(4);
-		s.play("wait:300");
+		s.play("row:tabhost=4; wait:300");
 	}
 
 	/** Back to the Me tab, as the user presses back. */
@@ -77,10 +83,24 @@ public class Issue9JobsTest {
 			// profileEditComesBack
 			s.play("click:account_lay; wait:1500; click:编辑; click:nick_lay; type:et_content=; click:btn_ok");
 			assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
-			s.play("type:et_content=Bobby; click:btn_ok; wait:1500; back; wait:1000; back");
-			assertEquals("Bobby", alice.get("nickName"));
+			s.play("type:et_content=Bobby; click:btn_ok; wait:1500; click:area_lay; wait:500; row:lv_area=1; wait:1000; "
+					+ "click:tags_lay; wait:800; click:fbtn_run; click:完成; wait:1500");
+			assertTrue(s.screen.toString(), s.screen.toString().contains("txt_area TextView: 上海") && s.screen.toString().contains("FButton: 跑步"));
+			assertEquals("[Bobby, 2]", "" + List.of(alice.get("nickName"), alice.get("addressId")));
+			assertEquals("1", alice.get("tagCodes"));
+			s.play("back; wait:1000; back");
 			String shown = s.play("click:account_lay; wait:1500");
-			assertTrue(shown, shown.contains("title_tv TextView: Bobby"));
+			assertTrue(shown, shown.contains("title_tv TextView: Bobby") && shown.contains("txt_area TextView: 上海"));
+			// the avatar: a long press, the gallery, and the picture the gallery hands back is uploaded
+			s.play("long:ic_advater; click:gallry");
+			File png = File.createTempFile("avatar", ".png");
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			shadowOf(s.top()).callOnActivityResult(AppHelper.REQ_TAKE_IMG, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			s.play("wait:3000");
+			assertEquals("更新头像成功！", ShadowToast.getTextOfLatestToast());
+			assertTrue(((Number) alice.get("picId")).longValue() > 0);
 			toMe();
 			// levelAndItsHelpPage
 			String level = s.play("click:account_lay; wait:1500; click:tx_levle; wait:1500");
@@ -93,11 +113,16 @@ public class Issue9JobsTest {
 			toMe();
 			// settingsKeptAndCachesCleared
 			boolean shake = MySetting.getInstance().isShakeCrop();
+			// the avatar above left files in the cache: they are counted, then cleared
 			assertTrue(s.play("click:setting; click:tv_setting_common; click:chk_shake_crop; click:setting_clear_cache; wait:500")
-					.contains("确定清空本地的缓存数据? [文件数：0,总大小：0B]"));
-			assertFalse(s.play("click:确定; wait:500").contains("文件数"));
-			s.play("back; click:tv_setting_privacy; click:chk_confirm; wait:1500; back; back");
+					.matches("(?s).*确定清空本地的缓存数据\\? \\[文件数：[1-9].*"));
+			s.play("click:确定; wait:1500");
+			assertTrue(s.play("click:setting_clear_cache; wait:500").contains("[文件数：0,总大小：0B]"));
+			s.play("click:确定; wait:300");
+			s.play("back; click:tv_setting_privacy; click:chk_confirm; wait:1500; back; click:tv_setting_chat_gc; "
+					+ "click:chk_receive_square_msg; wait:1000; back; back");
 			assertEquals(1, alice.get("isConfirm"));
+			assertEquals(1, ((Number) alice.get("isReceiveMsg")).intValue());
 			assertEquals(!shake, MySetting.getInstance().isShakeCrop());
 			toMe();
 			// changePassword
@@ -110,6 +135,15 @@ public class Issue9JobsTest {
 			assertEquals("secret2", alice.get("password"));
 			assertEquals("SettingActivity", top());
 			toMe();
+			// bindPhoneAndSns: the check code is the one the stand-in's log shows
+			s.play("click:setting; click:tv_setting_account; click:phone_lay; type:txtPhone=13800001111; click:next2; wait:1000; "
+					+ "type:txtValid=$code; click:next1; wait:1500");
+			assertEquals("13800001111", alice.get("phone"));
+			assertTrue(s.play("click:qq_lay; signin:QQ=qq001; click:btn_bind; wait:2000").contains("当前已绑定账号：qq001"));
+			assertEquals("qq001", alice.get("qqAccount"));
+			String account = s.play("back");
+			assertTrue(account, account.contains("txt_phone TextView: 13800001111") && account.contains("txt_qq TextView: 已绑定"));
+			toMe();
 			// softCentreAndAbout
 			s.play("click:setting; click:about; click:check_version; wait:500");
 			assertEquals("没有更新,已是最新版本！", ShadowToast.getTextOfLatestToast());
@@ -117,14 +151,14 @@ public class Issue9JobsTest {
 			assertEquals("AboutActivity", top());
 			assertTrue(about.contains("版本："));
 			toMe();
-			// recommendedAppsList
-			// the app's own download service, bound as Android binds it
+			// recommendedAppsList: the app's own download service, bound as Android binds it; the list's URL
+			// (http://apps.example/version/getAppInfo.htm) needs port 80, where nothing answers: the saved list (none) shows
 			DownloadService svc = Robolectric.buildService(DownloadService.class).create().get();
 			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 					new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), svc.onBind(new Intent()));
 			String list = s.play("click:rec_apps; wait:2000");
 			assertEquals("AppListActivity", top());
-			assertTrue(list, list.contains("appsList ListView: 0 rows"));
+			assertTrue(list, list.contains("appsList ListView: 0 rows") && list.contains("tvNoApps TextView: 暂无推荐应用"));
 			toMe();
 			// feedbackSent
 			s.play("click:feedback; click:btn_submit");
@@ -148,6 +182,7 @@ public class Issue9JobsTest {
 			// the changed password is the one the next login takes
 			s.play("type:et_userName=alice; type:et_pwd=secret2; click:login; wait:3000");
 			assertTrue(LocalAccountManager.getInstance().isLoggedIn());
+			assertEquals(!shake, MySetting.getInstance().isShakeCrop()); // the common setting is kept for the next login
 		} finally {
 			s.end();
 		}

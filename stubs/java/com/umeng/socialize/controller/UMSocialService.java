@@ -1,6 +1,7 @@
 // Stand-in for the Umeng social SDK service com.umeng.socialize.controller.UMSocialService.
 // Sign-in and sharing are not rebuilt: sign-in fails (onError) unless an account was stored
-// with OauthHelper.saveAccount; sharing reports an error code; the friend list is empty.
+// with OauthHelper.saveAccount; sharing succeeds only on a platform signed in to, else reports an
+// error code; the friend list is empty.
 // Callbacks run on the main thread.
 package com.umeng.socialize.controller;
 
@@ -99,13 +100,15 @@ public class UMSocialService {
         });
     }
 
-    public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
+    public void postShare(final Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         if (listener == null) return;
         listener.onStart();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(platform, StatusCode.ST_CODE_ERROR, entity);
+                // A post goes through on a platform the device's account has signed in to.
+                listener.onComplete(platform, OauthHelper.isAuthenticated(context, platform) ? StatusCode.ST_CODE_SUCCESSED
+                        : StatusCode.ST_CODE_ERROR, entity);
             }
         });
     }

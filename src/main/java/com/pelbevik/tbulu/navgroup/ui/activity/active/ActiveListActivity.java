@@ -25,7 +25,7 @@ public class ActiveListActivity extends TemplateFragmentActivity {
 
 		setContentView(0);
 		ActiveListFragment fragment = new ActiveListFragment();
-		fragment.handIntent(mUid, mWatch);
+		fragment.handIntent(mUid);
 		getSupportFragmentManager().beginTransaction().replace(R.id.containerLay, fragment).commit();
 	}
 

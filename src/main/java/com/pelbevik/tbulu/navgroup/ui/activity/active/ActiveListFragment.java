@@ -114,7 +114,7 @@ public class ActiveListFragment extends LoadActivesFragment {
 				}
 			});
 		} else {
-			mListAdapter.setList(ActiveCache.getInstance().getAllActives(mWatch));
+			mListAdapter.setList(ActiveCache.getInstance().getAllActives(null));
 			onEmpty(mListAdapter.getCount() == 0);
 		}
 	}

@@ -1083,9 +1083,13 @@ public class TakeBzActivity extends TemplateActivity {
 					// and isClick then stays false. Later height changes move pop_relative by the
 					// difference. For example, a footer that grows from 120 to 420 px when the
 					// keyboard opens gives topMargin -300.
-					lp.topMargin=mHeight-mChatFooter.getHeight();
+					// A new layout is asked for only when the margin changes; asking on every pass
+					// would relayout without end.
+					if (lp.topMargin != mHeight - mChatFooter.getHeight()) {
+						lp.topMargin = mHeight - mChatFooter.getHeight();
+						pop_relative.requestLayout();
+					}
 				}
-				pop_relative.requestLayout();
 			}
 		});
 	}

@@ -1,0 +1,220 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.map.MapViewActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.map.OfflineMapActivity;
+import com.pelbevik.tbulu.navgroup.utils.MediaManager;
+import com.pelbevik.tbulu.navgroup.utils.MySetting;
+
+import standin.Backend;
+import standin.Out;
+import standin.Packet;
+import start.AppStart;
+
+/** Issue 11: the Near tab and chat on the map, from the start, with a second account (bob) on its own link. */
+@RunWith(RobolectricTestRunner.class) @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Issue11JobsTest {
+	static final ByteOrder BE = ByteOrder.BIG_ENDIAN;
+
+	/** A second account on the stand-in's TCP channel: logs in, uploads positions, sends and reads messages. */
+	static final class Peer {
+		final Socket socket;
+		final DataInputStream in;
+		final long id;
+		String session;
+		short seq;
+
+		Peer(Backend b, String name) throws Exception {
+			id = (Long) b.store.addUser(name, "pw", 0).get("userId");
+			socket = new Socket("127.0.0.1", b.tcpPort());
+			socket.setSoTimeout(20000);
+			in = new DataInputStream(socket.getInputStream());
+			send('L', 1, new Out(BE).l(0).b(0).str(name).str("pw"));
+			StringBuilder hex = new StringBuilder();
+			for (byte x : java.util.Arrays.copyOfRange(read('L', 2), 5, 21)) {
+				hex.append(String.format("%02x", x & 0xFF));
+			}
+			session = hex.toString();
+		}
+
+		void position(double lon, double lat) throws Exception {
+			send('U', 7, new Out(BE).l(id).b(0).b(1).f(lon).f(lat).f(0).f(0).f(0).l(System.currentTimeMillis()));
+			read('U', 8);
+		}
+
+		/** A text message (M1) to a receiver of a type (0 user, 1 group, 4 square). */
+		void text(long to, int type, String text) throws Exception {
+			send('M', 1, new Out(BE).l(id).l(to).b(type).l(id).b(0).l(0).str(text).f(116.401).f(39.901));
+			read('M', 2);
+		}
+
+		void send(char cmd, int sub, Out body) throws Exception {
+			socket.getOutputStream().write(Packet.frame(BE, (byte) 2, cmd, sub, session, ++seq, Packet.REQ, body.bytes()));
+		}
+
+		/** The next packet of that command (head and body), skipping others. */
+		byte[] read(char cmd, int sub) throws Exception {
+			while (true) {
+				byte[] head = new byte[28];
+				in.readFully(head);
+				byte[] p = java.util.Arrays.copyOf(head, (head[23] & 0xFF) << 8 | (head[24] & 0xFF));
+				in.readFully(p, 28, p.length - 28);
+				if (p[3] == cmd && p[4] == sub) {
+					return p;
+				}
+			}
+		}
+	}
+
+	/** The device's fix, as the location stand-in reads it from Android's LocationManager. */
+	static void fix(double lon, double lat) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLongitude(lon);
+		l.setLatitude(lat);
+		l.setAccuracy(20);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(l);
+	}
+
+	/** From the start at a fix near bob's (online, 140 m away), alice (position public) logs in and opens the Near tab. */
+	static AppStart start(Peer[] bob) throws Exception {
+		fix(116.40, 39.90);
+		MySetting.getInstance().setIndirect(false); // a returning user: no guide pages
+		AppStart s = new AppStart();
+		s.begin();
+		s.backend().store.addUser("alice", "pw", 0).put("isOpenLocation", 1);
+		bob[0] = new Peer(s.backend(), "bob");
+		bob[0].position(116.401, 39.901);
+		s.play("click:btn_login; type:et_userName=alice; type:et_pwd=pw; click:login; wait:3000");
+		s.play(s.screen.indexOf("知道了") >= 0 ? "click:知道了" : "wait:100"); // the level-up notice of a first login
+		s.play("row:tabhost=0; wait:3000");
+		return s;
+	}
+
+	/** The jobs in one run of the app: a second test of the class would launch it again on the statics of the first. */
+	@Test public void jobsFromTheStart() throws Exception {
+		Peer[] bob = new Peer[1];
+		AppStart s = start(bob);
+		try {
+			nearTabListsBobAndOpensHisProfile(s);
+			chatOnTheSquareSendsAndReceives(s, bob[0]);
+			drawOnTheMapAndSend(s, bob[0]);
+			sendAVoiceNote(s, bob[0]);
+			s.play("back");
+			pickAPlaceOnTheMap(s);
+			offlineMapsFromSettings(s);
+		} finally {
+			s.end();
+		}
+	}
+
+	/** Job 1: bob 140 m away in the Near tab, no activity or group near yet; his row opens his profile. */
+	void nearTabListsBobAndOpensHisProfile(AppStart s) throws Exception {
+		String screen = s.screen.toString();
+		assertTrue(screen, screen.contains("tvNickName TextView: bob") && screen.contains("140m"));
+		assertTrue(screen.contains("做第一个活动创建人吧!"));
+		s.play("row:list=1");
+		assertEquals(UserInfoActivity.class, s.top().getClass());
+		s.play("back");
+	}
+
+	/** Job 4: a line drawn on the map snapshot goes to the file server and reaches bob as a picture (M7). */
+	void drawOnTheMapAndSend(AppStart s, Peer bob) throws Exception {
+		s.play("click:chatting_attach_btn; click:sel_map_pic; wait:1000; click:btn_start; swipe:draw_lay; click:btn_suer; wait:3000");
+		assertEquals(MapChatActivity.class, s.top().getClass());
+		ByteBuffer m7 = ByteBuffer.wrap(bob.read('M', 7));
+		assertTrue(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1)) != null);
+	}
+
+	/** Job 2, voice: held down, the button records (the shadow recorder writes nothing: the test plays the microphone) and sends. */
+	void sendAVoiceNote(AppStart s, Peer bob) throws Exception {
+		s.play("click:chatting_mode_btn");
+		View mic = s.top().findViewById(R.id.voice_record_bt);
+		mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(s.play("wait:2500").contains("voice_record_bt LongPressButton: 松开发送"));
+		File rec = MediaManager.getInstace(s.top()).getRecordFile();
+		Files.write(rec.toPath(), "#!AMR\n voice".getBytes());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.top(), Uri.parse(rec.getPath())), new ShadowMediaPlayer.MediaInfo(2500, 0));
+		mic.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 5, 5, 0));
+		s.play("wait:3000");
+		ByteBuffer m7 = ByteBuffer.wrap(bob.read('M', 7));
+		assertEquals("#!AMR\n voice", new String(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1))));
+	}
+
+	/** Job 8: a new party's place: no name is refused, the map's centre with a name comes back to the activity form. */
+	void pickAPlaceOnTheMap(AppStart s) throws Exception {
+		String screen = s.play("click:tv_title; wait:1000; click:party; click:gloab; wait:1000; click:dest_addr_lay_p; wait:1500; click:btn_sure");
+		assertTrue(screen, screen.contains("toast: 请输入名称！") && screen.contains("addr_name TextView: 39.9"));
+		screen = s.play("type:et_name=Summit; click:btn_sure; wait:500");
+		assertTrue(screen, screen.contains("et_dest_p TextView: Summit"));
+		while (!(s.top() instanceof MainActivity)) {
+			s.play("back");
+		}
+	}
+
+	/** Job 7: Settings' offline maps: the city list and the download list. */
+	void offlineMapsFromSettings(AppStart s) throws Exception {
+		String screen = s.play("row:tabhost=4; wait:500; click:setting; wait:500; click:offline_map; wait:2000; click:btn_down; wait:500");
+		assertEquals(OfflineMapActivity.class, s.top().getClass());
+		assertTrue(screen, screen.contains("cityList ListView: 0 rows"));
+	}
+
+	/** Job 2: an empty text has no send button; a text reaches bob near by, and bob's square message shows. */
+	void chatOnTheSquareSendsAndReceives(AppStart s, Peer bob) throws Exception {
+		String screen = s.play("click:gc_lay; wait:2000; type:chatting_content_et=");
+		assertFalse(screen, screen.contains("chatting_send_btn"));
+		s.play("type:chatting_content_et=hello square; click:chatting_send_btn; wait:2000");
+		String got = new String(bob.read('M', 3), StandardCharsets.UTF_8);
+		assertTrue(got, got.contains("hello square"));
+		bob.text(-2, 4, "hi from bob");
+		screen = s.play("wait:2000");
+		assertTrue(screen, screen.contains("msg_content TextView: hello square") && screen.contains("hi from bob"));
+		screen = s.play("click:tx_dist; wait:2000"); // job 5: bob's message where he sent it, on the map
+		assertEquals(MapViewActivity.class, s.top().getClass());
+		assertTrue(screen, screen.contains("text_lay TextView: hi from bob") && screen.contains("tx_address TextView: 39.9"));
+		s.play("back");
+		// a phrase (added first), an emoticon and the position, each reaching bob
+		s.play("click:chatting_attach_btn; click:sel_phrase; click:btn_edit; click:btn_new; type:发送短语=on my way; click:确定; "
+				+ "click:chatting_attach_btn; click:sel_phrase; row:listView=0; wait:1500; click:sel_phiz; row:gridView=0; click:chatting_send_btn; "
+				+ "wait:1500; click:chatting_attach_btn; click:sel_my_location; wait:1500");
+		for (String text : new String[] { "on my way", "[微笑]" }) {
+			got = new String(bob.read('M', 3), StandardCharsets.UTF_8);
+			assertTrue(got, got.contains(text));
+		}
+		assertTrue(bob.read('M', 3).length > 0);
+	}
+}
