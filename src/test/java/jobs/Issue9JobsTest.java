@@ -40,7 +40,7 @@ import start.AppStart;
 
 /**
  * Issue 9: the "Me" tab's jobs, each from the start (login, the Me tab) and back to the Me tab. One test: the app keeps
- * its login in statics that the tests of a class share, and a second login after a restart of the app stays on the splash.
+ * its login in statics that the tests of a class share, so a second test would start logged in to a stand-in that is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

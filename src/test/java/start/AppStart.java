@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.OauthHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -113,6 +115,10 @@ public class AppStart {
 		// -Dstandin.portOffset=N moves the ports (for runs side by side on one machine): tcp by N, the two http by 10 N.
 		int off = Integer.getInteger("standin.portOffset", 0);
 		System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
+		// Native graphics is first used here on the main thread, not by an app thread (whose first use can abort the JVM).
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
 		app = RuntimeEnvironment.getApplication();
 		// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
