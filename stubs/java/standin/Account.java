@@ -55,8 +55,17 @@ final class Account {
 		b.route("/modifyUserProperty", a::modify);
 		b.route("/checkThirdpartyAccount", a::checkThirdParty);
 		b.route("/bindThirdpartyAccount", a::bindThirdParty);
-		b.route("/queryAllTagCodeInfo", f -> Backend.ok("TagCodeInfo", Arrays.stream(TAGS).map(t -> Map.of("id", t[0], "tag_name", t[1],
-				"tag_color", t[2], "tag_color_unselect", "cccccc")).toList()));
+		b.route("/queryAllTagCodeInfo", f -> Backend.ok("TagCodeInfo", Arrays.stream(TAGS).map(Account::tag).toList()));
+	}
+
+	private static Map<String, Object> tag(Object[] t) {
+		return Map.of("id", t[0], "tag_name", t[1], "tag_color", t[2], "tag_color_unselect", "cccccc");
+	}
+
+	/** The app sends label ids ("1,3") and reads a user's labels back as the labels themselves (a JSON list). */
+	private static String labels(String ids) {
+		List<String> chosen = Arrays.asList(ids.split(","));
+		return JSON.toJSONString(Arrays.stream(TAGS).filter(t -> chosen.contains(String.valueOf(t[0]))).map(Account::tag).toList());
 	}
 
 	/**
@@ -220,7 +229,7 @@ final class Account {
 		Map<String, Object> props = JSON.parseObject("{" + (value.endsWith(",") ? value.substring(0, value.length() - 1) : value) + "}");
 		for (Map.Entry<String, Object> e : props.entrySet()) {
 			if (Arrays.stream(Store.USER_INFO).anyMatch(s -> s.substring(2).equals(e.getKey())) && !FIXED.contains(e.getKey())) {
-				u.put(e.getKey(), e.getValue());
+				u.put(e.getKey(), e.getKey().equals("tagCodes") ? labels(String.valueOf(e.getValue())) : e.getValue());
 			} else {
 				Backend.log("modifyUserProperty: ignored " + e.getKey());
 			}

@@ -86,8 +86,8 @@ public class Issue8JobsTest {
 			on(MainActivity.class);
 			Map<String, Object> bob = s.backend().store.userByName("bob");
 			assertEquals("13800000001 Bobby 1002", bob.get("phone") + " " + bob.get("nickName") + " " + bob.get("addressId"));
-			String tags = String.valueOf(bob.get("tagCodes")); // the labels' ids, as codes or as the labels themselves
-			assertTrue(tags, tags.equals("1,3") || tags.contains("\"id\":1,") && tags.contains("\"id\":3,") && !tags.contains("\"id\":2,"));
+			String tags = String.valueOf(bob.get("tagCodes")); // the labels chosen: 跑步 (1) and 美食 (3)
+			assertTrue(tags, tags.contains("跑步") && tags.contains("美食") && !tags.contains("户外"));
 			kicked("bob=secret1");
 			// 5: QQ sign-in of an account the server does not know: Bind3PActivity sets its name and password
 			s.play("signin:QQ=qq123; click:btnLoginQQ; wait:2000");

@@ -87,7 +87,7 @@ public class Issue9JobsTest {
 					+ "click:tags_lay; wait:800; click:fbtn_run; click:完成; wait:1500");
 			assertTrue(s.screen.toString(), s.screen.toString().contains("txt_area TextView: 上海") && s.screen.toString().contains("FButton: 跑步"));
 			assertEquals("[Bobby, 2]", "" + List.of(alice.get("nickName"), alice.get("addressId")));
-			assertEquals("1", alice.get("tagCodes"));
+			assertTrue("" + alice.get("tagCodes"), ("" + alice.get("tagCodes")).contains("跑步"));
 			s.play("back; wait:1000; back");
 			String shown = s.play("click:account_lay; wait:1500");
 			assertTrue(shown, shown.contains("title_tv TextView: Bobby") && shown.contains("txt_area TextView: 上海"));

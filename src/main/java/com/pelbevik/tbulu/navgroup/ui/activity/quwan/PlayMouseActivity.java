@@ -76,7 +76,9 @@ public class PlayMouseActivity extends BaseActivity {
 					} else {
 						nowTime++;
 					}
-				} else {
+				} else if (isContinue) {
+					// Guarded as the win path is: a tick queued before the round ended must not
+					// show the lose window, and take the coins, again.
 					listener.showLoseWindow();
 				}
 				progress.setProgress(nowTime);
@@ -322,7 +324,7 @@ public class PlayMouseActivity extends BaseActivity {
 						if (isContinue) {
 							showWinWindow();
 						}
-					} else {
+					} else if (isContinue) {
 						showLoseWindow();
 					}
 				} else {
