@@ -36,6 +36,8 @@ public final class Backend {
 	public final Files files = new Files(this);
 	final Map<String, TcpChannel.Handler> handlers = new HashMap<>();
 	final Map<String, Route> routes = new HashMap<>();
+	/** Plain pages of the tool server (not /helper JSON), e.g. ones the app reaches through the JVM's http proxy setting. */
+	final Map<String, com.sun.net.httpserver.HttpHandler> pages = new HashMap<>();
 	private TcpChannel tcp;
 	private HttpServer tool;
 	private HttpServer fileHttp;
@@ -65,6 +67,7 @@ public final class Backend {
 		tcp = new TcpChannel(this, tcpPort);
 		tool = server(httpPort);
 		tool.createContext("/helper/", this::tool);
+		pages.forEach(tool::createContext);
 		fileHttp = server(filePort);
 		files.serve(fileHttp);
 		log("listening: tcp " + tcpPort() + ", tool http " + httpPort() + ", file http " + filePort());

@@ -29,6 +29,12 @@ final class Misc {
 		b.route("/getSplash", f -> Backend.ok());
 		// the version the app holds is the newest: no config file was ever published here
 		b.route("/queryConfigfileLastVersion", f -> Backend.ok("fileid", "0", "version", String.valueOf(f.num("version", 0))));
+		// recommended apps (AppListActivity's http://apps.example/version/getAppInfo.htm?pkg=..., port 80, reached through the
+		// JVM's http proxy setting): the stand-in has no catalogue of apps and the code names none, so the list is empty
+		b.pages.put("/version/getAppInfo.htm", ex -> {
+			Backend.log("recommended apps for " + ex.getRequestURI().getQuery() + ": none");
+			Backend.send(ex, 200, "<apps></apps>".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+		});
 	}
 
 	/** S25: type -> S26: type, and for type 1 the server's time. */

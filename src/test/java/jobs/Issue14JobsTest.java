@@ -139,7 +139,7 @@ public class Issue14JobsTest {
 		java.lang.reflect.Field f = s.top().getClass().getDeclaredField("events");
 		f.setAccessible(true);
 		int i = ((List<?>) f.get(s.top())).indexOf(event);
-		return "click:img_pazzel_" + new String[] { "one", "two", "three", "four", "five", "six", "seven", "eight", "nine" }[i];
+		return i < 0 ? null : "click:img_pazzel_" + new String[] { "one", "two", "three", "four", "five", "six", "seven", "eight", "nine" }[i];
 	}
 
 	private static int coins(Map<String, Object> u) {
@@ -188,6 +188,10 @@ public class Issue14JobsTest {
 			// 4. Luck board on bob's treasure; the mole cell's whack-a-mole, lost, costs 50 coins
 			int before = coins(alice);
 			screen = s.play(BOARD);
+			for (int i = 0; i < 20 && cell(1) == null; i++) { // the stand-in draws the board's events at random
+				home();
+				screen = s.play(BOARD);
+			}
 			assertTrue(screen, screen.contains("tv_pazzel_title TextView: Bob的宝箱"));
 			s.play(cell(1) + "; wait:3000");
 			assertEquals(PlayMouseActivity.class, s.top().getClass());

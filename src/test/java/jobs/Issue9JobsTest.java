@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.pelbevik.download.service.DownloadService;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
@@ -29,9 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +49,10 @@ public class Issue9JobsTest {
 	private void me() throws Exception {
 		s = new AppStart();
 		s.begin();
+		// the JVM's http proxy (as the pom's argLine should set it): hosts other than t.app.example go to the tool port
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + s.backend().httpPort());
+		System.setProperty("http.nonProxyHosts", "t.app.example|localhost|127.*");
 		alice = s.backend().store.addUser("alice", "secret", 0);
 		alice.put("gender", 1); // as the registration's fill-in page sets it (SexType has no value for 0)
 		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
@@ -151,14 +151,12 @@ public class Issue9JobsTest {
 			assertEquals("AboutActivity", top());
 			assertTrue(about.contains("版本："));
 			toMe();
-			// recommendedAppsList: the app's own download service, bound as Android binds it; the list's URL
-			// (http://apps.example/version/getAppInfo.htm) needs port 80, where nothing answers: the saved list (none) shows
-			DownloadService svc = Robolectric.buildService(DownloadService.class).create().get();
-			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-					new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), svc.onBind(new Intent()));
+			// recommendedAppsList: http://apps.example/version/getAppInfo.htm (port 80) reaches the stand-in through the JVM's
+			// http proxy setting (set in me()); it has no catalogue and the code names no apps: an empty list
 			String list = s.play("click:rec_apps; wait:2000");
 			assertEquals("AppListActivity", top());
 			assertTrue(list, list.contains("appsList ListView: 0 rows") && list.contains("tvNoApps TextView: 暂无推荐应用"));
+			assertTrue(list, s.log().contains("recommended apps for pkg=com.pelbevik.tbulu.navgroup: none"));
 			toMe();
 			// feedbackSent
 			s.play("click:feedback; click:btn_submit");

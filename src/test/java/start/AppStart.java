@@ -121,6 +121,9 @@ public class AppStart {
 		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
 		app = RuntimeEnvironment.getApplication();
+		// bindService answers with the manifest's own service, as Android does (Robolectric's default binder is empty)
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, com.pelbevik.download.service.DownloadService.class),
+				Robolectric.buildService(com.pelbevik.download.service.DownloadService.class).create().get().onBind(new Intent()));
 		// The app's own server setting, as LoginActivity's long press sets it: MySetting "ip" and "port", then reconnect.
 		MySetting.getInstance().setIP("t.app.example");
 		MySetting.getInstance().setPort(backend.tcpPort());
@@ -164,6 +167,11 @@ public class AppStart {
 
 	public Backend backend() {
 		return backend;
+	}
+
+	/** What was printed since begin(): the screens and the stand-in's log. */
+	public String log() {
+		return log.toString();
 	}
 
 	/** Closes the activities (as the app's end would) and stops the stand-in. */
