@@ -40,6 +40,10 @@ final class Activities {
 	private final Map<Long, Integer> heard = new ConcurrentHashMap<>();
 	/** activity id -> the messages relayed to its members (HistoryMessage records) */
 	private final Map<Long, List<Map<String, Object>>> said = new ConcurrentHashMap<>();
+	/** activity id -> treasure point id -> the users who reported reaching it (T13) */
+	private final Map<Long, Map<Long, java.util.Set<Long>>> passed = new ConcurrentHashMap<>();
+	private static final String[] POINT = { "L id", "L activityId", "T name", "I layer", "I sequence", "F longitude", "F latitude", "B next_type",
+			"T tips_msg", "L tips_file_id", "T tips_url", "T remark", "B isEndPoint", "I passNumber" };
 
 	private Activities(Backend b) {
 		this.b = b;
@@ -95,6 +99,8 @@ final class Activities {
 				Near.of(b).page(new ArrayList<>(a.comments.getOrDefault(f.num("activityId", 0), List.of())), f)));
 		b.route("/activity/submitActivityComment", a::comment);
 		b.route("/activity/queryActivityChatHistory", a::history);
+		b.handle("T13", a::treasurePoint);
+		b.route("/treasureOffline/nextPoint", a::nextPoint);
 		Near.of(b).places.computeIfAbsent("ActivityInfo", k -> new CopyOnWriteArrayList<>()).add(a::placed);
 	}
 
@@ -356,6 +362,62 @@ final class Activities {
 	 * messages said to it and the positions its members uploaded (message type 1), oldest first.
 	 */
 	@SuppressWarnings("unchecked")
+	private java.util.Set<Long> passed(long aid, long tid) {
+		return passed.computeIfAbsent(aid, k -> new ConcurrentHashMap<>()).computeIfAbsent(tid, k -> ConcurrentHashMap.newKeySet());
+	}
+
+	/** The treasure points its organizer posted with the activity ("treasures"), with the activity id and how many reached each. */
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> points(Hosts.Host a) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Object o : a.info.get("treasures") instanceof List ? (List<Object>) a.info.get("treasures") : List.of()) {
+			Map<String, Object> pt = new LinkedHashMap<>((Map<String, Object>) o);
+			pt.put("activityId", a.id);
+			pt.put("passNumber", passed(a.id, num(pt.get("id"))).size());
+			l.add(pt);
+		}
+		return l;
+	}
+
+	/** T13: treasure point id, longitude, latitude -> T14: the point (reached now), no rankings, the user's reach record. */
+	private void treasurePoint(Packet p) {
+		long me = me(p), id = p.l();
+		float lon = p.f(), lat = p.f();
+		for (Hosts.Host a : activities.values()) {
+			for (Map<String, Object> pt : points(a)) {
+				if (num(pt.get("id")) == id) {
+					passed(a.id, id).add(me);
+					pt.put("passNumber", passed(a.id, id).size());
+					long now = System.currentTimeMillis();
+					p.ok(p.out().rec(POINT, pt).s(0).l(0).l(a.id).l(id).l(me).l(now).l(now).f(lon).f(lat).i(num(pt.get("sequence"))).i(0));
+					return;
+				}
+			}
+		}
+		p.reply(Hosts.NO_HOST, "宝藏点不存在", null);
+	}
+
+	/** The points of the layer after the deepest one the user reached (layer 1 before any). */
+	private Map<String, Object> nextPoint(Form f) {
+		Hosts.Host a = activities.get(f.num("activityId", 0));
+		if (a == null) {
+			return Backend.err(Hosts.NO_HOST, "活动不存在");
+		}
+		long me = f.num("p_userId", 0), layer = 0;
+		List<Map<String, Object>> all = points(a), next = new ArrayList<>();
+		for (Map<String, Object> pt : all) {
+			if (passed(a.id, num(pt.get("id"))).contains(me)) {
+				layer = Math.max(layer, num(pt.get("layer")));
+			}
+		}
+		for (Map<String, Object> pt : all) {
+			if (num(pt.get("layer")) == layer + 1) {
+				next.add(pt);
+			}
+		}
+		return Backend.ok("ActivityTreasureInfo", next);
+	}
+
 	private Map<String, Object> history(Form f) {
 		Hosts.Host a = activities.get(f.num("activityId", 0));
 		if (a == null) {

@@ -30,6 +30,7 @@ final class Messages {
 		Messages m = new Messages(b);
 		b.handle("M1", m::text);
 		b.handle("M5", m::file);
+		b.handle("M11", p -> p.ok(p.out().s(0))); // the assistant's notices before the time asked: the stand-in publishes none
 	}
 
 	/** M1: header (to, receiver type, from, message type, time), body, longitude, latitude. */

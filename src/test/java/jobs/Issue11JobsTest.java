@@ -20,6 +20,9 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +32,22 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.pelbevik.android.entity.input.GroupInfo;
+import com.pelbevik.android.entity.output.GroupSetting;
+import com.pelbevik.android.entity.output.TeamCreateInfo;
+import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
+import com.pelbevik.android.sysconst.BusinessConst;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.chat.NewsHistoryActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.map.ChatMapFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapViewActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.map.overlays.UserOverlay;
+import android.support.v4.app.FragmentActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.OfflineMapActivity;
+import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
@@ -47,6 +60,7 @@ import start.AppStart;
 @RunWith(RobolectricTestRunner.class) @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Issue11JobsTest {
 	static final ByteOrder BE = ByteOrder.BIG_ENDIAN;
+	static long group;
 
 	/** A second account on the stand-in's TCP channel: logs in, uploads positions, sends and reads messages. */
 	static final class Peer {
@@ -116,9 +130,19 @@ public class Issue11JobsTest {
 		MySetting.getInstance().setIndirect(false); // a returning user: no guide pages
 		AppStart s = new AppStart();
 		s.begin();
-		s.backend().store.addUser("alice", "pw", 0).put("isOpenLocation", 1);
+		java.util.Map<String, Object> alice = s.backend().store.addUser("alice", "pw", 0);
+		alice.put("isOpenLocation", 1);
 		bob[0] = new Peer(s.backend(), "bob");
 		bob[0].position(116.401, 39.901);
+		TeamCreateInfo t = new TeamCreateInfo(); // alice's group (as CreateGroupActivity sends it), which bob joins (O13)
+		t.teamName = "Hikers";
+		t.teamSetting = new GroupSetting();
+		BusinessConst.setUserId((Long) alice.get("userId"));
+		CompletableFuture<GroupInfo> g = new CompletableFuture<>();
+		HttpImpl.getInstance().reqCreateCircle(t, (q, c, m, info) -> g.complete(info));
+		group = g.get(30, TimeUnit.SECONDS).teamId;
+		bob[0].send('O', 13, new Out(BE).l(bob[0].id).l(group).str("").b(2));
+		bob[0].read('O', 14);
 		s.play("click:btn_login; type:et_userName=alice; type:et_pwd=pw; click:login; wait:3000");
 		s.play(s.screen.indexOf("知道了") >= 0 ? "click:知道了" : "wait:100"); // the level-up notice of a first login
 		s.play("row:tabhost=0; wait:3000");
@@ -136,6 +160,8 @@ public class Issue11JobsTest {
 			sendAVoiceNote(s, bob[0]);
 			s.play("back");
 			pickAPlaceOnTheMap(s);
+			membersOnTheGroupMap(s, bob[0]);
+			assistantsNoticeHistory(s);
 			offlineMapsFromSettings(s);
 		} finally {
 			s.end();
@@ -181,6 +207,32 @@ public class Issue11JobsTest {
 		assertTrue(screen, screen.contains("toast: 请输入名称！") && screen.contains("addr_name TextView: 39.9"));
 		screen = s.play("type:et_name=Summit; click:btn_sure; wait:500");
 		assertTrue(screen, screen.contains("et_dest_p TextView: Summit"));
+		while (!(s.top() instanceof MainActivity)) {
+			s.play("back");
+		}
+	}
+
+	/** Job 3: on alice's group map, bob's marker where his message was sent from, moved by his uploaded position (O48). */
+	void membersOnTheGroupMap(AppStart s, Peer bob) throws Exception {
+		s.play("row:tabhost=4; click:group_lay; wait:1000; row:listViewCreate=0; wait:2000; click:btn_map_switch; wait:1000");
+		UserOverlay map = ((ChatMapFragment) ((FragmentActivity) s.top()).getSupportFragmentManager().findFragmentById(R.id.chat_map_fragment)).getUserOverlay();
+		bob.text(group, 1, "on the map");
+		s.play("wait:2000");
+		int lat = map.getRoleOverItem(bob.id).getPoint().getLatitudeE6();
+		bob.position(116.405, 39.905);
+		s.play("wait:2000");
+		assertEquals(4000, map.getRoleOverItem(bob.id).getPoint().getLatitudeE6() - lat, 300);
+		while (!(s.top() instanceof MainActivity)) {
+			s.play("back");
+		}
+	}
+
+	/** Job 6: the assistant's chat (Messages tab), its title button: the notice history (M11: none published). */
+	void assistantsNoticeHistory(AppStart s) throws Exception {
+		s.play("row:tabhost=1; wait:1500; row:recentList=2; wait:1500");
+		((TitleBar) s.top().findViewById(R.id.titleBar)).getRightLay().performClick();
+		String screen = s.play("wait:2000");
+		assertTrue(screen, s.top() instanceof NewsHistoryActivity && screen.contains("历史消息") && !screen.contains("toast"));
 		while (!(s.top() instanceof MainActivity)) {
 			s.play("back");
 		}

@@ -20,6 +20,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveListActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.ActiveChatActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.ActiveReplayActivity;
@@ -229,6 +230,26 @@ public class Issue13JobsTest {
 			String screen = s.play("type:chatting_content_et=几点出发？; click:chatting_send_btn; wait:1500");
 			assertTrue(screen, screen.contains("tvNickName TextView: frank") && screen.contains("tvMsgContent TextView: 几点出发？"));
 		} finally {
+			s.end();
+		}
+	}
+
+	/** A treasure hunt I joined: scanning its first point's code opens the treasure page; the envelope gives the next point's clue. */
+	@Test
+	public void f_treasurePoints() throws Exception {
+		login("bob");
+		try {
+			activity("carol", OPEN.replace("东湖骑行", "古城寻宝").replace("\"activityType\":0", "\"activityType\":2").replace("\"tags\"", "\"treasures\":["
+					+ "{\"id\":901,\"name\":\"城门\",\"layer\":1,\"longitude\":114.31,\"latitude\":30.59},{\"id\":902,\"name\":\"古井\",\"layer\":2,\"longitude\":114.32,\"latitude\":30.6,\"tips_msg\":\"古井旁的石碑下\"}],\"tags\""));
+			s.play("back; row:tabhost=0; wait:1000; click:tv_title; wait:1000; row:list=0; wait:1000; click:btn0; wait:1500");
+			System.setProperty("standin.scan.content", "QWXB001#901");
+			String screen = s.play("click:btn_map_scan; wait:1500");
+			assertEquals(ActiveBzActivity.class, s.top().getClass());
+			assertTrue(screen, screen.contains("开启你的寻宝之旅吧"));
+			screen = s.play("click:ic_envelop; wait:1500");
+			assertTrue(screen, screen.contains("古井") && screen.contains("古井旁的石碑下"));
+		} finally {
+			System.clearProperty("standin.scan.content");
 			s.end();
 		}
 	}

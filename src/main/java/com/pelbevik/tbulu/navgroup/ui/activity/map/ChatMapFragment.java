@@ -63,6 +63,11 @@ public class ChatMapFragment extends MsgMapFragment {
 
 				}
 				break;
+			case 305266722: // a member's relayed position (O48): the marker moves there, as on the activity map
+				UserMap moved = UserMapCache.getInstance().asMember(mRole.getId(), mRole.getHostType(), ((User) msg.obj()).getId());
+				if (moved != null && getUserOverlay().contains(moved.getId()))
+					getUserOverlay().addRole(moved);
+				break;
 			case 305397817:
 				if (mRole.getId() != msg.arg1())
 					break;
@@ -185,13 +190,13 @@ public class ChatMapFragment extends MsgMapFragment {
 		super.onResume();
 		updateToolView();
 		showMyLocation(true);
-		MessageBus.getBusFactory().register(mEventReceiver, 305397817, 305397841);
+		MessageBus.getBusFactory().register(mEventReceiver, 305397817, 305397841, 305266722);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397817, 305397841);
+		MessageBus.getBusFactory().unregister(mEventReceiver, 305397817, 305397841, 305266722);
 	}
 
 	@Override
