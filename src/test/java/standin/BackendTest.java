@@ -41,10 +41,14 @@ public class BackendTest {
 
 	@Before
 	public void connect() throws Exception {
-		if (backend != null) {
-			return;
+		if (backend == null) {
+			backend = start();
 		}
-		backend = new Backend().start(0, 0, 0);
+	}
+
+	/** Starts the stand-in on free ports and points the SDK at it as MainApplication does (used by the other stand-in tests too). */
+	static Backend start() throws Exception {
+		Backend backend = new Backend().start(0, 0, 0);
 		BusinessConst.setSvrIp("t.app.example");
 		BusinessConst.setSvrPort(backend.tcpPort());
 		BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
@@ -60,7 +64,9 @@ public class BackendTest {
 		});
 		ListenerManager.getInstance().setShowLog(s -> { });
 		assertTrue(Entry.init());
+		Client.getInstance().closeChannel();
 		assertTrue(Client.getInstance().reConnect());
+		return backend;
 	}
 
 	private static Object[] register(String name, String password) throws Exception {

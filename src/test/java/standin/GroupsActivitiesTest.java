@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.pelbevik.android.ListenerManager;
-import com.pelbevik.android.client.Client;
 import com.pelbevik.android.entity.input.ActivityInfo;
 import com.pelbevik.android.entity.input.GroupInfo;
 import com.pelbevik.android.entity.input.MinUserInfo;
@@ -18,9 +16,7 @@ import com.pelbevik.android.entity.output.PageInfo;
 import com.pelbevik.android.entity.output.RegData;
 import com.pelbevik.android.entity.output.TeamCreateInfo;
 import com.pelbevik.android.entity.po.AccountType;
-import com.pelbevik.android.entry.Entry;
 import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
-import com.pelbevik.android.inf.ISingal;
 import com.pelbevik.android.inf.impl.ActivityImpl;
 import com.pelbevik.android.inf.impl.GroupImpl;
 import com.pelbevik.android.inf.impl.UserImpl;
@@ -44,27 +40,9 @@ public class GroupsActivitiesTest {
 
 	@Before
 	public void connect() throws Exception {
-		if (backend != null) {
-			return;
+		if (backend == null) {
+			backend = BackendTest.start();
 		}
-		backend = new Backend().start(0, 0, 0);
-		BusinessConst.setSvrIp("t.app.example");
-		BusinessConst.setSvrPort(backend.tcpPort());
-		BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
-		BusinessConst.setFileSvrIp("t.app.example:" + backend.filePort() + "/FileSvr");
-		ListenerManager.getInstance().setSingal(new ISingal() {
-			public int getCurSingal() {
-				return 0;
-			}
-
-			public boolean isReadiness() {
-				return false;
-			}
-		});
-		ListenerManager.getInstance().setShowLog(s -> { });
-		assertTrue(Entry.init());
-		Client.getInstance().closeChannel();
-		assertTrue(Client.getInstance().reConnect());
 	}
 
 	/** Registers the user and logs in as that user. */

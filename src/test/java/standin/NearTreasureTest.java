@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.pelbevik.android.ListenerManager;
-import com.pelbevik.android.client.Client;
 import com.pelbevik.android.entity.input.CrazyTreasureSimpleInfo;
 import com.pelbevik.android.entity.input.PosInfo;
 import com.pelbevik.android.entity.input.UserInfoExt;
@@ -14,10 +12,8 @@ import com.pelbevik.android.entity.output.LoginData;
 import com.pelbevik.android.entity.output.PageInfo;
 import com.pelbevik.android.entity.output.RegData;
 import com.pelbevik.android.entity.po.AccountType;
-import com.pelbevik.android.entry.Entry;
 import com.pelbevik.android.httpinf.IHttp;
 import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
-import com.pelbevik.android.inf.ISingal;
 import com.pelbevik.android.inf.impl.UserImpl;
 import com.pelbevik.android.sysconst.BusinessConst;
 
@@ -40,27 +36,9 @@ public class NearTreasureTest {
 
 	@Before
 	public void connect() throws Exception {
-		if (backend != null) {
-			return;
+		if (backend == null) {
+			backend = BackendTest.start();
 		}
-		backend = new Backend().start(0, 0, 0);
-		BusinessConst.setSvrIp("t.app.example");
-		BusinessConst.setSvrPort(backend.tcpPort());
-		BusinessConst.setToolSvrAddr("t.app.example:" + backend.httpPort() + "/helper");
-		BusinessConst.setFileSvrIp("t.app.example:" + backend.filePort() + "/FileSvr");
-		ListenerManager.getInstance().setSingal(new ISingal() {
-			public int getCurSingal() {
-				return 0;
-			}
-
-			public boolean isReadiness() {
-				return false;
-			}
-		});
-		ListenerManager.getInstance().setShowLog(s -> { });
-		assertTrue(Entry.init());
-		Client.getInstance().closeChannel();
-		assertTrue(Client.getInstance().reConnect());
 	}
 
 	private static long login(String name) throws Exception {
