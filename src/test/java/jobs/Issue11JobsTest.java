@@ -238,10 +238,19 @@ public class Issue11JobsTest {
 		}
 	}
 
-	/** Job 7: Settings' offline maps: the city list and the download list. */
+	/** Job 7: Settings' offline maps: the asset's cities with the letter bar; a city's download advances, pauses, is deleted. */
 	void offlineMapsFromSettings(AppStart s) throws Exception {
-		String screen = s.play("row:tabhost=4; wait:500; click:setting; wait:500; click:offline_map; wait:2000; click:btn_down; wait:500");
-		assertEquals(OfflineMapActivity.class, s.top().getClass());
+		String screen = s.play("row:tabhost=4; wait:500; click:setting; wait:500; click:offline_map; wait:2000");
+		assertTrue(screen, s.top() instanceof OfflineMapActivity && screen.contains("cityList ListView: 11 rows"));
+		View bar = s.top().findViewById(R.id.MyLetterListView); // its Z (last of # A..Z) shows 浙江, then B again
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() - 2, 0));
+		assertTrue(s.play("wait:100").contains("tv_cityname TextView: 浙江"));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 2.5f / 27, 0));
+		screen = s.play("wait:100; click:ll_item; click:btn_down; wait:1600; click:btn_down");
+		assertTrue(screen, screen.contains("panel_item TextView: 北京(0.0B)") && screen.matches("(?s).*tv_status TextView: \\(正在下载[1-9]\\d*%\\).*"));
+		screen = s.play("click:btn_down; wait:1500");
+		assertTrue(screen, screen.contains("tv_status TextView: (暂停)") && screen.contains("继续"));
+		screen = s.play("click:btn_remove; click:button1");
 		assertTrue(screen, screen.contains("cityList ListView: 0 rows"));
 	}
 

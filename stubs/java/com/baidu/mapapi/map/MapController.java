@@ -5,7 +5,7 @@ package com.baidu.mapapi.map;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
-    private final MapView mapView;
+    final MapView mapView;
     private boolean rotationGestures = true;
     private boolean overlookingGestures = true;
     private int overlooking;
