@@ -1,25 +1,43 @@
-// Stand-in backend (not the real server): friends: requests, confirmations, removal, remarks, lists.
+// Stand-in backend (not the real server): friends: requests, confirmations, removal, remarks, lists;
+// friend suggestions and the match of contacts' numbers (or platform accounts) with users.
 package standin;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A user whose isConfirm is 1 is asked first (push F17) and the friendship starts on the answer
  * F19; otherwise it starts at once. Both sides of a new friendship hear F25, of a removal F29.
+ * Suggestions (RecommendFriendInfo): type 1, users that share a phone contact with the user (the
+ * numbers the user's app sent to be matched hold theirs, or theirs hold the user's); type 2, users
+ * near the user. A user who registers by phone is suggested at once (T29) to the users whose
+ * contacts hold the number.
  */
 final class Friends {
 	static final int ALREADY = 705, WAITING = 707, NO_REQUEST = 8;
 	static final String[] SIMPLE_USER = { "L userId", "T nickName", "L picId", "B gender", "L birthday", "T tagCodes" };
+	/** SimpleUserActiveInfo in wire order. */
+	static final String[] ACTIVE_USER = { "L userId", "T nickName", "L picId", "B gender", "L birthday", "T tagCodes", "F longtitude",
+			"F latitude", "L last_user_time" };
+	/** The user field matched by each type of /recommendFriendsByPhone: 4 phone numbers, 2 and 3 weibo accounts. */
+	private static final Map<Integer, String> MATCHED = Map.of(4, "phone", 2, "sinaBlogAccount", 3, "qqBlogAccount");
+	/** How near (metres) a user with a position is suggested; postType 31 (labels changed): near and sharing a label. */
+	private static final double NEAR = 10000;
+	private static final int LABELS_CHANGED = 31;
 
 	private final Backend b;
 	/** user id -> friend id -> the remark the user gave that friend */
 	private final Map<Long, Map<Long, String>> friends = new ConcurrentHashMap<>();
 	/** asked user id -> asking user id -> the asker's message */
 	private final Map<Long, Map<Long, String>> requests = new ConcurrentHashMap<>();
+	/** user id -> the phone numbers of the user's contacts that the user's app sent to be matched */
+	private final Map<Long, Set<String>> contacts = new ConcurrentHashMap<>();
 
 	private Friends(Backend b) {
 		this.b = b;
@@ -35,6 +53,10 @@ final class Friends {
 		b.handle("F41", f::simpleInfos);
 		b.route("/queryFriendMinUserInfos", form -> Backend.ok("MinUserInfo", f.minInfos(form.num("userId", 0))));
 		b.route("/queryFriendSimpleUserInfos", f::simpleInfosHttp);
+		b.route("/recommendFriendsByPhone", f::match);
+		b.route("/recommendFriend", f::recommend);
+		Backend.Route reg = b.routes.get("/reg"); // Account's, installed before
+		b.route("/reg", form -> f.newcomer(reg.handle(form), form));
 	}
 
 	private Map<Long, String> of(long userId) {
@@ -171,5 +193,94 @@ final class Friends {
 			}
 		}
 		return Backend.ok("FriendSimpleInfo", list);
+	}
+
+	/** /recommendFriendsByPhone: the users whose phone (type 4) or weibo account is among the numbers (";" between). */
+	private Map<String, Object> match(Form f) {
+		Map<String, Object> me = b.store.userOf(f.get("userId"), f.get("authCode"));
+		String field = MATCHED.get((int) f.num("type", 4));
+		if (me == null || field == null) {
+			return Backend.err(me == null ? -4 : 1, me == null ? "会话失效" : "不支持的类型");
+		}
+		List<Object> found = new ArrayList<>();
+		for (String n : String.valueOf(f.get("phoneNumbers")).split(";")) {
+			Map<String, Object> u = b.store.userBy(field, n.trim());
+			if (u != null) {
+				found.add(b.store.json(u));
+			}
+			if (field.equals("phone")) {
+				contacts.computeIfAbsent(id(me), k -> ConcurrentHashMap.newKeySet()).add(n.trim());
+			}
+		}
+		return Backend.ok("userInfos", found);
+	}
+
+	/** /recommendFriend: userId, postType, longitude, latitude -> RecommendFriendInfo, never the user or a friend. */
+	private Map<String, Object> recommend(Form f) {
+		Map<String, Object> me = b.store.userOf(f.get("userId"), f.get("authCode"));
+		if (me == null) {
+			return Backend.err(-4, "会话失效");
+		}
+		Map<Long, Integer> found = new LinkedHashMap<>();
+		for (String n : contacts.getOrDefault(id(me), Set.of())) {
+			Map<String, Object> u = b.store.userByPhone(n);
+			if (u != null) {
+				found.put(id(u), 1);
+			}
+		}
+		contacts.forEach((other, numbers) -> {
+			if (me.get("phone") != null && numbers.contains(me.get("phone"))) {
+				found.put(other, 1);
+			}
+		});
+		Near near = Near.of(b);
+		double lon = Double.parseDouble(f.get("longitude")), lat = Double.parseDouble(f.get("latitude"));
+		for (long other : near.located()) {
+			Map<String, Object> pos = near.last(other);
+			if (Near.metres(lon, lat, Near.lon(pos), Near.lat(pos)) <= NEAR
+					&& (f.num("postType", 0) != LABELS_CHANGED || labels(me).stream().anyMatch(labels(b.store.user(other))::contains))) {
+				found.putIfAbsent(other, 2);
+			}
+		}
+		found.keySet().removeIf(other -> other == id(me) || of(id(me)).containsKey(other));
+		List<Object> out = new ArrayList<>();
+		found.forEach((other, type) -> out.add(suggestion(other, type)));
+		return Backend.ok("RecommendFriendInfo", out);
+	}
+
+	/** The label ids of a user (kept as the labels' JSON list). */
+	private static List<Object> labels(Map<String, Object> u) {
+		String t = String.valueOf(u.getOrDefault("tagCodes", ""));
+		return t.startsWith("[") ? JSON.parseArray(t).stream().<Object>map(x -> ((Map<?, ?>) x).get("id")).toList() : List.of();
+	}
+
+	/** RecommendFriendInfo: the user with its last position, and the type. */
+	private Map<String, Object> suggestion(long userId, int type) {
+		Map<String, Object> u = b.store.json(b.store.user(userId)), pos = Near.of(b).last(userId), active = new LinkedHashMap<>();
+		for (String field : ACTIVE_USER) {
+			active.put(field.substring(2), u.getOrDefault(field.substring(2), 0));
+		}
+		active.put("longtitude", pos == null ? 0 : Near.lon(pos));
+		active.put("latitude", pos == null ? 0 : Near.lat(pos));
+		active.put("last_user_time", pos == null ? 0 : pos.get("time"));
+		Map<String, Object> info = new LinkedHashMap<>();
+		info.put("simpleUserActiveInfo", active);
+		info.put("recommendType", type);
+		return info;
+	}
+
+	/** After /reg: a user registered by phone is pushed (T29) to each user whose contacts hold the number. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> newcomer(Map<String, Object> answer, Form form) {
+		Map<String, Object> u = "0".equals(answer.get("errCode")) && form.num("accountType", 0) == 4 ? b.store.userByPhone(form.get("thirdpartyAccount")) : null;
+		if (u != null) {
+			Map<String, Object> active = (Map<String, Object>) suggestion(id(u), 1).get("simpleUserActiveInfo");
+			contacts.forEach((other, numbers) -> {
+				if (numbers.contains(u.get("phone")) && other != id(u)) {
+					b.push(other, 'T', 29, b.outFor(other).l(other).rec(ACTIVE_USER, active).b(1));
+				}
+			});
+		}
+		return answer;
 	}
 }

@@ -2,16 +2,29 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelbevik.android.entity.output.RegData;
 import com.pelbevik.android.entity.po.AccountType;
 import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
+import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.business.logical.common.RaskManager;
 import com.pelbevik.tbulu.navgroup.business.model.role.Roler;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.ui.activity.HomeActivity;
@@ -22,6 +35,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.im.AsFriendsActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.ShareActivity;
+import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
 import java.io.DataInputStream;
@@ -42,7 +56,9 @@ import jim.h.common.android.lib.zxing.QrcodeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -314,6 +330,78 @@ public class Issue10JobsTest {
 						+ "\\s+row 1\\s+tvNickName TextView: Bobby\\s+tvMsgContent TextView: hello alice.*tx_msg_unread TextView: \\d.*"));
 				s.play("row:recentList=1");
 				assertEquals(MapChatActivity.class, s.top().getClass());
+			}
+		} finally {
+			s.end();
+		}
+	}
+
+	/** The device's contacts (name, number) as Android's contacts provider answers the app's two queries. */
+	public static final class Contacts extends ContentProvider {
+		static String[][] rows = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			boolean phones = uri.getPath().startsWith("/data/phones");
+			MatrixCursor c = new MatrixCursor(phones ? new String[] { "data1" } : new String[] { "_id", "display_name", "has_phone_number" });
+			for (int i = 0; i < rows.length; i++) {
+				if (!phones || args[0].equals("" + i)) {
+					c.addRow(phones ? new Object[] { rows[i][1] } : new Object[] { i, rows[i][0], 1 });
+				}
+			}
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/**
+	 * Job 3: at login alice is suggested bob (near her) and carol (her contacts hold carol's number); dave, another number of
+	 * hers, is pushed to her when he registers. A row opens the profile; 添加 makes bob a friend.
+	 */
+	@Test
+	public void suggestionsFromTheStart() throws Exception {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLongitude(116.40);
+		l.setLatitude(39.90);
+		shadowOf(lm).simulateLocation(l);
+		Contacts.rows = new String[][] { { "Carol C", "13800138000" }, { "Dave D", "13900139000" } };
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		MainApplication.getContext().closeDB(); // the tests share statics: ORMLite's helper still holds the database of the test
+		OpenHelperManager.setHelper(null); // before, closed with its sandbox; the location provider holds its application
+		java.lang.reflect.Field provider = BDLocationProvider.class.getDeclaredField("instance");
+		provider.setAccessible(true);
+		provider.set(null, null);
+		AppStart s = start();
+		RaskManager.getInstance().destroy(); // a task of the test before waits on its stopped stand-in
+		try {
+			long alice = account("alice", "");
+			account("carol", "\"phone\":\"13800138000\",");
+			try (Peer bob = peer("bob", "")) {
+				bob.call('U', 7, Peer.body().b(1).b(1).f(116.401).f(39.901).f(0).f(0).f(10).l(0));
+				String screen = s.play("wait:3000; " + LOGIN + "row:tabhost=1; wait:1000"); // wait: a failed auto-login of the test before
+				screen = s.play("row:recentList=" + row(screen, "推荐您认识") + "; wait:1000");
+				assertEquals(AsFriendsActivity.class, s.top().getClass());
+				assertTrue(screen, screen.matches("(?s).*row 0\\s+tvNickName TextView: bob\\s+tvMsgContent TextView: 140m\\[附近\\]"
+						+ ".*可能认识的人\\s+tvNickName TextView: carol.*"));
+				bob.http("sendValidateCode", "mobileNumber", "13900139000");
+				Matcher code = Pattern.compile("(?s).*check code (\\d+)").matcher(s.log());
+				assertTrue(code.lookingAt());
+				bob.http("checkValidateCode", "mobileNumber", "13900139000", "validateCode", code.group(1));
+				bob.http("reg", "userName", "dave", "passWord", "pw", "accountType", "4", "thirdpartyAccount", "13900139000");
+				screen = s.play("wait:1500"); // dave (no nickname yet) among the pushed ones, above carol's heading
+				assertTrue(screen, screen.matches("(?s).*row 1\\s+tvMsgContent TextView: \\[通讯录\\]\\s+btnEvent TextView: 添加\\s+row 2\\s+tv_first_char.*"));
+				screen = s.play("click:btnEvent; wait:1500");
+				assertTrue(screen, screen.contains("toast: 添加好友成功！"));
+				assertEquals(alice, bob.next('F', 25).getLong(8));
+				screen = s.play("row:listView=0; wait:1000");
+				assertTrue(screen, s.top() instanceof UserInfoActivity && screen.contains("txt_username TextView: dave"));
 			}
 		} finally {
 			s.end();
