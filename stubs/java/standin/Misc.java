@@ -1,10 +1,24 @@
 // Stand-in backend (not the real server): system matters: server time, the reminder setting,
-// feedback, reports, device registration, splash and config-file versions.
+// feedback, reports, device registration, splash and config-file versions, recommended apps.
+// The stand-in's setting for recommended apps: -Dstandin.apps=DIR (none set: no apps). Each DIR/<package>-<versionName>.apk
+// is one app, served for download; its answer's fields come from the file (package, version name, size, date), and any
+// field written in DIR/<package>-<versionName>.properties (e.g. name, subtitle, versioncode, versionDiscription) is taken as written.
 package standin;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Feedback, reports and devices are kept (and logged); an empty feedback or report is refused. */
@@ -29,12 +43,81 @@ final class Misc {
 		b.route("/getSplash", f -> Backend.ok());
 		// the version the app holds is the newest: no config file was ever published here
 		b.route("/queryConfigfileLastVersion", f -> Backend.ok("fileid", "0", "version", String.valueOf(f.num("version", 0))));
-		// recommended apps (AppListActivity's http://apps.example/version/getAppInfo.htm?pkg=..., port 80, reached through the
-		// JVM's http proxy setting): the stand-in has no catalogue of apps and the code names none, so the list is empty
+		// recommended apps (AppListActivity's http://apps.example/version/getAppInfo.htm?pkg=..., AppDetailActivity's
+		// http://app-upgrade.example/version/getAppInfoDetail.htm?package=..., the download http://app-upgrade.trailapp.example/apps/FILE;
+		// port 80, reached through the JVM's http proxy setting): the apps of the standin.apps folder
 		b.pages.put("/version/getAppInfo.htm", ex -> {
-			Backend.log("recommended apps for " + ex.getRequestURI().getQuery() + ": none");
-			Backend.send(ex, 200, "<apps></apps>".getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+			StringBuilder xml = new StringBuilder("<apps>");
+			for (Map<String, String> app : apps()) {
+				xml.append(xml(app));
+			}
+			Backend.log("recommended apps for " + ex.getRequestURI().getQuery() + ": " + (xml.length() > 6 ? xml : "none"));
+			Backend.send(ex, 200, xml.append("</apps>").toString().getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
 		});
+		b.pages.put("/version/getAppInfoDetail.htm", ex -> {
+			String query = String.valueOf(ex.getRequestURI().getQuery());
+			for (Map<String, String> app : apps()) {
+				if (query.equals("package=" + app.get("pkg"))) {
+					Backend.send(ex, 200, xml(app).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+					return;
+				}
+			}
+			Backend.send(ex, 404, new byte[0], "text/plain");
+		});
+		b.pages.put("/apps/", ex -> {
+			for (Map<String, String> app : apps()) {
+				if (ex.getRequestURI().getPath().equals("/apps/" + app.get("file"))) {
+					Backend.log("app download: " + app.get("file"));
+					Backend.send(ex, 200, java.nio.file.Files.readAllBytes(new File(System.getProperty("standin.apps"), app.get("file")).toPath()),
+							"application/vnd.android.package-archive");
+					return;
+				}
+			}
+			Backend.send(ex, 404, new byte[0], "text/plain");
+		});
+	}
+
+	/** The apps of the standin.apps folder, each its answer's fields (and "file", its file name), in file-name order. */
+	private static List<Map<String, String>> apps() throws IOException {
+		List<Map<String, String>> apps = new ArrayList<>();
+		String dir = System.getProperty("standin.apps");
+		File[] files = dir == null ? null : new File(dir).listFiles((d, n) -> n.endsWith(".apk"));
+		for (File f : files == null ? new File[0] : files) {
+			String base = f.getName().substring(0, f.getName().length() - 4);
+			int dash = base.lastIndexOf('-');
+			Map<String, String> app = new LinkedHashMap<>();
+			app.put("pkg", dash < 0 ? base : base.substring(0, dash));
+			app.put("versionname", dash < 0 ? "1.0" : base.substring(dash + 1));
+			app.put("name", app.get("pkg"));
+			app.put("subtitle", app.get("versionname"));
+			app.put("versioncode", "1");
+			app.put("size", String.valueOf(f.length()));
+			app.put("publishTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(f.lastModified())));
+			app.put("apkurl", "apps/" + URLEncoder.encode(f.getName(), StandardCharsets.UTF_8).replace("+", "%20"));
+			File side = new File(dir, base + ".properties");
+			if (side.isFile()) {
+				Properties p = new Properties();
+				try (Reader r = new InputStreamReader(new FileInputStream(side), StandardCharsets.UTF_8)) {
+					p.load(r);
+				}
+				p.stringPropertyNames().forEach(k -> app.put(k, p.getProperty(k)));
+			}
+			app.put("file", f.getName());
+			apps.add(app);
+		}
+		apps.sort((x, y) -> x.get("file").compareTo(y.get("file")));
+		return apps;
+	}
+
+	/** One app as an appinfo element; an empty field is left out (the app's parser reads each element's text). */
+	private static String xml(Map<String, String> app) {
+		StringBuilder x = new StringBuilder("<appinfo>");
+		app.forEach((k, v) -> {
+			if (!k.equals("file") && !v.isEmpty()) {
+				x.append('<').append(k).append('>').append(v.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(k).append('>');
+			}
+		});
+		return x.append("</appinfo>").toString();
 	}
 
 	/** S25: type -> S26: type, and for type 1 the server's time. */

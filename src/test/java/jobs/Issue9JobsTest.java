@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.pelbevik.download.constant.DownConstants;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
@@ -21,6 +24,8 @@ import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.List;
 import java.util.Map;
@@ -28,6 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -49,10 +55,6 @@ public class Issue9JobsTest {
 	private void me() throws Exception {
 		s = new AppStart();
 		s.begin();
-		// the JVM's http proxy (as the pom's argLine should set it): hosts other than t.app.example go to the tool port
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + s.backend().httpPort());
-		System.setProperty("http.nonProxyHosts", "t.app.example|localhost|127.*");
 		alice = s.backend().store.addUser("alice", "secret", 0);
 		alice.put("gender", 1); // as the registration's fill-in page sets it (SexType has no value for 0)
 		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
@@ -151,12 +153,24 @@ public class Issue9JobsTest {
 			assertEquals("AboutActivity", top());
 			assertTrue(about.contains("版本："));
 			toMe();
-			// recommendedAppsList: http://apps.example/version/getAppInfo.htm (port 80) reaches the stand-in through the JVM's
-			// http proxy setting (set in me()); it has no catalogue and the code names no apps: an empty list
+			// recommendedAppDownloadedAndInstalled: the stand-in's catalogue is the package files of the standin.apps folder
+			File apps = Files.createTempDirectory("apps").toFile();
+			byte[] apk = "PK stand-in package".getBytes(StandardCharsets.UTF_8);
+			Files.write(new File(apps, "com.example.trail-1.2.apk").toPath(), apk);
+			System.setProperty("standin.apps", apps.getPath());
 			String list = s.play("click:rec_apps; wait:2000");
-			assertEquals("AppListActivity", top());
-			assertTrue(list, list.contains("appsList ListView: 0 rows") && list.contains("tvNoApps TextView: 暂无推荐应用"));
-			assertTrue(list, s.log().contains("recommended apps for pkg=com.pelbevik.tbulu.navgroup: none"));
+			assertTrue(list, list.contains("tvName TextView: com.example.trail") && list.contains("btnStatus TextView: 下载"));
+			String detail = s.play("click:tvName; wait:1000");
+			assertEquals("AppDetailActivity", top());
+			assertTrue(detail, detail.contains("app_version TextView: 版本: 1.2") && detail.contains("app_size TextView: 大小: 19"));
+			list = s.play("click:btn_app_down; wait:3000; back; wait:500");
+			File got = new File(DownConstants.defaultDownloadPath, "com.example.trail-1.2.apk");
+			assertArrayEquals(apk, Files.readAllBytes(got.toPath()));
+			assertTrue(list, list.contains("btnStatus TextView: 安装"));
+			((ListView) s.top().findViewById(R.id.appsList)).getChildAt(0).findViewById(R.id.btnStatus).performClick();
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW + " " + Uri.fromFile(got) + " application/vnd.android.package-archive",
+					install.getAction() + " " + install.getData() + " " + install.getType());
 			toMe();
 			// feedbackSent
 			s.play("click:feedback; click:btn_submit");

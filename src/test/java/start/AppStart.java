@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
@@ -120,6 +122,11 @@ public class AppStart {
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
+		// the JVM's http proxy: the other hosts the app names over java.net (recommended apps, update; port 80) reach the tool port
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.httpPort()));
+		System.setProperty("http.nonProxyHosts", "t.app.example|localhost|127.*");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
 		app = RuntimeEnvironment.getApplication();
 		// bindService answers with the manifest's own service, as Android does (Robolectric's default binder is empty)
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, com.pelbevik.download.service.DownloadService.class),
