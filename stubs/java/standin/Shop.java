@@ -205,7 +205,7 @@ final class Shop {
 		p.ok(o);
 	}
 
-	/** T21: gift id, how many, receiver -> T22; the receiver gains the charm and hears T23. */
+	/** T21: gift id, how many, receiver -> T22; the receiver gains the charm (kept on the record too, as profiles read it) and hears T23. */
 	private void give(Packet p) {
 		Map<String, Object> me = b.store.userOf(p.session);
 		p.l();
@@ -220,7 +220,7 @@ final class Shop {
 			p.reply(Treasures.SHORT_OF_COINS, "金币不足", null);
 			return;
 		}
-		Treasures.of(b).score(Treasures.id(r), "charm", n * (Integer) g.get("change_charm_to"));
+		r.put("charm", Treasures.of(b).score(Treasures.id(r), "charm", n * (Integer) g.get("change_charm_to")));
 		Map<String, Object> rec = record(g, n, me, r, 0);
 		given.add(rec);
 		long to = Treasures.id(r);

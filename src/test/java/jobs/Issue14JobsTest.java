@@ -25,6 +25,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.quwan.PlayMouseActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.quwan.TreasureDetailsActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.quwan.TreasureShareActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.setting.GiftDetailActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import jobs.Issue10JobsTest.Peer;
 import start.AppStart;
 
 /** Issue 14: the treasure games, the shop and bag, gifts, the lottery and the rankings, each from the start. */
@@ -157,7 +159,7 @@ public class Issue14JobsTest {
 	/**
 	 * All jobs in one run (the app's singletons outlive a test method): the QuWan tab, bury (refused when short, then
 	 * 200 coins for 4 km) with share and lottery, the luck board and whack-a-mole, others' treasures, shop, bag and a
-	 * card used, hunting and opening bob's treasure with a like and a comment, snatch and dig, rankings and a gift.
+	 * card used, hunting and opening bob's treasure with a like and a comment, snatch and dig, rankings, a gift sent and two received.
 	 */
 	@Test
 	public void treasureGamesShopGiftsLotteryAndRankings() throws Exception {
@@ -238,6 +240,21 @@ public class Issue14JobsTest {
 			screen = s.play("click:iv_rank_avater_2nd; wait:2000; click:btn1; wait:2000; row:gridview=0; click:btn_send; wait:2000");
 			assertTrue(screen, screen.contains("toast: 赠送成功") && screen.contains("你的金币余额： " + (before - 10) + " 金币"));
 			assertEquals(before - 10, coins(alice));
+			// 8. Received: carol, on her own connection, sends two flowers; alice hears it, her gifts list them, a row shows the sender
+			try (Peer carol = Issue10JobsTest.peer("carol", "")) {
+				s.backend().store.user(carol.id).put("coin", 20);
+				carol.call('T', 21, Peer.body().l(1).i(2).l((Long) alice.get("userId")));
+			}
+			home();
+			screen = s.play("row:tabhost=1; wait:1000");
+			assertTrue(screen, screen.contains("tvNickName TextView: carol") && screen.contains("tvMsgContent TextView: 送礼消息"));
+			screen = s.play("row:tabhost=4; click:account_lay; wait:2000");
+			assertTrue(screen, screen.contains("tx_gift_num TextView: 收到的礼物(2)") && screen.contains("tx_charm TextView: 魅力: 2"));
+			screen = s.play("row:hListView=0; wait:1000");
+			assertTrue(screen, screen.contains("tv_gift_name TextView: 鲜花") && screen.contains("tv_gift_price TextView: x2"));
+			screen = s.play("row:gridview=0; wait:1500");
+			assertEquals(GiftDetailActivity.class, s.top().getClass());
+			assertTrue(screen, screen.contains("tv_gift_num TextView: x 2") && screen.contains("tv_sender_name TextView: carol"));
 		} finally {
 			s.end();
 		}
