@@ -1,19 +1,32 @@
 package jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -29,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -158,6 +174,7 @@ public class Issue11JobsTest {
 			chatOnTheSquareSendsAndReceives(s, bob[0]);
 			drawOnTheMapAndSend(s, bob[0]);
 			sendAVoiceNote(s, bob[0]);
+			sendAPicture(s, bob[0]);
 			s.play("back");
 			pickAPlaceOnTheMap(s);
 			membersOnTheGroupMap(s, bob[0]);
@@ -201,6 +218,43 @@ public class Issue11JobsTest {
 		assertEquals("#!AMR\n voice", new String(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1))));
 	}
 
+	/** Job 2, picture: from the album, then the camera (the test answers for the other app with a PNG), previewed, sent to bob. */
+	void sendAPicture(AppStart s, Peer bob) throws Exception {
+		ContentProvider media = new ContentProvider() { // the device's media store: Android scans the camera's output file
+			@Override public Bundle call(String method, String path, Bundle in) { // (for targetSdk < 30); its Uri: the file's own
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+				return out;
+			}
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			@Override public String getType(Uri u) { return null; }
+			@Override public Uri insert(Uri u, ContentValues v) { return null; }
+			@Override public int delete(Uri u, String s, String[] a) { return 0; }
+			@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+		for (int from = 0; from < 2; from++) { // the source dialog's 相册, 相机
+			s.play("click:chatting_attach_btn; click:sel_pic");
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(from);
+			IntentForResult pick = shadowOf(s.top()).getNextStartedActivityForResult();
+			Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // where the camera writes
+			File png = from == 0 ? new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png") : new File(out.getPath());
+			try (FileOutputStream o = new FileOutputStream(png)) {
+				Bitmap.createBitmap(8, 8 + from, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+			}
+			shadowOf(s.top()).receiveResult(pick.intent, Activity.RESULT_OK, from == 0 ? new Intent().setData(Uri.fromFile(png)) : null);
+			s.play("wait:1500; click:btn_ok; wait:3000");
+			ByteBuffer m7 = ByteBuffer.wrap(bob.read('M', 7));
+			assertArrayEquals(Files.readAllBytes(png.toPath()), s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1)));
+			ListView chat = s.top().findViewById(R.id.chatting_list); // alice's last row: the picture
+			assertNotNull(chat.getAdapter().getView(chat.getCount() - 1, null, chat).findViewById(R.id.msg_image));
+		}
+	}
+
 	/** Job 8: a new party's place: no name is refused, the map's centre with a name comes back to the activity form. */
 	void pickAPlaceOnTheMap(AppStart s) throws Exception {
 		String screen = s.play("click:tv_title; wait:1000; click:party; click:gloab; wait:1000; click:dest_addr_lay_p; wait:1500; click:btn_sure");
@@ -229,9 +283,10 @@ public class Issue11JobsTest {
 
 	/** Job 6: the assistant's chat (Messages tab), its title button: the notice history (M11: none published). */
 	void assistantsNoticeHistory(AppStart s) throws Exception {
-		s.play("row:tabhost=1; wait:1500; row:recentList=2; wait:1500");
+		String screen = s.play("row:tabhost=1; wait:1500"); // the row of 小秘书 (friend suggestions may come first)
+		s.play("row:recentList=" + (screen.substring(0, screen.indexOf("小秘书")).split("\n +row \\d").length - 2) + "; wait:1500");
 		((TitleBar) s.top().findViewById(R.id.titleBar)).getRightLay().performClick();
-		String screen = s.play("wait:2000");
+		screen = s.play("wait:2000");
 		assertTrue(screen, s.top() instanceof NewsHistoryActivity && screen.contains("历史消息") && !screen.contains("toast"));
 		while (!(s.top() instanceof MainActivity)) {
 			s.play("back");
