@@ -117,9 +117,12 @@ public class AppStart {
 		// -Dstandin.portOffset=N moves the ports (for runs side by side on one machine): tcp by N, the two http by 10 N.
 		int off = Integer.getInteger("standin.portOffset", 0);
 		System.setOut(new PrintStream(new TeeOutputStream(out, log), true));
-		// Native graphics is first used here on the main thread, not by an app thread (whose first use can abort the JVM).
+		// Native graphics is first used here on the main thread, not by app threads: the native runtime caches its JNI
+		// constants (java.nio buffer classes) on a first buffer or file use, and two threads doing that at once abort the JVM.
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		one.compress(Bitmap.CompressFormat.PNG, 100, png);
+		one.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		backend = new Backend().start(6900 + off, 7200 + 10 * off, 16400 + 10 * off);
 		// the JVM's http proxy: the other hosts the app names over java.net (recommended apps, update; port 80) reach the tool port
