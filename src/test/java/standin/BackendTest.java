@@ -69,6 +69,31 @@ public class BackendTest {
 		return backend;
 	}
 
+	/** Registers the user (unless the stand-in has it) and logs in as that user (used by the other stand-in tests too). */
+	static long as(Backend backend, String name) throws Exception {
+		if (backend.store.userByName(name) == null) {
+			RegData reg = new RegData();
+			reg.setUserName(name);
+			reg.setPassWord("pw");
+			reg.setAccountType(AccountType.COMMON);
+			CompletableFuture<Integer> r = new CompletableFuture<>();
+			HttpImpl.getInstance().register(reg, (seq, code, msg, user) -> r.complete(code));
+			assertEquals(0, (int) r.get(30, TimeUnit.SECONDS));
+		}
+		LoginData data = new LoginData();
+		data.accountType = AccountType.COMMON;
+		data.userName = name;
+		data.password = "pw";
+		CompletableFuture<Integer> f = new CompletableFuture<>();
+		new UserImpl().login(data, (seq, code, msg, user) -> f.complete(code));
+		assertEquals(0, (int) f.get(40, TimeUnit.SECONDS));
+		return BusinessConst.getUserId();
+	}
+
+	static <T> T await(CompletableFuture<T> f) throws Exception {
+		return f.get(30, TimeUnit.SECONDS);
+	}
+
 	private static Object[] register(String name, String password) throws Exception {
 		RegData reg = new RegData();
 		reg.setUserName(name);

@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static standin.BackendTest.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,20 +12,14 @@ import com.pelbevik.android.entity.input.MinUserInfo;
 import com.pelbevik.android.entity.output.ActivityCreateInfo;
 import com.pelbevik.android.entity.output.ActivitySearchInfo;
 import com.pelbevik.android.entity.output.GroupSearchCondition;
-import com.pelbevik.android.entity.output.LoginData;
 import com.pelbevik.android.entity.output.PageInfo;
-import com.pelbevik.android.entity.output.RegData;
 import com.pelbevik.android.entity.output.TeamCreateInfo;
-import com.pelbevik.android.entity.po.AccountType;
 import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
 import com.pelbevik.android.inf.impl.ActivityImpl;
 import com.pelbevik.android.inf.impl.GroupImpl;
-import com.pelbevik.android.inf.impl.UserImpl;
-import com.pelbevik.android.sysconst.BusinessConst;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,29 +40,8 @@ public class GroupsActivitiesTest {
 		}
 	}
 
-	/** Registers the user and logs in as that user. */
 	private static long as(String name) throws Exception {
-		if (backend.store.userByName(name) == null) {
-			RegData reg = new RegData();
-			reg.setUserName(name);
-			reg.setPassWord("pw");
-			reg.setAccountType(AccountType.COMMON);
-			CompletableFuture<Integer> r = new CompletableFuture<>();
-			HttpImpl.getInstance().register(reg, (seq, code, msg, user) -> r.complete(code));
-			assertEquals(0, (int) r.get(30, TimeUnit.SECONDS));
-		}
-		LoginData data = new LoginData();
-		data.accountType = AccountType.COMMON;
-		data.userName = name;
-		data.password = "pw";
-		CompletableFuture<Integer> f = new CompletableFuture<>();
-		new UserImpl().login(data, (seq, code, msg, user) -> f.complete(code));
-		assertEquals(0, (int) f.get(40, TimeUnit.SECONDS));
-		return BusinessConst.getUserId();
-	}
-
-	private static <T> T await(CompletableFuture<T> f) throws Exception {
-		return f.get(30, TimeUnit.SECONDS);
+		return BackendTest.as(backend, name);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static standin.BackendTest.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,18 +9,13 @@ import android.app.Application;
 import com.pelbevik.android.entity.input.CrazyTreasureSimpleInfo;
 import com.pelbevik.android.entity.input.PosInfo;
 import com.pelbevik.android.entity.input.UserInfoExt;
-import com.pelbevik.android.entity.output.LoginData;
 import com.pelbevik.android.entity.output.PageInfo;
-import com.pelbevik.android.entity.output.RegData;
-import com.pelbevik.android.entity.po.AccountType;
 import com.pelbevik.android.httpinf.IHttp;
 import com.pelbevik.android.httpinf.httpimpl.HttpImpl;
 import com.pelbevik.android.inf.impl.UserImpl;
-import com.pelbevik.android.sysconst.BusinessConst;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,25 +38,7 @@ public class NearTreasureTest {
 	}
 
 	private static long login(String name) throws Exception {
-		RegData reg = new RegData();
-		reg.setUserName(name);
-		reg.setPassWord("pw");
-		reg.setAccountType(AccountType.COMMON);
-		CompletableFuture<Integer> r = new CompletableFuture<>();
-		HttpImpl.getInstance().register(reg, (seq, code, msg, user) -> r.complete(code));
-		r.get(30, TimeUnit.SECONDS);
-		LoginData data = new LoginData();
-		data.accountType = AccountType.COMMON;
-		data.userName = name;
-		data.password = "pw";
-		CompletableFuture<Integer> in = new CompletableFuture<>();
-		new UserImpl().login(data, (seq, code, msg, user) -> in.complete(code));
-		assertEquals(0, (int) in.get(40, TimeUnit.SECONDS));
-		return BusinessConst.getUserId();
-	}
-
-	private static <T> T await(CompletableFuture<T> f) throws Exception {
-		return f.get(30, TimeUnit.SECONDS);
+		return BackendTest.as(backend, name);
 	}
 
 	@Test
