@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelbevik.tbulu.navgroup.R;
-import com.pelbevik.tbulu.navgroup.business.model.common.PhoneContact;
+import com.pelbevik.tbulu.navgroup.business.model.common.SnsUser;
 
 /**
  * 手机联系人项view
  */
 public class PhoneContactItemView extends RelativeLayout implements View.OnClickListener {
 	
-	private PhoneContact contact;
+	private SnsUser contact;
 	private TextView tvName, tvPhone;
 	private TextView btnInvite, btnAddFriend;
 	private OnPhoneContactClickListener onPhoneContactClickListener;
@@ -46,13 +46,13 @@ public class PhoneContactItemView extends RelativeLayout implements View.OnClick
 	 * button shows. A registered contact shows the add-friend button only when not yet a friend,
 	 * and never the invite button.
 	 */
-	public void setContact(PhoneContact contact) {
+	public void setContact(SnsUser contact) {
 		this.contact = contact;
 		
-		tvName.setText(contact.name);
-		tvPhone.setText(contact.phone);
+		tvName.setText(contact.username);
+		tvPhone.setText(contact.getPhone());
 		if(contact.userId > 0){//对方已经注册
-			if(!contact.isFreiend){//如果不是好友，显示加Ta为好友
+			if(!contact.isFriend){//如果不是好友，显示加Ta为好友
 				btnAddFriend.setVisibility(View.VISIBLE);
 			}else{
 				btnAddFriend.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class PhoneContactItemView extends RelativeLayout implements View.OnClick
 	}
 	
 	public interface  OnPhoneContactClickListener{
-		void onAddFriend(PhoneContact contact);
-		void onInvite(PhoneContact contact);
+		void onAddFriend(SnsUser contact);
+		void onInvite(SnsUser contact);
 	}
 }

@@ -57,8 +57,8 @@ public class SnsFansItemView extends RelativeLayout implements View.OnClickListe
 		tvFeel.setText(user.singature);
 		
 		imgAvatar.setImageResource(user.getDefaultAvatarId());
-		imageLoader.loadImage(new ListViewImgLoder.Imager(0, user.avatarPath, imgAvatar, listener, 0, 
-				false, user.getDefaultAvatarId(), imageSize.getValue(),user.getFrameId(imageSize)));
+		imageLoader.loadImage(new ListViewImgLoder.Imager(0, user.avatarPath, imgAvatar, listener,
+				imageSize.getValue(), user.getDefaultAvatarId()));
 		
 		
 		// A userId of 0 or below counts as unregistered, so only the invite button shows. A

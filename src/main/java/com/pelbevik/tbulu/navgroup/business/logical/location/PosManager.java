@@ -11,6 +11,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.logical.chat.MessageManager;
 import com.pelbevik.tbulu.navgroup.business.logical.common.TimerManager;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
+import com.pelbevik.tbulu.navgroup.business.model.common.DistanceRemind;
 import com.pelbevik.tbulu.navgroup.business.model.common.MAddress;
 import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.common.State;
@@ -31,6 +32,8 @@ import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 位置管理器，负责启动位置检测、上传、停止、销毁
@@ -40,6 +43,8 @@ public class PosManager extends BaseManager implements BDLocationProvider.OnLoca
 
     private boolean isUpload = false, isFirstLoc = false,isKeepLoc = false;
     private long lastUpTime;
+    /** 各用户的距离提醒，按用户ID */
+    private final Map<Long, DistanceRemind> reminds = new ConcurrentHashMap<Long, DistanceRemind>();
 
     private PosManager() {
     }
@@ -82,6 +87,11 @@ public class PosManager extends BaseManager implements BDLocationProvider.OnLoca
 
     public boolean isKeepLoc() {
         return isKeepLoc;
+    }
+
+    /** 对该用户的距离提醒，没有则为null */
+    public DistanceRemind getRemind(long userId) {
+        return reminds.get(userId);
     }
 
     @Override

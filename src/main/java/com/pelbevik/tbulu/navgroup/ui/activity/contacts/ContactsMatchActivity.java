@@ -1,5 +1,6 @@
 package com.pelbevik.tbulu.navgroup.ui.activity.contacts;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.model.common.PagedData;
-import com.pelbevik.tbulu.navgroup.business.model.common.PhoneContact;
+import com.pelbevik.tbulu.navgroup.business.model.common.SnsUser;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.business.utils.PhoneContactsManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
@@ -32,7 +33,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
     private PullToRefreshListView listView;
     private PhoneCantactAdatper listAdapter;
 
-    private PagedData<PhoneContact> pageData = new PagedData<>();
+    private PagedData<SnsUser> pageData = new PagedData<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
         super.onResume();
         // Runs on every resume, but loadContacts only fetches while the adapter is empty, so
         // coming back to this screen keeps the list already shown.
-        loadContacts(pageData.next);
+        loadContacts((int) pageData.next);
     }
 
     private void setupInitViews() {
@@ -61,7 +62,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pageData.hasNext()) {
-                    loadContacts(pageData.next);
+                    loadContacts((int) pageData.next);
                 } else {
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
@@ -87,7 +88,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
             if (pageData.next == 0) {
                 showLoading("读取中...");
             }
-            PhoneContactsManager.getInstance().getAllContactsAsyn(new UINotifyListener<PagedData<PhoneContact>>() {
+            PhoneContactsManager.getInstance().getAllContactsAsyn(new UINotifyListener<PagedData<SnsUser>>() {
                 @Override
                 public void onPostExecute() {
                     super.onPostExecute();
@@ -96,7 +97,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
                 }
 
                 @Override
-                public void onSucceed(PagedData<PhoneContact> results) {
+                public void onSucceed(PagedData<SnsUser> results) {
                     super.onSucceed(results);
                     if (results != null) {
                         pageData = results;
@@ -106,9 +107,9 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
                         // A second progress dialog covers the matching step; both match callbacks
                         // dismiss it.
                         showLoading("更新中...");
-                        PhoneContactsManager.getInstance().matchContactsAsyn(pageData.data, new UINotifyListener<Boolean>() {
+                        PhoneContactsManager.getInstance().matchContactsAsyn(pageData.data, new UINotifyListener<Object>() {
                             @Override
-                            public void onSucceed(Boolean object) {
+                            public void onSucceed(Object object) {
                                 // The list is not replaced after matching; this redraw picks up
                                 // whatever matching changed on the contacts the adapter already
                                 // holds.
@@ -131,7 +132,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
     /**
      * 联系人适配器
      */
-    private class PhoneCantactAdatper extends ArrayListAdapter<PhoneContact> {
+    private class PhoneCantactAdatper extends ArrayListAdapter<SnsUser> {
 
         public PhoneCantactAdatper(Context context) {
             super(context);
@@ -140,7 +141,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             PhoneContactItemView itemView = (PhoneContactItemView) view;
-            PhoneContact item = (PhoneContact) getItem(position);
+            SnsUser item = (SnsUser) getItem(position);
             if (itemView == null) {
                 itemView = (PhoneContactItemView) LayoutInflater.from(ContactsMatchActivity.this).inflate(R.layout.listitem_phone_contact, null);
             }
@@ -163,8 +164,8 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
             Toast.makeText(ctx, "SIM卡还没就绪，无法从通讯录中添加！", Toast.LENGTH_LONG).show();
         } else {
             // Accounts without a bound phone are sent to BindPhoneActivity instead of this screen.
-            if (!LocalAccountManager.getInstance().isBindPhone()) {
-                BindPhoneActivity.startActivity(ctx);
+            if (LocalAccountManager.getInstance().getBindPhone() == null) {
+                BindPhoneActivity.startActivity((Activity) ctx);
             } else {
                 Intent intent = new Intent(ctx, ContactsMatchActivity.class);
                 ctx.startActivity(intent);
@@ -176,7 +177,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
      * 邀请好友
      */
     @Override
-    public void onInvite(PhoneContact contact) {
+    public void onInvite(SnsUser contact) {
         PhoneContactsManager.getInstance().inviteBySms(contact);
     }
 
@@ -184,11 +185,11 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
      * 加好友
      */
     @Override
-    public void onAddFriend(PhoneContact contact) {
+    public void onAddFriend(SnsUser contact) {
         // Only the id and confirm status are copied; FriendInfoActivity gets no other user fields.
         User user = new User();
         user.setId(contact.userId);
-        user.confirmStatus = contact.confirmStatus;
+        user.setAddConfirm((byte) (contact.needConfirm ? 1 : 0));
         FriendInfoActivity.addFriend(this, user);
     }
 }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
-import com.pelbevik.tbulu.navgroup.business.logical.contacts.UserManager;
+import com.pelbevik.tbulu.navgroup.business.logical.group.FriendManager;
 import com.pelbevik.tbulu.navgroup.business.model.common.PagedData;
 import com.pelbevik.tbulu.navgroup.business.model.enums.OFFSET;
 import com.pelbevik.tbulu.navgroup.business.model.enums.SnsType;
@@ -149,7 +149,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
      * 查询出是自己的好友
      */
     private void filterFriends(List<Long> userIds) {
-        UserManager.getInstance().isFriendAsyn(userIds, new UINotifyListener<List<Long>>() {
+        FriendManager.getInstance().isFriendAsyn(userIds, new UINotifyListener<List<Long>>() {
             @Override
             public void onSucceed(List<Long> object) {
                 // The list is redrawn only when at least one id comes back as a friend.
@@ -171,7 +171,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
      */
     private void addFirend(long userId, String extMsg) {
         showLoading("发送请求中...");
-        UserManager.getInstance().requestFirend(userId, extMsg, new UINotifyListener<Integer>() {
+        FriendManager.getInstance().requestFirend(userId, extMsg, new UINotifyListener<Integer>() {
             @Override
             public void onPostExecute() {
                 super.onPostExecute();

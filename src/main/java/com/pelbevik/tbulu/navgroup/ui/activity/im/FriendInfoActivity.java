@@ -14,20 +14,23 @@ import android.widget.TextView;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.logical.chat.MessageManager;
-import com.pelbevik.tbulu.navgroup.business.logical.contacts.UserManager;
+import com.pelbevik.tbulu.navgroup.business.logical.group.FriendManager;
 import com.pelbevik.tbulu.navgroup.business.logical.group.GroupManager;
+import com.pelbevik.tbulu.navgroup.business.logical.group.MemberManager;
 import com.pelbevik.tbulu.navgroup.business.model.enums.HostType;
 import com.pelbevik.tbulu.navgroup.business.model.enums.OFFSET;
 import com.pelbevik.tbulu.navgroup.business.model.role.Group;
+import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
-import com.pelbevik.tbulu.navgroup.ui.activity.chat.ChatActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.chat.ChatPActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.BaseActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ImagePopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -118,13 +121,13 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	/** 初始化数据 */
 	private void initValue() {
 		tvUserName.setText(TextUtils.isEmpty(user.username) ? "" : user.username);
-		tvNickName.setText((TextUtils.isEmpty(user.nickname) ? user.username : user.nickname) + user.getOrgin());
+		tvNickName.setText((TextUtils.isEmpty(user.nickname) ? user.username : user.nickname));
 		tvSex.setText(user.sex.toString());
 		tvSignature.setText(TextUtils.isEmpty(user.signature) ? "" : user.signature);
 		tvEmail.setText(TextUtils.isEmpty(user.email) ? "" : user.email);
 		tvPhone.setText(TextUtils.isEmpty(user.phone) ? "" : user.phone);
-		tvRemarkName.setText(TextUtils.isEmpty(user.remarkName) ? "" : user.remarkName);
-		ivHeadImg.setRole(imgLoader, user, OFFSET.OFFSET_124);
+		tvRemarkName.setText(UserMapCache.getInstance().asFriendMark(user.getId()));
+		ivHeadImg.setRole(imgLoader, user);
 	}
 
 	/** 根据当前的账户状态处理界面元素 */
@@ -136,7 +139,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 			getViewById(R.id.account_mark_lay_line).setVisibility(View.GONE);
 		} else {
 			// 判断当前好友的状态
-			if (UserManager.getInstance().isFriend(user.getId())) {
+			if (FriendManager.getInstance().isFriend(user.getId())) {
 				// 符合当前为好友，显示对应的控件
 				btnDeleteFirend.setVisibility(View.VISIBLE);
 				btnDelMsgs.setVisibility(View.VISIBLE);
@@ -149,8 +152,8 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 			}
 			if (gId != null) {
 				// Removing a member is offered only when the logged-in user is the group's
-				// master_id and the target is a member of that group.
-				if (self.getId() == gId.master_id && GroupManager.getInstance().isGroupMember(user.getId(), gId.getId())) {
+				// creator and the target is a member of that group.
+				if (gId.isCreater(self.getId()) && MemberManager.getInstance().getMemberById(user.getId(), HostType.HOST_GROUP, gId.getId()) != null) {
 					// 群管理员，并且不是自己，执行显示删除的操作
 					btnDeleteFirendByGroup.setVisibility(View.VISIBLE);
 				}
@@ -206,7 +209,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 		switch (v.getId()) {
 			case R.id.btnOpenMsg:
 				// 打开对话
-				ChatActivity.startActivity(this, user);
+				ChatPActivity.startActivity(this, user);
 				break;
 			case R.id.btnAddFirend:
 				// 添加好友
@@ -246,7 +249,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 			case R.id.iv_headIco:
 				if(user != null && user.getAvater() > 0){
 					ImagePopWindow pop = new ImagePopWindow(this);
-					pop.setImageFiled(user.getAvater(), 0, R.drawable.ic_pic, 0, 0);
+					pop.setImageFiled(user.getAvater(), 0, R.drawable.ic_pic, null, true);
 					pop.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
 				}
 				break;
@@ -260,12 +263,12 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	}
 	
 	public static void addFriend(final BaseActivity activity, final User user) {
-		// A confirmStatus of 0 sends the request straight away with an empty remark. Any other
-		// value first asks for verification text.
-		if (user.confirmStatus == 0) {
+		// A user who needs no confirmation gets the request straight away with an empty remark.
+		// Otherwise verification text is asked for first.
+		if (!user.isAddConfirm()) {
 			addFirend(activity,user.getId(), "");
 		} else {
-			activity.mDialog = createVerifyDialog(activity, user);
+			activity.manageDialog(createVerifyDialog(activity, user));
 		}
 	}
 	
@@ -286,7 +289,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	
 	private static void addFirend(final BaseActivity activity,long userId, String remark) {
 		activity.showLoading("发送请求中...");
-		UserManager.getInstance().requestFirend(userId, remark, new UINotifyListener<Integer>() {
+		FriendManager.getInstance().requestFirend(userId, remark, new UINotifyListener<Integer>() {
 			@Override
 			public void onPostExecute() {
 				super.onPostExecute();
@@ -319,7 +322,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				showLoading("发送请求中...");
-				UserManager.getInstance().deleteFirend(user.getId(), new UINotifyListener<Boolean>() {
+				FriendManager.getInstance().deleteFirend(user.getId(), new UINotifyListener<Boolean>() {
 					@Override
 					public void onPostExecute() {
 						super.onPostExecute();
@@ -381,7 +384,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	/**点击备注链接*/
 	private void updateRemarkName() {
 		// The current remark is pre-filled so the user edits it rather than retyping it.
-		final String mark = user.remarkName;
+		final String mark = UserMapCache.getInstance().asFriendMark(user.getId());
 		mDialog = SettingDialog.builderInput(this).setEditMode("修改备注", "请输入备注", mark, 1, 20, 2, new SettingDialog.DialogListener<String>() {
 			@Override
 			public void onClick(int btn, String result, Dialog dialog) {
@@ -397,7 +400,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 	private void updateRemark(final String result){
 		showLoading("修改中...");
 		//调用修改接口
-		UserManager.getInstance().requestUpdateRemark(result, user.getId(), new UINotifyListener<Boolean>(){
+		FriendManager.getInstance().requestUpdateRemark(result, user.getId(), new UINotifyListener<Boolean>(){
 
 			@Override
 			public void onPostExecute() {
@@ -415,9 +418,8 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 			public void onSucceed(Boolean obj) {
 				super.onSucceed(obj);
 				showToastInfo( "备注修改成功！");
-				// The local model and the label change only after the server confirms. The
+				// The cached remark and the label change only after the server confirms. The
 				// broadcast then lets other screens pick up the new remark.
-				user.remarkName = result;
 				tvRemarkName.setText(result);
 				// 广播通知
 				changeNotify();
@@ -440,7 +442,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 		if(userId != 0){
 			showLoading("载入中...");
 		}
-		UserManager.getInstance().updateUserInfo(uid, new UINotifyListener<User>() {
+		MemberManager.getInstance().updateUserInfo(uid, new UINotifyListener<User>() {
 			@Override
 			public void onSucceed(User object) {
 				dismissLoading();
@@ -533,11 +535,11 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 		// With a group, the user is looked up as a group member of that group. Without one, it is
 		// looked up among the logged-in account's contacts. The screen opens only on success, with
 		// the fetched User and the original id.
-		UserManager.getInstance().getUserAsyn(userId,gId!=null?HostType.HOST_GROUP:HostType.HOST_CONTACTS,gId!=null?gId.getId():LocalAccountManager.getInstance().getUid(), 
-				new UINotifyListener<User>(){
+		MemberManager.getInstance().getMemberAsyn(userId,gId!=null?HostType.HOST_GROUP:HostType.HOST_CONTACTS,gId!=null?gId.getId():LocalAccountManager.getInstance().getUid(), 
+				new UINotifyListener<Role>(){
 				@Override
-				public void onSucceed(User object) {
-					FriendInfoActivity.startGroupActivity(context,gId,object,userId);
+				public void onSucceed(Role object) {
+					FriendInfoActivity.startGroupActivity(context,gId,object != null ? object.getUser() : null,userId);
 				}
 		});
 	}

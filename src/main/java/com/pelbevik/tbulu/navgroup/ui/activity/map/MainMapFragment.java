@@ -190,7 +190,7 @@ public class MainMapFragment extends MsgMapFragment {
     /**
      * 初始化会话界面
      */
-    private void showFloatMsgView() {
+    protected void showFloatMsgView() {
         // stb_float doubles as the "already inflated" flag. A ViewStub can be inflated only once,
         // so it is not looked up again.
         if (stb_float == null) {
@@ -210,7 +210,7 @@ public class MainMapFragment extends MsgMapFragment {
         mFloatMsgView.setVisibility(View.VISIBLE);
     }
 
-    private void hideFloatMsgView() {
+    protected void hideFloatMsgView() {
         if (mFloatMsgView != null) {
             mFloatMsgView.setVisibility(View.GONE);
         }
@@ -479,7 +479,7 @@ public class MainMapFragment extends MsgMapFragment {
         if (user != null && user.getUser() != null && user.getUser().getId() != LocalAccountManager.getInstance().getUid()) {
             if (user.getUser() instanceof User) {
                 hideUserGcPopView();
-                showUserGcPopView(user.getUser(), user.getPoint());
+                showUserGcPopView(user.getUser(), user.getPoint(), true);
             } else if (user.getUser() instanceof Active) {
                 showActivePopView((Active) user.getUser(), user.getPoint());
             }
@@ -705,7 +705,7 @@ public class MainMapFragment extends MsgMapFragment {
                         // Square messages count as read only when they arrive with the map
                         // visible. Otherwise the unread marker stays set.
                         if (mapView.isShown()) {
-                            MsgCache.getInstance().updateGcRead(false);
+                            MsgCache.getInstance().updateReadList(Square.getInstance(), false);
                         }
                         updateUnreadTip();
                     } else if (one.getChat_type() == ChatType.CHAT_BOARD) {
@@ -985,9 +985,9 @@ public class MainMapFragment extends MsgMapFragment {
 
     /** 更新未读 */
     private void updateUnreadTip() {
-        boolean r = MsgCache.getInstance().haveGcMsg();
+        boolean r = MsgCache.getInstance().isThreadUnread(Square.getInstance().getId());
         gc_msg_lay.setVisibility(r ? View.VISIBLE : View.GONE);
-        r = MsgCache.getInstance().haveUnreadGcMsg();
+        r = MsgCache.getInstance().getThreadUnreadNum(Square.getInstance().getId()) > 0;
         ic_gc_unread.setVisibility(r ? View.VISIBLE : View.GONE);
     }
 
@@ -1004,7 +1004,7 @@ public class MainMapFragment extends MsgMapFragment {
             ViewStub stub = (ViewStub) getViewById(R.id.stub_map_footer);
             mChatFooter = (ChatFootView) stub.inflate();
             mChatFooter.setRole(LocalAccountManager.getInstance().getLoggedAccountRole(), Square.getInstance(), this);
-            mChatFooter.setMapMode();
+            mChatFooter.setNormalMode();
             mPopLeftOut = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_left_out);
             mPopLeftIn = AnimationUtils.loadAnimation(getActivity(), R.anim.pop_left_in);
         }

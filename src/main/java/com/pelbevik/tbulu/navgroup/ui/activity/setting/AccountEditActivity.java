@@ -18,6 +18,7 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.model.enums.OFFSET;
 import com.pelbevik.tbulu.navgroup.business.model.enums.SexType;
+import com.pelbevik.tbulu.navgroup.business.model.enums.UserInfoProperty;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.business.service.SystemService;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
@@ -30,6 +31,8 @@ import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 账户管理...
@@ -167,12 +170,12 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 		account_signature.setText(mAccount.signature==null?"":mAccount.signature);
 		// The listener is attached only after setChecked, so the first bind does not call onEnter;
 		// later binds notify only when the checked state actually changes.
-		account_friend_verify_switch.setChecked(mAccount.confirmStatus == 1);
+		account_friend_verify_switch.setChecked(mAccount.isAddConfirm());
 		account_friend_verify_switch.setOnCheckedChangeListener(this);
 	}
 	
 	private void updateUserAdvater() {
-		account_advater.setRole(imgLoader, mAccount, OFFSET.OFFSET_100);
+		account_advater.setRole(imgLoader, mAccount);
 	}
 	
 	@Override
@@ -198,7 +201,7 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 		}
 		case R.id.account_advater:{
 			ImagePopWindow pop = new ImagePopWindow(this);
-			pop.setImageFiled(mAccount.getAvater(), 0, R.drawable.ic_pic, 0, 0);
+			pop.setImageFiled(mAccount.getAvater(), 0, R.drawable.ic_pic, null, true);
 			pop.showAtLocation(getWindow().getDecorView(), Gravity.TOP,0,0);
 		}break;
 		case R.id.account_nick_lay: {
@@ -280,7 +283,7 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 	/**
 	 * Built on first use and shared by the nickname, sex, email and signature dialogs.
 	 */
-	private SettingDialog getSetDialog() {
+	protected SettingDialog getSetDialog() {
 		if (mSetDialog==null) {
 			mSetDialog = SettingDialog.builder(this,false);
 		}
@@ -289,22 +292,19 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 
 	private void onEnter() {
 		boolean updateable = false;
-		String nickName = null;
+		List<UserInfoProperty> params = new ArrayList<UserInfoProperty>();
 		String email = null;
-		String signature = null;
-		SexType sexType=null;
-		Byte addConfirm = null;
 		// Every field is compared with the account on each call, so one dialog's confirm also
 		// resends any other field still differing.
 		if (!account_nickname.getText().equals(mAccount.nickname)) {
 			updateable = true;
-			nickName = account_nickname.getText().toString().trim();
+			params.add(UserInfoProperty.NickName.setValue(account_nickname.getText().toString().trim()));
 		}
 		// sex stays null until a choice is confirmed in the sex dialog, so an untouched dialog
 		// never counts as a change.
 		if (sex!=null && (sex != mAccount.sex)) {
 			updateable = true;
-			sexType = sex;
+			params.add(UserInfoProperty.Gender.setValue(sex));
 		}
 		if (!account_email.getText().equals(mAccount.email)) {
 			updateable = true;
@@ -312,22 +312,21 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 		}
 		if (!account_signature.getText().equals(mAccount.signature)) {
 			updateable = true;
-			signature = account_signature.getText().toString().trim();
+			params.add(UserInfoProperty.Signature.setValue(account_signature.getText().toString().trim()));
 		}
-		// The switch stores 1 for on and 0 for off, matching confirmStatus == 1 used when binding,
-		// so only a real toggle sends addConfirm.
-		if (account_friend_verify_switch.isChecked() != (mAccount.confirmStatus == 1)) {
+		// The switch is compared with isAddConfirm used when binding, so only a real toggle sends
+		// IsConfirm.
+		if (account_friend_verify_switch.isChecked() != mAccount.isAddConfirm()) {
 			updateable = true;
-			addConfirm = (byte)(account_friend_verify_switch.isChecked()?1:0);
+			params.add(UserInfoProperty.IsConfirm.setValue(account_friend_verify_switch.isChecked()));
 		}
 		if(updateable){
 			showLoading("请稍后...");
-			// Each argument stays null unless its field differs from mAccount, and the avatar slot
-			// is always null here; nothing is sent when no field changed.
-			LocalAccountManager.getInstance().updateAccountAsyn(nickName, email, signature,null,sexType,addConfirm, 
-					new UINotifyListener<String>() {
+			// Only the fields that differ from mAccount are sent, the email through its own bind
+			// request; nothing is sent when no field changed.
+			UINotifyListener<Boolean> listener = new UINotifyListener<Boolean>() {
 				@Override
-				public void onSucceed(String object) {
+				public void onSucceed(Boolean object) {
 					dismissLoading();
 					showToastInfo("更新用户信息成功", true);
 				}
@@ -336,7 +335,9 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 					dismissLoading();
 					showToastInfo(object != null ? object.toString() : "更新用户信息失败", true);
 				}
-			});
+			};
+			if (email != null) LocalAccountManager.getInstance().bindEMail(email, listener);
+			if (!params.isEmpty()) LocalAccountManager.getInstance().updateAccountAsyn(listener, params);
 		}
 	}
 
@@ -346,18 +347,15 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 	 */
 	private void updateAdater(){
 		if(tempFile!=null){
-			LocalAccountManager.getInstance().updateAvatarAsyn(tempFile.getAbsolutePath(), new UINotifyListener<Integer>(){
+			LocalAccountManager.getInstance().updateAvatarAsyn(tempFile.getAbsolutePath(), new UINotifyListener<Boolean>(){
 				@Override
-				public void onSucceed(Integer object) {
-					// Progress arrives as a percentage; a negative value means failure, and at 100
-					// the avatar is redrawn from the local cropped file.
-					if(object>=0){
-						showLoading("头像上传"+object+"%...");
-						if(object>=100){
-							showLoading("更新用户头像成功");
-							dismissLoading();
-							account_advater.setImageFile(imgLoader,mAccount,tempFile.getAbsolutePath(),OFFSET.OFFSET_100);//重新显示
-						}
+				public void onSucceed(Boolean object) {
+					// Success comes once the picture is uploaded and the account updated; the
+					// avatar is then redrawn from the local cropped file.
+					if(object){
+						showLoading("更新用户头像成功");
+						dismissLoading();
+						account_advater.setRole(imgLoader,mAccount,tempFile.getAbsolutePath());//重新显示
 					}else{
 						showLoading("更新用户头像失败");
 						dismissLoading();
