@@ -237,12 +237,12 @@ public class Issue10JobsTest {
 				screen = s.play("click:rescan; wait:1000");
 				assertTrue(screen, screen.contains("open_scan Button"));
 
-				// 5. a scan of bob's card opens his profile: add him (bob asks to be asked; he sees the request and accepts),
+				// 5. a scan of bob's card opens his profile: add him with a tap on the bottom bar's label (bob asks to be asked; he sees the request and accepts),
 				// then as a friend: a remark and a like, which bob hears
 				System.setProperty("standin.scan.content", User.newObject(bob.id).encodeQrText());
 				screen = s.play("back; click:scan; wait:1500");
 				assertTrue(screen, screen.contains("txt_username TextView: bob") && screen.contains("tx_btn0 TextView: 添加好友"));
-				screen = s.play("click:btn0; type:请输入验证信息=I am alice; click:确定; wait:1500");
+				screen = s.play("click:tx_btn0; type:请输入验证信息=I am alice; click:确定; wait:1500");
 				assertTrue(screen, screen.contains("toast: 发送请求成功！"));
 				assertEquals(alice, bob.next('F', 17).getLong(8));
 				bob.call('F', 19, Peer.body().l(alice));

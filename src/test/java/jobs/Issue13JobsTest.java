@@ -196,6 +196,11 @@ public class Issue13JobsTest {
 				said.add(((Msg) kept.getItem(i)).getMsg_type() + ":" + ((Msg) kept.getItem(i)).content);
 			}
 			assertTrue(said.toString(), said.contains(MsgType.MSG_TEXT + ":北门集合") && said.stream().anyMatch(m -> m.startsWith(MsgType.MSG_LOC + ":")));
+			// its next button steps the replay on by one message
+			AdapterView<?> gallery = s.top().findViewById(R.id.msg_gallery);
+			int at = gallery.getSelectedItemPosition();
+			s.play("click:btn_next; wait:1000");
+			assertEquals(at + 1, gallery.getSelectedItemPosition());
 		} finally {
 			s.end();
 		}

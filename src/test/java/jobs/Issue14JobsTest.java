@@ -236,7 +236,9 @@ public class Issue14JobsTest {
 			// 9 and 8. Coin ranking: alice first, bob second; a gift to bob costs its 10 coins
 			before = coins(alice);
 			screen = s.play("row:tabhost=3; wait:1500; click:tv_rank_rich; wait:1500");
-			assertTrue(screen, screen.contains("tv_rank_name_1st TextView: alice") && screen.contains("tv_rank_num_1st TextView: " + before));
+			assertTrue(screen, screen.contains("tv_rank_name_1st TextView: alice") && screen.contains("tv_rank_num_1st TextView: " + before)
+					&& screen.contains("tv_rank_charm Button: 魅力榜") && screen.contains("tv_rank_personal TextView: 你当前排名：1"));
+			// the podium's avatar is tapped where a finger reaches it (the start refuses a view out of the window)
 			screen = s.play("click:iv_rank_avater_2nd; wait:2000; click:btn1; wait:2000; row:gridview=0; click:btn_send; wait:2000");
 			assertTrue(screen, screen.contains("toast: 赠送成功") && screen.contains("你的金币余额： " + (before - 10) + " 金币"));
 			assertEquals(before - 10, coins(alice));

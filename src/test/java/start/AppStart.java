@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -79,6 +80,7 @@ import standin.Packet;
  * for a view without one its text or hint), signin:PLATFORM=UID (the device's account of QQ, WEIXIN, SINA, TENCENT, which
  * the sign-in stand-in hands to the app), elsewhere:USER=PASSWORD (the user logs in on another device), launch (the
  * launcher icon is tapped), restart (the app ends, logged out as its own exit does, and is launched again). In TEXT, $code stands for the last check code the stand-in's log shows.
+ * click, long and row stop the run at a view that no finger reaches (no width or height, or outside its window), as click does at a disabled one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,7 +206,7 @@ public class AppStart {
 		String[] kv = arg.split("=", 2);
 		switch (s[0].trim()) {
 		case "click":
-			View v = find(arg);
+			View v = reach(find(arg), arg);
 			while (!v.isClickable() && v.getParent() instanceof View) { // a tap reaches the clickable view around
 				v = (View) v.getParent();
 			}
@@ -214,7 +216,7 @@ public class AppStart {
 			v.performClick();
 			break;
 		case "long":
-			find(arg).performLongClick();
+			reach(find(arg), arg).performLongClick();
 			break;
 		case "type":
 			TextView t = (TextView) find(kv[0]);
@@ -240,13 +242,14 @@ public class AppStart {
 			idle(Long.parseLong(arg));
 			break;
 		case "row":
-			View group = find(kv[0]);
+			View group = reach(find(kv[0]), kv[0]);
 			int pos = Integer.parseInt(kv[1].trim());
 			if (group instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) group;
-				list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+				View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+				list.performItemClick(row == null ? null : reach(row, step), pos, list.getItemIdAtPosition(pos));
 			} else { // e.g. a tab bar: its child N
-				((ViewGroup) group).getChildAt(pos).performClick();
+				reach(((ViewGroup) group).getChildAt(pos), step).performClick();
 			}
 			break;
 		case "shot":
@@ -275,6 +278,19 @@ public class AppStart {
 		default:
 			throw new IllegalArgumentException("unknown step: " + step);
 		}
+	}
+
+	/** The view, where a finger can reach it: it has a width and a height and shows inside its window (a scroll view around it
+	 * is first scrolled to it, as a finger would); else the run stops, as at a disabled view. */
+	private static View reach(View v, String what) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		if (!v.getGlobalVisibleRect(new Rect())) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			throw new AssertionError(what + " is out of reach: " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
+					+ " in a window of " + v.getRootView().getWidth() + "x" + v.getRootView().getHeight());
+		}
+		return v;
 	}
 
 	/** A finger drawn from right to left across the view (to the next page), through its window. */
