@@ -5,6 +5,10 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
@@ -14,6 +18,9 @@ import javax.imageio.ImageIO;
  * (receiver type 0), to the other members of a group (1) or an activity (3) kept by {@link Hosts},
  * or to the square (4): the users whose last position is within 10 km of the sender's, each push
  * then carrying the sender's SimpleUserInfo.
+ * The assistant's announcements: the stand-in's setting {@code -Dstandin.notice=TITLE|DESCRIPTION|LINK} (read every half
+ * second, so a test may set it while the app runs) publishes one at each new value; it is kept and pushed as M9 once to
+ * each user who is logged in (now, or at the next login), and M11 answers the ones published before the time asked.
  */
 final class Messages {
 	static final int USER = 0, GROUP = 1, ACTIVITY = 3, SQUARE = 4;
@@ -21,6 +28,10 @@ final class Messages {
 	private static final double SQUARE_RANGE = 10000;
 
 	private final Backend b;
+	/** The published announcements: time, title, description, link. */
+	private final List<Object[]> notices = new CopyOnWriteArrayList<>();
+	private final Map<Long, Integer> told = new ConcurrentHashMap<>();
+	private String published;
 
 	private Messages(Backend b) {
 		this.b = b;
@@ -30,7 +41,51 @@ final class Messages {
 		Messages m = new Messages(b);
 		b.handle("M1", m::text);
 		b.handle("M5", m::file);
-		b.handle("M11", p -> p.ok(p.out().s(0))); // the assistant's notices before the time asked: the stand-in publishes none
+		b.handle("M11", m::history);
+		Executors.newSingleThreadScheduledExecutor(r -> {
+			Thread t = new Thread(r, "standin-notices");
+			t.setDaemon(true);
+			return t;
+		}).scheduleWithFixedDelay(m::publish, 0, 500, TimeUnit.MILLISECONDS);
+	}
+
+	/** Publishes the standin.notice setting when it is new; pushes each user online the announcements not yet told. */
+	private synchronized void publish() {
+		String n = System.getProperty("standin.notice");
+		if (n != null && !n.isEmpty() && !n.equals(published)) {
+			published = n;
+			String[] f = (n + "||").split("\\|", -1);
+			notices.add(new Object[] { System.currentTimeMillis(), f[0], f[1], f[2] });
+			Backend.log("announcement published: " + n);
+		}
+		for (long id : b.tcp() == null ? List.<Long>of() : b.tcp().online()) {
+			for (int i = told.getOrDefault(id, 0); i < notices.size(); i++) {
+				Backend.log("announcement to user " + id + ": " + notices.get(i)[1]);
+				b.push(id, 'M', 9, notice(b.outFor(id).l(id).l(id).b(2).l(-1).b(7).l((Long) notices.get(i)[0]).s(1), notices.get(i)));
+			}
+			told.put(id, notices.size());
+		}
+	}
+
+	/** A RichTextInfo: title, logo id (none), publish time, description, link. */
+	private static Out notice(Out o, Object[] n) {
+		return o.str((String) n[1]).l(0).l((Long) n[0]).str((String) n[2]).str((String) n[3]);
+	}
+
+	/** M11: time -> the announcements published before it, newest first, 20 at most, each a one-element array. */
+	private void history(Packet p) {
+		p.l();
+		long before = p.l();
+		Out o = p.out();
+		List<Object[]> page = new ArrayList<>();
+		for (int i = notices.size() - 1; i >= 0 && page.size() < 20; i--) {
+			if ((Long) notices.get(i)[0] < before) {
+				page.add(notices.get(i));
+			}
+		}
+		o.s(page.size());
+		page.forEach(n -> notice(o.s(1), n));
+		p.ok(o);
 	}
 
 	/** M1: header (to, receiver type, from, message type, time), body, longitude, latitude. */

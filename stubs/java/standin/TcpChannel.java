@@ -81,6 +81,11 @@ public final class TcpChannel {
 		return online.get(userId);
 	}
 
+	/** The users online now. */
+	java.util.Set<Long> online() {
+		return online.keySet();
+	}
+
 	void unbind(Conn c) {
 		if (c.userId != 0) {
 			online.remove(c.userId, c);
