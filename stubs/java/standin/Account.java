@@ -132,7 +132,7 @@ final class Account {
 			Map<String, Object> u = b.store.addUser(userName, password, type);
 			if (type == 4) {
 				u.put("phone", phone);
-				u.put("phoneVerification", 1);
+				u.put("phoneVerification", 2); // 2: verified, as the app counts it
 				checkedPhones.remove(phone);
 			} else if (THIRD_PARTY.containsKey(type)) {
 				u.put(THIRD_PARTY.get(type), phone);
@@ -181,7 +181,7 @@ final class Account {
 		}
 		codes.remove(phone);
 		u.put("phone", phone);
-		u.put("phoneVerification", 1);
+		u.put("phoneVerification", 2); // 2: verified, as the app counts it
 		return Backend.ok();
 	}
 

@@ -36,12 +36,14 @@ final class Activities {
 	private final Map<Long, Hosts.Host> activities;
 	private final Map<Long, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
 	private static final Map<Backend, Activities> ALL = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+	/** activity id -> when its review ends: the stand-in's reviewer passes an activity a second after it was submitted */
+	private final Map<Long, Long> reviews = new ConcurrentHashMap<>();
 	/** activity id -> the status its members last heard */
 	private final Map<Long, Integer> heard = new ConcurrentHashMap<>();
 	/** activity id -> the messages relayed to its members (HistoryMessage records) */
 	private final Map<Long, List<Map<String, Object>>> said = new ConcurrentHashMap<>();
-	/** activity id -> treasure point id -> the users who reported reaching it (T13) */
-	private final Map<Long, Map<Long, java.util.Set<Long>>> passed = new ConcurrentHashMap<>();
+	/** activity id -> treasure point id -> the users who reported reaching it (T13) -> when they first did */
+	private final Map<Long, Map<Long, Map<Long, Long>>> passed = new ConcurrentHashMap<>();
 	private static final String[] POINT = { "L id", "L activityId", "T name", "I layer", "I sequence", "F longitude", "F latitude", "B next_type",
 			"T tips_msg", "L tips_file_id", "T tips_url", "T remark", "B isEndPoint", "I passNumber" };
 
@@ -93,7 +95,7 @@ final class Activities {
 		b.route("/activity/queryTargetUserActivity", f -> a.list(f, h -> h.members.containsKey(f.num("targetUserId", 0))));
 		b.route("/activity/queryWatchedActivityBytargetUserId", f -> a.list(f, h -> h.watchers.containsKey(f.num("targetUserId", 0))));
 		b.route("/activity/queryActivityByCircleId", f -> a.list(f, h -> ((Number) h.info.getOrDefault("group_id", 0)).longValue() == f.num("groupId", -1)
-				&& (f.num("status", -1) < 0 || f.num("status", -1) == a.status(h))));
+				&& (f.num("status", 2) == 2 || f.num("status", 2) == num(h.info.get("isClosure"))))); // 0 not shielded, 1 shielded, 2 all
 		b.route("/activity/queryActivityPropertyCount", a::count);
 		b.route("/activity/queryActivityCommentList", f -> Backend.ok("ActivityCommentInfo",
 				Near.of(b).page(new ArrayList<>(a.comments.getOrDefault(f.num("activityId", 0), List.of())), f)));
@@ -101,6 +103,7 @@ final class Activities {
 		b.route("/activity/queryActivityChatHistory", a::history);
 		b.handle("T13", a::treasurePoint);
 		b.route("/treasureOffline/nextPoint", a::nextPoint);
+		b.route("/treasureOffline/rankingsList", a::rankings);
 		Near.of(b).places.computeIfAbsent("ActivityInfo", k -> new CopyOnWriteArrayList<>()).add(a::placed);
 	}
 
@@ -210,7 +213,8 @@ final class Activities {
 		info.put("activitySetting", setting);
 		info.put("activityId", id);
 		info.put("creater", me);
-		info.put("audit_status", 1);
+		info.put("audit_status", 0);
+		reviews.put(id, System.currentTimeMillis() + 1000);
 		info.put("isClosure", 0);
 		info.put("spreadUrl", "");
 		Hosts.Host a = new Hosts.Host(Hosts.ACTIVITY, id, info);
@@ -280,14 +284,15 @@ final class Activities {
 		return Backend.ok("ActivityPersonalSettingResponse", out);
 	}
 
-	/** /activity/queryActivityPropertyCount: how many began watching (type 1) or joined (type 2) in the time span. */
+	/** /activity/queryActivityPropertyCount: how many comments were made (type 1) or members joined (type 2) in the time span (end 0: none). */
 	private Map<String, Object> count(Form f) {
 		Hosts.Host a = activities.get(f.num("activityId", 0));
 		if (a == null) {
 			return Backend.err(Hosts.NO_HOST, "活动不存在");
 		}
-		long from = f.num("startTime", 0), to = f.num("endTime", Long.MAX_VALUE);
-		Collection<Long> times = new ArrayList<>(a.watchers.values());
+		long from = f.num("startTime", 0), to = f.num("endTime", 0) == 0 ? Long.MAX_VALUE : f.num("endTime", 0);
+		Collection<Long> times = new ArrayList<>();
+		comments.getOrDefault(a.id, List.of()).forEach(c -> times.add(num(c.get("createTime"))));
 		if (f.num("type", 1) == 2) {
 			times.clear();
 			a.members.values().forEach(m -> times.add(num(m.get("joinTime"))));
@@ -362,8 +367,8 @@ final class Activities {
 	 * messages said to it and the positions its members uploaded (message type 1), oldest first.
 	 */
 	@SuppressWarnings("unchecked")
-	private java.util.Set<Long> passed(long aid, long tid) {
-		return passed.computeIfAbsent(aid, k -> new ConcurrentHashMap<>()).computeIfAbsent(tid, k -> ConcurrentHashMap.newKeySet());
+	private Map<Long, Long> passed(long aid, long tid) {
+		return passed.computeIfAbsent(aid, k -> new ConcurrentHashMap<>()).computeIfAbsent(tid, k -> new ConcurrentHashMap<>());
 	}
 
 	/** The treasure points its organizer posted with the activity ("treasures"), with the activity id and how many reached each. */
@@ -386,7 +391,7 @@ final class Activities {
 		for (Hosts.Host a : activities.values()) {
 			for (Map<String, Object> pt : points(a)) {
 				if (num(pt.get("id")) == id) {
-					passed(a.id, id).add(me);
+					passed(a.id, id).putIfAbsent(me, System.currentTimeMillis());
 					pt.put("passNumber", passed(a.id, id).size());
 					long now = System.currentTimeMillis();
 					p.ok(p.out().rec(POINT, pt).s(0).l(0).l(a.id).l(id).l(me).l(now).l(now).f(lon).f(lat).i(num(pt.get("sequence"))).i(0));
@@ -394,7 +399,7 @@ final class Activities {
 				}
 			}
 		}
-		p.reply(Hosts.NO_HOST, "宝藏点不存在", null);
+		p.reply(Hosts.NO_HOST, "宝藏点不存在", p.out().rec(POINT, Map.of()).s(0).l(0).l(0).l(id).l(me).l(0).l(0).f(lon).f(lat).i(0).i(0)); // T14Res reads the body
 	}
 
 	/** The points of the layer after the deepest one the user reached (layer 1 before any). */
@@ -406,7 +411,7 @@ final class Activities {
 		long me = f.num("p_userId", 0), layer = 0;
 		List<Map<String, Object>> all = points(a), next = new ArrayList<>();
 		for (Map<String, Object> pt : all) {
-			if (passed(a.id, num(pt.get("id"))).contains(me)) {
+			if (passed(a.id, num(pt.get("id"))).containsKey(me)) {
 				layer = Math.max(layer, num(pt.get("layer")));
 			}
 		}
@@ -416,6 +421,22 @@ final class Activities {
 			}
 		}
 		return Backend.ok("ActivityTreasureInfo", next);
+	}
+
+	/** /treasureOffline/rankingsList: the users who found points, most points first, then the earliest to find their last. */
+	private Map<String, Object> rankings(Form f) {
+		Map<Long, long[]> found = new LinkedHashMap<>(); // user -> first time, last time, points found
+		passed.getOrDefault(f.num("activityId", 0), Map.of()).values().forEach(users -> users.forEach((u, t) -> {
+			long[] r = found.computeIfAbsent(u, k -> new long[] { t, t, 0 });
+			r[0] = Math.min(r[0], t);
+			r[1] = Math.max(r[1], t);
+			r[2]++;
+		}));
+		List<Map<String, Object>> out = new ArrayList<>();
+		found.entrySet().stream().sorted(Comparator.comparingLong((Map.Entry<Long, long[]> e) -> -e.getValue()[2]).thenComparingLong(e -> e.getValue()[1]))
+				.forEach(e -> out.add(Map.of("userInfo", Treasures.simpleUser(b.store.user(e.getKey())), "start_point_time", e.getValue()[0],
+						"end_point_time", e.getValue()[1], "point_no", e.getValue()[2])));
+		return Backend.ok("ActivityTreasureRankings", Near.of(b).page(out, f));
 	}
 
 	private Map<String, Object> history(Form f) {
@@ -447,6 +468,14 @@ final class Activities {
 
 	/** As the times pass, an activity begins (10) and ends (30): its members and watchers hear H17 (activity id, status). */
 	private void clock() {
+		reviews.forEach((id, due) -> {
+			Hosts.Host a = activities.get(id);
+			if (due <= System.currentTimeMillis() && reviews.remove(id) != null && a != null) {
+				a.info.put("audit_status", 1);
+				b.push(a.creater(), 'S', 27, b.outFor(a.creater()).l(a.creater()).b(3).l(id).b(1).str("")); // S27 type 3: the audit
+				Backend.log("activity " + id + " audit passed");
+			}
+		});
 		for (Hosts.Host a : activities.values()) {
 			int now = status(a), was = heard.getOrDefault(a.id, now);
 			heard.put(a.id, now);
@@ -817,15 +846,15 @@ final class Activities {
 		p.ok(null);
 	}
 
-	/** H109: activity id; the stand-in has no reviewer, so the audit passes at once. */
+	/** H109: activity id; under review again, passed (and pushed) by the clock. */
 	private void audit(Packet p) {
 		long me = me(p);
 		Hosts.Host a = managed(p, p.l(), me);
 		if (a == null) {
 			return;
 		}
-		a.info.put("audit_status", 1);
-		Backend.log("activity " + a.id + " audit passed");
+		a.info.put("audit_status", 0);
+		reviews.put(a.id, System.currentTimeMillis() + 1000);
 		p.ok(null);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A user whose isConfirm is 1 is asked first (push F17) and the friendship starts on the answer
- * F19; otherwise it starts at once. Both sides of a new friendship hear F25, of a removal F29.
+ * F19; otherwise it starts at once. The other side of a new friendship hears F25, of a removal F29.
  * Suggestions (RecommendFriendInfo): type 1, users that share a phone contact with the user (the
  * numbers the user's app sent to be matched hold theirs, or theirs hold the user's); type 2, users
  * near the user. A user who registers by phone is suggested at once (T29) to the users whose
@@ -93,7 +93,7 @@ final class Friends {
 		Map<String, Object> me = b.store.userOf(p.session);
 		p.l();
 		long asker = p.l();
-		Map<Long, String> mine = requests.getOrDefault(id(me), Map.of());
+		Map<Long, String> mine = requests.getOrDefault(id(me), new ConcurrentHashMap<>());
 		if (mine.remove(asker) == null || b.store.user(asker) == null) {
 			p.reply(NO_REQUEST, "没有该好友请求", null);
 			return;
@@ -102,10 +102,10 @@ final class Friends {
 		p.ok(null);
 	}
 
+	/** a, whose app adds c on its own answer, makes friends with c; only c hears it (F25). */
 	private void befriend(Map<String, Object> a, Map<String, Object> c) {
 		of(id(a)).putIfAbsent(id(c), "");
 		of(id(c)).putIfAbsent(id(a), "");
-		b.push(id(a), 'F', 25, b.outFor(id(a)).l(id(a)).rec(Store.USER_INFO, c));
 		b.push(id(c), 'F', 25, b.outFor(id(c)).l(id(c)).rec(Store.USER_INFO, a));
 	}
 

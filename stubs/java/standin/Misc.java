@@ -1,5 +1,5 @@
 // Stand-in backend (not the real server): system matters: server time, the reminder setting,
-// feedback, reports, device registration, splash and config-file versions, recommended apps.
+// feedback, reports, device registration, splash and config-file versions, recommended apps, the app's own update.
 // The stand-in's setting for recommended apps: -Dstandin.apps=DIR (none set: no apps). Each DIR/<package>-<versionName>.apk
 // is one app, served for download; its answer's fields come from the file (package, version name, size, date), and any
 // field written in DIR/<package>-<versionName>.properties (e.g. name, subtitle, versioncode, versionDiscription) is taken as written.
@@ -49,7 +49,7 @@ final class Misc {
 		b.pages.put("/version/getAppInfo.htm", ex -> {
 			StringBuilder xml = new StringBuilder("<apps>");
 			for (Map<String, String> app : apps()) {
-				xml.append(xml(app));
+				xml.append(xml("appinfo", app));
 			}
 			Backend.log("recommended apps for " + ex.getRequestURI().getQuery() + ": " + (xml.length() > 6 ? xml : "none"));
 			Backend.send(ex, 200, xml.append("</apps>").toString().getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
@@ -58,11 +58,31 @@ final class Misc {
 			String query = String.valueOf(ex.getRequestURI().getQuery());
 			for (Map<String, String> app : apps()) {
 				if (query.equals("package=" + app.get("pkg"))) {
-					Backend.send(ex, 200, xml(app).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
+					Backend.send(ex, 200, xml("appinfo", app).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
 					return;
 				}
 			}
 			Backend.send(ex, 404, new byte[0], "text/plain");
+		});
+		// the app's update check (UpdateManager's http://update.example/version/getVersion.htm?current=CODE&package=PKG): the file of
+		// that package in the folder with the highest versioncode above CODE is the update (its downloadUrl relative to the host);
+		// none: the current version, nothing to download
+		b.pages.put("/version/getVersion.htm", ex -> {
+			String query = String.valueOf(ex.getRequestURI().getQuery());
+			java.util.regex.Matcher code = java.util.regex.Pattern.compile("current=(\\d+)").matcher(query);
+			int current = code.find() ? Integer.parseInt(code.group(1)) : 0, newest = current;
+			Map<String, String> update = new LinkedHashMap<>(Map.of("serverVersion", "" + current, "downloadUrl", "apps/"));
+			for (Map<String, String> app : apps()) {
+				if (query.contains("package=" + app.get("pkg")) && Integer.parseInt(app.get("versioncode")) > newest) {
+					newest = Integer.parseInt(app.get("versioncode"));
+					update.put("serverVersion", app.get("versioncode"));
+					update.put("downloadUrl", app.get("apkurl"));
+					update.put("publishTime", app.get("publishTime"));
+					update.put("description", app.getOrDefault("versionDiscription", ""));
+				}
+			}
+			Backend.log("update check " + query + ": " + (newest > current ? update.get("downloadUrl") : "none"));
+			Backend.send(ex, 200, xml("update", update).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
 		});
 		b.pages.put("/apps/", ex -> {
 			for (Map<String, String> app : apps()) {
@@ -109,15 +129,15 @@ final class Misc {
 		return apps;
 	}
 
-	/** One app as an appinfo element; an empty field is left out (the app's parser reads each element's text). */
-	private static String xml(Map<String, String> app) {
-		StringBuilder x = new StringBuilder("<appinfo>");
+	/** One app as an appinfo element (or the update check's answer); an empty field is left out (the app's parser reads each element's text). */
+	private static String xml(String root, Map<String, String> app) {
+		StringBuilder x = new StringBuilder("<" + root + ">");
 		app.forEach((k, v) -> {
 			if (!k.equals("file") && !v.isEmpty()) {
 				x.append('<').append(k).append('>').append(v.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(k).append('>');
 			}
 		});
-		return x.append("</appinfo>").toString();
+		return x.append("</" + root + ">").toString();
 	}
 
 	/** S25: type -> S26: type, and for type 1 the server's time. */

@@ -180,7 +180,7 @@ final class Shop {
 		}
 		Out o = p.out().i(type);
 		if (type == 1) {
-			me.put("stamina", Treasures.stamina(me) + 1);
+			Treasures.stamina(b, me, Treasures.stamina(me) + 1);
 			o.i(1);
 		} else if (type == 2) {
 			Map<String, Object> r = b.store.user(receiver);

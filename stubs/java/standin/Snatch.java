@@ -119,7 +119,7 @@ final class Snatch {
 		float lon = p.f(), lat = p.f();
 		long[] t = byId(id);
 		if (t == null) {
-			p.reply(TOO_LATE, "宝藏不存在", null);
+			p.reply(TOO_LATE, "宝藏不存在", none(p.out(), id, me));
 			return;
 		}
 		Out o = p.out();
@@ -132,10 +132,10 @@ final class Snatch {
 				return;
 			}
 			if (Treasures.stamina(me) <= 0) {
-				p.reply(NO_STAMINA, "体力不足", null);
+				p.reply(NO_STAMINA, "体力不足", none(p.out(), id, me));
 				return;
 			}
-			me.put("stamina", Treasures.stamina(me) - 1);
+			Treasures.stamina(b, me, Treasures.stamina(me) - 1);
 			t[2] += 100 + random.nextInt(150);
 			boolean last = t[2] >= 1000;
 			int coins = last ? BONUS : 1 + random.nextInt(10);
@@ -207,6 +207,12 @@ final class Snatch {
 	/** HuntTreasureResult up to and with its (empty) list of users to remind. */
 	private Out hunt(Out o, long id, long uid, int coins, int userCoins, float progress, int stamina, int last) {
 		return o.l(id).l(uid).i(coins).i(userCoins).f(progress).i(stamina).b(last).b(0).str("").l(0).str("").s(0);
+	}
+
+	/** The T6 layout of a dig that did nothing, which T6Res reads from an error answer too. */
+	private Out none(Out o, long id, Map<String, Object> me) {
+		hunt(o, id, 0, 0, Treasures.coins(me), 0, Treasures.stamina(me), 0).l(0).rec(Friends.SIMPLE_USER, Map.of()).i(0).b(0).b(0).str("").l(0).str("").f(0).f(0);
+		return rest(o, 0);
 	}
 
 	/** No prop found, no event, no event text, then the result type. */

@@ -96,6 +96,12 @@ final class Treasures {
 		return ((Number) u.getOrDefault("stamina", START_STAMINA)).intValue();
 	}
 
+	/** Sets the user's stamina and tells the user's app: S27 type 7, the stamina and the last recovery time (0: unchanged). */
+	static void stamina(Backend b, Map<String, Object> u, int n) {
+		u.put("stamina", n);
+		b.push(id(u), 'S', 27, b.outFor(id(u)).l(id(u)).b(7).i(n).l(0));
+	}
+
 	/** Adds (or with a negative n takes) coins; false, and nothing taken, when the user has fewer than -n. */
 	boolean addCoins(Map<String, Object> u, int n) {
 		synchronized (u) {
@@ -104,8 +110,9 @@ final class Treasures {
 			}
 			u.put("coin", coins(u) + n);
 		}
-		if (n > 0) {
-			score(id(u), "earned", n);
+		if (n > 0) { // the level is kept on the user record, which the profile reads
+			score(id(u), "earned " + java.time.LocalDate.now(), n);
+			u.put("level", 1 + score(id(u), "earned", n) / 1000);
 		}
 		return true;
 	}
@@ -359,7 +366,7 @@ final class Treasures {
 		if (u == null || !addCoins(u, -STAMINA_COST)) {
 			return Backend.err(SHORT_OF_COINS, "金币不足");
 		}
-		u.put("stamina", stamina(u) + 1);
+		stamina(b, u, stamina(u) + 1);
 		return Backend.ok("stamina", String.valueOf(stamina(u)));
 	}
 
@@ -395,8 +402,9 @@ final class Treasures {
 		l.put("totalCoin", coins(u));
 		l.put("totalStamina", stamina(u));
 		l.put("validStamina", stamina(u));
-		l.put("todayScore", 0);
-		l.put("todayCoin", 0);
+		int today = scores.getOrDefault(id(u), Map.of()).getOrDefault("earned " + java.time.LocalDate.now(), 0);
+		l.put("todayScore", today);
+		l.put("todayCoin", today);
 		l.put("levelLowLimit", (level - 1) * 1000);
 		l.put("levelTopLimit", level * 1000);
 		l.put("nextRecoverTime", 0);

@@ -291,6 +291,7 @@ public class Issue10JobsTest {
 				assertTrue(screen, screen.contains("tvNickName TextView: climbers"));
 				screen = s.play("click:btnReject; wait:2000");
 				assertTrue(screen, screen.matches("(?s).*row 0\\s+tvNickName TextView: climbers.*btnEvent TextView: 已忽略.*row 1\\s+tvNickName TextView: hikers.*"));
+				carol.call('F', 19, Peer.body().l(alice), 8); // an answer to no request: 没有该好友请求
 				carol.call('F', 15, Peer.body().l(alice).str("I am carol"), 707);
 				screen = s.play("back; wait:1500");
 				s.play("row:recentList=" + row(screen, "carol请求加你为好友:I am carol") + "; wait:1000");
@@ -402,6 +403,9 @@ public class Issue10JobsTest {
 				assertEquals(alice, bob.next('F', 25).getLong(8));
 				screen = s.play("row:listView=0; wait:1000");
 				assertTrue(screen, s.top() instanceof UserInfoActivity && screen.contains("txt_username TextView: dave"));
+				screen = s.play("back; back; wait:1500"); // bob added: one greeting (F25 went to bob only)
+				screen = s.play("row:recentList=" + row(screen, "我已经是你的好友了") + "; wait:1500");
+				assertEquals(screen, 1, screen.split("我已经是你的好友了", -1).length - 1);
 			}
 		} finally {
 			s.end();

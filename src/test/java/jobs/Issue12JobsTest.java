@@ -251,7 +251,11 @@ public class Issue12JobsTest {
 		try {
 			start("alice", () -> {
 				stand(new Peer("alice")).close();
-				join("bob", group(alice, "Hikers", JoinRule.FREE, null));
+				long g = group(alice, "Hikers", JoinRule.FREE, null);
+				join("bob", g);
+				try (Peer p = new Peer("bob")) { // bob's activity in the group
+					p.http("activity/createActivity", "p_userId", "" + bob, "activityCreateInfoJsonStr", "{\"theme\":\"Ridge walk\",\"group_id\":" + g + "}");
+				}
 			});
 			String shown = info();
 			assertTrue(shown, shown.contains("tx_name TextView: Hikers") && shown.contains("member_set TextView: 2人") && shown.contains("btnDissGroup"));
@@ -260,6 +264,7 @@ public class Issue12JobsTest {
 			assertEquals(QrCardActivity.class, s.top().getClass());
 			shown = play("back; click:active_set; wait:1000");
 			assertEquals(ActiveManagerActivity.class, s.top().getClass());
+			assertTrue(shown, shown.contains("Ridge walk"));
 		} finally {
 			s.end();
 		}

@@ -146,6 +146,8 @@ public class Issue13JobsTest {
 			assertEquals(InviterFriendActivity.class, s.top().getClass());
 			screen = s.play("back; wait:500");
 			assertTrue(screen, screen.contains("西山徒步"));
+			screen = s.play("wait:1500; row:list=0; wait:1000; row:titleBar=1; wait:1000"); // the review passed (S27): no 审核中
+			assertTrue(screen, screen.contains("tx_state TextView: 全站活动") && !screen.contains("审核中"));
 		} finally {
 			s.end();
 		}
@@ -229,6 +231,8 @@ public class Issue13JobsTest {
 			assertTrue(s.play("click:chatting_send_btn").contains("toast: 评论内容不能为空"));
 			String screen = s.play("type:chatting_content_et=几点出发？; click:chatting_send_btn; wait:1500");
 			assertTrue(screen, screen.contains("tvNickName TextView: frank") && screen.contains("tvMsgContent TextView: 几点出发？"));
+			screen = s.play("back; wait:1000"); // the activity's page counts it
+			assertTrue(screen, screen.contains("comment_more TextView: 1"));
 		} finally {
 			s.end();
 		}
@@ -240,7 +244,7 @@ public class Issue13JobsTest {
 		login("bob");
 		try {
 			activity("carol", OPEN.replace("东湖骑行", "古城寻宝").replace("\"activityType\":0", "\"activityType\":2").replace("\"tags\"", "\"treasures\":["
-					+ "{\"id\":901,\"name\":\"城门\",\"layer\":1,\"longitude\":114.31,\"latitude\":30.59},{\"id\":902,\"name\":\"古井\",\"layer\":2,\"longitude\":114.32,\"latitude\":30.6,\"tips_msg\":\"古井旁的石碑下\"}],\"tags\""));
+					+ "{\"id\":901,\"name\":\"城门\",\"layer\":1,\"longitude\":114.31,\"latitude\":30.59},{\"id\":902,\"name\":\"古井\",\"layer\":2,\"longitude\":114.32,\"latitude\":30.6,\"tips_msg\":\"古井旁的石碑下\",\"isEndPoint\":1}],\"tags\""));
 			s.play("back; row:tabhost=0; wait:1000; click:tv_title; wait:1000; row:list=0; wait:1000; click:btn0; wait:1500");
 			System.setProperty("standin.scan.content", "QWXB001#901");
 			String screen = s.play("click:btn_map_scan; wait:1500");
@@ -248,6 +252,13 @@ public class Issue13JobsTest {
 			assertTrue(screen, screen.contains("开启你的寻宝之旅吧"));
 			screen = s.play("click:ic_envelop; wait:1500");
 			assertTrue(screen, screen.contains("古井") && screen.contains("古井旁的石碑下"));
+			// a code that names no point: the stand-in's not-found answer; the end point: the ranking of the points found
+			System.setProperty("standin.scan.content", "QWXB001#999");
+			screen = s.play("back; wait:500; click:btn_map_scan; wait:1500");
+			assertTrue(screen, screen.contains("toast: 宝藏点不存在"));
+			System.setProperty("standin.scan.content", "QWXB001#902");
+			screen = s.play("click:btn_map_scan; wait:2000");
+			assertTrue(screen, screen.contains("tx_ph_num TextView: 1"));
 		} finally {
 			System.clearProperty("standin.scan.content");
 			s.end();

@@ -231,6 +231,15 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("tx_take_tip TextView: 已经挖到金币"));
 			assertEquals(9, ((Number) alice.get("stamina")).intValue());
 			assertTrue(coins(alice) > before);
+			// the last stamina point dug (S27 tells the app), the next dig is refused; 金币换体力 buys one for 30 coins
+			alice.put("stamina", 1);
+			s.play("click:pop_lay; wait:1500");
+			screen = s.play("click:pop_lay; wait:1500");
+			assertTrue(screen, screen.contains("toast: 体力不足"));
+			before = coins(alice);
+			s.play("click:tx_coin_sta; wait:1500");
+			assertEquals(1, ((Number) alice.get("stamina")).intValue());
+			assertEquals(before - 30, coins(alice));
 			s.play("click:game_return_view; click:是; wait:500; click:game_return_view; wait:500");
 			home();
 			// 9 and 8. Coin ranking: alice first, bob second; a gift to bob costs its 10 coins

@@ -19,6 +19,7 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
+import com.pelbevik.tbulu.navgroup.update.UpdateManager;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
@@ -80,8 +81,16 @@ public class Issue9JobsTest {
 
 	@Test
 	public void meTabJobs() throws Exception {
+		// the stand-in's apps folder: a recommended app, and a newer version of this app, which the launch's update check finds
+		File apps = Files.createTempDirectory("apps").toFile();
+		byte[] apk = "PK stand-in package".getBytes(StandardCharsets.UTF_8);
+		Files.write(new File(apps, "com.example.trail-1.2.apk").toPath(), apk);
+		Files.write(new File(apps, "com.pelbevik.tbulu.navgroup-1.1.apk").toPath(), apk);
+		Files.write(new File(apps, "com.pelbevik.tbulu.navgroup-1.1.properties").toPath(), "versioncode=2".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("standin.apps", apps.getPath());
 		try {
 			me();
+			assertTrue(UpdateManager.getInstance().isUpdateable());
 			// profileEditComesBack
 			s.play("click:account_lay; wait:1500; click:编辑; click:nick_lay; type:et_content=; click:btn_ok");
 			assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -154,10 +163,6 @@ public class Issue9JobsTest {
 			assertTrue(about.contains("版本："));
 			toMe();
 			// recommendedAppDownloadedAndInstalled: the stand-in's catalogue is the package files of the standin.apps folder
-			File apps = Files.createTempDirectory("apps").toFile();
-			byte[] apk = "PK stand-in package".getBytes(StandardCharsets.UTF_8);
-			Files.write(new File(apps, "com.example.trail-1.2.apk").toPath(), apk);
-			System.setProperty("standin.apps", apps.getPath());
 			String list = s.play("click:rec_apps; wait:2000");
 			assertTrue(list, list.contains("tvName TextView: com.example.trail") && list.contains("btnStatus TextView: 下载"));
 			String detail = s.play("click:tvName; wait:1000");
@@ -194,6 +199,8 @@ public class Issue9JobsTest {
 			// the changed password is the one the next login takes
 			s.play("type:et_userName=alice; type:et_pwd=secret2; click:login; wait:3000");
 			assertTrue(LocalAccountManager.getInstance().isLoggedIn());
+			account = s.play("row:tabhost=4; wait:300; click:setting; click:tv_setting_account; wait:500"); // the phone still verified
+			assertTrue(account, account.contains("txt_phone TextView: 13800001111"));
 			assertEquals(!shake, MySetting.getInstance().isShakeCrop()); // the common setting is kept for the next login
 		} finally {
 			s.end();
