@@ -264,6 +264,13 @@ public class Issue14JobsTest {
 			screen = s.play("row:gridview=0; wait:1500");
 			assertEquals(GiftDetailActivity.class, s.top().getClass());
 			assertTrue(screen, screen.contains("tv_gift_num TextView: x 2") && screen.contains("tv_sender_name TextView: carol"));
+			// 10. 1000 coins won at whack-a-mole: the level the stand-in keeps on the user, level 2 on the profile too
+			for (int i = 0; i < 20; i++) {
+				post("/qw/games/coinTrade", "p_userId", "" + alice.get("userId"), "tradeType", "2");
+			}
+			home();
+			screen = s.play("row:tabhost=4; click:account_lay; wait:2000");
+			assertTrue(screen, screen.contains("tx_levle TextView: 等级: LV2"));
 		} finally {
 			s.end();
 		}
