@@ -231,6 +231,15 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("tx_take_tip TextView: 已经挖到金币"));
 			assertEquals(9, ((Number) alice.get("stamina")).intValue());
 			assertTrue(coins(alice) > before);
+			// the last stamina point dug (S27 tells the app), the next dig is refused; 金币换体力 buys one for 30 coins
+			alice.put("stamina", 1);
+			s.play("click:pop_lay; wait:1500");
+			screen = s.play("click:pop_lay; wait:1500");
+			assertTrue(screen, screen.contains("toast: 体力不足"));
+			before = coins(alice);
+			s.play("click:tx_coin_sta; wait:1500");
+			assertEquals(1, ((Number) alice.get("stamina")).intValue());
+			assertEquals(before - 30, coins(alice));
 			s.play("click:game_return_view; click:是; wait:500; click:game_return_view; wait:500");
 			home();
 			// 9 and 8. Coin ranking: alice first, bob second; a gift to bob costs its 10 coins
@@ -257,6 +266,13 @@ public class Issue14JobsTest {
 			screen = s.play("row:gridview=0; wait:1500");
 			assertEquals(GiftDetailActivity.class, s.top().getClass());
 			assertTrue(screen, screen.contains("tv_gift_num TextView: x 2") && screen.contains("tv_sender_name TextView: carol"));
+			// 10. 1000 coins won at whack-a-mole: the level the stand-in keeps on the user, level 2 on the profile too
+			for (int i = 0; i < 20; i++) {
+				post("/qw/games/coinTrade", "p_userId", "" + alice.get("userId"), "tradeType", "2");
+			}
+			home();
+			screen = s.play("row:tabhost=4; click:account_lay; wait:2000");
+			assertTrue(screen, screen.contains("tx_levle TextView: 等级: LV2"));
 		} finally {
 			s.end();
 		}
