@@ -12,6 +12,15 @@ import java.nio.ByteBuffer;
  */
 public class PosInfo extends PosInfoExt implements IInput, IOutput {
 
+	// One built by hand (M3's position message sets only the coordinates) has 0 in the other
+	// fields, as one read from the wire does, since UserPos.setPosInfo unboxes them.
+	{
+		posType = 0;
+		gpsStatus = 0;
+		speed = accuracy = 0f;
+		time = 0L;
+	}
+
 	@Override
 	public void objectToBuffer(ByteBuffer buf, StringEncode encode) {
 		CommUtil.put(buf, posType);

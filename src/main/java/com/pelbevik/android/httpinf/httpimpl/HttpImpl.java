@@ -1739,6 +1739,7 @@ public class HttpImpl implements IHttp {
 					"无法连接到服务器，请检查网络或稍后重试",null,null,null,null);
 		}
 		else{
+			boolean answered=false;
 			try {
 				Map<String,String> map=JSON.parseObject(jsonStr,new TypeReference<Map<String,String>>(){});
 				int errCode=Integer.parseInt(map.get("errCode"));
@@ -1752,14 +1753,19 @@ public class HttpImpl implements IHttp {
 						userId=Long.parseLong(map.get("userId"));
 						accountTypeRes =Byte.parseByte(map.get("accountType"));
 					}
+					answered=true;
 					listener.onResponse(sequence, errCode, errMsg,isExist,userId,username,accountTypeRes);
 				}
 				else{
 					errMsg=map.get("errMsg");
+					answered=true;
 					listener.onResponse(sequence, errCode, errMsg,null,null,null,null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// Only a reply that could not be read is answered here: a failure in the listener
+				// itself is not answered a second time.
+				if(!answered)
 				listener.onResponse(sequence, -3,
 						"呃~数据有点异常，请确认是否已升级到最新版本，或将问题反馈给我们",null,null,null,null);
 			}

@@ -445,6 +445,8 @@ public class SplashActivity extends BaseActivity{
 			}
 			@Override
 			public void onSucceed(Integer object) {
+				// Saved as HomeActivity's and LoginActivity's logins do, so the next launch logs in.
+				AccountCommon.getAccount().setAutoLogin(true).save();
 				loginOk(object);
 			}
 

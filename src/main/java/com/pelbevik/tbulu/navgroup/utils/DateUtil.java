@@ -69,10 +69,10 @@ public class DateUtil {
 		return (int) (Math.floorDiv(endDay, DAY) - Math.floorDiv(startDay, DAY)) + 1;
 	}
 
-	/** 时长的描述,如"2天3小时";full为false时只给出最大的单位 */
+	/** 时长的描述,如"2天3小时",不到1分钟为"N秒";full为false时只给出最大的单位 */
 	public static String getTimeDesc(long duration, boolean full) {
 		if (duration < MINUTE)
-			return "1分钟";
+			return duration / 1000 + "秒";
 		long d = duration / DAY, h = duration % DAY / HOUR, m = duration % HOUR / MINUTE;
 		StringBuilder sb = new StringBuilder();
 		if (d > 0)

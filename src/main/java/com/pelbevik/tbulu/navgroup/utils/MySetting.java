@@ -79,12 +79,13 @@ public class MySetting extends BaseManager {
         loginSetting = null;
         allSetting = new ArrayList<PersonSetting>();
         // No stored string means first use. A default entry for the current uid becomes both the
-        // login setting and the only list entry. Nothing is written until a setter calls
-        // saveMySetting.
+        // login setting and the only list entry. The defaults are the current version, which is
+        // stored at once; the list is written when a setter calls saveMySetting.
         String settingStr = mPreference.getString("mySetting", null);
         if (settingStr == null) {
             loginSetting = new PersonSetting().setDefault();
             allSetting.add(loginSetting);
+            mPreference.edit().putInt("v", VERSION).commit();
         } else {
             // A missing "v" reads as 0, so settings stored without a version are upgraded once to
             // VERSION 1.

@@ -21,9 +21,9 @@ public enum SexType {
 		return value;
 	}
 
-	/** 1为男,2为女,其它值为null(不详) */
+	/** 0为保密,1为男,2为女,其它值为null(不详) */
 	public static SexType toEnum(int value) {
-		return value == 1 ? MAN : value == 2 ? WOMEN : null;
+		return value == 0 ? SECRET : value == 1 ? MAN : value == 2 ? WOMEN : null;
 	}
 
 	public static SexType toEnum(Byte value) {

@@ -18,8 +18,8 @@ public class Zaner extends GroupBase {
     }
 
     private Zaner() {
-        // Fixed id -5 and name; getDisplayName returns the same text as name.
-        id = -5L;
+        // Fixed id -8 (SnsToper has -5) and name; getDisplayName returns the same text as name.
+        id = -8L;
         name = "谁赞了我";
     }
 

@@ -72,8 +72,8 @@ public class MsgDB extends DB {
      * @throws	SQLException
      */
     boolean save(Msg msg) throws SQLException {
+        // create returns the row count; the generated id is set on msg itself.
         long r = msgDao.create(msg);
-        msg.setId(r);
         return r > 0;
     }
     

@@ -249,19 +249,25 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 	}
 	
 	@Override
-	public void showLoading(String msg) {
-		// Ignored unless resumed; one ProgressDialog is reused until dismissLoading clears it.
-		if(isResumed){
-			if (loadingDialog == null) {
-				loadingDialog = new ProgressDialog(this);
+	public void showLoading(final String msg) {
+		// Posted to the UI thread so this can be called from any thread. Ignored unless resumed;
+		// one ProgressDialog is reused until dismissLoading clears it.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(isResumed){
+					if (loadingDialog == null) {
+						loadingDialog = new ProgressDialog(BaseActivity.this);
+					}
+					loadingDialog.setMessage(msg);
+					loadingDialog.show();
+					// With a SmartBar the dialog keeps its default outside-touch behaviour.
+					if(!MeizuUtil.isHaveSmartBar()){
+						loadingDialog.setCanceledOnTouchOutside(false);
+					}
+				}
 			}
-			loadingDialog.setMessage(msg);
-			loadingDialog.show();
-			// With a SmartBar the dialog keeps its default outside-touch behaviour.
-			if(!MeizuUtil.isHaveSmartBar()){
-				loadingDialog.setCanceledOnTouchOutside(false);
-			}
-		}
+		});
 	}
 
 	/** 是否正在显示进度对话框 */
@@ -278,10 +284,16 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 
 	@Override
 	public void dismissLoading() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		// Posted to the UI thread like showLoading.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+					loadingDialog = null;
+				}
+			}
+		});
 	}
 
 	@Override
@@ -420,7 +432,9 @@ public abstract class BaseActivity extends Activity implements ActivityBaser,Vie
 	 */
 	protected void batchVisible(int state, View... views){
 		for(View view:views){
-			view.setVisibility(state);
+			// A view not there (an uninflated stub) is passed over.
+			if(view != null)
+				view.setVisibility(state);
 		}
 	}
 	

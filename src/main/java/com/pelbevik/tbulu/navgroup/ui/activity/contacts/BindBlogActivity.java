@@ -143,16 +143,17 @@ public class BindBlogActivity extends TemplateActivity {
      * 绑定第三方
      */
     private void bind3Pt() {
-        // Read once, before authorization starts, so both error callbacks below pick the button
-        // from this snapshot rather than from the state after auth.
-        boolean isBind = SocialManager.getInstance().isAuthenticated(getActivity(), bindType.getSHARE_MEDIA());
+        // Read once, before authorization starts: the page showing (bound: btn_unbind, not bound:
+        // btn_bind) tells both error callbacks below which button to make clickable again. The
+        // authorization can't tell it, since changing the account revokes it first.
+        boolean isBind = getViewById(R.id.btn_unbind) != null;
         //发起授权
         SocialManager.getInstance().auth(getActivity(), bindType.getSHARE_MEDIA(), new UINotifyListener<SnsUser>() {
             @Override
             protected void onError(Object object) {
                 showToastInfo(object.toString());
                 //按钮可用
-                getViewById(isBind ? R.id.btn_bind : R.id.btn_unbind).setClickable(true);
+                getViewById(isBind ? R.id.btn_unbind : R.id.btn_bind).setClickable(true);
             }
 
             @Override
@@ -171,7 +172,7 @@ public class BindBlogActivity extends TemplateActivity {
                             protected void onError(Object object) {
                                 showToastInfo("绑定失败，该账号可能已使用");
                                 //按钮可用
-                                getViewById(isBind ? R.id.btn_bind : R.id.btn_unbind).setClickable(true);
+                                getViewById(isBind ? R.id.btn_unbind : R.id.btn_bind).setClickable(true);
                             }
 
                             @Override

@@ -333,6 +333,7 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
             // The list is cleared first because loadGroupMembers can append to the current list
             // instead of replacing it.
             adapter.removeAll();
+            copyList.clear();
             loadGroupMembers(loading, mMode.isSortable());
         }
     }

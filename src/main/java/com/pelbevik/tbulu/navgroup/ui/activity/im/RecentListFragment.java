@@ -221,6 +221,7 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 			switch (msg.what()) {
 			case 305397814:
 			case 305397825:
+			case 305397827:
 			case 305401977:
 			case 305401985:
 				updateUnread();

@@ -557,6 +557,7 @@ public class PazzleActivity extends BaseActivity{
     			getMathRadom(iv, tv, true);
     			setAnimation(iv,tv);
     			iv.setClickable(false);
+    			isPop=true;
     			break;
     		case 2: //福袋金币
     			// There is no break here, so the popup opens at once and opens again when the coin
@@ -1091,8 +1092,9 @@ public class PazzleActivity extends BaseActivity{
 					break;
 				}
 				// The popup opens only after the amount has been stored, so its text can show the
-				// amount.
+				// amount. The fee after a jinx (6) opens none: the cell's own event has its popup.
 				LocalAccountManager.getInstance().getLoggedAccountRole().setCoinStaDx(((CoinTradeRes)msg.obj).tradeCoin, null);
+				if(msg.arg1!=6)
 				setPopWindow();
 				break;
 			case 6:
