@@ -386,6 +386,9 @@ public class Issue10JobsTest {
 			try (Peer bob = peer("bob", "")) {
 				bob.call('U', 7, Peer.body().b(1).b(1).f(116.401).f(39.901).f(0).f(0).f(10).l(0));
 				String screen = s.play("wait:3000; " + LOGIN + "row:tabhost=1; wait:1000"); // wait: a failed auto-login of the test before
+				bob.call('T', 25, Peer.body().b(1).l(alice)); // bob's like: its row beside the suggestions' row
+				screen = s.play("wait:1500");
+				assertTrue(screen, screen.contains("推荐您认识") && screen.contains("给了我一个赞！"));
 				screen = s.play("row:recentList=" + row(screen, "推荐您认识") + "; wait:1000");
 				assertEquals(AsFriendsActivity.class, s.top().getClass());
 				assertTrue(screen, screen.matches("(?s).*row 0\\s+tvNickName TextView: bob\\s+tvMsgContent TextView: 140m\\[附近\\]"

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -214,6 +215,8 @@ public class Issue11JobsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(s.top(), Uri.parse(rec.getPath())), new ShadowMediaPlayer.MediaInfo(2500, 0));
 		mic.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 5, 5, 0));
 		s.play("wait:3000");
+		ListView chat = s.top().findViewById(R.id.chatting_list); // alice's last row: the voice, its length (2.5 s)
+		assertEquals("2秒", ((TextView) chat.getAdapter().getView(chat.getCount() - 1, null, chat).findViewById(R.id.voice_duration)).getText().toString());
 		ByteBuffer m7 = ByteBuffer.wrap(bob.read('M', 7));
 		assertEquals("#!AMR\n voice", new String(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1))));
 	}
@@ -268,7 +271,12 @@ public class Issue11JobsTest {
 
 	/** Job 3: on alice's group map, bob's marker where his message was sent from, moved by his uploaded position (O48). */
 	void membersOnTheGroupMap(AppStart s, Peer bob) throws Exception {
-		s.play("row:tabhost=4; click:group_lay; wait:1000; row:listViewCreate=0; wait:2000; click:btn_map_switch; wait:1000");
+		s.play("row:tabhost=4; click:group_lay; wait:1000; row:listViewCreate=0; wait:2000");
+		bob.send('M', 1, new Out(BE).l(bob.id).l(group).b(1).l(bob.id).b(1).l(0).str("<pos>116.402,39.902,50").f(116.402).f(39.902));
+		bob.read('M', 2); // his position message (type 1) shows in the group's chat
+		String screen = s.play("wait:2000");
+		assertTrue(screen, screen.contains("loc_addr TextView"));
+		s.play("click:btn_map_switch; wait:1000");
 		UserOverlay map = ((ChatMapFragment) ((FragmentActivity) s.top()).getSupportFragmentManager().findFragmentById(R.id.chat_map_fragment)).getUserOverlay();
 		bob.text(group, 1, "on the map");
 		s.play("wait:2000");
@@ -284,7 +292,8 @@ public class Issue11JobsTest {
 	/** Job 6: the assistant's chat (Messages tab), its title button: the notice history (M11: none published). */
 	void assistantsNoticeHistory(AppStart s) throws Exception {
 		String screen = s.play("row:tabhost=1; wait:1500"); // the row of 小秘书 (friend suggestions may come first)
-		s.play("row:recentList=" + (screen.substring(0, screen.indexOf("小秘书")).split("\n +row \\d").length - 2) + "; wait:1500");
+		screen = s.play("row:recentList=" + (screen.substring(0, screen.indexOf("小秘书")).split("\n +row \\d").length - 2) + "; wait:1500");
+		assertTrue(screen, screen.contains("您好，欢迎使用趣玩！")); // the welcome, after the files sent
 		((TitleBar) s.top().findViewById(R.id.titleBar)).getRightLay().performClick();
 		screen = s.play("wait:2000");
 		assertTrue(screen, s.top() instanceof NewsHistoryActivity && screen.contains("历史消息") && !screen.contains("toast"));
@@ -319,7 +328,9 @@ public class Issue11JobsTest {
 		bob.text(-2, 4, "hi from bob");
 		screen = s.play("wait:2000");
 		assertTrue(screen, screen.contains("msg_content TextView: hello square") && screen.contains("hi from bob"));
-		screen = s.play("click:tx_dist; wait:2000"); // job 5: bob's message where he sent it, on the map
+		ListView chat = s.top().findViewById(R.id.chatting_list); // job 5: bob's message (the last row) where he sent it, on the map
+		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tx_dist).performClick();
+		screen = s.play("wait:2000");
 		assertEquals(MapViewActivity.class, s.top().getClass());
 		assertTrue(screen, screen.contains("text_lay TextView: hi from bob") && screen.contains("tx_address TextView: 39.9"));
 		s.play("back");

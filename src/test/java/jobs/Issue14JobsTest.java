@@ -215,6 +215,9 @@ public class Issue14JobsTest {
 			home();
 			screen = s.play(BOARD + "click:tv_card_immune; wait:1500");
 			assertTrue(screen, screen.contains("toast: 你使用了免疫卡") && screen.contains("tv_card_immune TextView: 免疫卡 x0"));
+			String bad = cell(1) != null ? cell(1) : cell(3) != null ? cell(3) : cell(4) != null ? cell(4) : cell(5) != null ? cell(5) : cell(6);
+			screen = s.play(bad + "; wait:2000; " + cell(8) + "; wait:1000"); // a bad cell is immune; the board still opens the next
+			assertTrue(screen, screen.contains("TextView: 免疫\n") && screen.contains("发现了埋藏的宝箱"));
 			home();
 			// 3. Hunt: bob's treasure shows at full zoom; opened, liked and commented
 			s.play(ZOOM);
@@ -231,7 +234,11 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("tx_take_tip TextView: 已经挖到金币"));
 			assertEquals(9, ((Number) alice.get("stamina")).intValue());
 			assertTrue(coins(alice) > before);
-			s.play("click:game_return_view; click:是; wait:500; click:game_return_view; wait:500");
+			for (int i = 0; i < 9 && !screen.contains("获得最大宝箱"); i++) { // digs on, until the treasure is hers
+				screen = s.play("click:pop_lay; wait:1000");
+			}
+			assertTrue(screen, screen.contains("获得最大宝箱"));
+			s.play("click:game_return_view; wait:500; click:game_return_view; wait:500"); // the hunt over, no question to leave
 			home();
 			// 9 and 8. Coin ranking: alice first, bob second; a gift to bob costs its 10 coins
 			before = coins(alice);

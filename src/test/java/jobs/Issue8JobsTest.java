@@ -96,6 +96,10 @@ public class Issue8JobsTest {
 			on(MainActivity.class);
 			assertEquals("qq123", s.backend().store.userByName("carol").get("qqAccount"));
 			kicked("carol=secret3");
+			// 5: the bound QQ account signs in again
+			s.play("click:btnLoginQQ; wait:3000");
+			on(MainActivity.class);
+			kicked("carol=secret3");
 			// 2: visitor mode; 1: a logged-in user's next launch goes straight to Main
 			s.play("click:btn_guide; wait:3000");
 			on(MainActivity.class);

@@ -1,10 +1,13 @@
 package com.pelbevik.tbulu.navgroup.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+
+import com.pelbevik.tbulu.navgroup.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,17 @@ public class ThreadHelperTest {
         assertEquals(3, seen.size());
         assertEquals(true, seen.containsAll(Arrays.asList("ok 7 true", "post", "error boom")));
         assertEquals(seen.indexOf("ok 7 true") + 1, seen.indexOf("post"));
+    }
+
+    /** On first use the settings' version is stored with the defaults, so a switch turned off stays off when they load again (the next login). */
+    @Test
+    @Config(application = MainApplication.class)
+    public void settingTurnedOffOnFirstUseStaysOffAtTheNextLoad() {
+        MainApplication.getContext().initApp();
+        MySetting setting = MySetting.getInstance();
+        setting.loadMySetting(); // a login loads them
+        setting.setIsGcVoiceOn(false);
+        setting.loadMySetting();
+        assertFalse(setting.isGcVoiceOn());
     }
 }
