@@ -286,10 +286,10 @@ public class Issue12JobsTest {
 			shown = play("click:btn_del_member; click:确定; wait:1500");
 			assertEquals(MembersActivity.class, s.top().getClass());
 			assertTrue(shown, shown.contains("alice") && !shown.contains("bob"));
-			shown = play("type:et_org_search=b; wait:500"); // the search and its clearing don't bring him back
-			assertTrue(shown, !shown.contains("bob"));
+			shown = play("type:et_org_search=b; wait:500"); // the search and its clearing don't bring him (his card: Bobby) back
+			assertTrue(shown, !shown.contains("Bobby"));
 			shown = play("type:et_org_search=; wait:500");
-			assertTrue(shown, shown.contains("alice") && !shown.contains("bob"));
+			assertTrue(shown, shown.contains("alice") && !shown.contains("Bobby"));
 			shown = play("back; click:btnInvite; click:ll_inviter; wait:1500; row:friendList=0"); // a friend not in the group
 			assertTrue(shown, shown.contains("carol") && shown.contains("btn_OK TextView: 完 成 (1)"));
 			shown = play("click:btn_OK; wait:1500");

@@ -56,7 +56,6 @@ public class Issue9JobsTest {
 		s = new AppStart();
 		s.begin();
 		alice = s.backend().store.addUser("alice", "secret", 0);
-		alice.put("gender", 1); // as the registration's fill-in page sets it (SexType has no value for 0)
 		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
 			View pager = s.top().findViewById(R.id.viewpager);
 			s.play(s.screen.toString().contains("知道了") ? "click:知道了"
