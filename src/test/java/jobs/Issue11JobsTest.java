@@ -289,14 +289,16 @@ public class Issue11JobsTest {
 		}
 	}
 
-	/** Job 6: the assistant's chat (Messages tab), its title button: the notice history (M11: none published). */
+	/** Job 6: an announcement (M9) in the assistant's chat (Messages tab); its title button: the notice history (M11). */
 	void assistantsNoticeHistory(AppStart s) throws Exception {
-		String screen = s.play("row:tabhost=1; wait:1500"); // the row of 小秘书 (friend suggestions may come first)
+		System.setProperty("standin.notice", "新版上线|快来看看新的寻宝玩法|http://www.navapp.example/news"); // the stand-in publishes it
+		String screen = s.play("row:tabhost=1; wait:2000"); // the row of 小秘书 (friend suggestions may come first)
+		System.clearProperty("standin.notice");
 		screen = s.play("row:recentList=" + (screen.substring(0, screen.indexOf("小秘书")).split("\n +row \\d").length - 2) + "; wait:1500");
-		assertTrue(screen, screen.contains("您好，欢迎使用趣玩！")); // the welcome, after the files sent
+		assertTrue(screen, screen.contains("您好，欢迎使用趣玩！") && screen.contains("rt_title TextView: 新版上线")); // the welcome, after the files sent
 		((TitleBar) s.top().findViewById(R.id.titleBar)).getRightLay().performClick();
 		screen = s.play("wait:2000");
-		assertTrue(screen, s.top() instanceof NewsHistoryActivity && screen.contains("历史消息") && !screen.contains("toast"));
+		assertTrue(screen, s.top() instanceof NewsHistoryActivity && screen.contains("历史消息") && screen.contains("新版上线") && !screen.contains("toast"));
 		while (!(s.top() instanceof MainActivity)) {
 			s.play("back");
 		}
@@ -335,9 +337,10 @@ public class Issue11JobsTest {
 		assertTrue(screen, screen.contains("text_lay TextView: hi from bob") && screen.contains("tx_address TextView: 39.9"));
 		s.play("back");
 		// a phrase (added first), an emoticon and the position, each reaching bob
-		s.play("click:chatting_attach_btn; click:sel_phrase; click:btn_edit; click:btn_new; type:发送短语=on my way; click:确定; "
+		screen = s.play("click:chatting_attach_btn; click:sel_phrase; click:btn_edit; click:btn_new; type:发送短语=on my way; click:确定; "
 				+ "click:chatting_attach_btn; click:sel_phrase; row:listView=0; wait:1500; click:sel_phiz; row:gridView=0; click:chatting_send_btn; "
 				+ "wait:1500; click:chatting_attach_btn; click:sel_my_location; wait:1500");
+		assertTrue(screen, screen.contains("loc_addr TextView: 39.9")); // the bubble shows the looked-up address
 		for (String text : new String[] { "on my way", "[微笑]" }) {
 			got = new String(bob.read('M', 3), StandardCharsets.UTF_8);
 			assertTrue(got, got.contains(text));
