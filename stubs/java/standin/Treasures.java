@@ -112,7 +112,8 @@ final class Treasures {
 		}
 		if (n > 0) { // the level is kept on the user record, which the profile reads
 			score(id(u), "earned " + java.time.LocalDate.now(), n);
-			u.put("level", 1 + score(id(u), "earned", n) / 1000);
+			score(id(u), "earned", n);
+			u.put("level", level(u).get("level"));
 		}
 		return true;
 	}
