@@ -42,7 +42,7 @@ public class ListenerManager{
     /**
      * 开启回调线程
      */
-    private boolean flag;
+    private volatile boolean flag;
 
     /**
      * Lazily creates the single instance; synchronized so concurrent first calls get the same
