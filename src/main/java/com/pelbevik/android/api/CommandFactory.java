@@ -49,7 +49,7 @@ public class CommandFactory {
 		} catch (ClassNotFoundException e) {
 			logger.warn("Class Not Found: " + e.getMessage());
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error("Failed to create command: " + e + ", cause: " + e.getCause());
 		}
 		return basic;
 	}
