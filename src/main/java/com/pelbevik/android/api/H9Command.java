@@ -36,10 +36,12 @@ public class H9Command extends AbstractCommand {
 			log.info("begin call H9 listener," + reqBean.toString());
 		}
 
-		// Not matched by sequence number; getActivityListener must return non-null here, or the
-		// call throws NullPointerException.
+		// Not matched by sequence number; the message is ignored when no activity listener
+		// is registered.
 		IActivityListener listener = listenerManager.getActivityListener();
-		listener.OnReceiveActivityDescModify(reqBean.getActivityId(), reqBean.getDesc(), reqBean.getEditorId());
+		if (listener != null) {
+			listener.OnReceiveActivityDescModify(reqBean.getActivityId(), reqBean.getDesc(), reqBean.getEditorId());
+		}
 
 	}
 
