@@ -89,6 +89,10 @@ public class M3Command extends AbstractCommand {
 				ActionMessage actionMessage = new ActionMessage();
 				actionMessage.messageHeader = reqBean.getBaseMessage().getMessageHeader();
 				String body = reqBean.getBaseMessage().getMessagebody();
+				if (body == null) {
+					log.error("invalid action message body");
+					return;
+				}
 				// ^(<action>)([1-9][0-9]*),([1-9][0-9]*),(.*),([0-9]*),(\{.*\}),(.*),(.*)
 				Pattern p = Pattern.compile("^(<action>)([1-9][0-9]*),([1-9][0-9]*),(.*),([0-9]*),(\\{.*\\}),(.*),(.*)");
 				Matcher m = p.matcher(body);
