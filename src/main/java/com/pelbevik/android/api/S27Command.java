@@ -50,7 +50,8 @@ public class S27Command extends AbstractCommand {
 			//活动被取消
 			}else if(reqBean.type == NoticeType.CANCEL_ACTIVITY.getValue()){
 				IActivityListener activityListener = listenerManager.getActivityListener();
-				activityListener.OnActivityStatusChanged(reqBean.getUserId(),reqBean.activityId,reqBean.status,reqBean.content);
+				if(activityListener != null)
+					activityListener.OnActivityStatusChanged(reqBean.getUserId(),reqBean.activityId,reqBean.status,reqBean.content);
 			//建议被回复
 			}else if(reqBean.type == NoticeType.RE_SUGGEST.getValue()){
 				IMessageListener messageListener = listenerManager.getMessageListener();
@@ -65,7 +66,8 @@ public class S27Command extends AbstractCommand {
 				messageHeader.setReceiverType(ReceiverType.SYSTEM.getValue());
 				txtMessage.messageHeader = messageHeader;
 				txtMessage.msg = reqBean.content;
-				messageListener.onReceiveTxtMsg(txtMessage, null);
+				if(messageListener != null)
+					messageListener.onReceiveTxtMsg(txtMessage, null);
 			//宝藏出现
 			}else if(reqBean.type == NoticeType.TREASURE_APPEAR.getValue()){
 				noticeListener.onNoticeTreasureAppear(reqBean.treasureInfo, reqBean.messagetTime);
