@@ -42,7 +42,7 @@ public class Client {
 
     public boolean isInitSuccess = false;
 
-    private boolean isReconnecting = false;
+    private volatile boolean isReconnecting = false;
 
     private AtomicLong lastRecvDateTime = new AtomicLong();
 
@@ -200,21 +200,21 @@ public class Client {
      * 客户端关闭清空.
      */
     public void close() {
-        // Does nothing when no channel is open. Otherwise it releases the factory's thread pools,
+        // Closes any open channel and releases the factory's thread pools,
         // so init() must run again before reConnect can connect.
-        if (channel != null) {
-            try {
+        try {
+            if (channel != null) {
                 channel.close();
-                handler = null;
-                channel = null;
-                if (factory != null) {
-                    factory.releaseExternalResources();
-                }
-                factory = null;
-            } catch (Exception e) {
-                e.printStackTrace();
-                log.info("netty client close exception. " + e);
             }
+            handler = null;
+            channel = null;
+            if (factory != null) {
+                factory.releaseExternalResources();
+            }
+            factory = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            log.info("netty client close exception. " + e);
         }
     }
 
@@ -280,7 +280,7 @@ public class Client {
     /**
      * 是否在重连中.
      */
-    public synchronized boolean isReconnecting() {
+    public boolean isReconnecting() {
         return isReconnecting;
     }
 }
