@@ -51,8 +51,8 @@ public class FileServerUtil {
 		filePost.setRequestEntity(entity);
 		HttpClient client = new HttpClient();  
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(30000);  
-		// Stays 0 on an exception, a non-200 status or an unparsable body. Only the non-200 case
-		// notifies the listener, with code 1002.
+		// Stays 0 on an exception, a non-200 status or an unparsable body. The exception and non-200
+		// cases notify the listener, with code 1002.
 		long fileId = 0L;
 		try {
 			try {
@@ -63,6 +63,7 @@ public class FileServerUtil {
 				}
 			}catch (Exception ex) {				
 				ex.printStackTrace();  
+				listener.onProgressChanged(sequence,1002,"发送失败",0,0,System.currentTimeMillis());
 				return fileId;
 			}
 			try
