@@ -30,14 +30,14 @@ public class FileInfo extends Dumpper implements IOutput,IInput {
 	
 	@Override
     public void bufferToObject(ByteBuffer buf, StringEncode encode) {
-		// A failure reading FileName is logged and swallowed. FileName keeps its prior value (null
-		// on a new object), and parsing still goes on to FileType.
+		// A failure reading FileName is logged and rethrown, so parsing stops before FileType.
 		try{
         this.FileName = CommUtil.getStringField(buf, encode);
 		}catch(Exception e){
 			log.info("在解析C11命令中FileInfo 类FileName字段时出现错误！");
 			log.info(e.getMessage());
 			e.printStackTrace();
+			throw new IllegalArgumentException("FileInfo FileName parse failed", e);
 		}
         // Next come one type byte and two 4-byte ints, in the same order objectToBuffer writes
         // them.
