@@ -39,13 +39,14 @@ public class PosLabelInfo extends Dumpper implements IOutput, IInput {
     @Override
     public void bufferToObject(ByteBuffer buffer, StringEncode encode) {
         posId = buffer.getLong();
-        // If decoding posName throws, the error is logged and posName keeps its previous value.
-        // Reading then continues at fileId from wherever the buffer position was left.
+        // If decoding posName throws, the error is logged and rethrown, because the offset of
+        // the fields after posName is then unknown.
         try {
             posName = CommUtil.getStringField(buffer, encode);
         } catch (Exception e) {
             log.info(e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         fileId = buffer.getLong();
         fileType = buffer.get();
