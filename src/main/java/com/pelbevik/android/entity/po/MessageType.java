@@ -71,8 +71,7 @@ public enum MessageType {
 
 	
 	public static MessageType getMessageType(byte value){
-		// Any byte without a case returns TEXT. Code 5 has no case, so VIDEOCOMMIT decodes as
-		// TEXT.
+		// Any byte without a case returns TEXT.
 		MessageType rslt = TEXT;
 		switch (value) {
 			case 0:
@@ -86,6 +85,9 @@ public enum MessageType {
 			case 4:
 				rslt = FILE;
 				break;	
+			case 5:
+				rslt = VIDEOCOMMIT;
+				break;
 			case 6:
 				rslt = PIC_TEXT;
 				break;		
