@@ -26,13 +26,13 @@ public enum NetBytSeq {
 		}
 	},
 	/**
-	 * DEFAULT reports code 1 but little-endian order; decoding 1 yields BIG_ENDIAN, so the byte
-	 * order changes after a round trip.
+	 * DEFAULT reports code 2 and little-endian order; decoding 2 yields LITTLE_ENDIAN, so the byte
+	 * order is kept after a round trip.
 	 */
 	DEFAULT{
 
 		public byte getValue(){
-			return 1;
+			return 2;
 		}
 
 
