@@ -20,7 +20,7 @@ public class Entry {
 	private static Thread resposeHandleThread = null;
 	private static ResposeHandleRunnable resposeHandleRunnable = null;
 
-	private static boolean isEntryInit = false;
+	private static volatile boolean isEntryInit = false;
 
 	/**
 	 * Repeated calls return true without starting anything; the flag is only set after the threads
@@ -51,15 +51,17 @@ public class Entry {
 			Client client = Client.getInstance();
 			isSuccess = client.init();
 			
-			workRequestRunnable = WorkRequestRunnable.getInstance();
-			workRequestThread = new Thread(workRequestRunnable);
-			workRequestThread.start();
+			if (isSuccess) {
+				workRequestRunnable = WorkRequestRunnable.getInstance();
+				workRequestThread = new Thread(workRequestRunnable);
+				workRequestThread.start();
 
-			resposeHandleRunnable = ResposeHandleRunnable.getInstance();
-			resposeHandleThread = new Thread(resposeHandleRunnable);
-			resposeHandleThread.start();
+				resposeHandleRunnable = ResposeHandleRunnable.getInstance();
+				resposeHandleThread = new Thread(resposeHandleRunnable);
+				resposeHandleThread.start();
 
-			isEntryInit = true;
+				isEntryInit = true;
+			}
 			BusinessConst.setUserId(userId);
 			BusinessConst.setSessionId(sessionId);
 		}
