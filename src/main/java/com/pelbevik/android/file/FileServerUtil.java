@@ -73,7 +73,7 @@ public class FileServerUtil {
 		File file = new File(filePath);
 		long fileLen = file.length();
 		// The progress total is the file length plus one unit per form parameter.
-		fileLen += params.size(); // 加上参数个数
+		fileLen += params != null ? params.size() : 0; // 加上参数个数
 		FilePart fp = new FilePart("Filedata", file);
 		List<Part> partList = new ArrayList<Part>();
 		partList.add(fp);
@@ -223,7 +223,7 @@ public class FileServerUtil {
 								FileServerUtil.downProcessBuf.put(sequence, process);
 								// A callback fires only when the percentage changes and stays
 								// below 100; 100 is reported once after the loop.
-								if (processBefore != process && process < 100) {
+								if (filelistener != null && processBefore != process && process < 100) {
 									filelistener.onProgressChanged(sequence, 0, "", fileId, process,
 											System.currentTimeMillis());
 								}
