@@ -84,8 +84,10 @@ public class HttpFileImpl implements IHttpFile {
             if (!new File(filePath).canRead()) {
                 // Code 1001 with zero progress means the local file cannot be read and no request
                 // was sent.
-                mProgressListener.onProgressChanged(sequence, 1001, "文件不存在",
-                        0, 0, System.currentTimeMillis());
+                if (mProgressListener != null) {
+                    mProgressListener.onProgressChanged(sequence, 1001, "文件不存在",
+                            0, 0, System.currentTimeMillis());
+                }
                 return -1;
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -118,12 +120,12 @@ public class HttpFileImpl implements IHttpFile {
             }
         } catch (Exception e) {
             // After an exception the method returns -1, not the caller's sequence.
-            sequence = -1;
-            if (!CountingOutputStream.isCancel(sequence)) {
+            if (mProgressListener != null && !CountingOutputStream.isCancel(sequence)) {
                 mProgressListener.onProgressChanged(sequence, 1002, "发送失败",
                         0, 0, System.currentTimeMillis());
             }
             e.printStackTrace();
+            return -1;
         } finally {
             CountingOutputStream.rmvCanel(sequence);
         }
