@@ -325,7 +325,7 @@ public class HttpImpl implements IHttp {
 		String urlStr = "http://" + CommConst.TOOL_SVR_ADDR + "/queryVersion";
 		Map<String, String> params = new HashMap<>();
 		ParamsUtil.putPublicParams(params, false);// 放入公共参数
-		params.put("userId", String.valueOf(BusinessConst.getUserId()));
+		params.put("userId", String.valueOf(userId));
 		IHttpTransport httpTransport = new HttpTransportImpl();
 		String jsonStr = httpTransport.uploadRefReqForBase(params, urlStr);
 
@@ -614,7 +614,7 @@ public class HttpImpl implements IHttp {
 		Map<String, String> params = new HashMap<String, String>();
 		ParamsUtil.putPublicParams(params, false);
 		IHttpTransport httpTransport = new HttpTransportImpl();
-		String jsonStr = httpTransport.uploadRefReqForStringArr(null,
+		String jsonStr = httpTransport.uploadRefReqForStringArr(params,
 				"mobiles", mobiles, urlStr);
 		if (jsonStr == null) {
 			listener.onResponse(sequence, 1,
@@ -5086,7 +5086,7 @@ public class HttpImpl implements IHttp {
 			return sequence;
 		}
 		
-		String urlStr="http://"+CommConst.TOOL_SVR_ADDR+"/crazy/treasure/initTreasureSpace ";
+		String urlStr="http://"+CommConst.TOOL_SVR_ADDR+"/crazy/treasure/initTreasureSpace";
 		Map<String,String> params=new HashMap<String,String>();
 		ParamsUtil.putPublicParams(params, true);
 		params.put("isHasEvent",String.valueOf(isHasEvent));
@@ -5130,7 +5130,7 @@ public class HttpImpl implements IHttp {
 		if(handleNetExceptionHandler(sequence,listener,-3,"网络连接不可用，请稍后重试")){
 			return sequence;
 		}
-		String urlStr="http://"+CommConst.TOOL_SVR_ADDR+"/qw/games/submitGift ";
+		String urlStr="http://"+CommConst.TOOL_SVR_ADDR+"/qw/games/submitGift";
 		Map<String,String> params=new HashMap<String,String>();
 		ParamsUtil.putPublicParams(params, true);
 		params.put("giftId",String.valueOf(giftId));
