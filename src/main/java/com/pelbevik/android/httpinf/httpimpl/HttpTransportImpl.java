@@ -4,6 +4,7 @@ import com.pelbevik.android.httpinf.IHttpTransport;
 import com.pelbevik.android.util.IOUtils;
 import com.pelbevik.android.util.Logger;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -182,13 +184,22 @@ public class HttpTransportImpl implements IHttpTransport {
                     if (method.getResponseHeader("Content-Encoding") != null) {
                         responseEncoding = method.getResponseHeader("Content-Encoding").getValue();
                     }
-                    // The body is gunzipped only when gzip was requested and the Content-Encoding
-                    // contains "gzip" in any case; any other value is read as plain text.
+                    // The body is gunzipped or inflated only when compression was requested and the
+                    // Content-Encoding contains "gzip" or "deflate" in any case; any other value is
+                    // read as plain text.
                     if (responseEncoding.toLowerCase().indexOf("gzip") > -1) {
                         GZIPInputStream gzin = new GZIPInputStream(method.getResponseBodyAsStream());
-                        reStr = IOUtils.toString(gzin, "utf-8");
-                        if (gzin != null) {
+                        try {
+                            reStr = IOUtils.toString(gzin, "utf-8");
+                        } finally {
                             gzin.close();
+                        }
+                    } else if (responseEncoding.toLowerCase().indexOf("deflate") > -1) {
+                        InflaterInputStream inflin = new InflaterInputStream(method.getResponseBodyAsStream());
+                        try {
+                            reStr = IOUtils.toString(inflin, "utf-8");
+                        } finally {
+                            inflin.close();
                         }
                     } else {
                         reStr = IOUtils.toString(method.getResponseBodyAsStream(), "utf-8");
@@ -238,10 +249,9 @@ public class HttpTransportImpl implements IHttpTransport {
                     }
                 } else if (f.getType().isArray()) {
                     if (object != null) {
-                        object = (Object[]) object;
-                        Object[] objects = (Object[]) object;
-                        // The element kind is judged from the first element only.
-                        if (isBaseType(objects[0].getClass())) {
+                        Object[] objects = toObjectArray(object);
+                        // The element kind is judged from the first non-null element only.
+                        if (objects.length > 0 && isBaseType(objects[0].getClass())) {
                             for (int i = 0; i < objects.length; i++) {
                                 partList.add(new StringPart(f.getName(),
                                         String.valueOf(objects[i]), "utf-8"));
@@ -262,7 +272,7 @@ public class HttpTransportImpl implements IHttpTransport {
                                     String enumString = String.valueOf(mms[i]
                                             .invoke(object));
                                     partList.add(new StringPart(f.getName(),
-                                            enumString));
+                                            enumString, "utf-8"));
                                 } catch (InvocationTargetException e) {
                                     e.printStackTrace();
                                 }
@@ -301,9 +311,8 @@ public class HttpTransportImpl implements IHttpTransport {
                     }
                 } else if (object != null && object.getClass().isArray()) {
                     if (object != null) {
-                        object = (Object[]) object;
-                        Object[] objects = (Object[]) object;
-                        if (isBaseType(objects[0].getClass())) {
+                        Object[] objects = toObjectArray(object);
+                        if (objects.length > 0 && isBaseType(objects[0].getClass())) {
                             for (int i = 0; i < objects.length; i++) {
                                 partList.add(new StringPart(f.getName(),
                                         String.valueOf(objects[i]), "utf-8"));
@@ -313,8 +322,34 @@ public class HttpTransportImpl implements IHttpTransport {
                             putObjects2PartList(objectList, partList);
                         }
                     }
+                } else if (object instanceof Enum) {
+                    putEnum2PartList(f.getName(), object, partList);
                 } else if (object != null && object.getClass() != Logger.class) {
                     putObject2PartList(object, partList);
+                }
+            }
+        }
+    }
+
+    private static Object[] toObjectArray(Object array) {
+        List<Object> list = new ArrayList<Object>();
+        for (int i = 0; i < Array.getLength(array); i++) {
+            if (Array.get(array, i) != null) {
+                list.add(Array.get(array, i));
+            }
+        }
+        return list.toArray();
+    }
+
+    private static void putEnum2PartList(String name, Object object, List<Part> partList)
+            throws IllegalAccessException {
+        Method[] mms = ((Enum<?>) object).getDeclaringClass().getDeclaredMethods();
+        for (Method m : mms) {
+            if (m.getName().equals("getValue")) {
+                try {
+                    partList.add(new StringPart(name, String.valueOf(m.invoke(object)), "utf-8"));
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
                 }
             }
         }
