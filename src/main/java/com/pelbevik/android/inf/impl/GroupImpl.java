@@ -505,7 +505,7 @@ public class GroupImpl extends BaseImpl implements IGroup
             userIdArr[i] = userIds.get(i);
         }
         reqBean.setUserIds(userIdArr);
-        ByteBuffer buf = ByteBuffer.allocate(1048);
+        ByteBuffer buf = ByteBuffer.allocate(userIdArr.length * 8 + 1048);
         reqBean.objectToBuffer(buf);
         resource.sendToSvr(reqBean.getHead().getSequence(), buf, listener);
         log.info("O94 sended. time->" + System.currentTimeMillis());
