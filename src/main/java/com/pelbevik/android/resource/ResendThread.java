@@ -32,7 +32,7 @@ public class ResendThread  extends BaseImpl implements Runnable {
 	
 	public boolean isRun = false;
 	
-	public boolean flag = true;
+	public volatile boolean flag = true;
 	
 	/**
 	 * Keys collected during a pass and removed only after iteration ends.
@@ -118,6 +118,7 @@ public class ResendThread  extends BaseImpl implements Runnable {
 	public synchronized void start(){
 		// Checks the singleton's flag so only one resend thread is started.
 		if(!ResendThread.getInstance().isRun){
+			ResendThread.getInstance().isRun = true;
 			new Thread(ResendThread.getInstance()).start();
 		}
 	}
