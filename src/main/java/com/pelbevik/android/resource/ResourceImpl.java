@@ -167,7 +167,7 @@ public class ResourceImpl implements IResource {
 			boolean isResend) {
 		// Builds the task from the buffer as finished by beforeSend, so its length field is
 		// already set.
-		boolean resend = false;
+		boolean resend = isResend;
 		SendTask sendTask = getSendTask(sequence, beforeSend(buf), listener, resend);
 		if(resend){
 			sendTask.setResend(false);
