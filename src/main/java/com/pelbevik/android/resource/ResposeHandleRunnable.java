@@ -17,7 +17,7 @@ public class ResposeHandleRunnable implements Runnable {
 	private static Logger log = Logger.getLogger(ResposeHandleRunnable.class);
 	private static ResposeHandleRunnable instance = null;
 	private ResposeQueue resposeQueue = null;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	
 	private ResposeHandleRunnable(){
 		resposeQueue = ResposeQueue.getInstance();
@@ -55,10 +55,14 @@ public class ResposeHandleRunnable implements Runnable {
 					Object listener = ListenerManager.getInstance().getListener(sequence);
 					if(listener != null){
 						Class interface_class = listener.getClass();
-						// Only the first interface the listener class implements is compared. A
+						// Only the first interface declared by the listener class, or by its
+						// nearest superclass that declares one, is compared. A
 						// listener matching none of these gets no callback but is still removed
 						// below.
-						interface_class = interface_class.getInterfaces()[0];
+						while (interface_class != null && interface_class.getInterfaces().length == 0) {
+							interface_class = interface_class.getSuperclass();
+						}
+						interface_class = interface_class == null ? null : interface_class.getInterfaces()[0];
 						if(interface_class==OnResultListener.class){
 							((OnResultListener) listener).onResponse(sequence, 1111, "数据解析异常");		
 						} else if(interface_class==OnResultTListener.class){
