@@ -38,7 +38,7 @@ public class WorkRequestRunnable implements Runnable {
 	
 	private int cliAgainConnTime ;
 	
-	private boolean flag = true;
+	private volatile boolean flag = true;
 
 	private WorkRequestRunnable() {
 		taskQueue = RequestQueue.getInstance();
