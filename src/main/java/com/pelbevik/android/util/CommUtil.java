@@ -8,6 +8,7 @@ import com.pelbevik.android.entity.po.StringEncode;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -164,7 +165,7 @@ public class CommUtil {
 				if (args[index] == null) {
 					log.warn("params is null.");
 					bytBuff.putShort((short) 0);
-					return;
+					continue;
 				}
 				byte[] arr = args[index].getBytes(encode.getEncoder());
 				short denseLen = (short) arr.length;
@@ -702,6 +703,7 @@ public class CommUtil {
 									String[] stringVaules = (String[]) field
 											.get(object);
 									for (int i = 0; i < stringVaules.length; i++) {
+										if (stringVaules[i] != null)
 										endLen += stringVaules[i]
 												.getBytes("UTF-8").length;
 									}
@@ -760,7 +762,7 @@ public class CommUtil {
 								if (value == null) {
 									endLen += 2;
 								} else {
-									String fieldString = String.valueOf(value);
+									String fieldString = String.valueOf(method.invoke(value));
 									endLen += fieldString.getBytes("UTF-8").length;
 									endLen += 2;
 								}
@@ -769,6 +771,8 @@ public class CommUtil {
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
 							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+							} catch (InvocationTargetException e) {
 								e.printStackTrace();
 							}
 						}
