@@ -57,7 +57,7 @@ public class Logger {
 	}
 	
 	public boolean isDebugEnabled(){
-		return showLogLevel <= 2;
+		return showLogLevel == 0 || showLogLevel == 2;
 	}
 	
 	public static void setAndroid(boolean isAd){
