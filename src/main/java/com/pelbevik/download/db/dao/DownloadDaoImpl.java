@@ -248,9 +248,9 @@ public class DownloadDaoImpl {
                     }
                 }
 
-                downinfo.setDownTotalBytes(cursor.getInt(cursor
+                downinfo.setDownTotalBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_TOTAL_BYTES)));
-                downinfo.setDownCurrentBytes(cursor.getInt(cursor
+                downinfo.setDownCurrentBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_CURRENT_BYTES)));
                 downinfo.setDownExtend1(cursor.getString(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_EXTEND1)));
@@ -318,9 +318,9 @@ public class DownloadDaoImpl {
                     }
                 }
 
-                downinfo.setDownTotalBytes(cursor.getInt(cursor
+                downinfo.setDownTotalBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_TOTAL_BYTES)));
-                downinfo.setDownCurrentBytes(cursor.getInt(cursor
+                downinfo.setDownCurrentBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_CURRENT_BYTES)));
                 downinfo.setDownExtend1(cursor.getString(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_EXTEND1)));
@@ -365,9 +365,9 @@ public class DownloadDaoImpl {
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_SAVE_PATH)));
                 downinfo.setDownStatus(cursor.getInt(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_STATUS)));
-                downinfo.setDownTotalBytes(cursor.getInt(cursor
+                downinfo.setDownTotalBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_TOTAL_BYTES)));
-                downinfo.setDownCurrentBytes(cursor.getInt(cursor
+                downinfo.setDownCurrentBytes(cursor.getLong(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_CURRENT_BYTES)));
                 downinfo.setDownExtend1(cursor.getString(cursor
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_EXTEND1)));
