@@ -271,12 +271,13 @@ public class DownloadManager {
 	 * 暂停所有正在进行的下载
 	 */
 	public void pauseAllDownload(NotifyListener<Void> listener) {
-		if (mService != null) {
+		final DownloadService service = mService;
+		if (service != null) {
 			ThreadHelper.executeWithCallback(new Executable<Void>() {
 
 				@Override
 				public Void execute() throws Exception {
-					mService.pauseAllDownload();
+					service.pauseAllDownload();
 					return null;
 				}
 			}, listener);
