@@ -76,6 +76,10 @@ public class DownloadService extends Service {
 	@Override
 	public void onDestroy() {
 		DownloadDebugUtil.debug(getClass(), "onDestroy");
+		mHandler.removeCallbacksAndMessages(null);
+		for (DownloadTask task : mDownloadTasks.values()) {
+			task.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -305,10 +309,14 @@ public class DownloadService extends Service {
 
 	private DownloadTask newDownloadTask(String url) {
 		DownloadDebugUtil.debug(getClass(), "newDownloadTask " + url);
-		// Every task saves to DownConstants.defaultDownloadPath. The row's down_save_path is not
-		// passed.
+		// Each task saves to the row's down_save_path, or to DownConstants.defaultDownloadPath
+		// when the row has none.
+		DownloadInfo info = DaoFactory.getDownloaDao(mContext)
+				.quaryDownloadInfo(url);
+		String savePath = (info != null && info.getDownSavePath() != null) ? info
+				.getDownSavePath() : DownConstants.defaultDownloadPath;
 		DownloadTask task = new DownloadTask(mContext, url,
-				DownConstants.defaultDownloadPath, taskListener);
+				savePath, taskListener);
 		return task;
 	}
 
