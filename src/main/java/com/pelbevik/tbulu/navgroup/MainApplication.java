@@ -468,7 +468,8 @@ public class MainApplication extends Application {
 	 */
 	public void reConnect() {
 		// A reconnect is already in progress, so duplicate requests are dropped.
-		if (isNetConnectOK.get() == -1) {
+		int state = isNetConnectOK.get();
+		if (state == -1) {
 			return;
 		}
 		// Requests within 1000 ms of the last successful connect are ignored.
@@ -476,8 +477,10 @@ public class MainApplication extends Application {
 			return;
 		}
 
-		// The state is set before dispatching so concurrent callers return early.
-		isNetConnectOK.set(-1);
+		// The state is swapped atomically before dispatching so concurrent callers return early.
+		if (!isNetConnectOK.compareAndSet(state, -1)) {
+			return;
+		}
 
 		ThreadHelper.executeWithCallback(new Executable<Void>() {
 			@Override
