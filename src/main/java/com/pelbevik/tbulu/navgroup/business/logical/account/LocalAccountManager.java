@@ -667,11 +667,12 @@ public class LocalAccountManager extends BaseManager {
             loginData.appVersion = AppHelper.getVerCodeName(MainApplication.getContext());
             loginData.channel = AppHelper.getChannel(MainApplication.getContext());
             final long loginTime = System.currentTimeMillis();
-            // While a request is in flight, a second call returns here without calling its
-            // listener, and only the first caller hears the result. isLoginReqing is cleared on
+            // While a request is in flight, a second call returns here and its listener gets an
+            // error, and only the first caller hears the result. isLoginReqing is cleared on
             // every response branch below and by resetLoginReqing.
             if(isLoginReqing.get()){
                 Logger.f("--->登陆请求中.........");
+                callback(1, listener, "登陆请求中");
                 return true;
             }
             Logger.f("--->登陆请求 --start");
@@ -1321,7 +1322,7 @@ public class LocalAccountManager extends BaseManager {
               mShopPropList.sort(new Comparator<PropsInfo>() {
                 @Override
                 public int compare(PropsInfo t0, PropsInfo t1) {
-                  return t0.price - t1.price >= 0 ? 1 : -1;
+                  return t0.price - t1.price > 0 ? 1 : (t0.price - t1.price < 0 ? -1 : 0);
                 }
               });
             }
@@ -1469,7 +1470,7 @@ public class LocalAccountManager extends BaseManager {
             Collections.sort(result, new Comparator<GiftGiveTotalInfo>() {
               @Override
               public int compare(GiftGiveTotalInfo t0, GiftGiveTotalInfo t1) {
-                return t0.giftObjInfo.price - t1.giftObjInfo.price >= 0 ? -1 : 1;
+                return t0.giftObjInfo.price - t1.giftObjInfo.price > 0 ? -1 : (t0.giftObjInfo.price - t1.giftObjInfo.price < 0 ? 1 : 0);
               }
             });
             mLastTaGifts.update(uid, result);
