@@ -132,11 +132,11 @@ public class ChatGcActionItemView extends LinearLayout {
                boolean hasTwo = true;
                if (type == ActionType.CHUIZI) {
                     if (data.serial_obj != null) {
-                         // serial_obj is read as comma-separated fields. Field 0 is a note, and
-                         // field 1 is a long passed to DateUtil.getTimeDesc.
+                         // serial_obj is read as comma-separated fields. Field 0 is a note (empty:
+                         // none), and field 1 is a long passed to DateUtil.getTimeDesc.
                          String[] vls = new String(data.serial_obj).split(",");
                          if (vls != null) {
-                              if (vls.length >= 1) {
+                              if (vls.length >= 1 && vls[0].length() > 0) {
                                    note = vls[0];
                               }
                               if (vls.length >= 2) {

@@ -367,7 +367,7 @@ public class MessageManager extends BaseManager {
 			// message sorts after the first. Example: bannedProgress "p", bannedTime 30, header
 			// time t gives a first message "p" at t and a second "p,30" at t+10.
 			if(isSecond){
-				extra = extra + "," +msg.bannedTime;
+				extra = (extra == null ? "" : extra) + "," +msg.bannedTime;
 				newMsg.setTime(newMsg.getTime() + 10);// 第二条消息排在后面
 			} else {
 				haveSecond = true;
@@ -497,7 +497,7 @@ public class MessageManager extends BaseManager {
 								extra = res.bannedProgress;
 							}
 							if(res.revicerBannedTime > 0){
-								extra = extra + "," +res.revicerBannedTime;
+								extra = (extra == null ? "" : extra) + "," +res.revicerBannedTime;
 							}
 							updateMsgStatu(msg,res.MessageTime,
 									MsgStatu.STATU_FINISH, null, null,

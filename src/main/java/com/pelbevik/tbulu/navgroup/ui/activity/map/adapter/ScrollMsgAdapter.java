@@ -206,7 +206,7 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
                             // parse leaves timeStr null.
                             String[] chuizi = new String(data.serial_obj).split(",");
                             if (chuizi != null) {
-                                if (chuizi.length >= 1) {
+                                if (chuizi.length >= 1 && chuizi[0].length() > 0) {
                                     chuiziStr = chuizi[0];
                                 }
                                 if (chuizi.length >= 2) {
@@ -217,7 +217,7 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
                                 }
                             }
                         }
-                        // Empty when there is no first field, so no bracket markup is appended.
+                        // Empty when the first field is missing or empty, so no bracket markup is appended.
                         String chuiziStrTe = chuiziStr == null ? "" : "([闭住][color#F55037#" + chuiziStr + "])";
                         // Without a time, the text says the target was hit once by the sender.
                         // With a time, it says the target cannot speak for timeStr.
