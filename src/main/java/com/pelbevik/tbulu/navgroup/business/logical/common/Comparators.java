@@ -68,7 +68,7 @@ public class Comparators {
 			}
 
 			public int compare(Long o1, Long o2) {
-				return o1.intValue() - o2.intValue();
+				return o1.compareTo(o2);
 			}
 
 			// If either side is null the result is 1, whichever side it is; names are lowercased
@@ -103,10 +103,10 @@ public class Comparators {
 
 			}
 
-			// Later message time sorts first; equal times give -1.
+			// Later message time sorts first; equal times give 0.
 			public int compare(MsgThreader o1, MsgThreader o2) {
 				long l = o2.msg().getTime() - o1.msg().getTime();
-				return l > 0 ? 1 : -1;
+				return l > 0 ? 1 : (l < 0 ? -1 : 0);
 
 			}
 
