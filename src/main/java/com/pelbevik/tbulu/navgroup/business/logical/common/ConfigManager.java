@@ -264,15 +264,19 @@ public class ConfigManager extends BaseManager {
 															protected void onSucceed(
 																	Long object) {
 																// The old file is deleted only after the new one is
-																// downloaded, so a failed download still leaves the
-																// local copy to load.
-																if (localCityFile != null) {
+																// downloaded and loaded, so a failed download or parse
+																// still leaves the local copy to load.
+																if (!loadCitys(
+																		file,
+																		true)) {
+																	file.delete();
+																	loadCitys(
+																			localCityFile,
+																			false);
+																} else if (localCityFile != null) {
 																	localCityFile
 																			.delete();
 																}
-																loadCitys(
-																		file,
-																		true);
 															}
 
 															@Override
@@ -308,31 +312,35 @@ public class ConfigManager extends BaseManager {
 
 	}
 
-	private void loadCitys(File config, boolean isNew) {
+	private boolean loadCitys(File config, boolean isNew) {
 		// Loads a new file, or any file when nothing is loaded yet; a fallback call with the old
 		// file is ignored once a list exists. Only mAreaList is cleared, so mCityMaps keeps ids
 		// that are missing from the new file.
 		if ((config != null && isNew) || mAreaList.size() == 0) {
-			mAreaList.clear();
+			List<City> areas = new ArrayList<City>();
 			String strJson = FileUtil.readFile(config);
 			try {
 				JSONArray array = new JSONArray(strJson);
 				int length = array.length();
 				for (int i = 0; i < length; i++) {
 					JSONObject city = array.getJSONObject(i);
-					mAreaList.add(City.parse(-1, city, 0, this.mCityMaps,
+					areas.add(City.parse(-1, city, 0, this.mCityMaps,
 							this.mCityList));
 				}
+				mAreaList.clear();
+				mAreaList.addAll(areas);
 				// Sorting comes before resolving the current city, so initCurCity matches in
 				// pinyin order.
 				this.mCityList.sort(Comparators.getComparator());
 				// Retries the current city now that the list exists.
 				getCurCity();
 				Logger.f("----->load city ok!");
+				return true;
 			} catch (JSONException e) {
 				// 解析城市配置信息出错
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 }
