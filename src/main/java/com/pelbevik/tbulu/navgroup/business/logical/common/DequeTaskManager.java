@@ -83,6 +83,7 @@ public class DequeTaskManager extends TaskManager {
                 // Removing the queued task with the same key keeps at most one deque entry per
                 // key.
                 this.taskQueues.remove(this.taskMaps.get(nKey));
+                this.taskMaps.put(nKey, task);
                 this.taskQueues.addFirst(task);
             }
         }
