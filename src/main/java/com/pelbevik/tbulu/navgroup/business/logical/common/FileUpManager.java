@@ -15,6 +15,9 @@ import com.pelbevik.tbulu.navgroup.utils.NNotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Uploads queued through QueueTaskManager.
  */
@@ -35,9 +38,10 @@ public class FileUpManager  extends QueueTaskManager {
     }
 
     public void cancelFile(long taskId, OnResultListener listener) {
-        // The cancel request takes the id truncated to short; the task map is searched with it
-        // truncated to int.
-        fileApi.reqCancelUpload((short) (int) taskId, listener);
+        // The cancel request takes the sequence recorded for the task, or the id truncated to
+        // short when none is recorded; the task map is searched with it truncated to int.
+        Short seq = mTaskSeqs.remove(taskId);
+        fileApi.reqCancelUpload(seq != null ? seq : (short) (int) taskId, listener);
         cancelTask((int) taskId);
     }
 
@@ -56,6 +60,8 @@ public class FileUpManager  extends QueueTaskManager {
     }
 
     private static IHttpFile fileApi = new HttpFileImpl();
+
+    final Map<Long, Short> mTaskSeqs = new ConcurrentHashMap<Long, Short>();
 
     protected class FileTask extends QueueTaskManager.ITask {
         String localPicPath;
@@ -95,6 +101,7 @@ public class FileUpManager  extends QueueTaskManager {
 
                     // A new sequence is taken for each upload.
                     short seq = SequenceUtil.getSequence();
+                    FileUpManager.this.mTaskSeqs.put(FileUpManager.FileTask.this.getKey(), seq);
                     FileUpManager.fileApi.uploadFile(seq, file, FileUpManager.FileTask.this.fileType.getValue(), (byte) 3, new OnFileProgressListener() {
                         @Override
                         public void onProgressChanged(short serialNO, int resultCode, String strResultMsg, long nFileID, int progress, long lSize) {
@@ -108,6 +115,7 @@ public class FileUpManager  extends QueueTaskManager {
                                     // server-assigned id before the listener is told.
                                     AppHelper.mvFiledImg(file, nFileID);
 
+                                    FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
                                     BaseManager.callback(2, FileUpManager.FileTask.this.listener, nFileID);
                                     if (FileUpManager.FileTask.this.reqProcess) {
                                         MessageBus.getBusFactory().send(Integer.valueOf(305201154), Long.valueOf(FileUpManager.FileTask.this.locFileId));
@@ -117,6 +125,7 @@ public class FileUpManager  extends QueueTaskManager {
                             } else {
                                 // The listener always hears of the failure; the bus message
                                 // depends on reqProcess.
+                                FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
                                 BaseManager.callback(1, FileUpManager.FileTask.this.listener, strResultMsg);
                                 if (FileUpManager.FileTask.this.reqProcess) {
                                     MessageBus.getBusFactory().send(Integer.valueOf(305201153), Long.valueOf(FileUpManager.FileTask.this.locFileId));

@@ -206,6 +206,9 @@ public class MsgFileUpMananger extends FileUpManager {
 				// Status code 0 is treated as progress. Any other code is treated as failure and
 				// ends the task.
 				if(statusCode==0){
+					// The upload's sequence is recorded so that cancelFile names it.
+					if(progress<100)
+						mTaskSeqs.put(getKey(), serialNo);
 					// 上传进度
 					if(reqProcess)
 						MessageBus.getBusFactory().send(
@@ -222,11 +225,13 @@ public class MsgFileUpMananger extends FileUpManager {
 								locFileId);
 						
 						isCallOK = true;
+						mTaskSeqs.remove(getKey());
 						Logger.d("-> uploadFile OK !");
 						setEnd();
 					}
 				}else{
 					Logger.f("-> uploadFile Fail !"+message+" : seq = "+serialNo+" : fileId = "+fileId);
+					mTaskSeqs.remove(getKey());
 					BaseManager.callback(1, listener, message);
 					// 上传失败
 					MessageBus.getBusFactory().send(
