@@ -102,8 +102,8 @@ public class FixQueueUpdater {
 				}
 
 				// 获取非固定元素中时间最久远的一个
-				long minTime = mData[0].time;
-				int minIndex = 0;
+				long minTime = Long.MAX_VALUE;
+				int minIndex = -1;
 				for (int i = 0; i < mData.length; i++) {
 					if (!mData[i].fix) {
 						if (minTime > mData[i].time) {
@@ -114,6 +114,8 @@ public class FixQueueUpdater {
 				}
 
 				// 替换它，并移除被替换元素的索引
+				if (minIndex < 0)
+					return;
 				mIndexMaps.remove(mData[minIndex].data);
 				mData[minIndex] = new Queuer(one, fix!=null?fix:false);
 				mIndexMaps.put(one, minIndex);
