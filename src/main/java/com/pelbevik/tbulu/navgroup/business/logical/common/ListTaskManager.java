@@ -85,8 +85,8 @@ public class ListTaskManager extends TaskManager{
 	
 	@Override
 	public ITask cancelTask(int taskKey) {
-		if (taskMaps.containsKey(taskKey)) {
-			ITask task = taskMaps.remove(taskKey);
+		if (taskMaps.containsKey(Long.valueOf(taskKey))) {
+			ITask task = taskMaps.remove(Long.valueOf(taskKey));
 			taskLists.remove(task);
 			
 			notifyNext();
