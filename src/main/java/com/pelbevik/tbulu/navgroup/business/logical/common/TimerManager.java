@@ -122,8 +122,9 @@ public class TimerManager {
 			// 取消定时器广播
 			mContext.unregisterReceiver(mTimerReceiver);
 			sender = null;
-			// Clears queued tasks. mTaskMaps is left as is.
+			// Clears queued tasks and their keys.
 			mTimerTasks.clear();
+			mTaskMaps.clear();
 			Logger.d("---> stop timer manager");
 		}
 	}
