@@ -533,6 +533,7 @@ public class UserManager extends BaseManager{
 								if (task != null) {
 									task.setEnd();
 								}
+								return;
 							}
 							// As with summaries, a page that keeps failing is skipped and the next
 							// one is requested.
@@ -609,6 +610,7 @@ public class UserManager extends BaseManager{
 		// Blocks the calling thread until the response arrives; failure notifies too, so the
 		// caller is released either way.
 		final Object lock = new Object();
+		final boolean[] done = {false};
 		LinkmanAPI.matchWeiboUsers(matchAccounts, new OnMatchUserListener() {
 			@Override
 			public void onResponse(short serialNo, int resultCode, String resultMsg, List<UserInfo> results) {
@@ -629,13 +631,16 @@ public class UserManager extends BaseManager{
 					Logger.e("匹配微博粉丝失败");
 				}
 				synchronized (lock) {
+					done[0] = true;
 					lock.notify();
 				}
 			}
 		});
 		try {
 			synchronized (lock) {
-				lock.wait();
+				while (!done[0]) {
+					lock.wait();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
