@@ -321,6 +321,7 @@ public class ActiveManager extends BaseManager {
                         String content = ActiveTreasure.buildJson(list.getList());
                         FileUtil.writeFile(file, content);
                     } else {
+                        file.close();
                         MainApplication.getContext().deleteFile(fileName);
                     }
 
@@ -331,6 +332,7 @@ public class ActiveManager extends BaseManager {
                         String content = BzLineNode.buildJson(list2);
                         FileUtil.writeFile(file, content);
                     } else {
+                        file.close();
                         MainApplication.getContext().deleteFile(fileName);
                     }
                     return null;
@@ -539,7 +541,7 @@ public class ActiveManager extends BaseManager {
 			public void onRspMemberJoin(String managerName, byte accept, String text, ActivityInfo activityInfo) {
 				try {
 					Active g = Active.toActive(activityInfo);
-					String content = "你现在已经是活动成员，去现场看看吧";
+					String content = accept == (byte) 1 ? "你现在已经是活动成员，去现场看看吧" : "你的加入活动请求未通过";
 					// Only accept value 1 saves the active as joined and loads its members.
 					// firstJoinActive runs once the members have loaded.
 					if (accept == (byte) 1) {
@@ -1947,8 +1949,11 @@ public class ActiveManager extends BaseManager {
 				ThreadHelper.executeWithCallback(new Executable<Object>() {
 					public Object execute() throws Exception {
 						FileWriter fw = new FileWriter(sFile);
-						JSON.writeJSONStringTo(list, fw);
-						fw.close();
+						try {
+							JSON.writeJSONStringTo(list, fw);
+						} finally {
+							fw.close();
+						}
 						return null;
 					}
 				}, null);
