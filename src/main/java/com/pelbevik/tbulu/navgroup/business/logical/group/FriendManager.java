@@ -192,7 +192,7 @@ public class FriendManager  extends BaseManager{
 						// The message is marked read before the profile screen is opened.
 						mMsg.is_read = true;
 						MessageManager.getInstance().updateReadAsyn(mMsg, null);
-						UserInfoActivity.startFriendActivity(MainApplication.getContext(),role.getUser());
+						if(role!=null)UserInfoActivity.startFriendActivity(MainApplication.getContext(),role.getUser());
 					break;
 				default:
 					break;
@@ -322,7 +322,8 @@ public class FriendManager  extends BaseManager{
 					Logger.f("<--- 更新好友资料 Fail ："+msg+(retry!=null?": retry ="+retry:""));
 					// Each slice gets a fresh counter, so a slice is tried at most 3 times in all
 					// (the counter reaches 3 on the third failure). After that the slice is
-					// dropped and paging goes on with the next one.
+					// dropped and paging goes on with the next one, unless it was the first
+					// slice, which ends the task.
 					if(retry!=null && retry.get()<3){
 						// pendingIds is passed as pageList so a retry sends exactly the ids of the
 						// slice that failed instead of working the slice out again.
@@ -330,6 +331,7 @@ public class FriendManager  extends BaseManager{
 					}else{
 						if(pageable && page==0){
 							if(task!=null)task.setEnd();
+							return;
 						}
 						if(pageable){
 							doloadFriendInfo(task,userIds,null, pageable,page+1, pageNum,new AtomicInteger(0));
