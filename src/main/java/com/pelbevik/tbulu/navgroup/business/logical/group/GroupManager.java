@@ -342,7 +342,7 @@ public class GroupManager extends BaseManager
                 try
                 {
                     Group g = Group.parse(groupInfo);
-                    String content = "你现在已经是圈子成员了，可以开始聊天了";
+                    String content = accept == 1 ? "你现在已经是圈子成员了，可以开始聊天了" : "你的加入请求未被通过";
                     // Only accept 1 saves the group as joined. Once its members have loaded,
                     // firstJoinGroup requests the history messages, so members are stored before
                     // history arrives. Any other value saves it with false.
@@ -1227,8 +1227,8 @@ public class GroupManager extends BaseManager
     public void loadGroupById(final long gId, final UINotifyListener<Group> listener)
     {
 
-        // A cache hit is returned directly. On a miss, execute returns null, and any server lookup
-        // result reaches the listener separately from inside the response callback.
+        // A cache hit is passed to the listener directly. On a miss, the server lookup result
+        // reaches the listener from inside the response callback.
         ThreadHelper.executeWithCallback(new Executable<Group>()
         {
 
@@ -1250,12 +1250,15 @@ public class GroupManager extends BaseManager
 							if(resultCode==0)
                             {
                                 // The group is passed on only when exactly one info comes back.
-                                // Any other count on a success code calls nothing from this
-                                // callback.
+                                // Any other count on a success code is reported as an error.
                                 if (result!=null&&result.size()==1)
                                 {
                                     Group g = Group.parse(result.get(0));
                                     BaseManager.callback(2,listener, g);
+                                }
+                                else
+                                {
+                                    BaseManager.callback(1,listener, resultMsg);
                                 }
                             }
 							else
@@ -1266,9 +1269,11 @@ public class GroupManager extends BaseManager
 						}
 					});
                 }
+                if (one != null)
+                    BaseManager.callback(2, listener, one);
                 return one;
             }
-        }, listener);
+        }, new NotifyListener<Group>());
 
     }
 
