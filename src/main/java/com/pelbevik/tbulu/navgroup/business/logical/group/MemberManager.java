@@ -326,6 +326,9 @@ public class MemberManager extends BaseManager {
 							}
 						}
 					}
+					if(type == HostType.HOST_CONTACTS){
+						UserMapCache.getInstance().endLoading();
+					}
 					if (pageable) {
 						// A page that runs out of retries is skipped, and loading continues with
 						// the following page.
@@ -510,6 +513,9 @@ public class MemberManager extends BaseManager {
 						}
 						sorts.addAll(0, firstList);
 						BaseManager.callback(2, listener, sorts);
+					} else {
+						users.addAll(0, firstList);
+						BaseManager.callback(2, listener, users);
 					}
 				}else{
 					// On a server error the unsorted list is delivered as a success, and the error
