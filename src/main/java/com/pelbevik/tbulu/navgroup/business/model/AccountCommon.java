@@ -187,9 +187,12 @@ public class AccountCommon {
 				 file.createNewFile();  
 			 }  
 			 FileOutputStream outStream = new FileOutputStream(file);  
-			 byte[] buffer = str.getBytes();  
-			 outStream.write(buffer);  
-			 outStream.close();  
+			 try {
+				 byte[] buffer = str.getBytes();  
+				 outStream.write(buffer);  
+			 } finally {
+				 outStream.close();  
+			 }
 		 } catch (FileNotFoundException e) {  
 			 e.printStackTrace();  
 		 } catch (Exception e) {  
