@@ -236,18 +236,22 @@ public class FileInfo {
 			one.size = obj.getInt(index++);
 			one.duration = obj.getInt(index++);
 			one.fileId = obj.getLong(index++);
-			one.filePath = obj.getString(index++);
-			if (length>index) one.name = obj.getString(index++);
-			if (length>index) one.thumbFile = obj.getString(index++);
+			one.filePath = getStringOrNull(obj, index++);
+			if (length>index) one.name = getStringOrNull(obj, index++);
+			if (length>index) one.thumbFile = getStringOrNull(obj, index++);
 			if (length>index) one.width = obj.getInt(index++);
 			if (length>index) one.height = obj.getInt(index++);
 			if (length>index) one.lat = obj.getDouble(index++);
 			if (length>index) one.lon = obj.getDouble(index++);
-			if (length>index) one.des = obj.getString(index++);
+			if (length>index) one.des = getStringOrNull(obj, index++);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			one = null;
 		}
 		return one;
+	}
+
+	private static String getStringOrNull(JSONArray obj, int index) throws JSONException {
+		return obj.isNull(index) ? null : obj.getString(index);
 	}
 }
