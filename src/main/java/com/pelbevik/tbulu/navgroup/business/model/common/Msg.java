@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,7 +306,7 @@ public class Msg extends Dumpper implements Serializable {
 
 	/** 是否是@我的消息 */
 	public boolean isAltMsgForMe() {
-		return !isTo() && msg_type == MsgType.MSG_TEXT && content != null && content.startsWith("@USER_" + uid);
+		return !isTo() && msg_type == MsgType.MSG_TEXT && content != null && content.startsWith("@USER_" + uid + "_");
 	}
 
 	/** 判断为可一键保存的类型 */
@@ -517,7 +518,7 @@ public class Msg extends Dumpper implements Serializable {
 						if (role != null) {
 							// 显示@的用户名
 							String rep = raw.substring(1, i + 1);
-							raw = raw.replaceFirst(rep, role.getDisplayName() + " ");
+							raw = raw.replaceFirst(rep, Matcher.quoteReplacement(role.getDisplayName() + " "));
 						} else {
 							String oldAlt = raw.substring(1, i + 1);
 							raw = raw.replaceFirst(oldAlt, str);
