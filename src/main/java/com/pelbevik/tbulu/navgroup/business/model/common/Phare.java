@@ -2,6 +2,7 @@ package com.pelbevik.tbulu.navgroup.business.model.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbevik.tbulu.navgroup.MainApplication;
@@ -40,8 +41,10 @@ public class Phare {
 
 	public static synchronized void add(Phare one, ChatType type) {
 		List<Phare> list = loadPhares(MainApplication.getContext(), type);
-		if (!list.contains(one))
-			list.add(one);
+		for (Phare p : list)
+			if (p == one || TextUtils.equals(p.content, one.content))
+				return;
+		list.add(one);
 	}
 
 	public static synchronized void remove(Phare one, ChatType type) {
