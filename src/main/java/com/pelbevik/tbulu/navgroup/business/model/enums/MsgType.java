@@ -87,6 +87,8 @@ public enum MsgType {
 			return MSG_BZ; //宝藏消息
 		} else if(val == MSG_GIFT.getValue()) {
 			return MSG_GIFT; //礼物消息
+		} else if(val == MSG_GC_CALL.getValue()) {
+			return MSG_GC_CALL; //广场喊人
 		}
 		return MSG_TEXT;
 	}
