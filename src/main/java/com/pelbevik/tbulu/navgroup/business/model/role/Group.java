@@ -165,7 +165,7 @@ public class Group extends GroupBase implements Serializable {
     }
 
     public boolean isReceiMsg() {
-        return is_reci_msg != null ? is_reci_msg.booleanValue() : false;
+        return is_reci_msg != null ? is_reci_msg.booleanValue() : true;
     }
 
     /**
@@ -271,7 +271,9 @@ public class Group extends GroupBase implements Serializable {
 
     public GroupSetting toGroupSetting() {
         GroupSetting gs = new GroupSetting();
-        gs.setJoinRule(join_rule.getValue());
+        if (join_rule != null) {
+            gs.setJoinRule(join_rule.getValue());
+        }
         gs.setPrivacyLevel((byte) (is_private != null && is_private ? 2 : 0));
         gs.setInviteRule(Group.b2y(invite_rule));
         gs.setJoinPwd(join_pwd);
