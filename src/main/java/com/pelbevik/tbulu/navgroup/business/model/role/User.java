@@ -283,7 +283,9 @@ public class User extends Roler implements Serializable {
 			this.bind_wx = user.bind_wx;
 
 			this.birthday = user.birthday;
+			this.ageCache = 0;
 			this.labels = user.labels;
+			this.labelsCache = null;
 			// Takes the other user's getPYName, which falls back to that user's username when its
 			// pinyin key is null.
 			this.expandPYName = user.getPYName();
@@ -1007,7 +1009,9 @@ public class User extends Roler implements Serializable {
 		user.is_gc_receive_msg = y2b(userInfo.isReceiveMsg);
 		user.setAlbums(userInfo.albumPics);
 		user.birthday = userInfo.birthday;
+		user.ageCache = 0;
 		user.labels = userInfo.tagCodes;
+		user.labelsCache = null;
 		user.buryCrazyTreasures = userInfo.buryCrazyTreasures;
 		// Computed last because getDisplayName depends on nickname, username and the friend remark
 		// set above.
@@ -1041,7 +1045,9 @@ public class User extends Roler implements Serializable {
 		user.nickname = userInfo.nickName;
 		user.sex = SexType.toEnum(userInfo.gender);
 		user.birthday = userInfo.birthday;
+		user.ageCache = 0;
 		user.labels = userInfo.tagCodes;
+		user.labelsCache = null;
 		// Simple user info carries no version, so the version comes from UserCache's initial
 		// server version.
 		user.version = UserCache.getInstance().getInitServerVer(userInfo.userId);
@@ -1059,7 +1065,9 @@ public class User extends Roler implements Serializable {
 		user.nickname = userInfo.nickName;
 		user.sex = SexType.toEnum(userInfo.gender);
 		user.birthday = userInfo.birthday;
+		user.ageCache = 0;
 		user.labels = userInfo.tagCodes;
+		user.labelsCache = null;
 		// latitude and longtitude are unboxed here, so they must be non-null. Invalid coordinates
 		// are ignored by setLocation.
 		user.setLocation(userInfo.latitude.floatValue(), userInfo.longtitude.floatValue());
