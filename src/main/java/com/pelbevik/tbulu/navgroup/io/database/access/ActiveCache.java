@@ -170,7 +170,7 @@ public class ActiveCache extends RoleCache<Long>{
 			Collections.sort(sList, new Comparator<Active>() {
 				@Override
 				public int compare(Active o1, Active o2) {
-					return o2.msgTime - o1.msgTime > 0 ? 1 : -1;
+					return o2.msgTime > o1.msgTime ? 1 : (o2.msgTime < o1.msgTime ? -1 : 0);
 				}
 			});
 			reList.addAll(0, sList);
