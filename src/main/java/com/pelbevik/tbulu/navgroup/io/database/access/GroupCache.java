@@ -277,12 +277,12 @@ public class GroupCache extends RoleCache<Long> {
 
     public void updateSetting(long gid, GroupSetting setting) {
         try {
-            Group oldGroup = _get(gid);
+            Group oldGroup = getById(gid);
             if (oldGroup != null) {
                 oldGroup.updateSetting(setting);
                 notifyGroupChange(oldGroup);
+                GroupDB.getInstance().updateSetting(oldGroup);
             }
-            GroupDB.getInstance().updateSetting(oldGroup);
         } catch (Exception e) {
             e.printStackTrace();
         }
