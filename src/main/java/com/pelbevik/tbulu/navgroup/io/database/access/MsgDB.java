@@ -540,7 +540,7 @@ public class MsgDB extends DB {
     		Where<Msg,Long> where = msgBuilder.where();
     		where.eq("send_uid", sendUid).and().eq("reci_uid", reciUid).and().eq("msg_key", key);
     		if (content!=null) {
-				content= content.replace("'", "''").replace("\\", "\\\\");
+				content= content.replace("'", "''");
 				where.and().eq("content", content);
     		}
 			return msgBuilder.countOf()>0 ? true:false;
