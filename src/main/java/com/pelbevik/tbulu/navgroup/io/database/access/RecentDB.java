@@ -41,10 +41,12 @@ public class RecentDB{
 
     public void saveOrUpdate(Recenter one){
         try {
-            // Only create is called; any exception is swallowed and then no change is notified.
-            recentDao.create(one);
+            // The entry is created or updated; on an exception no change is notified.
+            recentDao.createOrUpdate(one);
             notifyRecentListChanged();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -159,16 +161,16 @@ public class RecentDB{
 
     /**
      * Joins messages to recents on uid, chat type and either party's id, collapsing to one row per
-     * roleId, newest first.
+     * recent with its newest message, newest first.
      */
     private List<Recenter> getRecentMsgs(long uid)throws SQLException {
         Dao<Msg, Long> msgDao = MsgDB.getInstance().getDAO();
         String sql = "select b.id," +
-                " a.time, a.chat_type, a.msg_type, a.send_uid, a.reci_uid, a.content, a.send_name" +
+                " max(a.time), a.chat_type, a.msg_type, a.send_uid, a.reci_uid, a.content, a.send_name" +
                 " from t_msg a, t_recent b" +
                 " where a.uid = b.uid" +
                 " and a.chat_type = b.type and (a.reci_uid = b.roleId or a.send_uid = b.roleId)" +
-                " and a.uid = ? group by b.roleId order by a.time desc";
+                " and a.uid = ? group by b.id order by max(a.time) desc";
         // uid is bound as a string to the single placeholder.
         GenericRawResults<Object []> result = msgDao.queryRaw(sql,
                 new DataType[]{DataType.LONG,DataType.LONG,DataType.ENUM_INTEGER, DataType.ENUM_INTEGER,DataType.LONG,DataType.LONG,DataType.STRING},
