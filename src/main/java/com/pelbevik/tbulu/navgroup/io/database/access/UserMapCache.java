@@ -97,7 +97,7 @@ public class UserMapCache extends BaseCache {
 			friendMapCache.put(map.userId, map);
 		} else {
 			if(!getMapCache(type).containsKey(hostId)) {
-				getMapCache(type).put(hostId, new ConcurrentCrossList<Long, UserMap>());
+				getMapCache(type).putIfAbsent(hostId, new ConcurrentCrossList<Long, UserMap>());
 			}
 			getMapCache(type).get(hostId).put(map.userId, map);
 		}
@@ -317,6 +317,9 @@ public class UserMapCache extends BaseCache {
 	public List<User> getMembers(long groupId, HostType type) {
 		List<User> users = new ArrayList<User>();
 		List<UserMap> userMaps = getMembers(type, groupId);
+		if(userMaps == null) {
+			return users;
+		}
 		for (UserMap um : userMaps) {
 			User user = um.getUser();
 			if(user != null) {
@@ -335,7 +338,9 @@ public class UserMapCache extends BaseCache {
 	public List<UserMap> getMembers(List<UserMap> firstList, long groupId, HostType type) {
 		List<UserMap> users = new ArrayList<UserMap>();
 		List<UserMap> userMaps = getMembers(type, groupId);
-		filterManager(userMaps, firstList, users);
+		if(userMaps != null) {
+			filterManager(userMaps, firstList, users);
+		}
 		return users;
 	}
 
@@ -599,10 +604,10 @@ public class UserMapCache extends BaseCache {
 		}
 		cache.remark = remark;
 		User one = cache.getUser();
-		if(one.uPos == null) {
+		if(one != null && one.uPos == null) {
 			one.setPosInfo(UserPosCache.getInstance().getPos(one.getId()));
 		}
-		notifyMembersChange(hostId, one.getId(), 0);
+		notifyMembersChange(hostId, userId, 0);
 		// Each update method passes its own code: 0 remark, 1 level, 2 share position, 3 allow
 		// card.
 		UserMapDB.getInstance().update(cache, 0);
