@@ -189,6 +189,7 @@ class UserMapDB extends DB{
 				build(where,um.hostId,um.type,um.userId);
 				bool=builder.update()>0;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return bool;
