@@ -121,7 +121,7 @@ public class ActiveTable extends TableBase{
 								+ COLUMN_CAN_PLAYBACK + " byte,"
 								+ COLUMN_INVITE_RULE + " byte,"
 								+ COLUMN_JOIN_RULE + " integer,"
-								+ COLUMN_JOIN_PWD + " byte,"
+								+ COLUMN_JOIN_PWD + " text,"
 								+ COLUMN_IS_RECIEVE_MSG + " byte,"
 								+ COLUMN_SPREAD_URL + " string,"
 								+ COLUMN_JOIN_TIME + " integer)"
