@@ -21,7 +21,7 @@ public class InviteTable extends TableBase {
                 + COLUMN_UID + " integer,"
                 + COLUMN_GID + " integer,"
                 + COLUMN_USERID + " integer,"
-                + "CONSTRAINT UNI_KEY UNIQUE(" + COLUMN_UID + "," + COLUMN_UID + "," + COLUMN_USERID + ")"
+                + "CONSTRAINT UNI_KEY UNIQUE(" + COLUMN_UID + "," + COLUMN_GID + "," + COLUMN_USERID + ")"
                 + ")");
     }
 }
