@@ -413,6 +413,7 @@ public class SplashActivity extends BaseActivity{
 					}
 				}else{
 					showToastInfo("服务器异常："+resultMsg);
+					loginFail(true);
 				}
 			}
 		});
