@@ -442,8 +442,8 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
 			});
 			mDialog.show();
 		}
-		// Returning false leaves the long press unconsumed, so the release may still be delivered
-		// to onClick and start a normal login.
-		return false;
+		// Returning true consumes the long press, so the release is not delivered to onClick
+		// and does not start a normal login.
+		return true;
 	}
 }
