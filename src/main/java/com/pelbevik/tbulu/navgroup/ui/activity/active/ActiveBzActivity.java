@@ -62,6 +62,7 @@ public class ActiveBzActivity extends TemplateActivity {
         // The Intent is read before super.onCreate, so every field is already set when the base
         // class runs; if the extras are incomplete the screen finishes at once.
         if (!handIntent()) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             super.onCreate(savedInstanceState);
