@@ -254,6 +254,7 @@ public class ActiveEditActivity extends TemplateActivity {
                     return;
                 }
                 editActiveDate(v);
+                break;
             case R.id.end_time_lay:
                 editActiveDate(v);
                 break;
