@@ -30,7 +30,7 @@ public class ActiveManagerActivity extends TemplateFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		if (!handIntent()) {
 			finish();
 		} else {

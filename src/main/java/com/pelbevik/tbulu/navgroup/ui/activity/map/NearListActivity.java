@@ -26,7 +26,7 @@ public class NearListActivity extends TemplateFragmentActivity{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(0);
 		// Tabs are built in initViews() of this anonymous subclass, so they exist before the
 		// fragment is shown.
