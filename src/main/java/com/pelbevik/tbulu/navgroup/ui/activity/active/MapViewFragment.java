@@ -177,7 +177,8 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
             mData.latitude = mLastMyGp.getLatitudeE6() / 1e6;
             mData.longitude = mLastMyGp.getLongitudeE6() / 1e6;
             myLocationOverlay.setData(mData);
-            drawArcLine(mLastMyGp, activeTreasure.getGeoPoint());
+            if (activeTreasure != null)
+                drawArcLine(mLastMyGp, activeTreasure.getGeoPoint());
             getMapView().refresh();
         }
         super.onLocation(mLastMyLocation);
@@ -233,7 +234,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
         // 49374: 扫码请求码
         if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-            if (result != null) {
+            if (result != null && activeTreasure != null) {
                 String opName = result.getContents();
                 ActiveManager.getInstance().scanBzPoint(opName, activeTreasure.activeId, true, getThis());
             }
@@ -299,7 +300,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
                 Role from = LocalAccountManager.getInstance().getLoggedAccountRole();
                 // The recipient is the active itself, looked up by activeId. Nothing is sent if
                 // the user is not logged in or the active is not cached.
-                Role to = ActiveCache.getInstance()._get(Long.valueOf(activeTreasure.activeId));
+                Role to = activeTreasure != null ? ActiveCache.getInstance()._get(Long.valueOf(activeTreasure.activeId)) : null;
                 if (from != null && to != null) {
                     Msg msg = Msg.buildVoiceMsg(from, to, fileInfo);
                     UserMap member = UserMapCache.getInstance().asMember(to.getId(), to.getHostType(), from.getId());
@@ -339,7 +340,8 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
     public void showBzLine(boolean forceShow) {
         // Without forceShow, a route is searched only if none has been started yet.
         if (activeTreasure != null && (forceShow || mSearchLine == null)) {
-            GeoPoint mStartGp = LocalAccountManager.getInstance().getLoggedAccountRole().getGeoPoint();
+            Role me = LocalAccountManager.getInstance().getLoggedAccountRole();
+            GeoPoint mStartGp = me != null ? me.getGeoPoint() : null;
             if (mStartGp != null) {
                 GeoPoint mEndGp = activeTreasure.getGeoPoint();
                 if (mStartGp != null && mEndGp != null) {
