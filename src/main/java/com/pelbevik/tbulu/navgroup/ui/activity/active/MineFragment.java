@@ -1,5 +1,6 @@
 package com.pelbevik.tbulu.navgroup.ui.activity.active;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewStub;
@@ -195,7 +196,9 @@ public class MineFragment extends ActiveListFragment {
                         @Override
                         public void excute() {
                             // The adapter is touched only on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) return;
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // If an update is still needed after the reload, the reload
