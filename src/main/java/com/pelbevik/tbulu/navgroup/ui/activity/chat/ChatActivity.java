@@ -63,6 +63,8 @@ import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -168,7 +170,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		if(glAdpter!=null){
 			glAdpter.onDestory();
 		}
-		UserManager.getInstance().saveUpdateRecenterAsyn(mOldRole);
+		UserManager.getInstance().saveUpdateRecenterAsyn(mRole);
 		if(mRole!=null)unListenRole(mRole);
 		MessageCenter.getInstance().unregisterUnreadNumListener(unreadListener);
 		MessageBus.getBusFactory().unregister(305397793,mMemberChangeReciver);
@@ -588,6 +590,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		//消息输入框
 		mChatFooter = (ChatFootView) getViewById(R.id.chat_footer);
 		mChatFooter.setRole(LocalAccountManager.getInstance().getLoggedAccountRole(), mRole, this);
+		mChatFooter.setVisibility(View.VISIBLE);
 		if(mRole instanceof Group){
 			Group group=(Group) mRole;
 			// Input is shown only for groups that are not watch groups and have a non-zero owner.
@@ -647,7 +650,16 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		// place instead of crashing.
 		try {
 			if(bg_chat==null){
-				bg_chat=BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.bg_chat), null, null);
+				InputStream bgStream=getResources().openRawResource(R.drawable.bg_chat);
+				try {
+					bg_chat=BitmapFactory.decodeStream(bgStream, null, null);
+				} finally {
+					try {
+						bgStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				content.setBackgroundDrawable(new BitmapDrawable(bg_chat));
 			}
 		} catch (OutOfMemoryError e) {
