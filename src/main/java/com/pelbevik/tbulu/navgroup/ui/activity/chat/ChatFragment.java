@@ -518,6 +518,9 @@ public class ChatFragment extends BaseFragment {
 
 											@Override
 											public void run() {
+												if (getActivity() == null) {
+													return;
+												}
 												showGiftAnim(
 														giftAnimationPopWindow,
 														mListAdapter
