@@ -141,7 +141,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		if(mChatFooter!=null){
 			mChatFooter.destory();
 		}
-		MessageBus.getBusFactory().register(mEventReceiver,new Integer[] {305397809});
+		MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[] {305397809});
 		super.onDestroy();
 	}
 	
