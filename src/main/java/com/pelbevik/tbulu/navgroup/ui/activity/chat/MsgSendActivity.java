@@ -196,7 +196,9 @@ public class MsgSendActivity extends TemplateActivity implements View.OnClickLis
 				@Override
 				protected void onSucceed(List<UserMap> list) {
 					// Friends arrive asynchronously, while groups come straight from the cache.
-					adapter.setUserMaps(list);
+					if (mMode<=0) {
+						adapter.setUserMaps(list);
+					}
 				}
 			});
 		}else {
