@@ -200,8 +200,13 @@ public class CommonWebviewActivity extends TemplateActivity {
 					public void run() {
 						String htmlUrl=webView.getUrl();
 						// File(URI) accepts only file: URLs and throws for any other scheme, so
-						// this expects a local page.
-						File htmlFile=new File(URI.create(htmlUrl));
+						// pages that are not local are ignored.
+						File htmlFile;
+						try{
+							htmlFile=new File(URI.create(htmlUrl));
+						}catch(IllegalArgumentException e){
+							return;
+						}
 						File picFile=new File(htmlFile.getParent()+File.separator+pictureFilePath);
 						// The picture must resolve inside the page's own folder; a path like
 						// "../x.png" is rejected.
