@@ -91,6 +91,7 @@ public abstract class TemplateFragmentActivity extends BaseFragmentActivity impl
         bgLay = (ResizeLayout) getViewById(R.id.bgLay);
         titleBar = (TitleBar) getViewById(R.id.titleBar);
         bottomBar = (LinearLayout) getViewById(R.id.bottomBar);
+        bottomTool = null;
         content = (ViewGroup) getViewById(R.id.containerLay);
         // An id of 0 or below leaves content empty but still sets up the bars.
         if (layoutResID > 0) {
@@ -259,6 +260,8 @@ public abstract class TemplateFragmentActivity extends BaseFragmentActivity impl
         final Bitmap cacheBitmap = v.getDrawingCache();
         // With no bitmap, the global flag is cleared here so later shakes are not blocked.
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             MainApplication.isCroping = false;
             return;
         }

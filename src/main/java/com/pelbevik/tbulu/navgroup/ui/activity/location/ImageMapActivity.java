@@ -190,6 +190,9 @@ public class ImageMapActivity extends BaseMapActivity implements View.OnClickLis
 				}
 
 			}.execute();
+		} else {
+			v.setWillNotCacheDrawing(willNotCache);
+			v.setDrawingCacheBackgroundColor(color);
 		}
 	}
 	
