@@ -46,6 +46,7 @@ public abstract class AlpaIndexListAdapter<T> extends ArrayListAdapter<T> implem
 	protected void initData() {
 		// Nothing is indexed until initAlpaIndex has created the map.
 		if(alphaIndexer==null)return;
+		alphaIndexer.clear();
 		if (getCount() == 0) {
 			return;
 		}
