@@ -86,7 +86,12 @@ public abstract class LoadableListAdapter<T> extends AlpaIndexListAdapter<T> {
 					}
 				} else if (view.getFirstVisiblePosition() == 0) {
 					showLoading();
-					mListener.onPullDownToRefresh();
+					// 默认监听在顶部也翻下一页；聊天等自带的监听在下拉时加载更早的消息
+					if (mListener instanceof LoadableListAdapter.DefaultRefreshListener) {
+						mListener.onPullUpToRefresh();
+					} else {
+						mListener.onPullDownToRefresh();
+					}
 				}
 			}
 
@@ -225,7 +230,9 @@ public abstract class LoadableListAdapter<T> extends AlpaIndexListAdapter<T> {
 			return;
 		}
 		int height = 0;
-		int width = View.MeasureSpec.makeMeasureSpec(Math.max(mListView.getWidth(), 0), View.MeasureSpec.UNSPECIFIED);
+		int listWidth = mListView.getWidth() - mListView.getPaddingLeft() - mListView.getPaddingRight();
+		int width = listWidth > 0 ? View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		for (int i = 0; i < getCount(); i++) {
 			if (mItemHeight > 0) {
 				height += mItemHeight;
