@@ -59,14 +59,17 @@ public class DialogShowActivity extends BaseActivity implements DialogInterface.
 		if (handIntent()) {
 			super.onCreate(savedInstanceState);
 			MessageBus.getBusFactory().register(mReceiver, new Integer[] { EVENT_BZ_OVER });
+		} else {
+			super.onCreate(savedInstanceState);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume. onShow only calls show() when the dialog is not already showing.
-		showViewDialog();
+		// Builds the dialog only while none exists, so a resume keeps the open dialog.
+		if (mDialog == null)
+			showViewDialog();
 	}
 
 	@Override
@@ -177,8 +180,11 @@ public class DialogShowActivity extends BaseActivity implements DialogInterface.
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							mDialog.setOnDismissListener(null);
 							dialog.dismiss();
 							mDialog = UpdateManager.getInstance().startUpdate(getActivity(), update, true);
+							if (mDialog != null)
+								mDialog.setOnDismissListener(DialogShowActivity.this);
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override
