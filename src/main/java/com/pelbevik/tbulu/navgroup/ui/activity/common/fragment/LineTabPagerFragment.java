@@ -27,6 +27,8 @@ public class LineTabPagerFragment extends BaseFragment implements OnTabChangedLi
 	protected TabPagerAdapter mPageAdpter;
 	private int mTabBackground = 0;
 	private boolean isScrollable = true;
+	/** 各页Fragment在Activity的FragmentManager中以ViewPager的id为容器和tag，故每个视图的ViewPager取不同id */
+	private static int sPagerId = 0x00ff0000;
 
 	/** 各Tab的Fragment，addTab时即创建 */
 	public class TabPagerAdapter extends FragmentPagerAdapter {
@@ -61,6 +63,7 @@ public class LineTabPagerFragment extends BaseFragment implements OnTabChangedLi
 	protected void initViews() {
 		mTabIndactor = getViewById(R.id.tabhost);
 		mViewPager = getViewById(R.id.viewPager);
+		mViewPager.setId(++sPagerId);
 		mPageAdpter = new TabPagerAdapter();
 		mViewPager.setAdapter(mPageAdpter);
 		mTabIndactor.getCUPagerHost().setOnTabChangedListener(this);
