@@ -131,6 +131,7 @@ public class Bind3PActivity extends TemplateActivity implements View.OnClickList
 						dismissLoading();
 						if(errCode==0) {
 							MessageBus.getBusFactory().send(305397800,mSnsUser, -1);//把第三方登录的账号信息回传到上一级
+							finish();
 						}
 						else{
 							showToastInfo(errDesc);
