@@ -217,6 +217,8 @@ public class BindBlogActivity extends TemplateActivity {
                                     @Override
                                     protected void onError(Object object) {
                                         showToastInfo(object.toString());
+                                        //按钮可用
+                                        getViewById(isBind ? R.id.btn_unbind : R.id.btn_bind).setClickable(true);
                                     }
                                 });
                             }
@@ -314,6 +316,13 @@ public class BindBlogActivity extends TemplateActivity {
                                 // Changing account means revoking the platform authorization first
                                 // and then running the full binding flow again.
                                 bind3Pt();
+                            }
+
+                            @Override
+                            protected void onError(Object object) {
+                                showToastInfo(object.toString());
+                                //按钮可用
+                                getViewById(R.id.btn_unbind).setClickable(true);
                             }
                         });
                         dialog.dismiss();
