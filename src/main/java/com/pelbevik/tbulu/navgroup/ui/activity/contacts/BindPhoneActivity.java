@@ -760,6 +760,7 @@ public class BindPhoneActivity extends TemplateActivity {
 
                     @Override
                     protected void onError(Object object) {
+                        dismissLoading();
                         showToastInfo(object.toString());
                     }
                 }, params);
