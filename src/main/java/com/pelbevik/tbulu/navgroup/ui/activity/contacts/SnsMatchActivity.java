@@ -109,6 +109,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
             @Override
             public void onPostExecute() {
                 super.onPostExecute();
+                dismissLoading();
                 listView.onRefreshComplete();
             }
 
