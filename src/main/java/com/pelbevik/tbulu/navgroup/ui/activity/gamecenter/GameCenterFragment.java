@@ -96,7 +96,8 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 		ivUser.setSmallFrame();
 		mUser = LocalAccountManager.getInstance().getLoggedAccountRole();
 		imgLoader = new FiledImgLoader(getContentView());
-		staminaRatio = LocalAccountManager.getInstance().getLoggedAccountRole().getStamina();
+		if (mUser != null)
+			staminaRatio = mUser.getStamina();
 		gamec_snatch_treasure = getViewById(R.id.gamec_snatch_treasure);
 		tv_pazzel_crazy = getViewById(R.id.tv_pazzel_crazy);
 		spirit_bg = getViewById(R.id.spirit_bg);
