@@ -178,6 +178,7 @@ public class GroupAddActivity extends TemplateActivity implements
                                     long id) {
                 Role info = (Role) parent.getItemAtPosition(position);
                 selectAdapter.removeRole(info.getId());
+                checkMaps.remove(info.getId());
                 info.isChecked = false;
                 adapter.notifyDataSetChanged();
             }
