@@ -72,7 +72,7 @@ public class GroupChgPwdActivity extends TemplateActivity {
 	}
 
 	private void chgGroupPwd() {
-		String old = oldPassword.getText().toString();
+		final String old = oldPassword.getText().toString();
 		String newPwd = newPassword.getText().toString();
 		// The old password is checked locally against mGroup.join_pwd with an exact,
 		// case-sensitive match. If join_pwd is null, it never matches.
@@ -97,6 +97,7 @@ public class GroupChgPwdActivity extends TemplateActivity {
 							@Override
 							public void onError(Object object) {
 								super.onError(object);
+								mGroup.join_pwd = old;
 								showToastInfo("修改圈子密码失败！");
 							}
 
