@@ -141,6 +141,9 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
         // These must be the same two codes registered in onCreate; a code added there and not here
         // stays registered after the page is gone.
         MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305397812, 305397814});
+        if (group != null) {
+            MessageBus.getBusFactory().unregister((int) group.getId(), mRoleUpdateReciver);
+        }
         super.onDestroy();
     }
 
@@ -663,6 +666,7 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
                     						// gives the success toast.
                     						showLoading("更新%"+object);
                     						if(object==100){
+                                                dismissLoading();
                                                 showToastInfo("更新成功");
                     						}
                     					}
