@@ -155,8 +155,14 @@ public class GroupListActivity extends BaseFragment implements View.OnClickListe
         List<Group> groups = GroupCache.getInstance().getAllGroup();
         listAdapter.setGroups(groups);
         if (groups == null || groups.size() == 0) {
-            // The footer is built once, on the first empty load. Whether it is a loading spinner
-            // or the empty layout is decided then and reused afterwards.
+            // The footer is built on an empty load. A loading spinner is replaced by the empty
+            // layout once loading has finished; otherwise the footer is reused.
+            if (footView instanceof MyListLoadingView && !GroupCache.getInstance().isListLoading()) {
+                if (footView.getParent() != null) {
+                    listView.removeFooterView(footView);
+                }
+                footView = null;
+            }
             if (footView == null) {
                 if (GroupCache.getInstance().isListLoading()) {
                     MyListLoadingView loadView = new MyListLoadingView(MainApplication.getContext());
@@ -187,14 +193,17 @@ public class GroupListActivity extends BaseFragment implements View.OnClickListe
                             long id) {
         // getItemAtPosition accounts for the header rows, so position maps to the listed role.
         Role role = (Role) adapterView.getItemAtPosition(position);
-        MapChatActivity.startActivity(getActivity(), role);
+        if (role != null)
+            MapChatActivity.startActivity(getActivity(), role);
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         Role role = (Role) adapterView.getItemAtPosition(position);
-        if (role instanceof Group)
+        if (role instanceof Group) {
             GroupInfoActivity.startActivity(getActivity(), (Group) role);
+            return true;
+        }
         // Returning false leaves the long press unconsumed.
         return false;
     }
