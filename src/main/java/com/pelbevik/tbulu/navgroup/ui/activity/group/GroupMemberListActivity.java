@@ -139,7 +139,7 @@ public class GroupMemberListActivity extends TemplateActivity implements View.On
 				// clearing both read from it.
 				copyList = groupMemberAdapter.getCList();
 				// Last-active times are loaded only when the local user is this group's master.
-				if(LocalAccountManager.getInstance().getUid() == mGroup.master_id){
+				if(result != null && LocalAccountManager.getInstance().getUid() == mGroup.master_id){
 					final ArrayList<Long> userIds = new ArrayList<Long>();
 					final HashMap<Long,User> maps = new HashMap<Long, User>();
 					for(User one:result){
@@ -285,6 +285,7 @@ public class GroupMemberListActivity extends TemplateActivity implements View.On
 				public void onClick(DialogInterface dialog, int which) {
 					// The local group's master_id is changed before the update request is sent. On
 					// success the screen closes.
+					final long oldMasterId = mGroup.master_id;
 					mGroup.master_id = ids[0];
 					showLoading("操作中...");
 					GroupManager.getInstance().updateGroupSetting(mGroup, new UINotifyListener<Boolean>(){
@@ -296,6 +297,7 @@ public class GroupMemberListActivity extends TemplateActivity implements View.On
 						@Override
 						public void onError(Object object) {
 							super.onError(object);
+							mGroup.master_id = oldMasterId;
 							showToastInfo("移交权限失败！");
 						}
 						@Override
