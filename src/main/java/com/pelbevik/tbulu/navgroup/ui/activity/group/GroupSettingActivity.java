@@ -557,7 +557,7 @@ public class GroupSettingActivity extends TemplateActivity {
 
     /**
      * Starts the icon upload after 500 ms on content's message queue. The listener is called
-     * repeatedly with a percentage, and loading is dismissed only when it reports exactly 100.
+     * repeatedly with a percentage, and loading is dismissed when it reports exactly 100 or on error.
      */
     private void updateAvater(final File destFile) {
         content.postDelayed(new Runnable() {
@@ -574,6 +574,7 @@ public class GroupSettingActivity extends TemplateActivity {
 
                     @Override
                     public void onError(Object object) {
+                        dismissLoading();
                         // The error object may be null here, unlike the other listeners, which
                         // call toString directly.
                         showToastInfo(
