@@ -375,6 +375,7 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
             @Override
             public void onSucceed(final List<UserMap> object) {
                 updateCheckStatu(object);
+                copyList.clear();
                 adapter.setUserMaps(object);
                 for (Role one : adapter.getCList()) {
                     copyList.put(one.getId(), one);
@@ -398,6 +399,7 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
             @Override
             public void onSucceed(final List<UserMap> object) {
                 updateCheckStatu(object);
+                copyList.clear();
                 adapter.setUserMaps(object);
                 for (Role one : adapter.getCList()) {
                     copyList.put(one.getId(), one);
@@ -420,6 +422,7 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
             @Override
             public void onSucceed(final List<UserMap> object) {
                 updateCheckStatu(object);
+                copyList.clear();
                 adapter.setUserMaps(object);
                 for (Role one : adapter.getCList()) {
                     copyList.put(one.getId(), one);
@@ -464,7 +467,8 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
                 for (Role one : adapter.getCList()) {
                     copyList.put(one.getId(), one);
                 }
-                mPage++;
+                if (mPage != -1)
+                    mPage++;
             }
         });
     }
