@@ -111,9 +111,9 @@ public class SearchGroupActivity extends TemplateActivity implements View.OnClic
 
             @Override
             public void onLoad(short page) {
-                // mSearchType is passed as isNear. When it is true (the default), paging loads
-                // nearby groups and the keyword is not sent.
-                loadData(page, mSearchType);
+                // When mSearchType is true (the default) and no keyword is set, paging loads
+                // nearby groups; otherwise the keyword is sent.
+                loadData(page, mSearchType && (keyword == null || keyword.isEmpty()));
             }
         };
         lvGroup.setAdapter(adapter);
