@@ -472,8 +472,15 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
                 	showLoading("正在删除...");
                     MessageManager.getInstance().deleteMsgs(group, new UINotifyListener<Boolean>() {
                         @Override
+                        protected void onError(Object object) {
+                            mDialog.dismiss();
+                            dismissLoading();
+                            showToastInfo(object != null ? object.toString() : "删除失败！");
+                        }
+
+                        @Override
                         protected void onSucceed(Boolean object) {
-                            // The confirm dialog is dismissed only once the deletion succeeds.
+                            // The confirm dialog is dismissed when the deletion ends.
                             mDialog.dismiss();
                             dismissLoading();
                             showToastInfo("删除完成");

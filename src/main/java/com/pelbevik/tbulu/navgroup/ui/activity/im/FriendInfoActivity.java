@@ -466,7 +466,8 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 				// Errors are ignored when a User was passed in, since its data is already shown.
 				// In id-only mode there is nothing to show, so the screen closes.
 				if(userId != 0){
-					showLoading(object != null ? object.toString() : "读取失败！");
+					dismissLoading();
+					showToastInfo(object != null ? object.toString() : "读取失败！");
 					finish();
 				}
 			}
@@ -481,6 +482,19 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 				public void onClick(DialogInterface dialog, int which) {
 					showLoading("正在删除...");
 					MessageManager.getInstance().deleteMsgs(user, new UINotifyListener<Boolean>() {
+						@Override
+						public void onPostExecute() {
+							super.onPostExecute();
+							dismissLoading();
+						}
+
+						@Override
+						public void onError(Object object) {
+							super.onError(object);
+							mDialog.dismiss();
+							showToastInfo(object != null ? object.toString() : "删除失败！");
+						}
+
 						@Override
 						protected void onSucceed(Boolean object) {							
 							mDialog.dismiss();

@@ -1391,7 +1391,8 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 				@Override
 				public void onError(Object object) {
 					if (mUserId != 0 && mUser == null) {
-						showLoading(object != null ? object.toString() : "读取失败！");
+						dismissLoading();
+						showToastInfo(object != null ? object.toString() : "读取失败！");
 						finish();
 					}
 				}
@@ -1457,6 +1458,13 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 						public void onClick(DialogInterface dialog, int which) {
 							showLoading("正在删除...");
 							MessageManager.getInstance().deleteMsgs(mUser, new UINotifyListener<Boolean>() {
+								@Override
+								protected void onError(Object object) {
+									mDialog.dismiss();
+									dismissLoading();
+									showToastInfo(object != null ? object.toString() : "删除失败！");
+								}
+
 								@Override
 								protected void onSucceed(Boolean object) {
 									mDialog.dismiss();
