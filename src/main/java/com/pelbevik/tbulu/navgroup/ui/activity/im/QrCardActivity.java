@@ -128,6 +128,7 @@ public class QrCardActivity extends TemplateActivity implements ListViewImgLoder
 							Toast.makeText(QrCardActivity.this, "保存到：" + destImg, Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(QrCardActivity.this, "保存失败", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						// Users share no URL, and title stays null for every role type.
