@@ -145,6 +145,8 @@ public class ScanQrActivity extends TemplateActivity implements View.OnClickList
 									makeQrText(qrtext);
 								} catch (Exception e) {
 									e.printStackTrace();
+									qrBmp.recycle();
+									showToastInfo("未能识别二维码");
 								}
 							}
 						}
