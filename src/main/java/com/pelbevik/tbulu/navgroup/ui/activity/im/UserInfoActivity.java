@@ -389,6 +389,12 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 						}
 						
 						
+						final Runnable loadingTask = new Runnable() {
+							@Override
+							public void run() {
+								showLoading("正在更新头像…");
+							}
+						};
 						LocalAccountManager.getInstance().updateAvatarAsyn(AlbumImgPath, new UINotifyListener<Boolean>() {
 							@Override
 							protected void onError(Object object) {
@@ -396,6 +402,8 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 								showToastInfo(object.toString());
 								mUser.setAvater(orinFid);
 								LocalAccountManager.getInstance().updateAccountAsyn(null);
+								ic_advater.removeCallbacks(loadingTask);
+								dismissLoading();
 							}
 
 							@Override
@@ -403,17 +411,12 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 								// 更新用户信息成功
 								ic_advater.setRole(mImgLoader, mUser, true, true);
 								showToastInfo("更新头像成功！");
+								ic_advater.removeCallbacks(loadingTask);
 								dismissLoading();
 							}
 						});
 						// The loading text appears 1000 ms after the request starts.
-						ic_advater.postDelayed(new Runnable() {
-							
-							@Override
-							public void run() {
-								showLoading("正在更新头像…");
-							}
-						}, 1000);
+						ic_advater.postDelayed(loadingTask, 1000);
 					} else {
 						String  AlbumImgPath = picFilePath;
 						long fd = AppHelper.getLocalFiledImg(picFilePath);
@@ -422,10 +425,17 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 						}
 						// A positive fid replaces that album photo; 0 adds a new one.
 						if (fid>0) {
+							final Runnable loadingTask = new Runnable() {
+								@Override
+								public void run() {
+									showLoading("正在更新相片…");
+								}
+							};
 							LocalAccountManager.getInstance().addUpdateAlbum(AlbumImgPath, fid,new UINotifyListener<Boolean>() {
 								@Override
 								protected void onError(Object object) {
 									showToastInfo(object.toString());
+									ic_advater.removeCallbacks(loadingTask);
 									dismissLoading();
 								}
 
@@ -433,21 +443,23 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 								protected void onSucceed(Boolean object) {
 									loadImgs();
 									showToastInfo("更新相片成功！");
+									ic_advater.removeCallbacks(loadingTask);
 									dismissLoading();
 								}
 							});
-							ic_advater.postDelayed(new Runnable() {
-								
+							ic_advater.postDelayed(loadingTask, 1000);
+						}else {
+							final Runnable loadingTask = new Runnable() {
 								@Override
 								public void run() {
-									showLoading("正在更新相片…");
+									showLoading("正在上传相片…");
 								}
-							}, 1000);
-						}else {
+							};
 							LocalAccountManager.getInstance().addUpdateAlbum(AlbumImgPath, 0, new UINotifyListener<Boolean>() {
 								@Override
 								protected void onError(Object object) {
 									showToastInfo(object.toString());
+									ic_advater.removeCallbacks(loadingTask);
 									dismissLoading();
 								}
 
@@ -455,16 +467,11 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 								protected void onSucceed(Boolean object) {
 									loadImgs();
 									showToastInfo("上传相片成功！");
+									ic_advater.removeCallbacks(loadingTask);
 									dismissLoading();
 								}
 							});
-							ic_advater.postDelayed(new Runnable() {
-								
-								@Override
-								public void run() {
-									showLoading("正在上传相片…");
-								}
-							}, 1000);
+							ic_advater.postDelayed(loadingTask, 1000);
 						}
 					}
 				}
@@ -875,6 +882,9 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 			albumsImg = new ArrayList<Long>();
 		} else {
 			int size = getResources().getDimensionPixelSize(R.dimen.activity_take_bz_filed_img_loader_require_size);
+			if (albumsImg.size() > 8) {
+				albumsImg = albumsImg.subList(0, 8);
+			}
 			for (int i = 0; i < albumsImg.size(); i++) {
 				ImageView imageView = (ImageView) getViewById(ivids[i]);
 				// The photo's fid is stored on the view under R.id.PID for the long-press handler.
@@ -903,7 +913,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 				batchVisible(View.GONE, ll_container0, ll_container1, tv_albums_tip);
 			}else if (albumsImg.size() > 0 && albumsImg.size()<5) {
 				batchVisible(View.GONE, ll_container1, tv_albums_tip);
-			}else if (albumsImg.size() > 5) {
+			}else if (albumsImg.size() >= 5) {
 				batchVisible(View.GONE, tv_albums_tip);
 			}
 		}
