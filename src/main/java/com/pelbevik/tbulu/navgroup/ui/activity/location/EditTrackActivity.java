@@ -103,6 +103,9 @@ public class EditTrackActivity extends BaseMapActivity implements SeekBar.OnSeek
 			public void onRightButtonClick() {
 				// In manual mode (radio_time_1) the typed time must validate, and validation also
 				// sets mTime. Nothing is returned while mTime is still 0 or negative.
+				if (radio_time_0.isChecked() && mUserPos != null && time_bar.getProgress() < mUserPos.size()) {
+					mTime = mUserPos.get(time_bar.getProgress()).time;
+				}
 				if (radio_time_0.isChecked() || !radio_time_1.isChecked() || checkEditTime()) {
 					if (mTime > 0) {
 						Intent data = new Intent();
