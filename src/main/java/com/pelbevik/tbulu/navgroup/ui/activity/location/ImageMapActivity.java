@@ -72,6 +72,9 @@ public class ImageMapActivity extends BaseMapActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!mapView.getOverlays().contains(userOverlay)) {
+			mapView.getOverlays().add(userOverlay);
+		}
 		userOverlay.setCurrentUser(LocalAccountManager.getInstance().getLoggedAccountRole());
 	}
 
@@ -155,7 +158,8 @@ public class ImageMapActivity extends BaseMapActivity implements View.OnClickLis
 			v.destroyDrawingCache();
 		}
 		v.buildDrawingCache();
-		final Bitmap cacheBitmap = v.getDrawingCache();
+		final Bitmap liveCache = v.getDrawingCache();
+		final Bitmap cacheBitmap = liveCache == null ? null : liveCache.copy(liveCache.getConfig(), false);
 
 		if (cacheBitmap != null) {
 			final String imgFile = AppHelper.getTemImgFile().getAbsolutePath();
@@ -173,8 +177,8 @@ public class ImageMapActivity extends BaseMapActivity implements View.OnClickLis
 				@Override
 				protected void onPostExecute(Boolean result) {
 					dismissLoading();
-					// Cache settings are restored only after saving. Destroying the cache earlier
-					// would release the bitmap the background task is still writing.
+					// Cache settings are restored only after saving. The background task writes a
+					// copy of the cache, so the live cache can be redrawn meanwhile.
 					v.destroyDrawingCache();
 					v.setWillNotCacheDrawing(willNotCache);
 					v.setDrawingCacheBackgroundColor(color);
