@@ -158,6 +158,7 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 			initTitleCenter();
 			initListen();
 			initLoc();
+			handIntent(getIntent());
 			doMyLocation();	
 		}
 	}
@@ -621,6 +622,8 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 		});
 		if (!LocalAccountManager.getInstance().isVisistor()) {
 			getViewById(R.id.visitor_lay).setVisibility(View.GONE);
+		} else {
+			getViewById(R.id.btn_login).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1244,9 +1247,10 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 							for(UserMap one : object){
 								User u = one.getUser();
 								if(u.getId() != uid){
-									one.isFocused=true;
-									if(u.isOnline())
+									if(u.isOnline()){
+										one.isFocused=true;
 										us.add(u);
+									}
 									if( us.size()>=19 ) break;
 								}
 							}
@@ -1254,9 +1258,10 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 								for( UserMap one : object ){
 									User u = one.getUser();
 									if(u.getId() != uid){
-										one.isFocused=true;
-										if(!u.isOnline())
+										if(!u.isOnline()){
+											one.isFocused=true;
 											us.add(u);
+										}
 										if( us.size()>=19 ) break;
 									}
 								}
