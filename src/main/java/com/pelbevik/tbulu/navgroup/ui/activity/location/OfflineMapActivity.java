@@ -66,10 +66,11 @@ public class OfflineMapActivity extends TemplateActivity implements
 	private boolean isWake = false;
 
 	/**
-	 * Both lists are rebuilt by every loadData on a worker thread. itemsDown holds the same
-	 * objects as itemsAll, not copies.
+	 * Both lists are rebuilt on the UI thread when each loadData completes. itemsDown holds the
+	 * same objects as itemsAll, not copies.
 	 */
-	List<OfflineMapItem> itemsAll, itemsDown;
+	List<OfflineMapItem> itemsAll = new ArrayList<OfflineMapItem>(),
+			itemsDown = new ArrayList<OfflineMapItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -242,24 +243,36 @@ public class OfflineMapActivity extends TemplateActivity implements
 	 */
 	private void loadData() {
 		showLoading("请稍候...");
+		final List<MKOLUpdateElement> update = new ArrayList<MKOLUpdateElement>();
 		ThreadHelper.executeWithCallback(new Executable<List<OfflineMapItem>>() {
 
 			@Override
 			public List<OfflineMapItem> execute() throws Exception {
 				// 获取城市列表及离线地图更新信息
 				List<MKOLSearchRecord> all = mOffline.getOfflineCityList();
-				List<MKOLUpdateElement> update = mOffline.getAllUpdateInfo();
-				itemsAll = new ArrayList<OfflineMapItem>();
-				itemsDown = new ArrayList<OfflineMapItem>();
+				List<MKOLUpdateElement> info = mOffline.getAllUpdateInfo();
+				if (info != null)
+					update.addAll(info);
+				List<OfflineMapItem> items = new ArrayList<OfflineMapItem>();
 				if (all != null && all.size() > 0) {
 					for (MKOLSearchRecord item : all) {
 						OfflineMapItem map = new OfflineMapItem();
 						map.setmRecord(item);
 						map.setmTyep(2);
-						itemsAll.add(map);
+						items.add(map);
 					}
 				}
-				if (update != null && update.size() > 0) {
+				if (items.size() > 0)
+					Collections.sort(items, Comparators.getComparator());
+				return items;
+			}
+
+		}, new UINotifyListener<List<OfflineMapItem>>() {
+			@Override
+			public void onSucceed(List<OfflineMapItem> object) {
+				itemsAll = object;
+				itemsDown = new ArrayList<OfflineMapItem>();
+				if (update.size() > 0) {
 					for (MKOLUpdateElement element : update) {
 						// A record reported as status 1 at 100% is treated as finished (4).
 						if (element.status == 1 && element.ratio == 100) {
@@ -271,14 +284,6 @@ public class OfflineMapActivity extends TemplateActivity implements
 						setElement(element, false);
 					}
 				}
-				if (itemsAll != null && itemsAll.size() > 0)
-					Collections.sort(itemsAll, Comparators.getComparator());
-				return itemsAll;
-			}
-
-		}, new UINotifyListener<List<OfflineMapItem>>() {
-			@Override
-			public void onSucceed(List<OfflineMapItem> object) {
 				// Keeps whichever tab was active before the reload.
 				if (adapter.isAll()) {
 					adapter.isAll(true);
