@@ -229,8 +229,8 @@ public class SaveTrackActivity extends TemplateActivity implements RadioGroup.On
 				.setEditMode("请输入新的轨迹名称", "", name, 1, 30, 1, new SettingDialog.DialogListener<String>() {
 					public void onClick(int btn, String result, Dialog dialog) {
 						if (btn == 0) {
-							resetViews();
 							saveTrack(result);
+							resetViews();
 							dialog.dismiss();
 						} else {
 							dialog.dismiss();
@@ -245,11 +245,14 @@ public class SaveTrackActivity extends TemplateActivity implements RadioGroup.On
 	 * means nothing to export.
 	 */
 	private void saveTrack(final String name){
+		final User user = mCurUser;
+		final long start = startTime;
+		final long end = endTime;
 		showLoading("保存尾迹中...");
-		PosManager.getInstance().requestLocus(mCurUser.getId(), new UINotifyListener<Boolean>() {
+		PosManager.getInstance().requestLocus(user.getId(), new UINotifyListener<Boolean>() {
 			@Override
 			public void onSucceed(Boolean object) {
-				PosManager.getInstance().getLocusAsync(mCurUser.getId(), startTime, endTime, 
+				PosManager.getInstance().getLocusAsync(user.getId(), start, end, 
 						new UINotifyListener<List<UserPos>>(){
 					@Override
 					public void onSucceed(List<UserPos> poses) {
