@@ -60,6 +60,18 @@ public class TrackOverlay extends ItemizedOverlay<TrackOverlayItem> implements V
 	public void setTrack(Track track){
 		mTrack=track;
 		posItemsList.clear();
+		if(startView!=null)
+			mMapView.removeView(startView);
+		if(endView!=null)
+			mMapView.removeView(endView);
+		if(start!=null)
+			mMapView.removeView(start);
+		if(end!=null)
+			mMapView.removeView(end);
+		startView=null;
+		endView=null;
+		start=null;
+		end=null;
 		if(track!=null && track.nodes!=null && track.nodes.size()>0){
 			int size=track.nodes.size();
 			for(int i=0;i<size;i++){
@@ -101,6 +113,10 @@ public class TrackOverlay extends ItemizedOverlay<TrackOverlayItem> implements V
 			mMapView.removeView(start);
 		if(end!=null)
 			mMapView.removeView(end);
+		startView=null;
+		endView=null;
+		start=null;
+		end=null;
 		// The overlay removes itself from the map, so it must be re-added before it can be shown
 		// again.
 		mMapView.getOverlays().remove(this);
