@@ -447,8 +447,15 @@ public class UserOverlay2 extends ItemizedOverlay<UserOverlayItem> implements
 
 	private void removeAlls() {
 		removeAll(true);
+		for (NonFoucsMsgView v : msgsMap.values()) {
+			mMapView.removeView(v);
+		}
+		for (NonFoucsMsgView v : idleMsg) {
+			mMapView.removeView(v);
+		}
 		msgsMap.clear();
 		idleMsg.clear();
+		closePopUsers();
 	}
 
 	/**
@@ -1292,8 +1299,8 @@ public class UserOverlay2 extends ItemizedOverlay<UserOverlayItem> implements
 	}
 
 	/**
-	 * Adds lastItem as a child of every top-level item whose rectangle contains its point. The
-	 * loop does not stop at the first match, so fatherId ends up as the last matching item. The
+	 * Adds lastItem as a child of the first top-level item whose rectangle contains its point. The
+	 * loop stops at that match, so fatherId is the first matching item. The
 	 * radius is RANGE scaled by density and divided by screen width. Example: density 2 and width
 	 * 720 give 100 / 720, about 0.139.
 	 */
@@ -1317,6 +1324,7 @@ public class UserOverlay2 extends ItemizedOverlay<UserOverlayItem> implements
 						setUserToTop(lastItem.getUser().getId(), true, false);
 					}
 					covered = true;
+					break;
 				}
 			}
 			i++;
@@ -1354,7 +1362,7 @@ public class UserOverlay2 extends ItemizedOverlay<UserOverlayItem> implements
 
 		if (usersUid != 0) {
 			UserOverlayItem item2 = userMaps.get(usersUid);
-			if (item2.getFatherId() == 0 && item2.getSize() > 1) {
+			if (item2 != null && item2.getFatherId() == 0 && item2.getSize() > 1) {
 				updatePopUsers(item2);
 			} else {
 				closePopUsers();
