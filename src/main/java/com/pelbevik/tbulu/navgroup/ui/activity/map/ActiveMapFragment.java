@@ -310,8 +310,10 @@ public class ActiveMapFragment extends MsgMapFragment {
 				if (user != null) {
 					mFoucsUpdater.add(user.getId());
 					UserMap um = UserMapCache.getInstance().asMember(mActive.getId(), mActive.getHostType(), user.getId());
-					getUserOverlay().addRole(um);
-					getUserOverlay().toBeParent(um.getId());
+					if (um != null) {
+						getUserOverlay().addRole(um);
+						getUserOverlay().toBeParent(um.getId());
+					}
 					
 					mapView.postDelayed(new Runnable() {
 						@Override
