@@ -203,7 +203,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 				protected void onSucceed(List<Msg> object) {
 					if(object != null && object.size() > 0){
 						mListAdpter.setList(object);
-						msg_seekbar.setMax(object.size());
+						msg_seekbar.setMax(object.size() - 1);
 						msg_map_fragment.playListMsgs(object, false);
 						//活动回放优先读取记录
 						if(!msg_map_fragment.doPlay(ActiveManager.getInstance().getReplayRecord(mActive.getId()),true))
@@ -235,7 +235,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 			protected void onSucceed(List<Msg> object) {
 				if (object != null && object.size() > 0) {
 					mListAdpter.setList(object);
-					msg_seekbar.setMax(object.size());
+					msg_seekbar.setMax(object.size() - 1);
 					msg_map_fragment.playListMsgs(object, true);
 					for (Msg one : object) {
 						mPlayList.put(one.getId(), one);
