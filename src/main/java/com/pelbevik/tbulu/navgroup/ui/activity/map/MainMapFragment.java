@@ -255,7 +255,7 @@ public class MainMapFragment extends MsgMapFragment {
         marginBottom(getResources().getDimensionPixelSize(R.dimen.map_main_margin));
         // These ids must match the list passed to unregister in onDestroy.
         MessageBus.getBusFactory().register(mEventReceiver, 305397843, 305397844, 305397848,
-                305397845, 305397846, 305266744);
+                305397845, 305397846, 305397858, 305266744);
     }
 
     /** 点返回 */
@@ -317,7 +317,7 @@ public class MainMapFragment extends MsgMapFragment {
         // The same ids as registered in onActivityCreated, so the receiver gets no events after
         // the fragment is gone.
         MessageBus.getBusFactory().unregister(mEventReceiver, 305397843, 305397844, 305397848,
-                305397845, 305397846, 305266744);
+                305397845, 305397846, 305397858, 305266744);
         super.onDestroy();
     }
 
@@ -864,6 +864,9 @@ public class MainMapFragment extends MsgMapFragment {
                             loadNearActives(loc, mLastRange);
                         }
                         getUserOverlay().addUsers(object);
+                        if (!lastUser.isValidPos()) {
+                            showNearResult();
+                        }
                     }
                 }
             });
