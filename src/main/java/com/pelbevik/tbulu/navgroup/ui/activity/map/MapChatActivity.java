@@ -158,7 +158,7 @@ public class MapChatActivity extends TemplateFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		groupFrgment.onPause();
-		MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397809});
+		MessageBus.getBusFactory().unregister(mEventReceiver);
 	}
 	@Override
 	protected void onDestroy() {
