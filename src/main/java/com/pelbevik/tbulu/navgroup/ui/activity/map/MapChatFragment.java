@@ -66,15 +66,14 @@ public class MapChatFragment implements View.OnClickListener {
 
 		btn_map_switch.setOnClickListener(this);
 
-		// Both fragments get mRole here, so handIntent must have set it before initViews runs;
-		// onExpand also dereferences mRole.
+		// Both fragments get mRole here, so handIntent must have set it before initViews runs.
 		chatFragment.handIntent(mRole);
 		msgMapFragment.handIntent(mRole);
 	}
 	
 	private void onExpand(boolean isExpaned){
 		// The title bar is shown or hidden only for a square role when one has been set.
-		if (titleBar != null && mRole.isSquareRole()) {
+		if (titleBar != null && mRole != null && mRole.isSquareRole()) {
 			if (isExpaned) {
 				titleBar.setVisibility(View.VISIBLE);
 				if (fadeOut != null)
