@@ -196,6 +196,9 @@ public class MapViewActivity extends TemplateFragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		//广场消息时注册事件监听
+		if(mPosMsg!=null && mPosMsg.getChat_type()==ChatType.CHAT_SQUARE)
+			MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{Integer.valueOf(305401959)});
 		// The map content is built on the first resume only, so returning from navigation or user
 		// info does not add the overlays again.
 		if(isShown==false){
@@ -209,10 +212,6 @@ public class MapViewActivity extends TemplateFragmentActivity
 						fragment.playMsg(mPosMsg);
 					}
 				}, 500);
-
-				//广场消息时注册事件监听
-				if(mPosMsg.getChat_type()==ChatType.CHAT_SQUARE)
-					MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{Integer.valueOf(305401959)});
 			}else if (mLocusPath!=null) {
 				showLoading();
 				// The track file is read off the UI thread. The loading indicator is dismissed in
