@@ -285,14 +285,16 @@ public class OfflineMapActivity extends TemplateActivity implements MKOfflineMap
 
 						}
 						// The hot-city list is only read when the full city list is not empty.
-						for (MKOLSearchRecord record : host) {
+						if (host != null) {
+							for (MKOLSearchRecord record : host) {
 
-							OfflineMapItem item = new OfflineMapItem();
+								OfflineMapItem item = new OfflineMapItem();
 
-							item.setmRecord(record);
+								item.setmRecord(record);
 
-							item.setmTyep(2);
-							itemsAll.put(item.getCityId(), item);
+								item.setmTyep(2);
+								itemsAll.put(item.getCityId(), item);
+							}
 						}
 					}
 
