@@ -81,10 +81,10 @@ public class SearchBzActivity extends BaseMapActivity {
 			if (mapView.getMaxZoomLevel() - LastZoom < 0.6) {
 				getUserOverlay().addDester(mBz);
 			}
-		} else {
+		} else if (gp != null) {
 			mapView.getController().setCenter(gp);
 			rangeRect = LocationUtil.getLocDistanceSpan((float) (gp.getLatitudeE6() * 1f / 1E6), (float) (gp.getLongitudeE6() * 1f
-					/ 1E6), (int) (1000 * Math.sin(45) * 0.8f));
+					/ 1E6), (int) (1000 * Math.sin(Math.toRadians(45)) * 0.8f));
 			// First visit only: a random point inside rangeRect is stored on mBz.
 			float rx = (float) (rangeRect.left + Math.random() * rangeRect.width());
 			float ry = (float) (rangeRect.top + Math.random() * rangeRect.height());
