@@ -103,6 +103,7 @@ public class OfflineMapAdapter extends ArrayListAdapter<OfflineMapItem> implemen
 	 * 0.
 	 */
 	private void initData() {
+		alphaIndexer.clear();
 		if (mList == null || mList.size() == 0) {
 			return;
 		}
@@ -244,11 +245,11 @@ public class OfflineMapAdapter extends ArrayListAdapter<OfflineMapItem> implemen
 		if (item.isExpansion()) {
 			panelEdit.setVisibility(View.VISIBLE);
 			panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					ctx.getResources().getDrawable(R.drawable.ic_offline_d), null);
+					ctx.getResources().getDrawable(R.drawable.ic_offline_u), null);
 		} else {
 			panelEdit.setVisibility(View.GONE);
 			panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null,
-					ctx.getResources().getDrawable(R.drawable.ic_offline_u), null);
+					ctx.getResources().getDrawable(R.drawable.ic_offline_d), null);
 		}
 		// The full list hides progress and status, and keeps any item with a status other than 0
 		// collapsed.

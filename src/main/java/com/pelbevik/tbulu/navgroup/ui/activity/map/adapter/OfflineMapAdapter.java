@@ -96,6 +96,7 @@ public class OfflineMapAdapter extends ArrayListAdapter<OfflineMapItem> implemen
      * each letter forms one run. For initials A, A, B, B, C the result is A→0, B→2, C→4.
      */
     private void initData(){
+        alphaIndexer.clear();
         if(getCount()==0)return;
         String preStr ;
         String currentStr ;
@@ -328,10 +329,10 @@ public class OfflineMapAdapter extends ArrayListAdapter<OfflineMapItem> implemen
             panelDown.setText(item.getCityName()+"("+formatSize(item.getSize())+")");
             if(item.isExpansion()){
                 panelEdit.setVisibility(View.VISIBLE);
-                panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null, ctx.getResources().getDrawable(R.drawable.ic_offline_d), null);
+                panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null, ctx.getResources().getDrawable(R.drawable.ic_offline_u), null);
             }else{
                 panelEdit.setVisibility(View.GONE);
-                panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null, ctx.getResources().getDrawable(R.drawable.ic_offline_u), null);
+                panelDown.setCompoundDrawablesWithIntrinsicBounds(null, null, ctx.getResources().getDrawable(R.drawable.ic_offline_d), null);
             }
             // In the full list the progress bar is always hidden, and only status 0 items keep the
             // edit panel.
