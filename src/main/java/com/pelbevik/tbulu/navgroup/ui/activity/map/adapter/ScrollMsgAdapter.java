@@ -105,6 +105,10 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
                     // removed at once.
                     if (vp > i) {
                         removeItem(i);
+                        i--;
+                        size--;
+                        vp--;
+                        lp--;
                     } else if (lp < i) {
                         break;
                     } else {
@@ -122,8 +126,8 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
                 }
             }
         }
-        // size was read at the start, so this runs only on a tick that began with no messages. The
-        // next addItem calls mTask.add() again.
+        // size counts the removals, so this runs on a tick that began with no messages or removed
+        // the last one. The next addItem calls mTask.add() again.
         if (size == 0) {
             mTask.move();
             mListView.setVisibility(View.GONE);
@@ -190,8 +194,8 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
             }
             itemView.setVisibility(View.VISIBLE);
             User sender = UserCache.getInstance()._get(msg.send_uid);
-            // Action messages get built text and the action style only when both the target and
-            // the sender are found in the caches.
+            // Action messages get built text only when both the target and the sender are found
+            // in the caches; otherwise the plain content is shown in the action style.
             if (data.getMsg_type() == MsgType.MSG_ACTION) {
                 Role target = UserMapCache.getInstance().getMapUser(data.extra, data.getHostType(), data.getConversationId());
                 StringBuilder text = new StringBuilder();
@@ -241,6 +245,11 @@ public class ScrollMsgAdapter extends ArrayListAdapter<Msg> {
 
                     }
                     SpanEditText.spanText(tx_content, text.toString());
+                    tx_name.setVisibility(View.GONE);
+                    map_msg_lay.setBackgroundResource(R.drawable.bg_map_msg_a);
+                    tx_content.setTextColor(tx_name.getResources().getColorStateList(R.color.tc_name_a));
+                } else {
+                    SpanEditText.spanText(tx_content, msg.getContentSimple());
                     tx_name.setVisibility(View.GONE);
                     map_msg_lay.setBackgroundResource(R.drawable.bg_map_msg_a);
                     tx_content.setTextColor(tx_name.getResources().getColorStateList(R.color.tc_name_a));
