@@ -41,6 +41,22 @@ public class TrackOverlay extends PathOverlay implements View.OnClickListener {
 	public void setTrack(Track track) {
 		this.mTrack = track;
 		posItemsList.clear();
+		if (start != null) {
+			mMapView.removeView(start);
+			start = null;
+		}
+		if (end != null) {
+			mMapView.removeView(end);
+			end = null;
+		}
+		if (startView != null) {
+			mMapView.removeView(startView);
+			startView = null;
+		}
+		if (endView != null) {
+			mMapView.removeView(endView);
+			endView = null;
+		}
 		if (track != null && track.nodes != null && track.nodes.size() > 0) {
 			List<PathOverlayItem> items = new ArrayList<PathOverlayItem>();
 			List<GeoPoint> points = new ArrayList<GeoPoint>();
@@ -101,10 +117,12 @@ public class TrackOverlay extends PathOverlay implements View.OnClickListener {
 
 		if (startView != null) {
 			mMapView.removeView(startView);
+			startView = null;
 		}
 
 		if (endView != null) {
 			mMapView.removeView(endView);
+			endView = null;
 		}
 
 		if (start != null) {
