@@ -31,7 +31,10 @@ public class TreasureOverlay extends ItemizedOverlay<TreasureOverItem> {
         super.onTap(index);
         // The tap index is looked up in treasureInfoList, so that list must stay in the same order
         // as the items added here.
-        listener.treasureClicked(treasureInfoList.get(index));
+        CrazyTreasureSimpleInfo info = treasureInfoList.get(index);
+        if(info!=null){
+            listener.treasureClicked(info);
+        }
         return true;
     }
 
@@ -82,7 +85,21 @@ public class TreasureOverlay extends ItemizedOverlay<TreasureOverItem> {
             TreasureOverItem item = mUserMap.get(treasureInfo.id);
             mUserMap.remove(treasureInfo.id);
             removeItem(item);
+            int idx = indexOfTreasure(treasureInfo.id);
+            if(idx>=0) treasureInfoList.remove(idx);
         }
+    }
+
+    private int indexOfTreasure(Long id){
+        for(int i=0;i<treasureInfoList.size();i++){
+            CrazyTreasureSimpleInfo info = treasureInfoList.get(i);
+            if(info!=null && sameId(info.id, id)) return i;
+        }
+        return -1;
+    }
+
+    private static boolean sameId(Long a, Long b){
+        return a==null ? b==null : a.equals(b);
     }
     
     
@@ -93,17 +110,19 @@ public class TreasureOverlay extends ItemizedOverlay<TreasureOverItem> {
      */
     protected TreasureOverItem addTreasure(CrazyTreasureSimpleInfo treasureInfo, TreasureClickListener listener){
          if(treasureInfo==null)return null;
-        treasureInfoList.add(treasureInfo);
         this.listener = listener;
 	    if(!mUserMap.containsKey(treasureInfo.id)){
 			new GeoPoint((int)(treasureInfo.lat.floatValue()*1E6), (int)(treasureInfo.lon.floatValue()*1E6));
 	    	TreasureOverItem item = new TreasureOverItem(treasureInfo);
 	        mUserMap.put(treasureInfo.id, item);
+	        treasureInfoList.add(treasureInfo);
 	        addItem(item);
 	        return item;
           }else{
 	    	   TreasureOverItem item = mUserMap.get(treasureInfo.id);
     	       item.update(treasureInfo);
+	       	   int idx = indexOfTreasure(treasureInfo.id);
+	       	   if(idx>=0) treasureInfoList.set(idx, treasureInfo);
 	       	   updateItem(item);
 	       	   return item;
            }
@@ -112,6 +131,7 @@ public class TreasureOverlay extends ItemizedOverlay<TreasureOverItem> {
     
     
     public void add(OverlayItem item, TreasureClickListener listener){
+        treasureInfoList.add(null);
         addItem(item);
         this.listener = listener;
     }
