@@ -587,23 +587,33 @@ public class UserOverlay extends ItemizedOverlay<RoleOverItem> implements MapAva
 
 	@Override
 	public void onMvNode(MapTree.MapNode mapNode) {
-		RoleOverItem item = (RoleOverItem) mapNode;
- 		cellOverlay.mvMapItem(item);
- 		nameOverlay.mvMapItem(item.getId());
- 		numOverlay.mvMapItem(item.getId());
- 		checkUnLock(item);
- 		try { if(mapView.isShown()) removeItem(item);} catch (Exception e) { e.printStackTrace(); }
+		if(mapNode instanceof TreasureOverItem){
+			numOverlay.mvMapItem(mapNode.getId());
+		}else{
+			RoleOverItem item = (RoleOverItem) mapNode;
+			cellOverlay.mvMapItem(item);
+			nameOverlay.mvMapItem(item.getId());
+			numOverlay.mvMapItem(item.getId());
+			checkUnLock(item);
+		}
+ 		try { removeItem(mapNode);} catch (Exception e) { e.printStackTrace(); }
 	 	populate();
 	}
 
 	@Override
 	public void onUpdateNode(MapTree.MapNode mapNode,boolean isRef) {
+		if(mapNode instanceof TreasureOverItem){
+			TreasureOverItem titem = (TreasureOverItem) mapNode;
+			numOverlay.addUser(titem,isRef);
+			updateItem(titem);
+		}else{
 		RoleOverItem item = (RoleOverItem) mapNode;
  		cellOverlay.addUser(item);
  		nameOverlay.addUser(item.getUser());
  		numOverlay.addUser(item,isRef);
  		checkLock(item);
  		updateItem(item);
+		}
  		if(isRef)
  	      populate();
 	}
