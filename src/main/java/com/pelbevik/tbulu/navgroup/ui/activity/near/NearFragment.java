@@ -159,12 +159,15 @@ public class NearFragment  extends BaseFragment implements AdapterView.OnItemCli
         // The position counts the header row. getItemAtPosition maps it through the
         // header-wrapping adapter, so no offset is taken off here.
         User role = (User) adapterView.getItemAtPosition(position);
+        if (role == null) {
+            return;
+        }
         UserInfoActivity.startFriendActivity(getActivity(), role);
     }
 
     /**
-     * User ids already added to the list. Each page adds only ids not seen before. Nothing in this
-     * class removes entries, so an id stays skipped for the life of the fragment.
+     * User ids already added to the list. Each page adds only ids not seen before. Entries are
+     * cleared when page 1 arrives.
      */
     private ConcurrentHashMap<Long,User> mNearMap = new ConcurrentHashMap<Long, User>();
     private boolean haveMore = true;
@@ -221,6 +224,11 @@ public class NearFragment  extends BaseFragment implements AdapterView.OnItemCli
 
                 @Override
                 protected void onSucceed(List<User> object) {
+                    // Page 1 (a pull-down refresh or a reset) starts the list and the seen ids over.
+                    if (cursor == 1) {
+                        mNearMap.clear();
+                        mListAdapter.removeAll();
+                    }
                     List<User> list = new ArrayList<>();
                     // Duplicates are left out of what the adapter receives, but haveMore uses the
                     // raw size. Example: 20 returned with 5 already shown adds 15 users and keeps
@@ -346,6 +354,7 @@ public class NearFragment  extends BaseFragment implements AdapterView.OnItemCli
                         }
                     }
                 });
+                mActiveItemView2.setVisibility(list.size()>1?View.VISIBLE:View.GONE);
                 if (list.size()>1){
                     active=list.get(1);
                     ic_advater_1.setRole(mListAdapter.getFiledImgLoader(),active);
