@@ -22,7 +22,7 @@ public class NearTopFragment extends LoadActivesFragment {
             protected void onPostExecute() {
                 dismissLoading();
                 // Same flag scheme as NearFragment. The flag is cleared after each check, so a
-                // load that doesn't set it true ends the list. In this class nothing sets it true
+                // load that doesn't set it true ends the list. A non-empty page sets it true
                 // again.
                 if (!haveMore)
                     mListViewT.setScrollIsNoDate();
@@ -32,6 +32,7 @@ public class NearTopFragment extends LoadActivesFragment {
             @Override
             protected void onSucceed(List<Active> object) {
                 mListAdapter.loadData(object);
+                haveMore = object != null && !object.isEmpty();
                 // onEmpty checks the whole adapter, not just this page, so an empty later page
                 // doesn't trigger the empty state.
                 onEmpty(mListAdapter.getCount() == 0);
