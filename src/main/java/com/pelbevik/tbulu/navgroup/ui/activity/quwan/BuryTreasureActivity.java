@@ -809,7 +809,7 @@ public class BuryTreasureActivity extends TemplateActivity {
                     });
                     avaterPopWindow.setFid(imgId);
                     avaterPopWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-                    return false;
+                    return true;
                 }
             });
         }
