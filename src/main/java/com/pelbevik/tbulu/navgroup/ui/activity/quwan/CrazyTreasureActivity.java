@@ -209,7 +209,7 @@ public class CrazyTreasureActivity extends BaseMapActivity implements MKMapViewL
             indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    indicator.setVisibility(position == 4 ? View.GONE : View.VISIBLE);
+                    indicator.setVisibility(position == pics.length - 1 ? View.GONE : View.VISIBLE);
                 }
 
             });
