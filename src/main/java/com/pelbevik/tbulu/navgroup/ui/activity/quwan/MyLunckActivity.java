@@ -43,6 +43,9 @@ public class MyLunckActivity extends BaseActivity {
 
                         // Types 1 to 8 each pick an icon. Any other value leaves the layout's
                         // image unchanged.
+                        if (list_data.get(i).treasureType == null) {
+                            continue;
+                        }
                         switch (list_data.get(i).treasureType) {
                             case 1:
                                 imageView.setImageResource(R.drawable.icon_secret);
