@@ -336,15 +336,18 @@ public class PazzleActivity extends BaseActivity{
 			mpopWindow.dismiss();
 			mpopWindow=null;
 		}
+		if(sensorManager!=null){
+			sensorManager.unregisterListener(sensorEventListener);
+		}
 	}
 	
 	public void onClick(View view) {
 		// These are fresh placeholders. A click that is not on a cell then writes its result into
 		// unattached views instead of into the last opened cell.
-		iv=new ImageView(getActivity());
-		tv=new TextView(getActivity());
 		// Nothing responds until a layout has loaded, or while a popup result is still pending.
 		if (events != null && isPop) {
+			iv=new ImageView(getActivity());
+			tv=new TextView(getActivity());
 			switch (view.getId()) {
 			case R.id.tvNickName:
 			case R.id.ivUser:
@@ -505,7 +508,7 @@ public class PazzleActivity extends BaseActivity{
 				          showToastInfo(object.toString());
 			              }
 					});
-					eventResponse(event);
+					setPopWindow();
 					}else{
 						showToastInfo("透视卡生效中...");
 					}
@@ -560,9 +563,9 @@ public class PazzleActivity extends BaseActivity{
     			isPop=true;
     			break;
     		case 2: //福袋金币
-    			// There is no break here, so the popup opens at once and opens again when the coin
-    			// trade reply arrives through message 5.
+    			// The popup opens when the coin trade reply arrives through message 5.
     			coinTrade(4);
+    			break;
     		case 7: //赠送随机道具
     		case 8: //珍宝 
     		default:
@@ -981,7 +984,7 @@ public class PazzleActivity extends BaseActivity{
 				giftObjInfos=((TreasureSpaceInfo)msg.obj).giftObjInfos;
 				// Each hint image is shown only once per install. The flags are kept in the
 				// "game_progress" preferences.
-				if(info.isLocked==1&&info.limitDistance==0){
+				if(info.isLocked==1&&(info.limitDistance==null||info.limitDistance==0)){
 					if(!sharedPref.getBoolean("isLocked",false)){
 					img_pop.setImageResource(R.drawable.pop_production2);
 				    img_pop.setOnClickListener(new OnClickListener(){
