@@ -38,6 +38,7 @@ import com.pelbevik.tbulu.navgroup.utils.GridPack;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -244,8 +245,10 @@ public class PlayMouseActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mpopWindow != null)
+		if (mpopWindow != null) {
+			mpopWindow.dismiss();
 			mpopWindow = null;
+		}
 	}
 	
 	/**
@@ -341,7 +344,7 @@ public class PlayMouseActivity extends BaseActivity {
 				rl_list[i].setOnClickListener(this);
 				gravities[i] = new GridPack();
 			}
-			list = new ArrayList<Boolean>();
+			list = Collections.synchronizedList(new ArrayList<Boolean>());
 			randomMouse();
 
 			text_score = (TextView) pmActivity.findViewById(R.id.tv_text);
@@ -430,6 +433,7 @@ public class PlayMouseActivity extends BaseActivity {
 			// Spawns first, then counts occupied holes. Entries added by getRandomMouse go into
 			// the kind queue, not straight into holes.
 			create();
+			isImageNum = 0;
 			if (time >= 16 && time < 24) {
 				for (int i = 0; i < gravities.length; i++) {
 					if (gravities[i].getIsImg() == 1) {
