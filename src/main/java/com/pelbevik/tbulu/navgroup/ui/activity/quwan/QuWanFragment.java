@@ -107,7 +107,9 @@ public class QuWanFragment extends BaseFragment implements View.OnClickListener 
 		imgLoader = new FiledImgLoader(getContentView());
 		// This starts from the stored role. Later it follows bus messages and each treasure index
 		// refresh.
-		staminaRatio = LocalAccountManager.getInstance().getLoggedAccountRole().getStamina();
+		if (mUser != null) {
+			staminaRatio = mUser.getStamina();
+		}
 		gamec_snatch_treasure = (LinearLayout) getViewById(R.id.gamec_snatch_treasure);
 		tv_pazzel_crazy = (TextView) getViewById(R.id.tv_pazzel_crazy);
 		spirit_bg = (ImageView) getViewById(R.id.spirit_bg);
