@@ -255,6 +255,10 @@ public class SearchTreasureActivity extends BaseMapActivity implements MKMapView
                                                    if (mImageView != null) {
                                                        mImageView.setVisibility(View.GONE);
                                                    }
+                                                   if (crazyTreasureSimpleInfo != null) {
+                                                       mTreasureSet.remove(crazyTreasureSimpleInfo);
+                                                       displayFoundTreasure();
+                                                   }
                                                    displaySingleTreasure();
                                                }
                                            }
@@ -444,6 +448,10 @@ public class SearchTreasureActivity extends BaseMapActivity implements MKMapView
                     Logger.i("tv_treasure_open_button: "+mCrazyTreasureSimpleInfo.toString());
 
                     User user = LocalAccountManager.getInstance().getLoggedAccountRole();
+                    if(user.getGeoPoint()==null){
+                        showToastInfo("未获取到有效位置信息");
+                        return;
+                    }
                     float uLat = user.getGeoPoint().getLatitudeE6() / 1E6f;
                     float uLon = user.getGeoPoint().getLongitudeE6() / 1E6f;
 
