@@ -48,6 +48,7 @@ import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class ShowTreasuresActivity extends BaseActivity {
 
@@ -247,7 +248,10 @@ public class ShowTreasuresActivity extends BaseActivity {
 					}
 					if(object.crazyTreasureInfos != null) {
 						for (int i = 0; i < object.crazyTreasureInfos.size(); i++) {
-							mTreasureList.add(object.crazyTreasureInfos.get(i));
+							// Rows already loaded are skipped when a page overlaps them.
+							if(!containsTreasure(object.crazyTreasureInfos.get(i))) {
+								mTreasureList.add(object.crazyTreasureInfos.get(i));
+							}
 						}
 					}
 				}
@@ -275,6 +279,15 @@ public class ShowTreasuresActivity extends BaseActivity {
 		});
 	}
 	
+	private boolean containsTreasure(CrazyTreasureInfo info) {
+		for (CrazyTreasureInfo item : mTreasureList) {
+			if (Objects.equals(item.id, info.id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public void onClick(View view) {
 		switch(view.getId()) {
@@ -440,6 +453,11 @@ public class ShowTreasuresActivity extends BaseActivity {
 													public void run() {
 														list.remove(position);
 														notifyDataSetChanged();
+														// Server pages shift after a delete, so the next
+														// page is the one holding the first unloaded row.
+														if(mPage != -1) {
+															mPage = (short) (list.size() / 10 + 1);
+														}
 														// The logged-in role is passed -1 through
 														// setTreasuresNum only when deleting from a type-0
 														// list.
@@ -503,6 +521,7 @@ public class ShowTreasuresActivity extends BaseActivity {
 					holder.role_content.setVisibility(View.VISIBLE);
 					holder.openUsers.setVisibility(View.VISIBLE);
 					holder.new_topen.setVisibility(View.GONE);
+					holder.show_content.setOnClickListener(null);
 					holder.topen.setText("去解谜~");
 					holder.topen_info.setText("你还未发现该宝箱!");
 					holder.topen.setOnClickListener(new View.OnClickListener() {
@@ -533,6 +552,7 @@ public class ShowTreasuresActivity extends BaseActivity {
 					holder.role_content.setVisibility(View.VISIBLE);
 					holder.openUsers.setVisibility(View.VISIBLE);
 					holder.new_topen.setVisibility(View.GONE);
+					holder.show_content.setOnClickListener(null);
 					holder.topen.setText("去开启~");
 					holder.topen_info.setText("你未成功开启该宝箱！");
 					holder.topen.setOnClickListener(new View.OnClickListener() {
