@@ -239,6 +239,10 @@ public class SnatchTreasureActivity extends BaseActivity {
 		Logger.i("Kai--- onDestroy");
 		// Pending postDelayed runnables check this flag and send nothing once it is false.
 		threadStatus = false;
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		mTreasureRandom = null;
 
 		super.onDestroy();
@@ -669,7 +673,9 @@ public class SnatchTreasureActivity extends BaseActivity {
 						} else {
 							Logger.i("SnatchTreasureActivity getTimerTreasures ");
 							// The server wait time replaces the running countdown value.
-							waitTime = result.waitTime;
+							synchronized (SnatchTreasureActivity.this) {
+								waitTime = result.waitTime;
+							}
 							TreasureInfo info = new TreasureInfo();
 							info.latitude = (float) 0.0;
 							info.longitude = (float) 0.0;
@@ -714,6 +720,9 @@ public class SnatchTreasureActivity extends BaseActivity {
 				// Once the countdown passes zero, the timer stops and the text is hidden.
 				// mystery_hall clicks then go to getTimerTreasures. This tick still renders the
 				// text with 0, "00:00:00".
+				synchronized (SnatchTreasureActivity.this) {
+					waitTime = waitTime - 1000;
+				}
 				if (waitTime < 0) {
 					if (mTimer != null) {
 						mTimer.cancel();
@@ -791,15 +800,14 @@ public class SnatchTreasureActivity extends BaseActivity {
 				if (timer_cloud_text.getVisibility() == View.INVISIBLE) {
 					timer_cloud_text.setVisibility(View.VISIBLE);
 				}
-				// Only one Timer is created. Later refreshes just overwrite waitTime, which the
-				// running task keeps decrementing by 1000 ms per second.
+				// Only one Timer is created. Later refreshes just overwrite waitTime, which each
+				// timer tick decrements by 1000 ms per second.
 				if (mTimer == null) {
 					mTimer = new Timer();
 					// 神秘宝箱开始计时
 					mTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							waitTime = waitTime - 1000;
 							Message msg = new Message();
 							msg.what = MYSTERY_TIMER_MSG;
 							mHandler.sendMessage(msg);
