@@ -1016,7 +1016,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 	}
 
 	/**
-	 * Also hides the spirit bubble, whichever box was removed.
+	 * Also hides the spirit bubble, whichever box was removed, unless it tells of a hunt.
 	 */
 	private void removeRandomTreasureUI(int style) {
 		if (style == RANDOM_BOX_C) {
@@ -1042,7 +1042,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 			}
 			mTreasureRandomSvs = null;
 		}
-		if(getViewById(R.id.spirit_bg).getVisibility() == View.VISIBLE){
+		if(!isHuntStatus && getViewById(R.id.spirit_bg).getVisibility() == View.VISIBLE){
 			getViewById(R.id.spirit_bg).setVisibility(View.GONE);
 			getViewById(R.id.text_spirit).setVisibility(View.GONE);
 		}
@@ -1115,6 +1115,8 @@ public class SnatchTreasureActivity extends BaseActivity {
 					if (isHuntStatus) {
 						if (mTreasureResultHunt != null) {
 							TakeBzActivity.startActivity(getActivity(), mTreasureResultHunt);
+							getViewById(R.id.spirit_bg).setVisibility(View.GONE);
+							getViewById(R.id.text_spirit).setVisibility(View.GONE);
 						}
 
 					} else {

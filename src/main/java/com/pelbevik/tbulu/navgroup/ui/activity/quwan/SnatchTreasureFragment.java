@@ -277,7 +277,6 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                                 // For example, with waitTime 3000 the ticks show 00:00:02,
                                 // 00:00:01 and 00:00:00, and the fourth tick sees -1000 and stops
                                 // the countdown.
-                                waitTime -= 1000;
                                 Message msg = new Message();
                                 msg.what = MYSTERY_TIMER_MSG;
                                 mHandler.sendMessage(msg);
@@ -301,6 +300,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                     // Once the countdown passes zero, the timer is cancelled and nulled so that a
                     // later UPDATE_MAIN_TREASURE_MSG can start a new one. waitTime is clamped to 0
                     // before formatting, so no negative time is shown.
+                    waitTime -= 1000;
                     if (waitTime < 0) {
                         if (mTimer != null) {
                             mTimer.cancel();
@@ -371,8 +371,8 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
             }
         }
         screenWidth = MainApplication.getContext().getWidth();
-        tabHeight = getActivity().findViewById(R.id.tabhost).getHeight();
         if (getActivity().findViewById(R.id.tabhost) != null) {
+            tabHeight = getActivity().findViewById(R.id.tabhost).getHeight();
             screenHeight = MainApplication.getContext().getHeight() - tabHeight;
         }
         // Rebuilding the point array resets every isUsed flag. mPointC and mPointS keep referring
@@ -388,6 +388,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
         // messages. Clearing mTreasureRandom lets a new instance schedule again.
         threadStatus = false;
         mTreasureRandom = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -1012,7 +1016,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
             mTreasureRandomSvs = null;
         }
 
-        if (getViewById(R.id.spirit_bg).getVisibility() == View.VISIBLE) {
+        if (!isHuntStatus && getViewById(R.id.spirit_bg).getVisibility() == View.VISIBLE) {
             getViewById(R.id.spirit_bg).setVisibility(View.GONE);
             getViewById(R.id.text_spirit).setVisibility(View.GONE);
         }
@@ -1076,6 +1080,8 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                     if (isHuntStatus) {
                         if (mTreasureResultHunt != null) {
                             TakeBzActivity.startActivity(getActivity(), mTreasureResultHunt);
+                            getViewById(R.id.spirit_bg).setVisibility(View.GONE);
+                            getViewById(R.id.text_spirit).setVisibility(View.GONE);
                         }
                     } else {
                         staminaRatio = LocalAccountManager.getInstance().getLoggedAccountRole().getStamina();
