@@ -49,7 +49,7 @@ public class TreasureShareActivity extends TemplateActivity
 	private int mType;
 	/**
 	 * Handed over through the three-argument startActivity rather than the Intent, and cleared in
-	 * onDestroy. onCreate dereferences it immediately, so the activity must be opened that way.
+	 * onDestroy. onCreate finishes at once without it, so the activity must be opened that way.
 	 */
 	private static CrazyTreasureInfo treasureInfo;
 
@@ -109,6 +109,11 @@ public class TreasureShareActivity extends TemplateActivity
 		setContentView(R.layout.activity_share_treasure);
 		// A missing extra falls back to the bury layout.
 		mType = this.getIntent().getIntExtra("_type_", BURY_TREASURE_TYPE);
+		if (treasureInfo == null)
+		{
+			finish();
+			return;
+		}
 		if (treasureInfo.createrSimpleUserInfo.userId.longValue() == LocalAccountManager.getInstance().getUid())
 		{
 			mTitleFriend = "亲,我藏了个" + treasureType[treasureInfo.type - 1] + "宝箱\"" + treasureInfo.name + "\",不来找找看吗?";
