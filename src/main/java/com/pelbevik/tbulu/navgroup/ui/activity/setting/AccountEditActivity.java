@@ -296,7 +296,7 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 		String email = null;
 		// Every field is compared with the account on each call, so one dialog's confirm also
 		// resends any other field still differing.
-		if (!account_nickname.getText().equals(mAccount.nickname)) {
+		if (!account_nickname.getText().toString().equals(mAccount.nickname==null?"":mAccount.nickname)) {
 			updateable = true;
 			params.add(UserInfoProperty.NickName.setValue(account_nickname.getText().toString().trim()));
 		}
@@ -306,11 +306,11 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 			updateable = true;
 			params.add(UserInfoProperty.Gender.setValue(sex));
 		}
-		if (!account_email.getText().equals(mAccount.email)) {
+		if (!account_email.getText().toString().equals(mAccount.email==null?"":mAccount.email)) {
 			updateable = true;
 			email = account_email.getText().toString().trim();
 		}
-		if (!account_signature.getText().equals(mAccount.signature)) {
+		if (!account_signature.getText().toString().equals(mAccount.signature==null?"":mAccount.signature)) {
 			updateable = true;
 			params.add(UserInfoProperty.Signature.setValue(account_signature.getText().toString().trim()));
 		}
@@ -353,11 +353,11 @@ public class AccountEditActivity extends TemplateActivity implements View.OnClic
 					// Success comes once the picture is uploaded and the account updated; the
 					// avatar is then redrawn from the local cropped file.
 					if(object){
-						showLoading("更新用户头像成功");
+						showToastInfo("更新用户头像成功");
 						dismissLoading();
 						account_advater.setRole(imgLoader,mAccount,tempFile.getAbsolutePath());//重新显示
 					}else{
-						showLoading("更新用户头像失败");
+						showToastInfo("更新用户头像失败");
 						dismissLoading();
 					}
 				}
