@@ -245,6 +245,7 @@ public class DjFragment extends BaseFragment {
                 // Reset on every bind because the POTION case turns clicking off and rows are
                 // recycled.
                 ll_dj_price.setClickable(true);
+                iv_dj_buy.setImageResource(R.drawable.ic_buy);
                 switch (PropsType.getPropsType(data.type.byteValue())){
                     case ROB://抢劫
                         iv_dj_img.setImageResource(R.drawable.ic_dj_rob);
