@@ -216,9 +216,12 @@ public class GiftActivity extends TemplateActivity implements AdapterView.OnItem
                                 list.add(new GiftUser(one));
                             // A network result always replaces the whole list as page 1, whatever
                             // pageIndex was asked for.
+                            batchVisible(View.VISIBLE, R.id.gift_lay);
                             setDate(list, 1);
-                        } else
+                        } else {
+                            setDate(new ArrayList<GiftUser>(), 1);
                             batchVisible(View.GONE, R.id.gift_lay);
+                        }
                         LocalAccountManager.getInstance().cacheTaList(mUserId, result);
                     }
 
