@@ -55,6 +55,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
     private boolean isActiveRank = false;//是活动排行榜
     private FiledImgLoader mImgLoader;// 下载头像图片
+    private boolean mImgLoaderDestroyed = false;
 
     private RankingType mCurType;//非活动排行榜--排行榜类型
 
@@ -76,6 +77,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void _onResume() {
         super._onResume();
+        if (mImgLoaderDestroyed) {
+            mImgLoader = new FiledImgLoader(getContentView());
+            mImgLoaderDestroyed = false;
+        }
         // Loads only when nothing is shown yet, so returning to the page keeps the already loaded
         // pages.
         if (mListAdapter.getCount() == 0) {
@@ -88,6 +93,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         super.onPause();
         if (mImgLoader != null) {
             mImgLoader.destory();
+            mImgLoaderDestroyed = true;
         }
     }
 
@@ -213,14 +219,17 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             mListAdapter.removeAll();
             iv_rank_avater_1st.setImageResource(0);
             iv_rank_avater_1st.setImageDrawable(null);
+            iv_rank_avater_1st.setOnClickListener(null);
             tv_rank_name_1st.setText(null);
             tv_rank_num_1st.setText(null);
             iv_rank_avater_2nd.setImageResource(0);
             iv_rank_avater_2nd.setImageDrawable(null);
+            iv_rank_avater_2nd.setOnClickListener(null);
             tv_rank_name_2nd.setText(null);
             tv_rank_num_2nd.setText(null);
             iv_rank_avater_3rd.setImageResource(0);
             iv_rank_avater_3rd.setImageDrawable(null);
+            iv_rank_avater_3rd.setOnClickListener(null);
             tv_rank_name_3rd.setText(null);
             tv_rank_num_3rd.setText(null);
         }
