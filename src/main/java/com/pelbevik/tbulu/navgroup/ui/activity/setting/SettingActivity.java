@@ -690,6 +690,13 @@ public class SettingActivity extends TemplateActivity implements View.OnClickLis
 	
 				@Override
 				protected void onError(Object object) {
+					if (view != null) {
+						// The local user and the checkbox go back to the previous state.
+						mUser.updateAttr(attr.setValue(!checked));
+						view.setOnCheckedChangeListener(null);
+						view.setChecked(!checked);
+						view.setOnCheckedChangeListener(SettingActivity.this);
+					}
 					showToastInfo(object.toString());
 				}
 	
