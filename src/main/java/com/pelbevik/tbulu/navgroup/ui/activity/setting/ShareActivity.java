@@ -438,11 +438,11 @@ public class ShareActivity extends TemplateActivity {
             protected void onSucceed(LotteryChance object) {
                 long lotteryId = object.lotteryId;
 
-                // Passes 1 and the group as an Active for GROUP shares, or 0 and null for other
-                // types.
+                // Passes 1 for GROUP shares, with the group only when it is an Active, or 0 and
+                // null for other types.
                 LotteryActivity.startActivity(getActivity(), (byte) 1, shareTypeV, lotteryId,
                         mType == ShareType.GROUP ? (byte) 1 : (byte) 0,
-                        mType == ShareType.GROUP ? (Active) mGroup : null);
+                        mType == ShareType.GROUP && mGroup instanceof Active ? (Active) mGroup : null);
             }
 
             @Override
