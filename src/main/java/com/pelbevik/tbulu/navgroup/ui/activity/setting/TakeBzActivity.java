@@ -354,7 +354,7 @@ public class TakeBzActivity extends TemplateActivity {
 					Msg msg=(Msg) m.obj();
 					// Only messages for this treasure's chat are shown, and only while the page is
 					// resumed.
-					if(mChatFooter.getRecvRole().getId()==msg.getConversationId()){
+					if(mChatFooter!=null&&mChatFooter.getRecvRole().getId()==msg.getConversationId()){
 						showChatPopWin(msg.send_uid,msg.getContent());
 					}
 				}
@@ -426,7 +426,8 @@ public class TakeBzActivity extends TemplateActivity {
 			loadOnlinePeoples(true);
 			// A full list of five ids from the intent starts the countdown without waiting for a
 			// server update.
-			if(the5UserIds!=null && the5UserIds.length==5){//人满
+			if(the5UserIds!=null && the5UserIds.length==5
+					&&(TreasureManager.getInstance().getFiveStatus()==0||TreasureManager.getInstance().getFiveStatus()==-1)){//人满
 				startEnoughFiveAnim();
 			}
 		}
@@ -880,6 +881,7 @@ public class TakeBzActivity extends TemplateActivity {
 					@Override
 					public void onOver() {
 						super.onOver();
+						mFrozenTime=0;
 						result_anim_lay.setVisibility(View.GONE);
 						tx_time.setVisibility(View.GONE);
 					}
@@ -1049,6 +1051,7 @@ public class TakeBzActivity extends TemplateActivity {
 	
 	/**初始化聊天*/
 	public void initChatFootView() {
+		boolean isFirst = mChatFooter == null;
 		if (mChatFooter == null) {
 			mChatFooter=(ChatFootView) ((ViewStub)findViewById(R.id.stub_bz_chatfoot)).inflate();
 			mChatFooter.setBzMode();
@@ -1061,6 +1064,7 @@ public class TakeBzActivity extends TemplateActivity {
 		// The chat footer requires mBz, so it can only be set up for the dig path.
 		mChatFooter.setRole(LocalAccountManager.getInstance().getLoggedAccountRole(),new BzGroup(mBz.mBzInfo),this);
 		
+		if (isFirst) {
 		pop_lay.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -1092,6 +1096,7 @@ public class TakeBzActivity extends TemplateActivity {
 				}
 			}
 		});
+		}
 	}
 	
 	/**初始化宝藏**/
@@ -2004,8 +2009,8 @@ public class TakeBzActivity extends TemplateActivity {
 						TreasureManager.getInstance().setFiveStatus(-1);
 					}
 					// Error toasts are held back while a timed effect is set (mFrozenTime > 0),
-					// because digging fails on purpose during it. mFrozenTime keeps its last value
-					// after the countdown ends. Only error code 7006 closes the page.
+					// because digging fails on purpose during it. mFrozenTime returns to 0 when
+					// the countdown ends. Only error code 7006 closes the page.
 					if(result_anim_lay==null||mFrozenTime<=0){
 						activity.showToastInfo(object.toString());
 						if(object instanceof NotifyListener.ErrMsg){
@@ -2171,6 +2176,8 @@ public class TakeBzActivity extends TemplateActivity {
 			@Override
 			protected void onSucceed(List<User> object) {
 				if(object!=null && object.size()>0){
+					// totalNum is taken before the local user is removed, so it counts everyone.
+					totalNum=object.size();
 					if(!isFive){
 						for (User user : object) {
 							if(user.isMyself()){
@@ -2181,9 +2188,6 @@ public class TakeBzActivity extends TemplateActivity {
 							}
 						}
 					}
-					// After a non-five load, the local user is no longer in the list, so totalNum
-					// counts only the others.
-					totalNum=object.size();
 					if(isFive&&(TreasureManager.getInstance().getFiveStatus()==0||TreasureManager.getInstance().getFiveStatus()==-1)){
 						List<User> objectLocal = object;
 						if(objectLocal.size()<5){
