@@ -132,7 +132,7 @@ public class TbuluFragment extends BaseFragment implements View.OnClickListener 
                                 tv_rank_position.setText("" + (-pos));
                                 batchVisible(View.VISIBLE, ll_rank_position);
                             }
-                            if (pos != 0)// 记录旧排名
+                            if (pos != 0 || oldRank <= 0)// 记录旧排名
                                 MySetting.getInstance().setRank(info.ranks, LocalAccountManager.getInstance().getUid());
                         }
                     }
