@@ -35,6 +35,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
     protected void initViews() {
         super.initViews();
         tip_lay = getViewById(R.id.tip_lay);
+        getViewById(R.id.btn_retry).setOnClickListener(this);
         tx_msg = (TextView) getViewById(R.id.tx_msg);
         pb_web = (ProgressBar) getViewById(R.id.pb_web);
         webView = (WebView) getViewById(R.id.newsView);
@@ -76,6 +77,8 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
             pb_web.setProgress(newProgress);
             if (newProgress == 100) {
                 pb_web.setVisibility(View.GONE);
+            } else {
+                pb_web.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
