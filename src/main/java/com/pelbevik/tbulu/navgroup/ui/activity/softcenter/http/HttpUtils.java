@@ -41,8 +41,9 @@ public class HttpUtils {
 		switch (method) {
 
 		case GET:
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(timeout);
 				conn.connect();
 				inStream = conn.getInputStream();
@@ -50,6 +51,16 @@ public class HttpUtils {
 				Log.e(HttpUtils.class.getSimpleName(), e.toString());
 			} catch (IOException e) {
 				Log.e(HttpUtils.class.getSimpleName(), e.toString());
+				if (conn != null) {
+					try {
+						InputStream err = conn.getErrorStream();
+						if (err != null) {
+							err.close();
+						}
+					} catch (IOException ignored) {
+					}
+					conn.disconnect();
+				}
 			}
 			break;
 		}
