@@ -49,6 +49,9 @@ public class AppDetail {
 			NodeList items = root.getChildNodes();
 			for (int i=0;i<items.getLength();i++){
 				Node child = items.item(i);
+				if (child.getFirstChild() == null) {
+					continue;
+				}
 				if (child.getNodeName().equals("name")){
 					one.name = child.getFirstChild().getNodeValue();
 				}else if(child.getNodeName().equals("subtitle")){
@@ -75,7 +78,7 @@ public class AppDetail {
 					NodeList screenCuts = child.getChildNodes();
 					for(int j=0; j<screenCuts.getLength(); j++){
 						Node screenCut = screenCuts.item(j);
-						if(screenCut.getNodeName().equals("screenCut")){
+						if(screenCut.getNodeName().equals("screenCut") && screenCut.getFirstChild() != null){
 							one.screenCuts.add(screenCut.getFirstChild().getNodeValue());
 						}
 					}
@@ -83,6 +86,7 @@ public class AppDetail {
 			}
 		} catch (Exception e){
 			e.printStackTrace();;
+			return null;
 		}finally{
 			try {
 				inStream.close();
