@@ -150,6 +150,9 @@ public class AppInfo implements Serializable {
 		NodeList childs = node.getChildNodes();
 		for (int i = 0; i < childs.getLength(); i++) {
 			Node child = childs.item(i);
+			if (child.getFirstChild() == null) {
+				continue;
+			}
 
 			if (child.getNodeName().equals("name")) {
 				one.name = child.getFirstChild().getNodeValue();
