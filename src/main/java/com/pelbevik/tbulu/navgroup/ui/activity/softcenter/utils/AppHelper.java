@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 
 import com.pelbevik.download.constant.DownConstants;
@@ -111,7 +112,11 @@ public class AppHelper {
     public static void watchDownOK(Context context){
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("com.pelbevik.download.action_broadcast_download");
-        context.registerReceiver(mDownReceiver, filter1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mDownReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mDownReceiver, filter1);
+        }
     }
 
     public static void unwatchDownOK(Context context) {
