@@ -364,8 +364,8 @@ public class ActiveChatItemView extends LinearLayout implements View.OnClickList
 		} else {
 			nick_mame.setText(role != null ? role.getDisplayName() : data.getSendName());
 		}
-		// When role.isAssienter() is true, the avatar and name are hidden. A null role only gets
-		// the default avatar.
+		// When role.isAssienter() is true, the avatar and name are hidden. A null role shows the
+		// default avatar and the name.
 		if (role != null) {
 			if (role.isAssienter()) {
 				msg_icon.setVisibility(View.GONE);
@@ -376,6 +376,8 @@ public class ActiveChatItemView extends LinearLayout implements View.OnClickList
 				this.bindUserView(role, imgLoader, onLoadFinishedListener);
 			}
 		} else {
+			msg_icon.setVisibility(View.VISIBLE);
+			nick_mame.setVisibility(View.VISIBLE);
 			msg_icon.setImageResource(R.drawable.ic_user_women);
 		}
 		checkCurPopMsg();
