@@ -62,6 +62,8 @@ public class ActiveView2 extends LinearLayout implements View.OnClickListener {
 		tx_name.setText(active.getDisplayName());
 		if (active.start_time != null) {
 			tx_time.setText(DateUtil.getMDHM(active.start_time));
+		} else {
+			tx_time.setText("");
 		}
 		if (active.getDestAddr() != null && active.getDestAddr().placeName != null) {
 			tx_start.setText((active.dist != null ? "(" + Utils.formatDist(active.dist) + ")" : "") + active.getDestAddr().placeName);
