@@ -43,6 +43,7 @@ public class  BzChatTextPopWindow extends PopupWindow implements Runnable{
       msgQueue.offer(msg);
       isStop = false;
       if(!isShowing()){
+         tx_bz_chat.removeCallbacks(this);
          tx_bz_chat.postDelayed(this, 200);
       }
    }
