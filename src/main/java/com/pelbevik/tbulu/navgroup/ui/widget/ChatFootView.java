@@ -58,6 +58,7 @@ import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 import jim.h.common.android.lib.zxing.integrator.IntentIntegrator;
 
@@ -125,7 +126,7 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 					String orin = chatting_content_et.getText().toString();
 					String newAlt = "@" + um.getDisplayName() + " ";
 					if (altStr != null && orin.contains(altStr)) {
-						orin = orin.replaceFirst(altStr, "");
+						orin = orin.replaceFirst(Pattern.quote(altStr), "");
 					}
 					altStr = newAlt;
 					String text = altStr + orin;
