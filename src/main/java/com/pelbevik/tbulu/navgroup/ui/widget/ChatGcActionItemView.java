@@ -173,7 +173,8 @@ public class ChatGcActionItemView extends LinearLayout {
                          endStrLen = str.length() + endStr.length();
                     }
                } else if (type == ActionType.KISS) {
-
+                    tx_action.setVisibility(VISIBLE);
+                    gc_target_lay.setVisibility(VISIBLE);
                     tx_action.setText("收到了");
                     str = "的一个飞吻，感觉美哒哒的 ";
                     endStr = "闭闭闭";
