@@ -241,20 +241,17 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 	public static void onClick(final View v, Role user, Msg data, long gId, HostType type){
 		switch (v.getId()) {
 		case R.id.file_op:
-			// The failure branch below is only reached when isFileOK() is true. Incoming video is
+			// The failure branch below is checked before the file-not-OK branch. Incoming video is
 			// fetched again; everything else is reposted with the same key the msg_state retry
 			// uses.
-			if (!data.isFileOK()) {
-				MessageBus.getBusFactory().send(305397801, data);
-				break;
-			} else {
-				if (data.isFileFail()) {
-					if (data.getMsg_type() == MsgType.MSG_VEDIO && !data.isTo()) {
-						MessageManager.getInstance().receiveFile(data);
-					} else {
-						MessageBus.getBusFactory().send(305397785, data);
-					}
+			if (data.isFileFail()) {
+				if (data.getMsg_type() == MsgType.MSG_VEDIO && !data.isTo()) {
+					MessageManager.getInstance().receiveFile(data);
+				} else {
+					MessageBus.getBusFactory().send(305397785, data);
 				}
+			} else if (!data.isFileOK()) {
+				MessageBus.getBusFactory().send(305397801, data);
 			}
 			break;
 		// Consumed here so it does not fall through to the default seeMsg call.
