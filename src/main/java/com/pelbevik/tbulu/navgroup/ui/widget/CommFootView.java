@@ -185,11 +185,13 @@ public class CommFootView extends LinearLayout implements View.OnClickListener,P
 					chatting_send_btn.setText("评论");
 				}
 			}else{
-				// Without an @-mention, replyUId is 0 and replyName is null. These values are kept
-				// after sending; only the label is hidden.
+				// Without an @-mention, replyUId is 0 and replyName is null. These values are cleared
+				// after sending, together with the label.
 				if(mListener!=null){
 					mListener.onSendCommet(content, replyUId,replyName);
 				}
+				replyUId=0;
+				replyName=null;
 			}
 			tx_reply.setVisibility(View.GONE);
 			chatting_content_et.setText("");
@@ -237,6 +239,8 @@ public class CommFootView extends LinearLayout implements View.OnClickListener,P
 	public void resetEt() {
 		replyTreaUId = 0;
 		replyTreaUName=null;
+		replyUId=0;
+		replyName=null;
 		chatting_content_et.setHint("");
 		chatting_send_btn.setText("评论");
 		tx_reply.setVisibility(View.GONE);
