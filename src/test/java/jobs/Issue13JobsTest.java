@@ -128,7 +128,7 @@ public class Issue13JobsTest {
 		s.play("click:assem_addr_lay; type:et_name=颐和园东门; click:btn_sure");
 		assertTrue(s.play("click:btn_next").contains("toast: 请设置结束时间"));
 		s.play("click:sel_tag_lay; type:et_tag=徒步; click:btn_add; click:完成; click:end_time_lay");
-		assertTrue(s.play("click:btn_OK").contains("toast: 结束时间不能小于当前时间"));
+		assertTrue(pick(-1).contains("toast: 结束时间不能小于当前时间"));
 		s.play("click:end_time_lay");
 		pick(2);
 		s.play("click:start_time_lay");

@@ -69,8 +69,7 @@ public class DatePickPopWindow extends PopupWindow implements View.OnClickListen
 	}
 	
 	/**
-	 * Hides the age row and moves only the time to date, or to now when date is 0 or less. The
-	 * date picker is left unchanged.
+	 * Hides the age row and moves the date and time to date, or to now when date is 0 or less.
 	 */
 	public void update(long date){
 		tv_age.setVisibility(View.GONE);
@@ -81,6 +80,7 @@ public class DatePickPopWindow extends PopupWindow implements View.OnClickListen
 		if(date>0){
 			tt.setTime(new Date(date));
 		}
+		datePicker.updateDate(tt.get(Calendar.YEAR), tt.get(Calendar.MONTH), tt.get(Calendar.DAY_OF_MONTH));
 		timePicker.setCurrentHour(tt.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(tt.get(Calendar.MINUTE));
 	}
@@ -120,9 +120,9 @@ public class DatePickPopWindow extends PopupWindow implements View.OnClickListen
 	}
 	
 	public long setInit(){
-		// init also replaces the date-changed listener, so the birth-date clamp from initViews no
-		// longer applies.
-		datePicker.init(1991, 0, 1, null);
+		// updateDate keeps the date-changed listener, so the birth-date clamp from initViews still
+		// applies.
+		datePicker.updateDate(1991, 0, 1);
 		Calendar tt = Calendar.getInstance();
 		tt.set(Calendar.YEAR, datePicker.getYear());
 		tt.set(Calendar.MONTH, datePicker.getMonth());
@@ -146,8 +146,9 @@ public class DatePickPopWindow extends PopupWindow implements View.OnClickListen
 				@Override
 				public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					// Example: today is 15 June. Choosing 20 June or any later month this year
-					// snaps back to 15 June. Other years are limited only by setMaxDate.
-					if (year == calendar.get(Calendar.YEAR) && monthOfYear > calendar.get(Calendar.MONTH)) {
+					// snaps back to 15 June. Any later year snaps back too.
+					if (year > calendar.get(Calendar.YEAR)
+							|| (year == calendar.get(Calendar.YEAR) && monthOfYear > calendar.get(Calendar.MONTH))) {
 						view.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 					}
 					if (year == calendar.get(Calendar.YEAR) && monthOfYear == calendar.get(Calendar.MONTH)
