@@ -64,7 +64,7 @@ public class FrameRoundedDrawable extends Drawable {
 			Matrix m = new Matrix();
 			m.setRectToRect(new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight()), inner, Matrix.ScaleToFit.FILL);
 			shader.setLocalMatrix(m);
-			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+			Paint p = new Paint(mPaint);
 			p.setShader(shader);
 			canvas.drawRoundRect(inner, mRadius * sx, mRadius * sy, p);
 		}
