@@ -69,6 +69,7 @@ public class GiftAnimationPopWindow extends PopupWindow {
 		if (imgId < 0) {
 			mContext.showToastInfo("亲，没有加载出来数据，请重试下~");
 			dismiss();
+			return;
 		}
 
 		// Clears any earlier image and hides the view so the gift does not show before its own
