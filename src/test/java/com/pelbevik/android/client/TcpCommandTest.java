@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -120,6 +121,23 @@ public class TcpCommandTest {
 		assertEquals(2, words.size());
 		assertEquals("徒步", words.get(0).keyWord);
 		assertEquals("lake", words.get(1).keyWord);
+	}
+
+	@Test
+	public void membersOfALargeGroupAreAllAskedFor() throws Exception {
+		BusinessConst.setUserId(77);
+		BusinessConst.setSessionId(SESSION);
+		List<Long> ids = new ArrayList<>();
+		for (long id = 1; id <= 200; id++) {
+			ids.add(id);
+		}
+		new GroupImpl().getMembersSimpleUserInfo(5L, ids, (s, code, msg, members) -> { });
+		ByteBuffer req = next('O', 94);
+		req.position(36); // head and user id
+		assertEquals(5L, req.getLong());
+		assertEquals(200, req.getShort());
+		req.position(req.position() + 199 * 8);
+		assertEquals(200L, req.getLong());
 	}
 
 	private ByteBuffer next(char cmd, int sub) throws InterruptedException {
