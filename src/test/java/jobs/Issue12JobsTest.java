@@ -25,9 +25,11 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.common.RaskManager;
+import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.JoinRule;
 import com.pelbevik.tbulu.navgroup.business.model.role.Group;
 import com.pelbevik.tbulu.navgroup.io.database.access.GroupCache;
+import com.pelbevik.tbulu.navgroup.io.database.access.MsgDB;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveCreateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveManagerActivity;
@@ -38,6 +40,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -216,7 +219,14 @@ public class Issue12JobsTest {
 			shown = play("type:et_org_search=Ang; click:ic_search; wait:1000; row:listView=0; wait:1000; click:btn0; type:输入申请信息=hi; click:确定; wait:1500");
 			assertTrue(shown, shown.contains("toast: 圈子申请已发送给管理员"));
 			assertTrue(GroupCache.getInstance().isMyGroup(g[0]) && !GroupCache.getInstance().isMyGroup(g[1]));
-			byte[] ask = owner[0].next('O', 78).array(); // the owner accepts the request by the order number it carries (last)
+			byte[] ask = owner[0].next('O', 78).array(); // the owner refuses the request by the order number it carries (last)
+			owner[0].call('O', 80, Peer.body().b(0).str(new String(ask, ask.length - 32, 32)).str("no"));
+			play("wait:1500");
+			List<Msg> told = MsgDB.getInstance().getList(GroupCache.getInstance().getById(g[1]));
+			assertEquals("你的加入请求未被通过", told.get(told.size() - 1).content);
+			assertTrue(!GroupCache.getInstance().isMyGroup(g[1]));
+			play("click:btn0; type:输入申请信息=hi; click:确定; wait:1500"); // bob asks again, and the owner accepts
+			ask = owner[0].next('O', 78).array();
 			owner[0].call('O', 80, Peer.body().b(1).str(new String(ask, ask.length - 32, 32)).str("ok"));
 			play("wait:1500");
 			assertTrue(GroupCache.getInstance().isMyGroup(g[1]));
