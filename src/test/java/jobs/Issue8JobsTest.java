@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.Backend;
 import start.AppStart;
 
 /**
@@ -100,6 +101,13 @@ public class Issue8JobsTest {
 			s.play("click:btnLoginQQ; wait:3000");
 			on(MainActivity.class);
 			kicked("carol=secret3");
+			// 1: the next launch signs in with QQ again; a server error on the binding lookup leads on to the account page
+			s.play("click:btnLoginQQ; wait:3000");
+			on(MainActivity.class);
+			s.backend().route("/checkThirdpartyAccount", f -> Backend.err(1, "忙"));
+			assertTrue(s.play("restart; wait:1000").contains("toast: 服务器异常：忙"));
+			s.play("wait:3000");
+			on(HomeActivity.class);
 			// 2: visitor mode; 1: a logged-in user's next launch goes straight to Main
 			s.play("click:btn_guide; wait:3000");
 			on(MainActivity.class);
