@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.SeekBar;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbevik.android.entity.output.ActivityCreateInfo;
@@ -203,6 +206,15 @@ public class Issue13JobsTest {
 			int at = gallery.getSelectedItemPosition();
 			s.play("click:btn_next; wait:1000");
 			assertEquals(at + 1, gallery.getSelectedItemPosition());
+			// its seek bar, dragged by a finger to the right end, goes to the last message
+			SeekBar bar = s.top().findViewById(R.id.msg_seekbar);
+			long t = SystemClock.uptimeMillis();
+			float y = bar.getHeight() / 2f;
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth(), y, 0));
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+			s.play("wait:1500");
+			assertEquals(kept.getCount() - 1, gallery.getSelectedItemPosition());
 		} finally {
 			s.end();
 		}
