@@ -197,9 +197,13 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("tv_pazzel_title TextView: Bob的宝箱"));
 			s.play(cell(1) + "; wait:3000");
 			assertEquals(PlayMouseActivity.class, s.top().getClass());
-			screen = s.play("wait:23000; wait:4000");
+			screen = s.play("wait:22000");
+			for (int i = 0; i < 8 && !screen.contains("对不起，打地鼠失败"); i++) { // the lost game's window shows for 3 s, then the game closes
+				screen = s.play("wait:1000");
+			}
 			assertTrue(screen, screen.contains("对不起，打地鼠失败，扣除50金币！"));
 			assertEquals(before - 50, coins(alice));
+			s.play("wait:3500");
 			home();
 			// 6. Bob's treasures from his profile (coin ranking): not found yet, it leads to its luck board
 			screen = s.play("row:tabhost=3; wait:1500; click:tv_rank_rich; wait:1500; click:iv_rank_avater_2nd; wait:2000; click:tv_my_treasure; wait:2000");
@@ -218,6 +222,18 @@ public class Issue14JobsTest {
 			String bad = cell(1) != null ? cell(1) : cell(3) != null ? cell(3) : cell(4) != null ? cell(4) : cell(5) != null ? cell(5) : cell(6);
 			screen = s.play(bad + "; wait:2000; " + cell(8) + "; wait:1000"); // a bad cell is immune; the board still opens the next
 			assertTrue(screen, screen.contains("TextView: 免疫\n") && screen.contains("发现了埋藏的宝箱"));
+			home();
+			// a perspective card, bought on the board, used after a coin bag: it shows the treasure, the bag's coins come once
+			s.play(BOARD);
+			for (int i = 0; i < 20 && cell(2) == null; i++) {
+				home();
+				s.play(BOARD);
+			}
+			s.play("click:tv_card_perspective; click:btn_dj_ok; wait:1500; " + cell(2) + "; wait:5000");
+			before = coins(alice);
+			screen = s.play("click:tv_card_perspective; wait:2000");
+			assertTrue(screen, screen.contains("toast: 你使用了透视卡"));
+			assertEquals(before, coins(alice));
 			home();
 			// 3. Hunt: bob's treasure shows at full zoom; opened, liked and commented
 			s.play(ZOOM);
