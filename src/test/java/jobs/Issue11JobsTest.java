@@ -346,5 +346,18 @@ public class Issue11JobsTest {
 			assertTrue(got, got.contains(text));
 		}
 		assertTrue(bob.read('M', 3).length > 0);
+		// a mention by a held avatar: carol's (her name with a bracket), then bob's; the field keeps bob's alone
+		Peer carol = new Peer(s.backend(), "carol");
+		s.backend().store.user(carol.id).put("nickName", "carol (guide)");
+		carol.text(-2, 4, "hi from carol");
+		s.play("wait:2000");
+		bob.text(-2, 4, "bob again");
+		s.play("wait:2000");
+		chat = s.top().findViewById(R.id.chatting_list);
+		chat.getChildAt(chat.getChildCount() - 2).findViewById(R.id.msg_icon).performLongClick();
+		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.msg_icon).performLongClick();
+		s.play("wait:500");
+		assertEquals("@bob ", ((TextView) s.top().findViewById(R.id.chatting_content_et)).getText().toString());
+		s.play("type:chatting_content_et=");
 	}
 }

@@ -270,6 +270,14 @@ public class Issue12JobsTest {
 			String shown = info();
 			assertTrue(shown, shown.contains("tx_name TextView: Hikers") && shown.contains("member_set TextView: 2人") && shown.contains("btnDissGroup"));
 			assertEquals(2, ((ViewGroup) s.top().findViewById(R.id.avater_list)).getChildCount()); // the members' avatars
+			play("click:ic_bg; click:gallry"); // a new group picture, uploaded: its loading closes
+			File pic = new File(s.top().getCacheDir(), "pic.png");
+			try (FileOutputStream o = new FileOutputStream(pic)) {
+				Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+			}
+			shadowOf(s.top()).callOnActivityResult(4097, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+			shown = play("wait:3000");
+			assertTrue(shown, shown.contains("toast: 更新成功") && !shown.contains("更新%"));
 			play("click:tx_qrcard; wait:1000");
 			assertEquals(QrCardActivity.class, s.top().getClass());
 			shown = play("back; click:active_set; wait:1000");
