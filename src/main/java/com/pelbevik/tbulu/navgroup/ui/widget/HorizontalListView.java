@@ -137,6 +137,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		mScrollX = Math.max(0, Math.min(mScrollX, mContentWidth - (right - left)));
 		int x = -mScrollX;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
