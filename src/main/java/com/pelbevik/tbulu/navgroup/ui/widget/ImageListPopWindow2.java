@@ -155,7 +155,7 @@ public class ImageListPopWindow2 extends PopupWindow implements PopupWindow.OnDi
     private MessageBus.UIReceiver mReciver = new MessageBus.UIReceiver() {
         @Override
         public void onReceive(MessageBus.MMessage message) {
-            if (message.arg1() == mCurMsg.getId()) {
+            if (message.arg1() == (int) mCurMsg.getId()) {
                 hideShare(true);
             }
         }
@@ -198,6 +198,7 @@ public class ImageListPopWindow2 extends PopupWindow implements PopupWindow.OnDi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "保存失败", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -207,7 +208,7 @@ public class ImageListPopWindow2 extends PopupWindow implements PopupWindow.OnDi
             case R.id.btn_orin:
                 if (mCurMsg != null) {
                     // The cast keeps only the low 32 bits of the id. The receiver compares arg1
-                    // against the same id to find the matching message.
+                    // against the same truncated id to find the matching message.
                     MessageBus.getBusFactory().send(858980353, (int) mCurMsg.getId());
                 }
                 break;

@@ -155,7 +155,7 @@ public class MsgImageView extends RelativeLayout implements FiledImgLoader.OnDow
 				// Only the message whose id matches arg1 switches to its original. Stub 0 is
 				// passed for that load.
 				long filter=message.arg1();
-				if(filter==mMsg.getId()){
+				if(filter==(int)mMsg.getId()){
 					file_processbar.setVisibility(View.VISIBLE);
 					setImageFiled(mFileId, 0, 0,false);
 				}

@@ -87,7 +87,7 @@ public class ChatFragment extends BaseFragment {
 				for (Msg one : list) {
 					if (one.getMsg_type() == MsgType.MSG_IMAGE) {
 						imgList.add(one);
-						if (one.getId() == curId) {
+						if ((int) one.getId() == curId) {
 							curIndex = index;
 						}
 						index++;

@@ -402,7 +402,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 				for(Msg one : list){
 					if(one.getMsg_type() == MsgType.MSG_IMAGE){
 						imgList.add(one);
-						if(one.getId() == curId)
+						if((int) one.getId() == curId)
 							curIndex= index;
 						index++;
 					}
