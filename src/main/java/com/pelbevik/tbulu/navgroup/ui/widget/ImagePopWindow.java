@@ -237,7 +237,7 @@ public class ImagePopWindow extends PopupWindow implements PopupWindow.OnDismiss
                 break;
             case R.id.btn_save:
                 // In crop mode the bar is left as it is, and after a successful save the save
-                // button is hidden. A failed save only prints the stack trace and shows no toast.
+                // button is hidden. A failed save prints the stack trace and shows a toast.
                 if (!MainApplication.isCroping)
                     showOpView();
                 if (mFilePath != null) {
@@ -251,6 +251,7 @@ public class ImagePopWindow extends PopupWindow implements PopupWindow.OnDismiss
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "保存失败", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
