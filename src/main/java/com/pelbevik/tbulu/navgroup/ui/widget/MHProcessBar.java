@@ -49,6 +49,7 @@ public class MHProcessBar extends RelativeLayout {
 		// defaults below.
 		Drawable bg = ta.getDrawable(0);
 		Drawable process = ta.getDrawable(1);
+		ta.recycle();
 
 		if (bg == null) {
 			bg = getResources().getDrawable(R.drawable.bg_process_bz_bg_v);
