@@ -216,12 +216,12 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 							locus_lay.setVisibility(View.GONE);
 						} else {
 							locus_lay.setText(file.getName());
+							locus_lay.setVisibility(View.VISIBLE);
 						}
 						next();
 					} else {
 						locus_lay.setVisibility(View.GONE);
 					}
-					batchVisible(View.VISIBLE, locus_lay);
 					break;
 				// Location messages show no content in the bubble and advance at once.
 				case MSG_LOC:
@@ -266,6 +266,7 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 	public void setProceess(int process) {
 		if (mMsg.getMsg_type() == MsgType.MSG_LOCUS) {
 			locus_lay.setText(process + "%");
+			locus_lay.setVisibility(View.VISIBLE);
 		} else if (mMsg.getMsg_type() == MsgType.MSG_IMAGE) {
 			tx_img_process.setText(process + "%");
 		}
@@ -281,6 +282,7 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 			if (mMsg.getMsg_type() == MsgType.MSG_LOCUS) {
 				FileInfo file = mMsg.getFileInfo();
 				locus_lay.setText(file.getName());
+				locus_lay.setVisibility(View.VISIBLE);
 				next();
 			} else if (mMsg.getMsg_type() == MsgType.MSG_IMAGE) {
 				FileInfo file = mMsg.getFileInfo();
@@ -312,6 +314,7 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 		if (mMsg.getMsg_type() == MsgType.MSG_LOCUS) {
 			FileInfo file = mMsg.getFileInfo();
 			locus_lay.setText(file.getName());
+			locus_lay.setVisibility(View.VISIBLE);
 		} else if (mMsg.getMsg_type() == MsgType.MSG_IMAGE) {
 			msg_image.setImageResource(R.drawable.ic_map_img_fail);
 		} else if (mMsg.getMsg_type() == MsgType.MSG_VOICE) {
