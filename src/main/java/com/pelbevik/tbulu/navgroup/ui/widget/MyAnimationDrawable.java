@@ -19,8 +19,11 @@ public abstract class MyAnimationDrawable extends AnimationDrawable {
     @Override  
     public void start() {  
         super.start();  
-        // Created on the thread that calls start, which must have a Looper. Each start posts its
-        // own callback and none is removed.
+        // Created on the thread that calls start, which must have a Looper. A start or stop removes
+        // the callback posted by the previous start.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();  
         mHandler.postDelayed(new Runnable() {  
             @Override  
@@ -29,6 +32,14 @@ public abstract class MyAnimationDrawable extends AnimationDrawable {
             }  
         }, getTotalDuration_2());  
     } 
+
+    @Override
+    public void stop() {
+        super.stop();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+    }
   /**
    * Sum of the frame durations: three frames of 100 ms give 300 ms. Repeats are not counted.
    */
