@@ -45,7 +45,7 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 	private boolean iconEnable = true, backable;
 	private int voiceMinWidth = 0, voiceMaxWidth = 0;
 	public NonFoucsMsgView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	/**
@@ -154,6 +154,8 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 			if (showable) {
 				loc_msg_close.setVisibility(VISIBLE);
 				loc_msg_close.setOnClickListener(closeLisener);
+			} else {
+				loc_msg_close.setVisibility(GONE);
 			}
 		} else if (type == MsgType.MSG_VOICE) {//语音消息显示语音长度
 			if (data.isFileVisible()) {
@@ -234,8 +236,8 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 		// before a new 5-second one is posted, so rebinding restarts the countdown. Showable
 		// bubbles stay until they are closed.
 		setVisibility(VISIBLE);
+		removeCallbacks(this);
 		if (!showable) {//5秒之后显示文字隐藏
-			removeCallbacks(this);
 			postDelayed(this, 5000);
 		}
 	}
