@@ -145,6 +145,10 @@ public class NoticeItemView extends LinearLayout implements View.OnClickListener
 					rt_3.setOnClickListener(this);
 					if(notice_time.getVisibility()==View.GONE){
 						rt_m_lay.setOnLongClickListener(this);
+						rt_0.setOnLongClickListener(this);
+						rt_1.setOnLongClickListener(this);
+						rt_2.setOnLongClickListener(this);
+						rt_3.setOnLongClickListener(this);
 					}
 				}
 				rt_m_lay.setVisibility(View.VISIBLE);
