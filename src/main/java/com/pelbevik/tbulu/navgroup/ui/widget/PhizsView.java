@@ -166,8 +166,8 @@ public class PhizsView extends LinearLayout implements View.OnClickListener, Ada
 		if (mListener != null) {
 			mListener.onPhizDelete((Phiz) adapter.getItemAtPosition(pos));
 		}
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 
 	@Override
