@@ -89,6 +89,7 @@ public class ProgressView extends RelativeLayout {
 
         // booleans
         isStatic = mTypearray.getBoolean(4, false);
+        mTypearray.recycle();
 
         if (bg == null) {
             bg = getResources().getDrawable(R.drawable.bg_mouse_progress);
@@ -130,7 +131,7 @@ public class ProgressView extends RelativeLayout {
             if (width < 0) {
                 width = 0;
             } else if (width >= progressWidth) {
-                width = mMin / mMax * progressWidth;
+                width = (int) ((mMax - mMin) * 1.0f / mMax * progressWidth);
             }
             // Shows progress against mMax / 10, for example 3/10 when mMax is 100.
             mTextView.setText(progress + "/" + (int) (mMax / 10));
