@@ -20,6 +20,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.UserPos;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -101,6 +102,20 @@ public class RadarView extends View{
 			destoryRes();
 		}
 	};
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility() == View.VISIBLE && bmScan != null) {
+			startScan();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopScan();
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void draw(Canvas canvas) {
@@ -185,11 +200,12 @@ public class RadarView extends View{
 				// 绘制用户位置
 				double dr = degree * Math.PI / 180;
 				// Azimuth is in degrees clockwise from north. Screen y grows downward, so north is
-				// -cos. Users outside the half-width or half-height box are skipped and keep their
-				// previous rect.
+				// -cos. Users outside the half-width or half-height box are skipped and their rect
+				// is cleared.
 				int ux = (int) (nViewDistance * Math.sin(dr));
 				int uy = (int) (-nViewDistance * Math.cos(dr));
 				if (Math.abs(ux) < nViewCenterX && Math.abs(uy) < nViewCenterY) {
+					mTextPaint.setTextSize(TEXTSIZE_NAME);
 					int nameW = getDrawTextWidth(mTextPaint, info.user.getDisplayName());// 名字宽
 					int nameH = getDrawTextHeight(mTextPaint);// 名字高
 					int nameP = 8;
@@ -206,6 +222,8 @@ public class RadarView extends View{
 					canvas.drawBitmap(bmNameBg, new Rect(0, 0, bmNameBg.getWidth(), bmNameBg.getHeight()), new Rect(ux - nameW / 2 - nameP, uy - userIconSize / 6 - nameBgPB - 16 - nameH, nameW / 2 + ux + nameP, uy - userIconSize / 6), mPaint);// 画用户姓名背景
 					mTextPaint.setTextSize(TEXTSIZE_NAME);
 					drawText(canvas, info.user.getDisplayName(), ux, uy - userIconSize / 6 - nameBgPB - nameP - nameH / 2, mTextPaint);// 画用户姓名
+				} else {
+					info.setRect(null);
 				}
 			}
 		}
@@ -319,8 +337,9 @@ public class RadarView extends View{
 	 * 停止扫描
 	 */
 	public void stopScan() {
-		// A callback already posted still runs once more, then ends the chain.
+		// Any callback already posted is removed, which ends the chain.
 		stopScan = true;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 
@@ -368,20 +387,32 @@ public class RadarView extends View{
 		if (bmScan == null) {
 			Resources res = getResources();
 			InputStream scan = res.openRawResource(R.drawable.radar_scan);
-			bmScan = BitmapFactory.decodeStream(scan);
+			bmScan = decodeAndClose(scan);
 			InputStream grid = res.openRawResource(R.drawable.radar_grid);
-			bmGrid = BitmapFactory.decodeStream(grid);
+			bmGrid = decodeAndClose(grid);
 			InputStream user = res.openRawResource(R.drawable.radar_user);
-			bmUser = BitmapFactory.decodeStream(user);
+			bmUser = decodeAndClose(user);
 			InputStream nameBg = res.openRawResource(R.drawable.radar_name_bg_top);
-			bmNameBg = BitmapFactory.decodeStream(nameBg);
+			bmNameBg = decodeAndClose(nameBg);
 			InputStream nameBgR = res.openRawResource(R.drawable.radar_name_bg_left);
-			bmNameBgR = BitmapFactory.decodeStream(nameBgR);
+			bmNameBgR = decodeAndClose(nameBgR);
 			
 			InputStream moveDirect = res.openRawResource(R.drawable.radar_move_direct);
-			bmMoveDirect = BitmapFactory.decodeStream(moveDirect);
+			bmMoveDirect = decodeAndClose(moveDirect);
 		}
 
+	}
+
+	private static Bitmap decodeAndClose(InputStream in) {
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 	
 	private void destoryRes() {
@@ -535,9 +566,9 @@ public class RadarView extends View{
 			// 绘制用户位置
 			double dr = degree * Math.PI / 180;
 			// This is the distance along the user's azimuth at which the horizontal offset reaches
-			// centerX - 200. Scale is then chosen so the user lands there. abs() covers negative
-			// sine for users to the west.
-			int nViewDistance = (int) ((nViewCenterX-200) / Math.sin(dr));
+			// centerX - 200 or the vertical offset reaches centerY - 200, whichever comes first.
+			// Scale is then chosen so the user lands there.
+			int nViewDistance = (int) Math.min((nViewCenterX-200) / Math.abs(Math.sin(dr)), (nViewCenterY-200) / Math.abs(Math.cos(dr)));
 			//按用户距离重新计算每一格的距离
 			scale = Math.abs((int) (userRect.distance * nCircleDistance / nViewDistance));
 			if (scale <= MIN_ZOOM_DIST) {
@@ -573,7 +604,7 @@ public class RadarView extends View{
 			Collections.sort(mDatas, new Comparator<UserRect>() {
 				@Override
 				public int compare(UserRect lhs, UserRect rhs) {
-					return lhs.distance - rhs.distance > 0 ? 1 : -1;
+					return Double.compare(lhs.distance, rhs.distance);
 				}
 			});
 			data = mDatas;
@@ -612,7 +643,7 @@ public class RadarView extends View{
 			Collections.sort(preData, new Comparator<UserRect>() {
 				@Override
 				public int compare(UserRect lhs, UserRect rhs) {
-					return lhs.distance - rhs.distance > 0 ? 1 : -1;
+					return Double.compare(lhs.distance, rhs.distance);
 				}
 			});
 			data = new ArrayList<UserRect>();
@@ -644,7 +675,7 @@ public class RadarView extends View{
 				i.calculateLocInfo(myInfo);
 			}
 		}
-		initScale();
+		if (myInfo != null) initScale();
 	}
 
 	/**
