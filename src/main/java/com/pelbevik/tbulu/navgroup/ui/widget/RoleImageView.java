@@ -267,7 +267,8 @@ public class RoleImageView extends RoundedImageView implements
 	private Bitmap getBitmap() {
 		if (mFrameType == FrameType.Map) {
 			// The map frame is chosen by the sex stored by the last setRole call that set isSex.
-			return isSex.booleanValue() ? memFrame : womenFrame;
+			// An unknown sex counts as not men, as in MapAvaterImgLoader.
+			return Boolean.TRUE.equals(isSex) ? memFrame : womenFrame;
 		} else if (mFrameType == FrameType.Gift) {
 			return mGiftFrame;
 		}
