@@ -143,8 +143,7 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 	}
 	
 	/**
-	 * When the row is not a category head, the divider is only ever made visible here, never
-	 * hidden.
+	 * When the row is not a category head, the divider follows isLine.
 	 */
 	public void showCate(boolean isCatePoint, String tx, boolean isLine) {
 		if (isCatePoint) {
@@ -157,6 +156,8 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 			tv_first_char_line.setVisibility(View.GONE);
 			if (isLine)
 				iv_divder.setVisibility(View.VISIBLE);
+			else
+				iv_divder.setVisibility(View.GONE);
 		}
 	}
 
@@ -556,13 +557,15 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * An SnsUser without an avatar leaves the icon untouched. SnsUser and TreasureUser pass their
+	 * An SnsUser without an avatar is bound without an avatar path. SnsUser and TreasureUser pass their
 	 * own avatarPath and prefer the attached User as the role.
 	 */
 	private void updateAvaterView(FiledImgLoader mImgLoder, ListViewImgLoder.OnLoadFinishedListener loadFinishedListener) {
 		if (mRole instanceof SnsUser) {
 			if (((SnsUser) mRole).haveAvater()) {
 				ivUserIcon.setRole(mImgLoder, mRole.getUser() != null ? mRole.getUser() : mRole, ((SnsUser) mRole).avatarPath, loadFinishedListener);
+			} else {
+				ivUserIcon.setRole(mImgLoder, mRole.getUser() != null ? mRole.getUser() : mRole, loadFinishedListener);
 			}
 		} else if (mRole instanceof TreasureUser) {
 			ivUserIcon.setRole(mImgLoder, mRole.getUser() != null ? mRole.getUser() : mRole, ((TreasureUser) mRole).avatarPath, loadFinishedListener);
