@@ -188,6 +188,11 @@ public class ScrollScreenView extends RelativeLayout implements Runnable
 		}
 
 		@Override
+		public int getItemPosition(Object object){
+			return POSITION_NONE;
+		}
+
+		@Override
 		public boolean isViewFromObject(View view, Object object){
 			Logger.d("--->isViewFromObject = "+view.equals(object));
 			return view.equals(object);
