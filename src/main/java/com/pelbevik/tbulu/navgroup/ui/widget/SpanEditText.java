@@ -225,10 +225,10 @@ public class SpanEditText extends EditText
 				}
 			}
 			// alt must not be null. LinkMovementMethod is needed, or the ClickableSpan never gets
-			// clicks.
+			// clicks. The span leaves out the space that ends alt ("@Tom ").
 			if(newSpanStr.startsWith(alt)){//以名字开头
 				ClickableSpan clickspan = new NoLineClickSpan(ss,et.getContext(),uid);
-				ss.setSpan(clickspan, 0, alt.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(clickspan, 0, alt.trim().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				et.setMovementMethod(LinkMovementMethod.getInstance());
 				isHtml=false;
 			}
