@@ -18,6 +18,7 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -101,6 +102,18 @@ public class RadarView extends View{
 			stopScan();
 			destoryRes();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getVisibility()==View.VISIBLE && bmScan!=null) startScan();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopScan();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -202,10 +215,13 @@ public class RadarView extends View{
 			int ux=(int) (nViewDistance*Math.sin(dr));
 			int uy=(int) (-nViewDistance*Math.cos(dr));
 			
-			// Users outside the visible half-extents are skipped, and their rect is not updated on
-			// this pass.
-			if (Math.abs(ux)>=nViewCenterX || Math.abs(uy)>=nViewCenterY) continue;		
+			// Users outside the visible half-extents are skipped, and their rect is cleared.
+			if (Math.abs(ux)>=nViewCenterX || Math.abs(uy)>=nViewCenterY) {
+				info.setRect(null);
+				continue;
+			}
 			
+			mTextPaint.setTextSize(TEXTSIZE_NAME);
 			int nameW=getDrawTextWidth(mTextPaint, info.user.getDisplayName());
 			int nameH=getDrawTextHeight(mTextPaint);
 			int nameP=8;
@@ -349,7 +365,9 @@ public class RadarView extends View{
 	 * 停止扫描
 	 */
 	public void stopScan(){
+		// Any callback already posted is removed, which ends the loop.
 		stopScan=true;
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	/**
@@ -494,10 +512,10 @@ public class RadarView extends View{
 			int degree=(int) gpsInfo.azimuth;
 			double dr=degree*Math.PI/180.0;
 			
-			int nViewDistance=(int) ((nViewCenterX-200)/Math.sin(dr));
-			// Picks a scale that puts the user about 200 px inside the horizontal edge. For
-			// example, with centre X 540, azimuth 90, 100 px rings and 3400 m: 3400*100/340 gives
-			// 1000. The abs handles western azimuths, where the sine is negative.
+			int nViewDistance=(int) Math.min((nViewCenterX-200)/Math.abs(Math.sin(dr)), (nViewCenterY-200)/Math.abs(Math.cos(dr)));
+			// Picks a scale that puts the user about 200 px inside the horizontal or the vertical
+			// edge, whichever comes first. For example, with centre X 540, azimuth 90, 100 px rings
+			// and 3400 m: 3400*100/340 gives 1000.
 			scale=Math.abs((int) (gpsInfo.distance*nCircleDistance/(double)nViewDistance));
 			if (scale<=30) scale=30;
 			postInvalidate();
@@ -563,21 +581,34 @@ public class RadarView extends View{
 		
 		InputStream is = res.openRawResource(R.drawable.radar_scan);
 		bmScan= BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
 		
 		is = res.openRawResource(R.drawable.radar_grid);
 		bmGrid= BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
 		
 		is = res.openRawResource(R.drawable.radar_user);
 		bmUser= BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
 		
 		is = res.openRawResource(R.drawable.radar_name_bg_top);
 		bmNameBg= BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
 		
 		is = res.openRawResource(R.drawable.radar_name_bg_left);
 		bmNameBgR= BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
 		
 		is=res.openRawResource(R.drawable.radar_move_direct);
 		bmMoveDirect=BitmapFactory.decodeStream(is, null, null);
+		closeStream(is);
+	}
+	
+	private void closeStream(InputStream is){
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 	
 	/**
@@ -615,7 +646,7 @@ public class RadarView extends View{
 				i.calculateLocInfo(myInfo);
 			}
 		
-		initScale();
+		if (myInfo!=null) initScale();
 	}
 	
 	/**
