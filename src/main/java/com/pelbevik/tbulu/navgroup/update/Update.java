@@ -35,6 +35,9 @@ public class Update implements Serializable {
 			NodeList chilids = root.getChildNodes();
 			for (int i = 0; i < chilids.getLength(); i++) {
 				Node child = chilids.item(i); // 取得子结点
+				if (child.getFirstChild() == null) {
+					continue;
+				}
 				if (child.getNodeName().equals("serverVersion")) {
 					update.serverVersion = Integer.parseInt(child.getFirstChild()
 							.getNodeValue());
@@ -54,7 +57,7 @@ public class Update implements Serializable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		} finally {
 			inStream.close();
 		}
