@@ -66,7 +66,7 @@ public class UpdateManager {
                     MyNotificationManager.cancelNotification(mContext, 8952067);
                 } else if (type == 28672) {
                     // 下载失败
-                    isUpdating = false;
+                    stopDownService();
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.updateDownErrorView();
                     } else {
