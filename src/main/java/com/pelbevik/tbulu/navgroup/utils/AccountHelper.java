@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.pelbevik.tbulu.navgroup.business.model.AccountCommon;
 
 import java.io.File;
@@ -48,10 +49,13 @@ public class AccountHelper {
 			}
 
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			byte[] buf = dataStr.getBytes();
+			try {
+				byte[] buf = dataStr.getBytes();
 
-			outStream.write(buf);
-			outStream.close();
+				outStream.write(buf);
+			} finally {
+				outStream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 
@@ -78,7 +82,12 @@ public class AccountHelper {
 				builder.excludeFieldsWithoutExposeAnnotation(); 
 				Gson gson = builder.create();
 				
-				ac = gson.fromJson(acStr,AccountCommon.class);
+				try {
+					ac = gson.fromJson(acStr,AccountCommon.class);
+				} catch (JsonParseException e) {
+					ac=new AccountCommon();
+					ac.setStatus(0);
+				}
 				Log.e("get----------------",ac.getStatus()+"");
 			}
 		}
