@@ -300,8 +300,10 @@ public class BDLocationProvider {
 						: BaseManager.MSG_NOTIFY_ON_ERROR, listener, error == 0 ? result : "无法获取地址");
 			}
 		});
-		if (search.reverseGeocode(gp) != 0)
+		if (search.reverseGeocode(gp) != 0) {
+			search.destory();
 			BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, "无法获取地址");
+		}
 	}
 
 	/** GPS坐标的地址 */
