@@ -111,7 +111,13 @@ public class FileUtil {
 		if (d.getParentFile() != null)
 			d.getParentFile().mkdirs();
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(d);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(d);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			copy(in, out);
 		} finally {
@@ -130,7 +136,13 @@ public class FileUtil {
 	public static boolean mvAssertToFile(Context context, String assetName, File dest) {
 		try {
 			InputStream in = context.getAssets().open(assetName);
-			OutputStream out = new FileOutputStream(dest);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(dest);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			try {
 				copy(in, out);
 			} finally {
