@@ -47,6 +47,8 @@ public class ListViewImgLoder {
 	public boolean loadImage(final Imager imager) {
 		Bitmap bmp = memCache.get(imager.getMemUrl());
 		if (bmp != null && !bmp.isRecycled()) {
+			if (imager.imageView != null)
+				imager.imageView.setTag(imager.getMemUrl());
 			imager.show(bmp);
 			return true;
 		}
