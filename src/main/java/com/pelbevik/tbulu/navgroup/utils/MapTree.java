@@ -75,7 +75,7 @@ public class MapTree {
 	 * 
 	 * @param node
 	 */
-	public void addNode(MapNode node, boolean isRefresh) {
+	public synchronized void addNode(MapNode node, boolean isRefresh) {
 		if (!mNodes.containsKey(node.getId())) {
 			mNodes.put(node.getId(), node);
 			// The rect must be set before insertTree, since the overlap tests read it. An id
@@ -90,7 +90,7 @@ public class MapTree {
 	 * 
 	 * @param nodeId
 	 */
-	public void mvNode(long nodeId) {
+	public synchronized void mvNode(long nodeId) {
 		if (mNodes.containsKey(nodeId)) {
 			// Removed from mNodes before mvTree, which moves a visible node's successor onto the
 			// visible layer.
@@ -112,11 +112,13 @@ public class MapTree {
 			public Void execute() throws Exception {
 				// This runs on another thread, so the node may have been removed since the call
 				// was made.
-				if (mNodes.containsKey(nodeId)) {
-					MapNode node = mNodes.get(nodeId);
-					node.update(gp);
-					mActionListener.onUpdateRect(node);
-					updateTreeNode(node, isRefresh);
+				synchronized (MapTree.this) {
+					if (mNodes.containsKey(nodeId)) {
+						MapNode node = mNodes.get(nodeId);
+						node.update(gp);
+						mActionListener.onUpdateRect(node);
+						updateTreeNode(node, isRefresh);
+					}
 				}
 				return null;
 			}
@@ -128,7 +130,7 @@ public class MapTree {
 	 * 
 	 * @param nodeId
 	 */
-	public void upToVisible(long nodeId) {
+	public synchronized void upToVisible(long nodeId) {
 		if (mNodes.containsKey(nodeId) && !mMapNodes.containsKey(nodeId)) {
 			MapNode node = mNodes.get(nodeId);
 			MapNode pp = node.getVisibleParent();
@@ -154,7 +156,7 @@ public class MapTree {
 	/**
 	 * 清除所有节点数据
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		mNodes.clear();
 		mMapNodes.clear();
 	}
@@ -167,8 +169,10 @@ public class MapTree {
 
 			@Override
 			public Void execute() throws Exception {
-				// 1. 更新所有可见点的区域
-				updateVisibleNodesRect();
+				synchronized (MapTree.this) {
+					// 1. 更新所有可见点的区域
+					updateVisibleNodesRect();
+				}
 				return null;
 			}
 		}, new TNotifyListener<Void>("tree_move"));
@@ -183,10 +187,12 @@ public class MapTree {
 
 			@Override
 			public Void execute() throws Exception {
-				// 1. 更新所有可见点的区域
-				updateVisibleNodesRect();
-				// 2. 重新生成追溯层
-				growTreeLayer();
+				synchronized (MapTree.this) {
+					// 1. 更新所有可见点的区域
+					updateVisibleNodesRect();
+					// 2. 重新生成追溯层
+					growTreeLayer();
+				}
 				return null;
 			}
 		}, new TNotifyListener<Void>("tree_zoom_in"));
@@ -201,10 +207,12 @@ public class MapTree {
 
 			@Override
 			public Void execute() throws Exception {
-				// 1. 更新所有可见点的区域
-				updateVisibleNodesRect();
-				// 2. 重新降级层
-				downTreeLayer();
+				synchronized (MapTree.this) {
+					// 1. 更新所有可见点的区域
+					updateVisibleNodesRect();
+					// 2. 重新降级层
+					downTreeLayer();
+				}
 				return null;
 			}
 		}, new TNotifyListener<Void>("tree_zoom_out"));
@@ -261,6 +269,7 @@ public class MapTree {
 	 * @param node
 	 */
 	private void mvTree(MapNode node) {
+		MapNode visibleParent = node.getVisibleParent();
 		MapNode newP = node.leaveTree();
 		if (mMapNodes.containsKey(node.getId())) {
 			mMapNodes.remove(node.getId());
@@ -271,8 +280,7 @@ public class MapTree {
 			}
 		}
 		else {
-			if (newP != null) {
-				MapNode visibleParent = newP.getVisibleParent();
+			if (visibleParent != node) {
 				mActionListener.onUpdatePNode(visibleParent, true);
 			}
 		}
@@ -531,7 +539,7 @@ public class MapTree {
 		}
 
 		public boolean isOverlap(MapNode node) {
-			return mIRect.intersect(node.mIRect);
+			return Rect.intersects(mIRect, node.mIRect);
 		}
 
 		public synchronized void addChild(MapNode node) {
