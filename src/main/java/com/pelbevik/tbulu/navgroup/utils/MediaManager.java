@@ -183,6 +183,7 @@ public class MediaManager {
 						new File(dir).mkdirs();
 						recordFile = new File(dir, System.currentTimeMillis() + ".amr");
 						MediaRecorder r = new MediaRecorder();
+						recorder = r;
 						r.setAudioSource(MediaRecorder.AudioSource.MIC);
 						r.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 						r.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -205,7 +206,6 @@ public class MediaManager {
 						});
 						r.prepare();
 						r.start();
-						recorder = r;
 						return true;
 					} catch (Exception e) {
 						e.printStackTrace();
