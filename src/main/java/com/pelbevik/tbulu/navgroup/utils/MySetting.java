@@ -251,7 +251,7 @@ public class MySetting extends BaseManager {
      * 组织集结号显示轨迹？- 0 - 移动显示（默认）- 1 - 不显示
      */
     public boolean isTreasureShowType() {
-        return loginSetting != null && loginSetting.isGcShowType();
+        return loginSetting != null && loginSetting.isTreasureShowType();
     }
 
     /**
@@ -259,7 +259,7 @@ public class MySetting extends BaseManager {
      */
     public void setTreasureShowType(boolean isMove) {
         if (loginSetting != null) {
-            loginSetting.saveGcShowType(isMove);
+            loginSetting.saveTreasureShowType(isMove);
             saveMySetting();
         }
     }
@@ -701,15 +701,19 @@ public class MySetting extends BaseManager {
     }
 
     private Integer rank;
+    private long rankUid;
     // 等级
     public int getRank(long uid) {
-        if (rank == null)
+        if (rank == null || rankUid != uid) {
             rank = mPreference.getInt("rank_" + uid, 0);
+            rankUid = uid;
+        }
         return rank;
     }
 
     public void setRank(int rank, long uid) {
         this.rank = rank;
+        rankUid = uid;
         mPreference.edit().putInt("rank_" + uid, this.rank).commit();
     }
 
