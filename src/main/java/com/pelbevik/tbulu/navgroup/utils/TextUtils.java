@@ -47,6 +47,7 @@ public class TextUtils {
 				// With one unit left, a two-unit char is dropped rather than overflowing the
 				// limit.
 				if (lengthCount == length-1&&lengthCount + charLength > length){
+					totalCount += charLength;
 					break;
 				}
 				if (!stop&&totalCount >= start) {
