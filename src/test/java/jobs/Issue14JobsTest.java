@@ -26,6 +26,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.quwan.PlayMouseActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.quwan.TreasureDetailsActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.quwan.TreasureShareActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.GiftDetailActivity;
+import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,6 +244,12 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("tv_treasure_content TextView: 一首诗") && screen.contains("开启者(1)"));
 			screen = s.play("click:ll_treasure_good; wait:500; click:ll_treasure_comment; type:chatting_content_et=真好; click:chatting_send_btn; wait:1000");
 			assertTrue(screen, screen.contains("tv_treasure_good TextView: 1") && screen.contains("tv_content TextView: 真好"));
+			home();
+			// the found treasures' switch is a setting of its own: hiding them leaves the group track display as it was
+			boolean gcShow = MySetting.getInstance().isGcShowType();
+			screen = s.play("click:gamec_search_treasure; wait:1000; click:btn_map_treasure");
+			assertTrue(screen, screen.contains("toast: 隐藏所有已发现的宝箱") && MySetting.getInstance().isGcShowType() == gcShow);
+			s.play("click:btn_map_treasure");
 			home();
 			// 5. Snatch hall: the random box opens the dig; a dig costs a stamina point and brings coins
 			before = coins(alice);
