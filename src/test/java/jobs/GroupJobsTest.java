@@ -52,14 +52,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import jobs.Issue10JobsTest.Peer;
+import jobs.FriendsMessagesJobsTest.Peer;
 import start.AppStart;
 
-/** Issue 12: groups, each job from the start; the other account (bob) is a second user on the stand-in. */
+/** Groups, each job from the start; the other account (bob) is a second user on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue12JobsTest {
+public class GroupJobsTest {
 	private AppStart s;
 	private long alice, bob;
 
@@ -74,9 +74,9 @@ public class Issue12JobsTest {
 		shadowOf(lm).simulateLocation(l);
 		MainApplication.getContext().closeDB(); // the tests share statics: ORMLite's helper still holds the database of the test
 		OpenHelperManager.setHelper(null); // before, closed with its sandbox (a new process starts without one)
-		s = Issue10JobsTest.start();
-		alice = Issue10JobsTest.register("alice");
-		bob = Issue10JobsTest.register("bob");
+		s = FriendsMessagesJobsTest.start();
+		alice = FriendsMessagesJobsTest.register("alice");
+		bob = FriendsMessagesJobsTest.register("bob");
 		s.backend().store.user(alice).put("gender", 2);
 		s.backend().store.user(bob).put("gender", 1);
 		hook.run();
@@ -293,7 +293,7 @@ public class Issue12JobsTest {
 		try {
 			start("alice", () -> {
 				stand(new Peer("alice")).close();
-				Issue10JobsTest.register("carol");
+				FriendsMessagesJobsTest.register("carol");
 				try (Peer carol = new Peer("carol")) { // carol and alice are friends
 					carol.call('F', 15, Peer.body().l(alice).str("hi"));
 				}

@@ -21,7 +21,7 @@ import standin.Backend;
 import start.AppStart;
 
 /**
- * Issue 8: the start and the account screens, each job through the app's screens from the launcher. One method
+ * The start and the account screens, each job through the app's screens from the launcher. One method
  * plays the jobs one after the other, each from where the app's own flow leaves the last (a login elsewhere logs
  * the user out): the app's singletons (settings, database access) outlive a test method, so a second method
  * would not start as a fresh install.
@@ -29,7 +29,7 @@ import start.AppStart;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue8JobsTest {
+public class AccountJobsTest {
 	private final AppStart s = new AppStart();
 
 	private void on(Class<?> screen) {

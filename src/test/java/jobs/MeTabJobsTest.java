@@ -42,13 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppStart;
 
 /**
- * Issue 9: the "Me" tab's jobs, each from the start (login, the Me tab) and back to the Me tab. One test: the app keeps
+ * The "Me" tab's jobs, each from the start (login, the Me tab) and back to the Me tab. One test: the app keeps
  * its login in statics that the tests of a class share, so a second test would start logged in to a stand-in that is gone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue9JobsTest {
+public class MeTabJobsTest {
 	private AppStart s;
 	private Map<String, Object> alice;
 

@@ -49,12 +49,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.AppStart;
 
-/** Issue 13: outdoor activities, each job from the start: login, the Me tab's activities, then the job's screens. */
+/** Outdoor activities, each job from the start: login, the Me tab's activities, then the job's screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app keeps its database and caches in statics across the tests: chat (it saves messages) goes first, quitting last
-public class Issue13JobsTest {
+public class ActiveJobsTest {
 	private AppStart s;
 
 	/** Starts the app and logs the user in through the login screens (registered in the stand-in first). */

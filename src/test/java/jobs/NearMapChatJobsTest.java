@@ -73,9 +73,9 @@ import standin.Out;
 import standin.Packet;
 import start.AppStart;
 
-/** Issue 11: the Near tab and chat on the map, from the start, with a second account (bob) on its own link. */
+/** The Near tab and chat on the map, from the start, with a second account (bob) on its own link. */
 @RunWith(RobolectricTestRunner.class) @GraphicsMode(GraphicsMode.Mode.NATIVE) @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue11JobsTest {
+public class NearMapChatJobsTest {
 	static final ByteOrder BE = ByteOrder.BIG_ENDIAN;
 	static long group;
 

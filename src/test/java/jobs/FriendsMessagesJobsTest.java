@@ -65,11 +65,11 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.Out;
 import start.AppStart;
 
-/** Issue 10: messages, friends, profiles of others, QR cards, invites and shares, from the start. */
+/** Messages, friends, profiles of others, QR cards, invites and shares, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue10JobsTest {
+public class FriendsMessagesJobsTest {
 	static final String LOGIN = "click:btn_login; type:et_userName=alice; type:et_pwd=pw; click:login; wait:4000; ";
 
 	/** The start, as for a returning user (the guide pages were seen before), logged out. */

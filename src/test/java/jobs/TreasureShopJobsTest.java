@@ -45,14 +45,14 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import jobs.Issue10JobsTest.Peer;
+import jobs.FriendsMessagesJobsTest.Peer;
 import start.AppStart;
 
-/** Issue 14: the treasure games, the shop and bag, gifts, the lottery and the rankings, each from the start. */
+/** The treasure games, the shop and bag, gifts, the lottery and the rankings, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue14JobsTest {
+public class TreasureShopJobsTest {
 	/** Bob's treasure, where the phone's fix (39.9 N, 116.4 E) lands on the map. */
 	private static final double LAT = 39.9077, LON = 116.4126;
 	private static final String LOGIN = "swipe:viewpager; swipe:viewpager; swipe:viewpager; swipe:viewpager; swipe:viewpager; click:btn_login;"
@@ -283,7 +283,7 @@ public class Issue14JobsTest {
 			assertTrue(screen, screen.contains("toast: 赠送成功") && screen.contains("你的金币余额： " + (before - 10) + " 金币"));
 			assertEquals(before - 10, coins(alice));
 			// 8. Received: carol, on her own connection, sends two flowers; alice hears it, her gifts list them, a row shows the sender
-			try (Peer carol = Issue10JobsTest.peer("carol", "")) {
+			try (Peer carol = FriendsMessagesJobsTest.peer("carol", "")) {
 				s.backend().store.user(carol.id).put("coin", 20);
 				carol.call('T', 21, Peer.body().l(1).i(2).l((Long) alice.get("userId")));
 			}
