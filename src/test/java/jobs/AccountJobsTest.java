@@ -36,7 +36,7 @@ public class AccountJobsTest {
 		assertEquals(screen, s.top().getClass());
 	}
 
-	/** Job 8's second half, used to log out between the jobs: the user logs in elsewhere, this app is taken offline. */
+	/** Used to log out between the jobs: the user logs in elsewhere, this app is taken offline. */
 	private void kicked(String user) throws Exception {
 		assertTrue(s.play("elsewhere:" + user).contains("亲，您已在其它地方登录,被迫下线！"));
 		on(DialogShowActivity.class);
@@ -49,9 +49,9 @@ public class AccountJobsTest {
 		s.begin();
 		try {
 			s.backend().store.addUser("alice", "pw1", 0).put("phone", "13900000002");
-			// 1: the guide pages end on the account page
+			// the guide pages end on the account page
 			assertTrue(s.play("swipe:viewpager; swipe:viewpager; swipe:viewpager; swipe:viewpager; swipe:viewpager").contains("btn_guide"));
-			// 3: login, its errors, the long press's server address (IP@Port)
+			// login, its errors, the long press's server address (IP@Port)
 			assertTrue(s.play("click:btn_login; click:login").contains("toast: 用户名不能为空"));
 			assertTrue(s.play("type:et_userName=alice; click:login").contains("toast: 密码不能为空"));
 			assertTrue(s.play("type:et_pwd=nope; click:login; wait:2000").contains("toast: 密码错误"));
@@ -60,24 +60,24 @@ public class AccountJobsTest {
 			assertEquals("t.app.example", MySetting.getInstance().getIP());
 			s.play("type:et_pwd=pw1; click:login; wait:3000");
 			on(MainActivity.class);
-			// 7: the five tabs
+			// the five tabs
 			String[] shows = { "附近", "消息", "shopCenter", "排行榜", "acc_name TextView: alice" };
 			for (int tab = 0; tab < 5; tab++) {
 				assertTrue(s.play("row:tabhost=" + tab).contains(shows[tab]));
 				assertEquals(tab, ((MainActivity) s.top()).getTabHost().getCurrentTab());
 			}
-			// 8: the next launch logs in with the saved account; a login elsewhere forces this one out
+			// the next launch logs in with the saved account; a login elsewhere forces this one out
 			s.play("restart; wait:3000");
 			on(MainActivity.class);
 			kicked("alice=pw1");
-			// 6: forgot password, by phone and check code; then login with the new one
+			// forgot password, by phone and check code; then login with the new one
 			s.play("click:btn_login; click:btn_forget_pwd; type:et_phone=13900000002; click:btn_phone; wait:2000");
 			assertTrue(s.play("type:txtValid=$code; click:next1; wait:2000; type:et_pwd=newpw1; click:btn_ok; wait:2000")
 					.contains("toast: 设置成功！"));
 			s.play("type:et_userName=alice; type:et_pwd=newpw1; click:login; wait:3000");
 			on(MainActivity.class);
 			kicked("alice=newpw1");
-			// 4: register by phone (a malformed number, a wrong code), then nickname, sex, area, labels
+			// register by phone (a malformed number, a wrong code), then nickname, sex, area, labels
 			assertTrue(s.play("click:btn_reg; type:txtPhone=138; click:next2").contains("toast: 请输入正确的手机号码！"));
 			assertTrue(s.play("type:txtPhone=13800000001; click:next2; wait:2000; type:txtValid=000000; click:next1; wait:1000")
 					.contains("toast: 验证码错误"));
@@ -90,25 +90,25 @@ public class AccountJobsTest {
 			String tags = String.valueOf(bob.get("tagCodes")); // the labels chosen: 跑步 (1) and 美食 (3)
 			assertTrue(tags, tags.contains("跑步") && tags.contains("美食") && !tags.contains("户外"));
 			kicked("bob=secret1");
-			// 5: QQ sign-in of an account the server does not know: Bind3PActivity sets its name and password
+			// QQ sign-in of an account the server does not know: Bind3PActivity sets its name and password
 			s.play("signin:QQ=qq123; click:btnLoginQQ; wait:2000");
 			on(Bind3PActivity.class);
 			s.play("type:txtUsername=carol; type:txtPassword=secret3; click:btn_acc_pasd_next; wait:4000");
 			on(MainActivity.class);
 			assertEquals("qq123", s.backend().store.userByName("carol").get("qqAccount"));
 			kicked("carol=secret3");
-			// 5: the bound QQ account signs in again
+			// the bound QQ account signs in again
 			s.play("click:btnLoginQQ; wait:3000");
 			on(MainActivity.class);
 			kicked("carol=secret3");
-			// 1: the next launch signs in with QQ again; a server error on the binding lookup leads on to the account page
+			// the next launch signs in with QQ again; a server error on the binding lookup leads on to the account page
 			s.play("click:btnLoginQQ; wait:3000");
 			on(MainActivity.class);
 			s.backend().route("/checkThirdpartyAccount", f -> Backend.err(1, "忙"));
 			assertTrue(s.play("restart; wait:1000").contains("toast: 服务器异常：忙"));
 			s.play("wait:3000");
 			on(HomeActivity.class);
-			// 2: visitor mode; 1: a logged-in user's next launch goes straight to Main
+			// visitor mode; a logged-in user's next launch goes straight to Main
 			s.play("click:btn_guide; wait:3000");
 			on(MainActivity.class);
 			s.play("back; launch");

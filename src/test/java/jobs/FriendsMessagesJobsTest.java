@@ -226,7 +226,7 @@ public class FriendsMessagesJobsTest {
 			try (Peer bob = peer("bob", "\"isConfirm\":1,"); Peer carol = peer("carol", "")) {
 				s.play(LOGIN);
 
-				// 6. my QR card holds my code; a scan of text that names nothing shows it, a web address can be opened
+				// my QR card holds my code; a scan of text that names nothing shows it, a web address can be opened
 				s.play("row:tabhost=4; click:account_lay; wait:1000; click:qrcode_pic; wait:3000");
 				Bitmap shown = ((BitmapDrawable) ((ImageView) s.top().findViewById(R.id.img_qr)).getDrawable()).getBitmap();
 				assertEquals(alice, Roler.decodeQrText(QrcodeUtil.decodeQrImg(shown)).getId());
@@ -237,7 +237,7 @@ public class FriendsMessagesJobsTest {
 				screen = s.play("click:rescan; wait:1000");
 				assertTrue(screen, screen.contains("open_scan Button"));
 
-				// 5. a scan of bob's card opens his profile: add him with a tap on the bottom bar's label (bob asks to be asked; he sees the request and accepts),
+				// a scan of bob's card opens his profile: add him with a tap on the bottom bar's label (bob asks to be asked; he sees the request and accepts),
 				// then as a friend: a remark and a like, which bob hears
 				System.setProperty("standin.scan.content", User.newObject(bob.id).encodeQrText());
 				screen = s.play("back; click:scan; wait:1500");
@@ -258,7 +258,7 @@ public class FriendsMessagesJobsTest {
 				} while (liked.get(8) != 1);
 				assertEquals(alice, liked.getLong(9));
 
-				// 3. bob likes and visits alice: the two notices list him and open his profile
+				// bob likes and visits alice: the two notices list him and open his profile
 				bob.call('T', 25, Peer.body().b(1).l(alice));
 				bob.call('T', 25, Peer.body().b(2).l(alice));
 				screen = s.play("back; wait:1000; row:tabhost=1");
@@ -272,7 +272,7 @@ public class FriendsMessagesJobsTest {
 				s.play("row:listView=0; wait:1000");
 				assertEquals(UserInfoActivity.class, s.top().getClass());
 
-				// 2. system messages: bob's group invitations, one accepted and one refused (已忽略) on their screen; carol's friend
+				// system messages: bob's group invitations, one accepted and one refused (已忽略) on their screen; carol's friend
 				// request, accepted on hers
 				long group = invite(bob, "hikers", alice);
 				screen = s.play("back; back; wait:1500");
@@ -302,7 +302,7 @@ public class FriendsMessagesJobsTest {
 				assertTrue(screen, screen.matches("(?s).*row 0\\s+tvNickName TextView: carol.*btnEvent TextView: 已接受.*"));
 				assertEquals(alice, carol.next('F', 25).getLong(8));
 
-				// 7. from the group's screen alice invites carol, who hears it; then she tells her friends about the app
+				// from the group's screen alice invites carol, who hears it; then she tells her friends about the app
 				s.play("row:listView=" + row(screen, "tvNickName TextView: hikers") + "; wait:1500");
 				assertEquals(GroupInfoActivity.class, s.top().getClass());
 				screen = s.play("click:btnInvite; click:ll_inviter; wait:1500");
@@ -315,14 +315,14 @@ public class FriendsMessagesJobsTest {
 				s.play("click:ll_weixin; wait:1000");
 				assertEquals(ShareActivity.class, s.top().getClass());
 
-				// 4. the friends button lists bob and carol; a row opens the profile
+				// the friends button lists bob and carol; a row opens the profile
 				screen = s.play("back; row:tabhost=1; click:好友; wait:1500");
 				assertEquals(MembersActivity.class, s.top().getClass());
 				assertTrue(screen, screen.contains("tvNickName TextView: Bobby") && screen.contains("tvNickName TextView: carol"));
 				screen = s.play("row:friendList=" + row(screen, "tvNickName TextView: carol") + "; wait:1500");
 				assertTrue(screen, screen.contains("txt_username TextView: carol") && screen.contains("tx_btn0 TextView: 发消息"));
 
-				// 1. messages from bob, then carol: newest first with unread counts; a friend's opens the chat
+				// messages from bob, then carol: newest first with unread counts; a friend's opens the chat
 				bob.say(alice, "hello alice");
 				s.play("wait:500");
 				carol.say(alice, "hi from carol");
@@ -361,7 +361,7 @@ public class FriendsMessagesJobsTest {
 	}
 
 	/**
-	 * Job 3: at login alice is suggested bob (near her) and carol (her contacts hold carol's number); dave, another number of
+	 * At login alice is suggested bob (near her) and carol (her contacts hold carol's number); dave, another number of
 	 * hers, is pushed to her when he registers. A row opens the profile; 添加 makes bob a friend.
 	 */
 	@Test

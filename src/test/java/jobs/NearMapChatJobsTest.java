@@ -186,7 +186,7 @@ public class NearMapChatJobsTest {
 		}
 	}
 
-	/** Job 1: bob 140 m away in the Near tab, no activity or group near yet; his row opens his profile. */
+	/** Bob 140 m away in the Near tab, no activity or group near yet; his row opens his profile. */
 	void nearTabListsBobAndOpensHisProfile(AppStart s) throws Exception {
 		String screen = s.screen.toString();
 		assertTrue(screen, screen.contains("tvNickName TextView: bob") && screen.contains("140m"));
@@ -196,7 +196,7 @@ public class NearMapChatJobsTest {
 		s.play("back");
 	}
 
-	/** Job 4: a line drawn on the map snapshot goes to the file server and reaches bob as a picture (M7). */
+	/** A line drawn on the map snapshot goes to the file server and reaches bob as a picture (M7). */
 	void drawOnTheMapAndSend(AppStart s, Peer bob) throws Exception {
 		s.play("click:chatting_attach_btn; click:sel_map_pic; wait:1000; click:btn_start; swipe:draw_lay; click:btn_suer; wait:3000");
 		assertEquals(MapChatActivity.class, s.top().getClass());
@@ -204,7 +204,7 @@ public class NearMapChatJobsTest {
 		assertTrue(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1)) != null);
 	}
 
-	/** Job 2, voice: held down, the button records (the shadow recorder writes nothing: the test plays the microphone) and sends. */
+	/** Voice: held down, the button records (the shadow recorder writes nothing: the test plays the microphone) and sends. */
 	void sendAVoiceNote(AppStart s, Peer bob) throws Exception {
 		s.play("click:chatting_mode_btn");
 		View mic = s.top().findViewById(R.id.voice_record_bt);
@@ -221,7 +221,7 @@ public class NearMapChatJobsTest {
 		assertEquals("#!AMR\n voice", new String(s.backend().files.get(m7.getLong(28 + 8 + 8 + 1 + 8 + 1 + 8 + 1))));
 	}
 
-	/** Job 2, picture: from the album, then the camera (the test answers for the other app with a PNG), previewed, sent to bob. */
+	/** Picture: from the album, then the camera (the test answers for the other app with a PNG), previewed, sent to bob. */
 	void sendAPicture(AppStart s, Peer bob) throws Exception {
 		ContentProvider media = new ContentProvider() { // the device's media store: Android scans the camera's output file
 			@Override public Bundle call(String method, String path, Bundle in) { // (for targetSdk < 30); its Uri: the file's own
@@ -258,7 +258,7 @@ public class NearMapChatJobsTest {
 		}
 	}
 
-	/** Job 8: a new party's place: no name is refused, the map's centre with a name comes back to the activity form. */
+	/** A new party's place: no name is refused, the map's centre with a name comes back to the activity form. */
 	void pickAPlaceOnTheMap(AppStart s) throws Exception {
 		String screen = s.play("click:tv_title; wait:1000; click:party; click:gloab; wait:1000; click:dest_addr_lay_p; wait:1500; click:btn_sure");
 		assertTrue(screen, screen.contains("toast: 请输入名称！") && screen.contains("addr_name TextView: 39.9"));
@@ -269,7 +269,7 @@ public class NearMapChatJobsTest {
 		}
 	}
 
-	/** Job 3: on alice's group map, bob's marker where his message was sent from, moved by his uploaded position (O48). */
+	/** On alice's group map, bob's marker where his message was sent from, moved by his uploaded position (O48). */
 	void membersOnTheGroupMap(AppStart s, Peer bob) throws Exception {
 		s.play("row:tabhost=4; click:group_lay; wait:1000; row:listViewCreate=0; wait:2000");
 		bob.send('M', 1, new Out(BE).l(bob.id).l(group).b(1).l(bob.id).b(1).l(0).str("<pos>116.402,39.902,50").f(116.402).f(39.902));
@@ -289,7 +289,7 @@ public class NearMapChatJobsTest {
 		}
 	}
 
-	/** Job 6: an announcement (M9) in the assistant's chat (Messages tab); its title button: the notice history (M11). */
+	/** An announcement (M9) in the assistant's chat (Messages tab); its title button: the notice history (M11). */
 	void assistantsNoticeHistory(AppStart s) throws Exception {
 		System.setProperty("standin.notice", "新版上线|快来看看新的寻宝玩法|http://www.navapp.example/news"); // the stand-in publishes it
 		String screen = s.play("row:tabhost=1; wait:2000"); // the row of 小秘书 (friend suggestions may come first)
@@ -304,7 +304,7 @@ public class NearMapChatJobsTest {
 		}
 	}
 
-	/** Job 7: Settings' offline maps: the asset's cities with the letter bar; a city's download advances, pauses, is deleted. */
+	/** Settings' offline maps: the asset's cities with the letter bar; a city's download advances, pauses, is deleted. */
 	void offlineMapsFromSettings(AppStart s) throws Exception {
 		String screen = s.play("row:tabhost=4; wait:500; click:setting; wait:500; click:offline_map; wait:2000");
 		assertTrue(screen, s.top() instanceof OfflineMapActivity && screen.contains("cityList ListView: 11 rows"));
@@ -320,7 +320,7 @@ public class NearMapChatJobsTest {
 		assertTrue(screen, screen.contains("cityList ListView: 0 rows"));
 	}
 
-	/** Job 2: an empty text has no send button; a text reaches bob near by, and bob's square message shows. */
+	/** An empty text has no send button; a text reaches bob near by, and bob's square message shows. */
 	void chatOnTheSquareSendsAndReceives(AppStart s, Peer bob) throws Exception {
 		String screen = s.play("click:gc_lay; wait:2000; type:chatting_content_et=");
 		assertFalse(screen, screen.contains("chatting_send_btn"));
@@ -330,7 +330,7 @@ public class NearMapChatJobsTest {
 		bob.text(-2, 4, "hi from bob");
 		screen = s.play("wait:2000");
 		assertTrue(screen, screen.contains("msg_content TextView: hello square") && screen.contains("hi from bob"));
-		ListView chat = s.top().findViewById(R.id.chatting_list); // job 5: bob's message (the last row) where he sent it, on the map
+		ListView chat = s.top().findViewById(R.id.chatting_list); // bob's message (the last row) where he sent it, on the map
 		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tx_dist).performClick();
 		screen = s.play("wait:2000");
 		assertEquals(MapViewActivity.class, s.top().getClass());

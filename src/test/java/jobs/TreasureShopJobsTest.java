@@ -166,12 +166,12 @@ public class TreasureShopJobsTest {
 	public void treasureGamesShopGiftsLotteryAndRankings() throws Exception {
 		Map<String, Object> alice = login(100, "Bob的宝箱");
 		try {
-			// 1. QuWan tab: coins and level from the stand-in
+			// QuWan tab: coins and level from the stand-in
 			String screen = s.play("wait:500");
 			assertTrue(screen, screen.contains("tv_gold TextView: 100") && screen.contains("ivUser_tv TextView: LV1"));
 			View ad = s.top().findViewById(R.id.ad_scrollview);
 			assertTrue(ad.isShown() && ((ViewPager) ad.findViewById(R.id.viewpager)).getAdapter().getCount() == 1);
-			// 2. Bury: 4 km away costs 200 coins; refused with 100
+			// Bury: 4 km away costs 200 coins; refused with 100
 			screen = s.play("click:gamec_buried_treasure; wait:500; swipe:viewpager; swipe:viewpager; swipe:viewpager; click:btn_ok; wait:200;"
 					+ "swipe:mapView; click:下一步");
 			assertTrue(screen, screen.contains("popup_win_text TextView: 余额不足，先想法儿赚点钱吧"));
@@ -188,7 +188,7 @@ public class TreasureShopJobsTest {
 			screen = s.play("signin:SINA=alice_wb; click:ll_sina; wait:2000; click:tv_lottery_start; wait:6000");
 			assertTrue(screen, screen.contains("tv_lottery_info TextView: 很遗憾") || screen.contains("et_lottery_contact"));
 			home();
-			// 4. Luck board on bob's treasure; the mole cell's whack-a-mole, lost, costs 50 coins
+			// Luck board on bob's treasure; the mole cell's whack-a-mole, lost, costs 50 coins
 			int before = coins(alice);
 			screen = s.play(BOARD);
 			for (int i = 0; i < 20 && cell(1) == null; i++) { // the stand-in draws the board's events at random
@@ -206,13 +206,13 @@ public class TreasureShopJobsTest {
 			assertEquals(before - 50, coins(alice));
 			s.play("wait:3500");
 			home();
-			// 6. Bob's treasures from his profile (coin ranking): not found yet, it leads to its luck board
+			// Bob's treasures from his profile (coin ranking): not found yet, it leads to its luck board
 			screen = s.play("row:tabhost=3; wait:1500; click:tv_rank_rich; wait:1500; click:iv_rank_avater_2nd; wait:2000; click:tv_my_treasure; wait:2000");
 			assertTrue(screen, screen.contains("tv_treasure_content_title TextView: Bob的宝箱") && screen.contains("tv_treasure_open TextView: 去解谜~"));
 			screen = s.play("click:tv_treasure_open; wait:1500");
 			assertTrue(screen, screen.contains("tv_pazzel_title TextView: Bob的宝箱"));
 			home();
-			// 7. Shop: a card for 60 coins, in the bag, used on the luck board
+			// Shop: a card for 60 coins, in the bag, used on the luck board
 			before = coins(alice);
 			screen = s.play("click:shopCenter; wait:1500; click:ll_dj_price; click:btn_dj_ok; wait:1500; back; row:tabhost=4; click:my_bag");
 			assertTrue(screen, screen.contains("toast: 购买成功") && screen.contains("tv_dj_price TextView: 当前数目：1"));
@@ -236,7 +236,7 @@ public class TreasureShopJobsTest {
 			assertTrue(screen, screen.contains("toast: 你使用了透视卡"));
 			assertEquals(before, coins(alice));
 			home();
-			// 3. Hunt: bob's treasure shows at full zoom; opened, liked and commented
+			// Hunt: bob's treasure shows at full zoom; opened, liked and commented
 			s.play(ZOOM);
 			tapMap(LAT, LON);
 			screen = s.play("wait:300; click:tv_treasure_open_button; wait:1500");
@@ -251,7 +251,7 @@ public class TreasureShopJobsTest {
 			assertTrue(screen, screen.contains("toast: 隐藏所有已发现的宝箱") && MySetting.getInstance().isGcShowType() == gcShow);
 			s.play("click:btn_map_treasure");
 			home();
-			// 5. Snatch hall: the random box opens the dig; a dig costs a stamina point and brings coins
+			// Snatch hall: the random box opens the dig; a dig costs a stamina point and brings coins
 			before = coins(alice);
 			screen = s.play("click:gamec_snatch_treasure; wait:1500; click:random_box_c; wait:1500; click:pop_lay; wait:1000; click:pop_lay; wait:1000");
 			assertTrue(screen, screen.contains("tx_take_tip TextView: 已经挖到金币"));
@@ -282,7 +282,7 @@ public class TreasureShopJobsTest {
 			screen = s.play("click:iv_rank_avater_2nd; wait:2000; click:btn1; wait:2000; row:gridview=0; click:btn_send; wait:2000");
 			assertTrue(screen, screen.contains("toast: 赠送成功") && screen.contains("你的金币余额： " + (before - 10) + " 金币"));
 			assertEquals(before - 10, coins(alice));
-			// 8. Received: carol, on her own connection, sends two flowers; alice hears it, her gifts list them, a row shows the sender
+			// Received: carol, on her own connection, sends two flowers; alice hears it, her gifts list them, a row shows the sender
 			try (Peer carol = FriendsMessagesJobsTest.peer("carol", "")) {
 				s.backend().store.user(carol.id).put("coin", 20);
 				carol.call('T', 21, Peer.body().l(1).i(2).l((Long) alice.get("userId")));
@@ -297,7 +297,7 @@ public class TreasureShopJobsTest {
 			screen = s.play("row:gridview=0; wait:1500");
 			assertEquals(GiftDetailActivity.class, s.top().getClass());
 			assertTrue(screen, screen.contains("tv_gift_num TextView: x 2") && screen.contains("tv_sender_name TextView: carol"));
-			// 10. 1000 coins won at whack-a-mole: the level the stand-in keeps on the user, level 2 on the profile too
+			// 1000 coins won at whack-a-mole: the level the stand-in keeps on the user, level 2 on the profile too
 			for (int i = 0; i < 20; i++) {
 				post("/qw/games/coinTrade", "p_userId", "" + alice.get("userId"), "tradeType", "2");
 			}
