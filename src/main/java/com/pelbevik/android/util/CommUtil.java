@@ -630,7 +630,7 @@ public class CommUtil {
 						endLen += 1;
 					} else if (fieldClass == String.class) {
 						try {
-							Object value = (Object) field.get(object);
+							Object value = field.get(object);
 							if (value == null) {
 								endLen += 2;
 							} else {
@@ -758,7 +758,7 @@ public class CommUtil {
 							endLen += 1;
 						} else if (returnType == String.class) {
 							try {
-								Object value = (Object) field.get(object);
+								Object value = field.get(object);
 								if (value == null) {
 									endLen += 2;
 								} else {

@@ -24,7 +24,7 @@ public class FileCommandDecoder extends FrameDecoder {
 	 */
 	@Override
 	protected ByteBuffer decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer) throws Exception {
-		ChannelBuffer buf = (ChannelBuffer) buffer;
+		ChannelBuffer buf = buffer;
 		ByteBuffer obj = null;
 		if (buf.readableBytes() >= 28) {
 			// The header is only peeked; nothing is consumed until a full packet is buffered.
