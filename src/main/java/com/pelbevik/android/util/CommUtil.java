@@ -572,12 +572,10 @@ public class CommUtil {
 			for (int index = 0; index < len; index++) {
 				try {
 					int slen = bytBuff.getShort() & 0xFFFF;
-					String temp;
 					if (slen > 0) {
 						byte[] arr = new byte[slen];
 						bytBuff.get(arr);
-						temp = new String(arr, encode.getEncoder());
-						rslt[index] = temp;
+						rslt[index] = new String(arr, encode.getEncoder());
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

@@ -587,8 +587,7 @@ public class HttpImpl implements IHttp {
 				String errMsg = "正常";
 				if (errCode == 0) {
 					String userInfoJsonStr = map.get("UserInfo");
-					List<UserInfo> temp = JSON.parseArray(userInfoJsonStr, UserInfo.class);
-					listener.onResponse(sequence, errCode, errMsg, temp);
+					listener.onResponse(sequence, errCode, errMsg, JSON.parseArray(userInfoJsonStr, UserInfo.class));
 				} else {
 					errMsg = map.get("errMsg");
 					listener.onResponse(sequence, errCode, errMsg, null);
