@@ -14,7 +14,7 @@ public class BombResult implements IInput {
 	public byte isForceQuit;// 是否强制退出0 false true
 
 	@Override
-	public void bufferToObject(ByteBuffer bytBuff, StringEncode biEn) {
+	public void bufferToObject(ByteBuffer bytBuff, StringEncode encode) {
 		isSuccess = bytBuff.get();
 		changeCoin = bytBuff.getInt();
 		isForceQuit = bytBuff.get();

@@ -223,18 +223,18 @@ public class HttpImpl implements IHttp {
 			listener.onResponse(sequence, 1, ERR_TIMEOUT, null);
 		} else {
 			try {
-				List<UserInfoExt> list1 = null;
+				List<UserInfoExt> userInfoExts = null;
 				Map<String, String> map = JSON.parseObject(jsonStr, new TypeReference<Map<String, String>>() {
 				});
 				int errCode = Integer.parseInt(map.get("errCode"));
 				String errMsg = "正常";
 				if (errCode == 0) {
 					String objArrjsonStr = map.get("UserInfoExt");
-					list1 = JSON.parseArray(objArrjsonStr, UserInfoExt.class);
-					listener.onResponse(sequence, errCode, errMsg, list1);
+					userInfoExts = JSON.parseArray(objArrjsonStr, UserInfoExt.class);
+					listener.onResponse(sequence, errCode, errMsg, userInfoExts);
 				} else {
 					errMsg = map.get("errMsg");
-					listener.onResponse(sequence, errCode, errMsg, list1);
+					listener.onResponse(sequence, errCode, errMsg, userInfoExts);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -4313,10 +4313,10 @@ public class HttpImpl implements IHttp {
 					//解析对象数组
 					aroundInfo.groupInfos= JSON.parseArray(objArrjsonStr,GroupInfo.class);
 				}
-				String objArrjsonStr1= map1.get("ActivityInfo");
-				if(!StringUtils.isEmpty(objArrjsonStr1)){
+				String activityInfosJsonStr= map1.get("ActivityInfo");
+				if(!StringUtils.isEmpty(activityInfosJsonStr)){
 					//解析对象数组
-					aroundInfo.activityInfos= JSON.parseArray(objArrjsonStr1,ActivityInfo.class);
+					aroundInfo.activityInfos= JSON.parseArray(activityInfosJsonStr,ActivityInfo.class);
 				}
 				listener.onResponse(sequence, errorType, errMsg, aroundInfo);
 			} else {
