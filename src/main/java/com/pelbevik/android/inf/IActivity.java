@@ -79,20 +79,20 @@ public interface IActivity {
 	public Short userResponseToInvite(long activityId, long userId, OnResultTListener<ActivityInfo> listener);
 	/**
 	 * 请求设置接受群的的信息
-	 * @param obj
+	 * @param activityPersonalSetting
 	 * @param listener
 	 * @return
 	 */
-	public Short ModifyActivityPersonalSetting(ActivityPersonalSetting obj, OnResultListener listener);
+	public Short ModifyActivityPersonalSetting(ActivityPersonalSetting activityPersonalSetting, OnResultListener listener);
 	/**
 	 * 设置用户在指定活动中的私人属性(订阅活动的属性)
 	 * @param activityId
-	 * @param propertyType
-	 * @param propertyValue
+	 * @param propValue
+	 * @param type
 	 * @param listener
 	 * @return
 	 */
-	public Short setActivityPersonalProperty(long activityId,byte propertyType, byte propertyValue,OnResultListener listener);
+	public Short setActivityPersonalProperty(long activityId,byte propValue, byte type,OnResultListener listener);
 	/**
 	 * 用户修改在指定活动中的备注
 	 * @param activityId
@@ -106,11 +106,11 @@ public interface IActivity {
 	 * 对群组其他用户进行管理权限划分
 	 * @param activitId
 	 * @param assignUserId
-	 * @param modifyClass
+	 * @param level
 	 * @param listener
 	 * @return
 	 */
-	public Short setMembertManagerLevel(long activitId, long assignUserId, byte modifyClass, OnResultListener listener);
+	public Short setMembertManagerLevel(long activitId, long assignUserId, byte level, OnResultListener listener);
 	/**
 	 * 提交审核
 	 * @param activityId
@@ -128,12 +128,12 @@ public interface IActivity {
 	public Short isCancelActivity(long activityId, byte audit, OnResultListener listener);
 	/**
 	 * 批量屏蔽
-	 * @param activityId
-	 * @param userIds
+	 * @param teamId
+	 * @param activityIds
 	 * @param listener
 	 * @return
 	 */
-	public Short shieldActivityInCircle(long activityId, List<Long> userIds, byte b, OnResultListener listener);
+	public Short shieldActivityInCircle(long teamId, List<Long> activityIds, byte isClosure, OnResultListener listener);
 	
 	/**
 	 * 关闭/打开我的活动消息
