@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Group operations. The methods up to modifyGroupDesc return a primitive short, and those after it
  * return a boxed Short, so implementations must match each declared type. ResponseToJoin takes the
- * group id as a String, while every other method takes a long or Long.
+ * order number as a String, while every other method takes a long or Long group id.
  */
 public interface IGroup {
 
@@ -99,10 +99,10 @@ public interface IGroup {
 	 * 
 	 * @param result
 	 *            0不同意、1同意
-	 * @param groupId
+	 * @param ordernum
 	 * @param reason
 	 */
-	public Short ResponseToJoin(byte result, String groupId, String reason,
+	public Short ResponseToJoin(byte result, String ordernum, String reason,
 			OnResultListener listener);
 
 	/**
@@ -157,9 +157,9 @@ public interface IGroup {
 	 * 再小组消息发生中断时，用户已有会话消息窗为当前用户在改小组所有会话消息中最后一条的id，
 	 * 发送10广播掉线期间的消息数（向上扩展5条）
 	 * @param groupId
-	 * @param msgId
+	 * @param userId
 	 * @param listener
 	 * @return
 	 */
-	public Short getMessageFromWatchGroup(long groupId, long msgId, OnResultListener listener);
+	public Short getMessageFromWatchGroup(long groupId, long userId, OnResultListener listener);
 }
