@@ -31,11 +31,11 @@ public interface IMessage {
 	public Short sendPicture(long groupId,ReceiverType receiverType , String picPath, FileType fileType,byte shareType,float lon,float lat, OnFileProgressListener listener);
 	
 	/**
-	 * The caller supplies both a short videoId and a MsgId, which no other send method takes.
+	 * The caller supplies the short sequence, which no other send method takes, and the video duration.
 	 */
-	public Short sendVideo(final short videoId,long groupId,long MsgId,ReceiverType receiverType , String videoPath,float lon,float lat, OnFileProgressListener listener);
+	public Short sendVideo(final short sequence,long groupId,long videoDuration,ReceiverType receiverType , String videoPath,float lon,float lat, OnFileProgressListener listener);
 	
-	public Short sendAction(long groupId,ReceiverType receiverType , long actionTime,float lon,float lat,  int actionResources, OnResultTListener<M2Res> listener);
+	public Short sendAction(long groupId,ReceiverType receiverType , long userId,float lon,float lat,  int actionType, OnResultTListener<M2Res> listener);
 
 	public Short sendTrack(long groupId,ReceiverType receiverType , String trackPath, float lon, float lat, OnFileProgressListener listener);
 
@@ -44,5 +44,5 @@ public interface IMessage {
 	 */
 	public Short sendPos(long toUserId,ReceiverType receiverType , PosInfo posInfo, float lon, float lat,OnResultTListener<M2Res> listener);
 	
-	public Short reqHistoryRichTextNotices(long userId, OnResultTListener<List<RichTextInfo[]>> listener);
+	public Short reqHistoryRichTextNotices(long time, OnResultTListener<List<RichTextInfo[]>> listener);
 }
