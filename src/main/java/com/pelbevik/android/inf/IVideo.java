@@ -13,42 +13,42 @@ public interface IVideo {
 	 * Most live-video calls here return a boxed Short, and the ones with results hand the listener
 	 * a Long.
 	 */
-	public Short reqLiveVideo(long uid,long cmid,OnResultTListener<Long> listener);
+	public Short reqLiveVideo(long teamId,long streamId,OnResultTListener<Long> listener);
 	/**
 	 * GS:用户请求关注实况
-	 * @param fmid 实况ID
+	 * @param videoCallId 实况ID
 	 * @return
 	 */
-	public Short reqJoinLiveVideo(long fmid, OnResultListener listener);
+	public Short reqJoinLiveVideo(long videoCallId, OnResultListener listener);
 	/**
 	 * GS:更新带宽并获取数据箱ID
-	 * @param fmid 实况ID
+	 * @param videoCallId 实况ID
 	 * @return
 	 */
-	public Short reqUpdateStreamId(long fmid, OnResultTListener<Long> listener);
+	public Short reqUpdateStreamId(long videoCallId, OnResultTListener<Long> listener);
 	/**
 	 * GS:发送数据箱ID
 	 * @param streamId 数据箱ID
 	 * @return
 	 */
-	public Short reqSendStreamId(long fmid, long streamId, OnResultListener listener);
+	public Short reqSendStreamId(long videoCallId, long streamId, OnResultListener listener);
 	/**
 	 * GS:播放者的评论
-	 * @param context 评论内容
+	 * @param content 评论内容
 	 * @return
 	 */
-	public Short reqCommentLiveVideo(long streamId, String context,OnResultTListener<Long> listener);
+	public Short reqCommentLiveVideo(long videoCallId, String content,OnResultTListener<Long> listener);
 	/**
 	 * GS:播放者挂断视频直播
 	 * @return
 	 */
-	public Short reqHangUpVideo(long streamId, long userId,OnResultListener listener);
+	public Short reqHangUpVideo(long friendId, long videoCallId,OnResultListener listener);
 	/**
 	 * GS:向服务器发送视频
 	 * @param streamId 数据箱ID
 	 * @return
 	 */
-	public Short sendVideo( long streamId, long channelId,OnResultTListener<Long> listener);
+	public Short sendVideo( long friendId, long streamId,OnResultTListener<Long> listener);
 	
 	/**
 	 * GS:请求视频通话
@@ -61,7 +61,7 @@ public interface IVideo {
 	 * @param streamId 数据箱ID
 	 * @return
 	 */
-	public Short responseVideoReq(long streamId, long fid, long channelId, byte result, OnResultListener listener);
+	public Short responseVideoReq(long friendId, long videoCallId, long streamId, byte result, OnResultListener listener);
 	
 	/**
 	 * The count arrives as a WatchLiveCountResponse rather than the Long that the other
