@@ -86,7 +86,7 @@ public interface IHttp {
 	 * 更新 刷新用户
 	 */
 
-	public Short modifyUserProperty(String resultObjStr, final OnResultListener listener);
+	public Short modifyUserProperty(String value, final OnResultListener listener);
 
 	/**
 	 * 绑定手机号
@@ -101,21 +101,21 @@ public interface IHttp {
 	/**
 	 * 发送验证码
 	 */
-	public Short reqValidateCode(String validateCode, Byte type, Long userId, final OnResultListener listener);
+	public Short reqValidateCode(String mobileNumber, Byte unique, Long userId, final OnResultListener listener);
 	/**
 	 * 重置密码
 	 */
-	public Short reqGetpwdByEmail(String oldPwd, final OnResultListener listener);
+	public Short reqGetpwdByEmail(String email, final OnResultListener listener);
 
 	/**
 	 * 发送验证邮件
 	 */
-	public Short reqValidateEmail(long userId, String oldPwd, String email, final OnResultListener listener);
+	public Short reqValidateEmail(long userId, String emailCode, String email, final OnResultListener listener);
 
 	/**
 	 * 修改登录密码
 	 */
-	public Short reqModifyPassword(Long userId, String oldPwd, Byte type, String newPwd1, String newPwd2, final OnResultListener listener);
+	public Short reqModifyPassword(Long userId, String authCode, Byte authType, String oldPwd, String newPwd, final OnResultListener listener);
 
 	/**
 	 * 上传反馈
@@ -125,17 +125,17 @@ public interface IHttp {
 	/**
 	 * 绑定第三方账号
 	 */
-	public Short reqBindThirdpartyAccount(String resultObjStr, String userName, Byte type, String pwd, final OnResultListener listener);
+	public Short reqBindThirdpartyAccount(String username, String password, Byte accountType, String thirdpartyAccount, final OnResultListener listener);
 
 	/**
 	 * 第三方账号搜索
 	 */
-	public Short reqSearchThirdpartyAssociatedAccount(String nickname, Byte type, final OnSearchThirdpartyAssociatedAccountListener listener);
+	public Short reqSearchThirdpartyAssociatedAccount(String account, Byte type, final OnSearchThirdpartyAssociatedAccountListener listener);
 
 	/**
 	 * 第三方账号修改
 	 */
-	public Short reqModifyThirdpartyAssociatedAccount(Long user_id, String nickname, String resultObjStr, final OnResultListener listener);
+	public Short reqModifyThirdpartyAssociatedAccount(Long user_id, String username, String password, final OnResultListener listener);
 
 	/**
 	 * 通过手机号推荐好友
@@ -160,7 +160,7 @@ public interface IHttp {
 	/**
 	 * 附近的宝藏
 	 */
-	public Short aroundTreasures(Float lat, Float lng, PageInfo page, Byte terminalType, final OnResultTListener<List<TreasureInfo>> listener);
+	public Short aroundTreasures(Float longtitude, Float latitude, PageInfo page, Byte isOtherTreasure, final OnResultTListener<List<TreasureInfo>> listener);
 
 	/**
 	 * 查询下一个宝藏点
@@ -175,12 +175,12 @@ public interface IHttp {
 	/**
 	 * 查询朋友信息
 	 */
-	public Short queryFriendMinUserInfos(Long newId, OnResultTListener<List<MinUserInfo>> listener);
+	public Short queryFriendMinUserInfos(Long userId, OnResultTListener<List<MinUserInfo>> listener);
 
 	/**
 	 * 查询朋友信息
 	 */
-	public Short queryFriendSimpleUserInfos(Long newId, List<Long> userIdList, OnResultTListener<List<FriendSimpleInfo>> listener);
+	public Short queryFriendSimpleUserInfos(Long userId, List<Long> userIdList, OnResultTListener<List<FriendSimpleInfo>> listener);
 
 	/**
 	 * 广场信息查询
@@ -190,7 +190,7 @@ public interface IHttp {
 	/**
 	 * 附近组队
 	 */
-	public Short aroundGroups(Float lat, Float lng, PageInfo pageable, final OnResultTListener<List<GroupInfo>> listener);
+	public Short aroundGroups(Float longtitude, Float latitude, PageInfo pageable, final OnResultTListener<List<GroupInfo>> listener);
 
 	/**
 	 *  查询公共圈子列表
@@ -225,7 +225,7 @@ public interface IHttp {
 	/**
 	 * 发送消息
 	 */
-	public Short sendMessage(String userId, String mobilePhone, final OnResultListener listener);
+	public Short sendMessage(String mobile, String msgContent, final OnResultListener listener);
 
 	/**
 	 * 开屏图片查询
@@ -260,12 +260,12 @@ public interface IHttp {
 	/**
 	 * 获取轨迹
 	 */
-	public Short queryTailPosByDate(Long userId, Long date, Long uploadPeriod, PageInfo pageable, final OnGetTrailsByDateListener listener);
+	public Short queryTailPosByDate(Long userId, Long startTime, Long endTime, PageInfo pageable, final OnGetTrailsByDateListener listener);
 
 	/**
 	 * 查询好友最后上传点
 	 */
-	public Short reqFriendLastTailPos(Long userId, Long friendId, final OnRequestLocusListener listener);
+	public Short reqFriendLastTailPos(Long friendId, Long time, final OnRequestLocusListener listener);
 
 	/**
 	 * 查询成员信息
@@ -285,17 +285,17 @@ public interface IHttp {
 	/**
 	 * 查询活动成员设置信息
 	 */
-	public Short reqActivityPersonalSetting(List<Long> teamIds, final OnGetActivityPersonalSettingListener listener);
+	public Short reqActivityPersonalSetting(List<Long> activityIds, final OnGetActivityPersonalSettingListener listener);
 
 	/**
 	 * 查询团队成员设置信息
 	 */
-	public Short queryTeamPersonalSetting(Long teamId, List<Long> userIdList, final OnGetTeamPersonalSettingListener listener);
+	public Short queryTeamPersonalSetting(Long userId, List<Long> teamIds, final OnGetTeamPersonalSettingListener listener);
 
 	/**
 	 * 查询圈子活动列表
 	 */
-	public Short reqActivityByCircleId(Long teamId, PageInfo pi, Long userId, Byte type, final OnResultTListener<List<ActivityInfo>> listener);
+	public Short reqActivityByCircleId(Long userId, PageInfo pi, Long groupId, Byte status, final OnResultTListener<List<ActivityInfo>> listener);
 
 	/**
 	 * 查询活动评论列表
@@ -310,7 +310,7 @@ public interface IHttp {
 	/**
 	 * 搜索附近
 	 */
-	public Short aroundParts(long partType, Float lat, Float lng, final OnResultTListener<AroundInfo> listener);
+	public Short aroundParts(long userId, Float longtitude, Float latitude, final OnResultTListener<AroundInfo> listener);
 
 	/**
 	 * 查询周围的附近的人
@@ -320,12 +320,12 @@ public interface IHttp {
 	/**
 	 * 提交抽奖联系信息
 	 */
-	public Short lotteryContactInfo(Long propId, String contactName, final OnResultListener listener);
+	public Short lotteryContactInfo(Long lotteryId, String contactInfo, final OnResultListener listener);
 
 	/**
 	 * 抽奖
 	 */
-	public Short lotteryDraw(Byte type, Long useUserId, final OnResultTListener<LotteryDraw> listener);
+	public Short lotteryDraw(Byte shareType, Long lotteryId, final OnResultTListener<LotteryDraw> listener);
 
 	/**
 	 * 全部活动列表
@@ -335,7 +335,7 @@ public interface IHttp {
 	/**
 	 * 查询活动
 	 */
-	public Short getActivityInfoByActivityIds(Long current_user_id, List<Long> activityIds, Byte activityScrollAction, final OnResultTListener<List<ActivityInfo>> listener);
+	public Short getActivityInfoByActivityIds(Long current_user_id, List<Long> activityIds, Byte isOpenPrivacy, final OnResultTListener<List<ActivityInfo>> listener);
 
 	/**
 	 * 查询队伍
@@ -345,12 +345,12 @@ public interface IHttp {
 	/**
 	 * 热门好友推荐
 	 */
-	public Short recommendFriends(RecommendType recommendType, Long userId, Float lat, Float lng, final OnResultTListener<List<RecommendFriendInfo>> listener);
+	public Short recommendFriends(RecommendType recommendType, Long userId, Float longitude, Float latitude, final OnResultTListener<List<RecommendFriendInfo>> listener);
 
 	/**
 	 * 获取活动属性数量
 	 */
-	public Short getActivityPropertyCountInfo(Long current_user_id, Byte propertyType, Long activityId, Long active_property_id, final OnResultTListener<Integer> listener);
+	public Short getActivityPropertyCountInfo(Long activityId, Byte type, Long startTime, Long endTime, final OnResultTListener<Integer> listener);
 
 	/**
 	 * 用户战绩列表
@@ -405,22 +405,22 @@ public interface IHttp {
 	/**
 	 * 查询线下活动用户排名
 	 */
-	public Short queryOfflineActivityUserRanking(long dataId, long userId, final OnResultTListener<RankingInfo> listener);
+	public Short queryOfflineActivityUserRanking(long userId, long activityId, final OnResultTListener<RankingInfo> listener);
 
 	/**
 	 * 查询活动聊天记录
 	 */
-	public Short queryActivityChatHistory(Long activityId, Long startUserId, Long endTime, PageInfo pageable, final OnResultTListener<List<HistoryMessage>> listener);
+	public Short queryActivityChatHistory(Long activityId, Long startTime, Long endTime, PageInfo pageable, final OnResultTListener<List<HistoryMessage>> listener);
 
 	/**
 	 * 查询活动宝藏排行
 	 */
-	public Short queryActivityTreasureRankingsList(long tresureId, PageInfo pageable, final OnResultTListener<List<ActivityTreasureRankings>> listener);
+	public Short queryActivityTreasureRankingsList(long activityId, PageInfo pageable, final OnResultTListener<List<ActivityTreasureRankings>> listener);
 
 	/**
 	 * 队伍圈子操作提交
 	 */
-	public Short submitAction(Integer actionType, Integer targetType, Long targetUserId, Integer targetId, final OnResultTListener<SubmitActionRes> listener);
+	public Short submitAction(Integer actionType, Integer objectType, Long objectId, Integer actionFlag, final OnResultTListener<SubmitActionRes> listener);
 
 	/**
 	 * 查询评论列表
@@ -435,7 +435,7 @@ public interface IHttp {
 	/**
 	 * 赠送礼物
 	 */
-	public Short submitGift(Long receiveUserId, Integer tagId, Byte targetType, final OnResultListener listener);
+	public Short submitGift(Long giftId, Integer giftNum, Byte source, final OnResultListener listener);
 
 	/**
 	 * 查询礼物信息
@@ -465,7 +465,7 @@ public interface IHttp {
 	/**
 	 * 提交个人联系信息
 	 */
-	public Short submitUserContactInfo(Long contactType, Integer infoType, String contactId, final OnResultListener listener);
+	public Short submitUserContactInfo(Long treasureId, Integer reliveSeq, String contactInfo, final OnResultListener listener);
 
 	/**
 	 * 查询每日金币
@@ -500,7 +500,7 @@ public interface IHttp {
 	/**
 	 * 查询寻宝用户
 	 */
-	public Short queryHuntTreasureUser(Long treasureId, Integer mobilePlatform, Byte type, final OnResultTListener<List<SimpleUserInfo>> listener);
+	public Short queryHuntTreasureUser(Long treasureId, Integer reliveSeq, Byte status, final OnResultTListener<List<SimpleUserInfo>> listener);
 
 	/**
 	 * 打开宝藏
@@ -525,7 +525,7 @@ public interface IHttp {
 	/**
 	 * 初始化宝藏空间
 	 */
-	public Short initTreasureSpace(Integer mobilePlatform, Long hunt_user_id, Long treasureId, Integer width, Integer height, Float hunt_lat, Float hunt_lng,
+	public Short initTreasureSpace(Integer isHasEvent, Long targetUserId, Long ctId, Integer searchType, Integer treasureType, Float longitude, Float latitude,
 			final OnResultTListener<TreasureSpaceInfo> listener);
 
 	/**
