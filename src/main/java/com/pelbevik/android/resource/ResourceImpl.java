@@ -9,6 +9,7 @@ import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.inf.IShowLog;
 import com.pelbevik.android.inf.ISingal;
 import com.pelbevik.android.sysconst.BusinessConst;
+import com.pelbevik.android.sysconst.CommConst;
 import com.pelbevik.android.util.ExceptionResposeUtil;
 import com.pelbevik.android.util.Logger;
 
@@ -241,7 +242,7 @@ public class ResourceImpl implements IResource {
 		int len = buf.remaining();
 		// Absolute write at offset 23; e.g. a 40-byte packet stores 40 there without moving the
 		// position.
-		buf.putShort(23, (short) len);
+		buf.putShort(CommConst.PACK_LEN_START_INDEX, (short) len);
 
 		byte[] resetData =new byte[len];
 		buf.get(resetData,0,len);

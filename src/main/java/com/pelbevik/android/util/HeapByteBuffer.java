@@ -1,6 +1,7 @@
 package com.pelbevik.android.util;
 
 import com.pelbevik.android.entity.po.NetBytSeq;
+import com.pelbevik.android.sysconst.CommConst;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -133,7 +134,7 @@ public class HeapByteBuffer
 	{
 		int beginIndex = getReadIndex();
 		// 报文长度字段位于当前读指针之后23字节处
-		int endIndex = beginIndex + 23;
+		int endIndex = beginIndex + CommConst.PACK_LEN_START_INDEX;
 		setReadIndex(endIndex);
 		short packLen = getShort(netBytSeq);
 		setReadIndex(beginIndex);

@@ -2,6 +2,7 @@ package com.pelbevik.android.client.handle;
 
 import com.pelbevik.android.client.Client;
 import com.pelbevik.android.entity.po.NetBytSeq;
+import com.pelbevik.android.sysconst.CommConst;
 import com.pelbevik.android.util.Logger;
 
 import java.nio.ByteBuffer;
@@ -29,7 +30,7 @@ public class CommandDecoder extends FrameDecoder {
         ChannelBuffer buf = in;
         // The 2-byte length field sits at offsets 23 and 24, so 28 bytes are needed before reading
         // the header.
-        if (buf.readableBytes() >= 28) {
+        if (buf.readableBytes() >= CommConst.HEAD_LEN) {
             log.info("readableBytes->" + buf.readableBytes());
             buf.markReaderIndex();
             buf.readByte();
@@ -39,7 +40,7 @@ public class CommandDecoder extends FrameDecoder {
             byte subCmd = buf.readByte();
             log.info("command->" + ((char) cmd) + ((int) subCmd));
             // 跳到包长度字段
-            buf.readerIndex(buf.readerIndex() + 23 - 5);
+            buf.readerIndex(buf.readerIndex() + CommConst.PACK_LEN_START_INDEX - 5);
             int packLen = this.getShort(bigEndian, buf);
             buf.resetReaderIndex();
             // The result is a signed short, so lengths above 32767 come out negative and are

@@ -1,6 +1,7 @@
 package com.pelbevik.android.client.handle;
 
 import com.pelbevik.android.entity.po.NetBytSeq;
+import com.pelbevik.android.sysconst.CommConst;
 
 import java.nio.ByteBuffer;
 
@@ -26,18 +27,18 @@ public class FileCommandDecoder extends FrameDecoder {
 	protected ByteBuffer decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer) throws Exception {
 		ChannelBuffer buf = buffer;
 		ByteBuffer obj = null;
-		if (buf.readableBytes() >= 28) {
+		if (buf.readableBytes() >= CommConst.HEAD_LEN) {
 			// The header is only peeked; nothing is consumed until a full packet is buffered.
 			buf.markReaderIndex();// 标记起始位置
 			buf.readByte();
 			byte bigEndian = buf.readByte();
 			// From offset 2, skipping 21 lands on offset 23.
-			buf.readerIndex(buf.readerIndex() + 23 - 2);
+			buf.readerIndex(buf.readerIndex() + CommConst.PACK_LEN_START_INDEX - 2);
 			int packLen = getShort(bigEndian, buf);
 			buf.resetReaderIndex();
 			// A length under 25 cannot cover the length field itself. A short above 32767 reads
 			// negative and is rejected too. All buffered bytes are discarded.
-			if (packLen < 23 + 2) {
+			if (packLen < CommConst.PACK_LEN_START_INDEX + 2) {
 				buf.skipBytes(buf.readableBytes());
 				throw new CorruptedFrameException("invalid packet length: " + packLen);
 			}
