@@ -316,24 +316,24 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 			return;
 		}
 
-		ArrayList<HashMap<String, Object>> localArrayList1;
-		ArrayList<MKPoiInfo> localArrayList2 = mkPoiResult.getAllPoi();
-		if (localArrayList2.isEmpty()) {
+		ArrayList<HashMap<String, Object>> suggestions;
+		ArrayList<MKPoiInfo> pois = mkPoiResult.getAllPoi();
+		if (pois.isEmpty()) {
 			return;
 		}
 
-		localArrayList1 = new ArrayList<HashMap<String, Object>>();
-		for (int j = 0; j < localArrayList2.size(); j++) {
-			HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-			localHashMap.put("ItemTitle", localArrayList2.get(j).name);
-			localHashMap.put("ItemText", localArrayList2.get(j).address);
-			localHashMap.put("ItemGp", localArrayList2.get(j).pt);
-			localArrayList1.add(localHashMap);
+		suggestions = new ArrayList<HashMap<String, Object>>();
+		for (int j = 0; j < pois.size(); j++) {
+			HashMap<String, Object> suggestion = new HashMap<String, Object>();
+			suggestion.put("ItemTitle", pois.get(j).name);
+			suggestion.put("ItemText", pois.get(j).address);
+			suggestion.put("ItemGp", pois.get(j).pt);
+			suggestions.add(suggestion);
 		}
 		// The adapter holds this same list object, so it must be refilled in place; assigning a
 		// new list would leave the adapter showing stale data.
 		mSuggestionList.clear();
-		mSuggestionList.addAll(localArrayList1);
+		mSuggestionList.addAll(suggestions);
 		mSuggestionAdapter.notifyDataSetChanged();
 		et_addr.showDropDown();
 	}
@@ -350,15 +350,15 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 		public SearchTextWatcher() {
 		}
 
-		public void afterTextChanged(Editable paramEditable) {
+		public void afterTextChanged(Editable s) {
 		}
 
-		public void beforeTextChanged(CharSequence paramCharSequence,
-				int paramInt1, int paramInt2, int paramInt3) {
+		public void beforeTextChanged(CharSequence s,
+				int start, int count, int after) {
 		}
 
-		public void onTextChanged(CharSequence constraint, int paramInt1,
-				int paramInt2, int paramInt3) {
+		public void onTextChanged(CharSequence constraint, int start,
+				int before, int count) {
 			// Clearing the field leaves the current suggestion list as it is.
 			if (constraint.length() == 0) {
 				return;
@@ -367,7 +367,7 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 			// The last argument is the count of characters just inserted, so only a single typed
 			// character starts a search. Deletions, pastes and whole-text replacements such as a
 			// picked suggestion do not.
-			if (paramInt3 == 1) {
+			if (count == 1) {
 				searchLocation(constraint.toString());
 			}
 		}
@@ -378,8 +378,8 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 		VernacularFilter vernacular_filter = new VernacularFilter();
 
 		class VernacularFilter extends Filter {
-			public String convertResultToString(Object paramObject) {
-				return (String) ((HashMap<?, ?>) paramObject).get("ItemTitle");
+			public String convertResultToString(Object resultValue) {
+				return (String) ((HashMap<?, ?>) resultValue).get("ItemTitle");
 			}
 
 			/**
@@ -387,12 +387,12 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 			 * POI search, so dropdown positions always equal indices into mSuggestionList.
 			 */
 			protected FilterResults performFiltering(CharSequence constraint) {
-				FilterResults localFilterResults = new FilterResults();
+				FilterResults filterResults = new FilterResults();
 
-				localFilterResults.values = SelAddressActivity.SuggestionListAdapter.this.mDataShown;
-				localFilterResults.count = SelAddressActivity.SuggestionListAdapter.this.mDataShown
+				filterResults.values = SelAddressActivity.SuggestionListAdapter.this.mDataShown;
+				filterResults.count = SelAddressActivity.SuggestionListAdapter.this.mDataShown
 						.size();
-				return localFilterResults;
+				return filterResults;
 			}
 
 			protected void publishResults(CharSequence constraint,
@@ -407,12 +407,12 @@ public class SelAddressActivity extends BaseMapActivity implements MKMapViewList
 		}
 
 		public SuggestionListAdapter(
-				ArrayList<HashMap<String, Object>> paramCollection) {
-			super(SelAddressActivity.this.getActivity(), paramCollection,
+				ArrayList<HashMap<String, Object>> data) {
+			super(SelAddressActivity.this.getActivity(), data,
 					R.layout.list_item_sug, new String[] { "ItemTitle",
 							"ItemText" }, new int[] { R.id.ItemTitle,
 							R.id.ItemText });
-			this.mDataShown = paramCollection;
+			this.mDataShown = data;
 		}
 
 		public Filter getFilter() {
