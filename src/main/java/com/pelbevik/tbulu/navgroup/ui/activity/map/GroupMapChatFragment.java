@@ -49,10 +49,10 @@ public class GroupMapChatFragment implements OnTabChangedListener {
 	}
 
 	public View newTabView(String text) {
-		View localView = mActivity.inflate(R.layout.view_text_tab);
-		((TextView) localView.findViewById(R.id.text)).setText(text);
-		((TextView) localView.findViewById(R.id.text)).setTextColor(mActivity.getResources().getColorStateList(R.color.sub_tab_text));
-		return localView;
+		View tabView = mActivity.inflate(R.layout.view_text_tab);
+		((TextView) tabView.findViewById(R.id.text)).setText(text);
+		((TextView) tabView.findViewById(R.id.text)).setTextColor(mActivity.getResources().getColorStateList(R.color.sub_tab_text));
+		return tabView;
 	}
 
 	public void addTab(View view, String tag, int idx) {
@@ -83,9 +83,9 @@ public class GroupMapChatFragment implements OnTabChangedListener {
 		mTabIndactor.getCUPagerHost().setOnTabChangedListener(this);
 		group_actives_fragment = getViewById(R.id.group_actives_fragment);
 		chatFragment = new MapChatFragment(mActivity);
-		View localView = newTabView("聊天");
-		tabMap.put(TAB_CHAT + "", localView);
-		addTab(localView, TAB_CHAT + "", 0);
+		View tabView = newTabView("聊天");
+		tabMap.put(TAB_CHAT + "", tabView);
+		addTab(tabView, TAB_CHAT + "", 0);
 		
 		chatFragment.handIntent(mRole);
 		chatFragment.initViews();
@@ -153,9 +153,9 @@ public class GroupMapChatFragment implements OnTabChangedListener {
 			// For a non-group role the indicator is hidden, but an actives tab added earlier
 			// stays.
 			if (activesFragment == null) {
-				View localView = newTabView("活动");
-				tabMap.put(TAB_ACTIVES + "", localView);
-				addTab(localView, TAB_ACTIVES + "", 1);
+				View tabView = newTabView("活动");
+				tabMap.put(TAB_ACTIVES + "", tabView);
+				addTab(tabView, TAB_ACTIVES + "", 1);
 				activesFragment = new GroupActivesFragment();
 				mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.group_actives_fragment, activesFragment).commit();
 			}
