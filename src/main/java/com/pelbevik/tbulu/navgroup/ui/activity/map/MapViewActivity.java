@@ -272,10 +272,10 @@ public class MapViewActivity extends TemplateFragmentActivity
 				case 305401959:
 					// Opens the sender's profile only when the sender is found in UserMapCache.
 					// Otherwise the event is ignored.
-					Msg arg0=(Msg) message.obj();
+					Msg msg=(Msg) message.obj();
 					Role user = UserMapCache.getInstance().getMapUser(
-							arg0.send_uid, arg0.getHostType(),
-							arg0.reci_uid);
+							msg.send_uid, msg.getHostType(),
+							msg.reci_uid);
 					if(user!=null){
 						UserInfoActivity.startUserActivity(getActivity(), user.getId());
 					}
