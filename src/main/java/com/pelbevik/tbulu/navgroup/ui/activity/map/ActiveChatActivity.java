@@ -309,8 +309,8 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 				}, 1000);
 				break;
 			case 305266704:
-				Msg msg1 = (Msg) message.obj();
-				activeMapFragment.showTipText(msg1.content, true, 0);
+				Msg tipMsg = (Msg) message.obj();
+				activeMapFragment.showTipText(tipMsg.content, true, 0);
 				break;
 			}
 		}

@@ -176,11 +176,11 @@ public class ActiveMapFragment extends MsgMapFragment {
 				break;
 			}
 			mUserPopView.setVisibility(View.GONE);
-			Msg msg2 = Msg.buildActionMsg(LocalAccountManager.getInstance()
+			Msg chuiziMsg = Msg.buildActionMsg(LocalAccountManager.getInstance()
 					.getLoggedAccountRole(), mActive, mUserPopView
 					.getBindUser().getId(), ActionType.CHUIZI.getValue());
-			msg2.fillLocation();
-			MessageManager.getInstance().sendMessage(msg2);
+			chuiziMsg.fillLocation();
+			MessageManager.getInstance().sendMessage(chuiziMsg);
 			break;
 		case R.id.tbn_go_ta:
 			if(mActive.isWatch()){
@@ -249,11 +249,11 @@ public class ActiveMapFragment extends MsgMapFragment {
 				break;
 			}
 			mUserPopView.setVisibility(View.GONE);
-			Msg msg1 = Msg.buildActionMsg(LocalAccountManager.getInstance()
+			Msg daodanMsg = Msg.buildActionMsg(LocalAccountManager.getInstance()
 					.getLoggedAccountRole(), mActive, mUserPopView
 					.getBindUser().getId(), ActionType.DAODAN.getValue());
-			msg1.fillLocation();
-			MessageManager.getInstance().sendMessage(msg1);
+			daodanMsg.fillLocation();
+			MessageManager.getInstance().sendMessage(daodanMsg);
 			break;
 		default:
 			super.onClick(v);
