@@ -267,18 +267,18 @@ public class NumOverlay extends ItemizedOverlay<NumOverItem> {
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    Bitmap bmp2;
+                    Bitmap bmp;
                     // 把数字绘制成图片并缓存
                     if (mCache.getB(item.getNameId()) == null) {
                         // The cache key is the id cast to int. It equals getNameId(), which the
                         // lookup uses, only while the id fits in an int.
                         long num = (int) item.getNameId();
                         tx_map_name.setText(num + "");
-                        bmp2 = AppHelper.convertViewToBitmap2(nameView);
+                        bmp = AppHelper.convertViewToBitmap2(nameView);
                         // Null or recycled bitmaps are not cached, so onPostExecute finds nothing
                         // and logs the failure.
-                        if (bmp2 != null && !bmp2.isRecycled())
-                            mCache.put(num, bmp2);
+                        if (bmp != null && !bmp.isRecycled())
+                            mCache.put(num, bmp);
                     }
                     return true;
                 }
@@ -288,9 +288,9 @@ public class NumOverlay extends ItemizedOverlay<NumOverItem> {
                     // Skips the marker if the item left mUserMap while rendering. setEnd() is
                     // reached on every path.
                     if (mUserMap.containsKey(item.getUId())) {
-                        Bitmap bmp1 = mCache.getB(item.getNameId());
-                        if (bmp1 != null) {
-                            item.setMarker(new BitmapDrawable(bmp1));
+                        Bitmap bmp = mCache.getB(item.getNameId());
+                        if (bmp != null) {
+                            item.setMarker(new BitmapDrawable(bmp));
                             // Exceptions from updateItem or refresh are swallowed here.
                             try {
                                 updateItem(item);
