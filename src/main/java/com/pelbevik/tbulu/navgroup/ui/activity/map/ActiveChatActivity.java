@@ -292,7 +292,7 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 				if (!msg.isMapTipMsg()) {
 					collapsePanel();
 					btn_map_switch.setImageResource(R.drawable.btn_map_list);
-					activeMapFragment.showMsg((Msg) message.obj(), false);
+					activeMapFragment.showMsg(msg, false);
 				}
 				break;
 			case 305401954:
