@@ -305,7 +305,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			// The selected user joins the focus queue and becomes the parent item. The map moves
 			// to them after a one second delay.
-			if (requestCode == 4660) {
+			if (requestCode == MembersActivity.REQ_SELECT_ONE) {
 				final User user = (User) data.getSerializableExtra("select");
 				if (user != null) {
 					mFoucsUpdater.add(user.getId());
