@@ -370,7 +370,7 @@ public class OfflineMapActivity extends TemplateActivity implements MKOfflineMap
 	@Override
 	public void onGetOfflineMapState(int type, int state) {
 		switch (type) {
-			case 0: {// 离线地图下载状态发生变化
+			case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {// 离线地图下载状态发生变化
 				// For type 0, state is the city id.
 				MKOLUpdateElement update = mOffline.getUpdateInfo(state);
 				if (update != null) {
@@ -381,10 +381,10 @@ public class OfflineMapActivity extends TemplateActivity implements MKOfflineMap
 				}
 				break;
 			}
-			case 4:
+			case MKOfflineMap.TYPE_VER_UPDATE:
 				Log.e("OfflineDemo", String.format("new offlinemap ver"));
 				break;
-			case 6:
+			case MKOfflineMap.TYPE_NEW_OFFLINE:
 				Log.e("OfflineDemo", String.format("add offlinemap num:%d", state));
 				break;
 			default:
