@@ -321,7 +321,7 @@ public class OfflineMapAdapter extends ArrayListAdapter<OfflineMapItem> implemen
 			end = "KB";
 		}
 		if (num > 1024) {
-			num = (float) num / 1024;
+			num = num / 1024;
 			end = "MB";
 		}
 		DecimalFormat df = new DecimalFormat();
