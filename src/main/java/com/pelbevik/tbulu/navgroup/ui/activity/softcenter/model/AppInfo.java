@@ -132,15 +132,13 @@ public class AppInfo implements Serializable {
 	
 	@Override
 	public String toString() {
-		String str = "AppInfo : name = " + name + ", subtitle = " + subtitle + ", author = " + author + ", pkg = " + pkg +
+		return "AppInfo : name = " + name + ", subtitle = " + subtitle + ", author = " + author + ", pkg = " + pkg +
 					", versionname = " + versionname + ", versioncode = " + versioncode + ", icon = " + icon + ", apkurl = " +
 					apkurl + ", publishtime = " + publishTime + ", size = " + size;
-		return str;
 	}
 	
 	public String	toSave(){
-		String	str = name + "#" + pkg + "#" + this.icon + "#" + this.apkurl + "#" + this.subtitle;
-		return str;
+		return name + "#" + pkg + "#" + this.icon + "#" + this.apkurl + "#" + this.subtitle;
 	}
 
 	public static AppInfo parse(Node node) {
