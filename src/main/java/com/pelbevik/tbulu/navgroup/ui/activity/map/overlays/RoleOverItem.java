@@ -57,8 +57,8 @@ public class RoleOverItem extends MapTree.MapNode {
                 list.add(0, this);
             }
             usr = new ArrayList<Role>();
-            for (MapTree.MapNode iterable_element : list) {
-                RoleOverItem item = (RoleOverItem) iterable_element;
+            for (MapTree.MapNode node : list) {
+                RoleOverItem item = (RoleOverItem) node;
                 usr.add(item.getUser());
             }
         }

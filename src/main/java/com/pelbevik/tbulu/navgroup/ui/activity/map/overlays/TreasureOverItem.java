@@ -48,8 +48,8 @@ public class TreasureOverItem extends MapTree.MapNode {
 				list.add(0, this);
 			}
 			usr = new ArrayList<CrazyTreasureSimpleInfo>();
-			for (MapTree.MapNode iterable_element : list) {
-				TreasureOverItem item = (TreasureOverItem) iterable_element;
+			for (MapTree.MapNode node : list) {
+				TreasureOverItem item = (TreasureOverItem) node;
 				usr.add(item.getTreasure());
 			}
 		}
