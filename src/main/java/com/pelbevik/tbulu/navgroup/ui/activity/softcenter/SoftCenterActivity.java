@@ -14,6 +14,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 public class SoftCenterActivity extends TemplateActivity implements View.OnClickListener{
 
@@ -85,21 +86,21 @@ public class SoftCenterActivity extends TemplateActivity implements View.OnClick
 						UpdateResponse updateInfo) {
 					dismissLoading();
 					switch (updateStatus) {
-					case 0: // has update
+					case UpdateStatus.Yes: // has update
 						UmengUpdateAgent.showUpdateDialog(getActivity(),
 								updateInfo);
 						break;
-					case 1: // has no update
+					case UpdateStatus.No: // has no update
 						Toast.makeText(getActivity(),
 								"没有更新,已是最新版本！", Toast.LENGTH_SHORT)
 								.show();
 						break;
-					case 2: // none wifi
+					case UpdateStatus.NoneWifi: // none wifi
 						Toast.makeText(getActivity(),
 								"没有wifi连接， 只在wifi下更新", Toast.LENGTH_SHORT)
 								.show();
 						break;
-					case 3: // time out
+					case UpdateStatus.Timeout: // time out
 						Toast.makeText(getActivity(), "超时",
 								Toast.LENGTH_SHORT).show();
 						break;
