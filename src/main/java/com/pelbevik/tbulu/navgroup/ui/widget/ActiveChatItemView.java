@@ -19,6 +19,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.io.database.access.MsgCache;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -415,9 +416,9 @@ public class ActiveChatItemView extends LinearLayout implements View.OnClickList
 		if (view.getId() == R.id.msg_icon) {
 			if (!data.isTo() && data.getChat_type() != ChatType.CHAT_ASSERT
 					&& data.getChat_type() != ChatType.CHAT_PERSON)
-				MessageBus.getBusFactory().send(305397784, Long.valueOf(data.send_uid));
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, Long.valueOf(data.send_uid));
 		} else {
-			MessageBus.getBusFactory().send(305397796, data);
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_MSG_DELETE, data);
 		}
 		return true;
 	}
@@ -427,10 +428,10 @@ public class ActiveChatItemView extends LinearLayout implements View.OnClickList
 		// The time row and the message body both publish the message. Every non-time click also
 		// goes to ChatItemView.onClick, which needs active to be bound.
 		if (view.getId() == R.id.time_lay) {
-			MessageBus.getBusFactory().send(305397831, data);
+			MessageBus.getBusFactory().send(GlobalConstant.EVENT_MAP_MSG_DOT, data);
 		} else {
 			if (view.getId() == R.id.msg_lay) {
-				MessageBus.getBusFactory().send(305397831, data);
+				MessageBus.getBusFactory().send(GlobalConstant.EVENT_MAP_MSG_DOT, data);
 			}
 			ChatItemView.onClick(view, user, data, this.active.getId(), this.active.getHostType());
 		}

@@ -11,6 +11,7 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -95,7 +96,7 @@ public class ActiveCommentView extends RelativeLayout implements View.OnClickLis
 		switch (view.getId()) {
 		// Sends the displayed nickname and the creator id as an int so a reply can be started.
 		case R.id.ivMsg:
-			MessageBus.getBusFactory().send(305401952, tvNickName.getText().toString(),
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTIVE_REPLY_SET, tvNickName.getText().toString(),
 					this.data.creater.intValue());
 			break;
 		case R.id.ivUserIcon:

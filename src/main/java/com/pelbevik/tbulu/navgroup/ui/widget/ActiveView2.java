@@ -13,6 +13,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.Utils;
@@ -102,7 +103,7 @@ public class ActiveView2 extends LinearLayout implements View.OnClickListener {
 				chk_active.setChecked(mActive.isMask());
 				// The flag sent is the inverse of the current mask state, so the receiver gets the
 				// requested new state.
-				MessageBus.getBusFactory().send(305397792, mActive.getId(), mActive.isMask() ? 0 : 1);
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_MASK_ACTIVE, mActive.getId(), mActive.isMask() ? 0 : 1);
 
 				break;
 		}

@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.common.TimerManager;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,13 +59,13 @@ public class AnimImageView extends SafeImageView implements Runnable {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Bus registration follows attachment, so a detached view gets no play or stop events.
-		MessageBus.getBusFactory().register(mEventReceiver, 305397762, 305397763);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.MSG_PLAY_RECORD_START, GlobalConstant.MSG_PLAY_RECORD_END);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397762, 305397763);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.MSG_PLAY_RECORD_START, GlobalConstant.MSG_PLAY_RECORD_END);
 	}
 
 	@Override
@@ -95,13 +96,13 @@ public class AnimImageView extends SafeImageView implements Runnable {
 		@Override
 		public void onReceive(MessageBus.MMessage msg) {
 			switch (msg.what()) {
-				case 305397762:
+				case GlobalConstant.MSG_PLAY_RECORD_START:
 					// Start only for the bound item, and stop only the item that is actually
 					// playing.
 					if ((Long) msg.obj() == bindID)
 						start((Long) msg.obj());
 					break;
-				case 305397763:
+				case GlobalConstant.MSG_PLAY_RECORD_END:
 					if ((Long) msg.obj() == playID)
 						stop(false);
 					break;

@@ -16,6 +16,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -52,7 +53,7 @@ public class ChatActionItemView extends LinearLayout {
                     if (mData.getChat_type() == ChatType.CHAT_SQUARE) {
                          if (mData.extra != LocalAccountManager.getInstance().getUid()) {
                               // ask to show the user's info
-                              MessageBus.getBusFactory().send(305401957, mData.extra);
+                              MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_POP, mData.extra);
                          } else {
                               UserInfoActivity.startFriendActivity(getContext(), LocalAccountManager.getInstance().getLoggedAccountRole());
                          }
@@ -67,7 +68,7 @@ public class ChatActionItemView extends LinearLayout {
                     if (mData.extra != LocalAccountManager.getInstance().getUid()) {
                          if (mData.isCanAlt()) {
                               // address the user in the chat
-                              MessageBus.getBusFactory().send(305397784, mData.extra);
+                              MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, mData.extra);
                          }
                     }
                     return true;

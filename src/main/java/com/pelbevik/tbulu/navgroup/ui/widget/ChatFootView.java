@@ -53,6 +53,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FileWrapper;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
@@ -111,12 +112,12 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397785:
+			case GlobalConstant.MSG_FAIL_RESEND:
 				if (message.obj() instanceof Msg) {
 					resendMsg((Msg) message.obj());
 				}
 				break;
-			case 305397784:
+			case GlobalConstant.MSG_ALT:
 				long uid = (Long) message.obj();
 				Role um = UserMapCache.getInstance().getMapUser(uid, mRecvRole.getHostType(), mRecvRole.getId());
 				if (um != null) {
@@ -155,7 +156,7 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 	private MessageBus.UIReceiver mEventReciver = new MessageBus.UIReceiver() {
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397828:
+			case GlobalConstant.EVENT_ACTIVE_INFO_CHANGE:
 				// 活动更新
 				if (mRecvRole.getId() == message.arg1()) {
 					Active active = ActiveCache.getInstance()._get(mRecvRole.getId());
@@ -174,14 +175,14 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 		super.onAttachedToWindow();
 		// The resend receiver is registered on attach and when the window becomes VISIBLE. It is
 		// removed on detach and when it becomes GONE. INVISIBLE leaves the registration as it is.
-		MessageBus.getBusFactory().register(mResendReceiver, new Integer[] { 305397785, 305397784 });
+		MessageBus.getBusFactory().register(mResendReceiver, new Integer[] { GlobalConstant.MSG_FAIL_RESEND, GlobalConstant.MSG_ALT });
 		Logger.d("-->onAttachedToWindow");
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MessageBus.getBusFactory().unregister(mResendReceiver, new Integer[] { 305397785, 305397784 });
+		MessageBus.getBusFactory().unregister(mResendReceiver, new Integer[] { GlobalConstant.MSG_FAIL_RESEND, GlobalConstant.MSG_ALT });
 		Logger.d("-->onDetachedFromWindow");
 	}
 
@@ -189,10 +190,10 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == VISIBLE) {
-			MessageBus.getBusFactory().register(mResendReceiver, new Integer[] { 305397785, 305397784 });
+			MessageBus.getBusFactory().register(mResendReceiver, new Integer[] { GlobalConstant.MSG_FAIL_RESEND, GlobalConstant.MSG_ALT });
 			Logger.d("-->onWindowVisibilityChanged VISIBLE");
 		} else if (visibility == GONE) {
-			MessageBus.getBusFactory().unregister(mResendReceiver, new Integer[] { 305397785, 305397784 });
+			MessageBus.getBusFactory().unregister(mResendReceiver, new Integer[] { GlobalConstant.MSG_FAIL_RESEND, GlobalConstant.MSG_ALT });
 			Logger.d("-->onDetachedFromWindow GONE");
 		}
 	}
@@ -1194,7 +1195,7 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 		MainApplication.getContext().setCurConversationId(role.getId());
 		if (role instanceof Active) {
 			// 2. 监听活动变动的情况
-			MessageBus.getBusFactory().register(305397828, mEventReciver);
+			MessageBus.getBusFactory().register(GlobalConstant.EVENT_ACTIVE_INFO_CHANGE, mEventReciver);
 		}
 		// 3. 监听角色更新
 		MessageBus.getBusFactory().register((int) role.getId(), mRoleUpdateReciver);
@@ -1213,7 +1214,7 @@ public class ChatFootView extends LinearLayout implements View.OnClickListener, 
 		MessageBus.getBusFactory().unregister((int) role.getId(), mRoleUpdateReciver);
 		if (role instanceof Active) {
 			// 4. 清除活动变动的监听
-			MessageBus.getBusFactory().unregister(305397828, mEventReciver);
+			MessageBus.getBusFactory().unregister(GlobalConstant.EVENT_ACTIVE_INFO_CHANGE, mEventReciver);
 		}
 
 	}

@@ -18,6 +18,7 @@ import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -64,7 +65,7 @@ public class ChatGcActionItemView extends LinearLayout {
                     if (mData.getChat_type() == ChatType.CHAT_SQUARE) {
                          if (mData.extra != LocalAccountManager.getInstance().getUid()) {
                               // ask to show the user's info
-                              MessageBus.getBusFactory().send(305401957, mData.extra);
+                              MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_POP, mData.extra);
                          } else {
                               UserInfoActivity.startFriendActivity(getContext(), LocalAccountManager.getInstance().getLoggedAccountRole());
                          }
@@ -78,7 +79,7 @@ public class ChatGcActionItemView extends LinearLayout {
                     // consume the event.
                     if (mData.extra != LocalAccountManager.getInstance().getUid()) {
                          // address the user in the chat
-                         MessageBus.getBusFactory().send(305397784, mData.extra);
+                         MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, mData.extra);
                     }
                     return true;
                }
@@ -88,7 +89,7 @@ public class ChatGcActionItemView extends LinearLayout {
                public void onClick(View v) {
                     if (mData.getChat_type() == ChatType.CHAT_SQUARE) {
                          if (mData.send_uid != LocalAccountManager.getInstance().getUid()) {
-                              MessageBus.getBusFactory().send(305401957, mData.send_uid);
+                              MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_POP, mData.send_uid);
                          } else {
                               UserInfoActivity.startFriendActivity(getContext(), LocalAccountManager.getInstance().getLoggedAccountRole());
                          }
@@ -99,7 +100,7 @@ public class ChatGcActionItemView extends LinearLayout {
                @Override
                public boolean onLongClick(View v) {
                     if (mData.send_uid != LocalAccountManager.getInstance().getUid()) {
-                         MessageBus.getBusFactory().send(305397784, mData.send_uid);
+                         MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, mData.send_uid);
                     }
                     return true;
                }

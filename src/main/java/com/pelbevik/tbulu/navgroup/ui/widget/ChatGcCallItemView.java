@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 public class ChatGcCallItemView extends RelativeLayout {
@@ -70,7 +71,7 @@ public class ChatGcCallItemView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         // go to the treasure hunt
-                        MessageBus.getBusFactory().send(305401973);
+                        MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_ENTER_FIVE_TREASURE);
                         // After a tap, msg_content ignores further taps until the row is bound
                         // again. The button sends the event too and also disables msg_content.
                         msg_content.setEnabled(false);
@@ -79,7 +80,7 @@ public class ChatGcCallItemView extends RelativeLayout {
                 msg_button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MessageBus.getBusFactory().send(305401973);
+                        MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_ENTER_FIVE_TREASURE);
                         msg_content.setEnabled(false);
                     }
                 });

@@ -27,6 +27,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.map.MapViewActivity;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -248,10 +249,10 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 				if (data.getMsg_type() == MsgType.MSG_VEDIO && !data.isTo()) {
 					MessageManager.getInstance().receiveFile(data);
 				} else {
-					MessageBus.getBusFactory().send(305397785, data);
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_FAIL_RESEND, data);
 				}
 			} else if (!data.isFileOK()) {
-				MessageBus.getBusFactory().send(305397801, data);
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_FILE_CANCEL, data);
 			}
 			break;
 		// Consumed here so it does not fall through to the default seeMsg call.
@@ -264,7 +265,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 					seeMsg(fileinfo.getType(), data, v.getContext());
 				} else {
 					if(fileinfo.getType()==TFileType.VEDIO){
-						MessageBus.getBusFactory().send(305397801, data);
+						MessageBus.getBusFactory().send(GlobalConstant.MSG_FILE_CANCEL, data);
 					}else{
 						if (data.isFileFail()) {
 							MessageManager.getInstance().receiveFile(data);
@@ -281,7 +282,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 				if(LocalAccountManager.getInstance().getUid()==data.send_uid)
 					UserInfoActivity.startFriendActivity(v.getContext(), LocalAccountManager.getInstance().getLoggedAccountRole());
 				else
-					MessageBus.getBusFactory().send(305401957, Long.valueOf(data.send_uid));
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_POP, Long.valueOf(data.send_uid));
 			}else{
 				if (user != null) {
 					if(LocalAccountManager.getInstance().getUid() == user.getId()){
@@ -306,7 +307,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 			}
 			break;
 		case R.id.msg_state:
-			MessageBus.getBusFactory().send(305397785, data);
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_FAIL_RESEND, data);
 			// Hidden straight after resending so the retry cannot be tapped twice.
 			v.setVisibility(GONE);
 			break;
@@ -344,7 +345,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 			if (data.isFileVisible()) {
 				// Plays the voice file if it is already on disk; otherwise downloads it.
 				if (new File(data.getFilePath()).exists())
-					MessageBus.getBusFactory().send(305397761, data);
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_PLAY_RECORD, data);
 				else
 					MessageManager.getInstance().receiveFile(data);
 			}
@@ -352,7 +353,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 			FileInfo file = data.getFileInfo();
 			if (file != null) {
 				// The id is narrowed to int for this event.
-				MessageBus.getBusFactory().send(305397808, (int) data.getId());
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_SEE_IMGLIST, (int) data.getId());
 			}
 		} else if (type == MsgType.MSG_LOC) {
 			MapViewActivity.startPosActivity(context, data);
@@ -665,9 +666,9 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 		// other view posts the whole message.
 		if (v.getId() == R.id.msg_icon) {
 			if(data.isCanAlt())
-				MessageBus.getBusFactory().send(305397784, Long.valueOf(data.send_uid));
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, Long.valueOf(data.send_uid));
 		} else {
-			MessageBus.getBusFactory().send(305397796, data);
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_MSG_DELETE, data);
 		}
 		// Returns true to consume the event, so no click follows the long press.
 		return true;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.model.common.Phiz;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 /**
@@ -107,14 +108,14 @@ public class CommFootView extends LinearLayout implements View.OnClickListener,P
 		@Override
 		public void onReceive(MessageBus.MMessage mMessage) {
 			// @某人
-			if(mMessage.what()==305401952){
+			if(mMessage.what()==GlobalConstant.MSG_ACTIVE_REPLY_SET){
 				replyName=(String) mMessage.obj();
 				replyUId=mMessage.arg1();
 				tx_reply.setText("@ "+replyName);
 				tx_reply.setVisibility(View.VISIBLE);
 			}
 			// 回复某人
-			if(mMessage.what()==305401984){
+			if(mMessage.what()==GlobalConstant.MSG_ACTIVE_REPLY_SET_T){
 				replyTreaUName=(String) mMessage.obj();
 				replyTreaUId=mMessage.arg1();
 				chatting_content_et.setHint("回复"+replyTreaUName+":");
@@ -133,15 +134,15 @@ public class CommFootView extends LinearLayout implements View.OnClickListener,P
 		super.onAttachedToWindow();
 		// Registration follows window attachment; every code registered here must also be
 		// unregistered in onDetachedFromWindow.
-		MessageBus.getBusFactory().register(305401952, mEventReceiver);
-		MessageBus.getBusFactory().register(305401984, mEventReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_ACTIVE_REPLY_SET, mEventReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_ACTIVE_REPLY_SET_T, mEventReceiver);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MessageBus.getBusFactory().unregister(305401952, mEventReceiver);
-		MessageBus.getBusFactory().unregister(305401984, mEventReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_ACTIVE_REPLY_SET, mEventReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_ACTIVE_REPLY_SET_T, mEventReceiver);
 	}
 	
 	public void setOnSendCommentListener(OnSendCommentListener listener){

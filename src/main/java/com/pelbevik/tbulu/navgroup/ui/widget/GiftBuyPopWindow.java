@@ -25,6 +25,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.NewsInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.ActivityBaser;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -228,7 +229,7 @@ public class GiftBuyPopWindow extends PopupWindow implements View.OnClickListene
                         mContext.showToastInfo("赠送成功");
                         dismiss();
                         // 通知刷新用户详情
-                        MessageBus.getBusFactory().send(305401960,mUserId);
+                        MessageBus.getBusFactory().send(GlobalConstant.MSG_GIFT_UPDATE,mUserId);
 
                         // After a successful gift, a message is built as sent by the logged-in
                         // account, with status finished and marked read.
@@ -249,7 +250,7 @@ public class GiftBuyPopWindow extends PopupWindow implements View.OnClickListene
 
                         // Same bus code sent again with the logged-in user's own uid, so the
                         // sender's details are refreshed as well as the receiver's.
-                        MessageBus.getBusFactory().send(305401960,
+                        MessageBus.getBusFactory().send(GlobalConstant.MSG_GIFT_UPDATE,
                                 Long.valueOf(LocalAccountManager.getInstance().getUid()));
                     }
 

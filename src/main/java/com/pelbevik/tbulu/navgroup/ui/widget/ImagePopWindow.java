@@ -30,6 +30,7 @@ import com.pelbevik.tbulu.navgroup.ui.broadcast.NetworkStateReceiver;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FileUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -321,7 +322,7 @@ public class ImagePopWindow extends PopupWindow implements PopupWindow.OnDismiss
                 file_processbar.setVisibility(View.VISIBLE);
                 mSeeOrin = true;
                 // download progress events
-                MessageBus.getBusFactory().register(305201155, mReciver);
+                MessageBus.getBusFactory().register(GlobalConstant.MSG_FILE_PROCESS, mReciver);
                 FiledImgLoader.FiledImager filedImager = new FiledImgLoader.FiledImager(fileid, isFampled ? fampleSize : 0, image, requireSize > 0 ? requireSize : mDefWidth, stubId);
                 filedImager.getImager().setIndexId(isFampled ? -1 : 1);
                 filedImager.setOnDownFinishListener(this).getImager().setOnLoadFinishedListener(this);
@@ -364,7 +365,7 @@ public class ImagePopWindow extends PopupWindow implements PopupWindow.OnDismiss
     @Override
     public void onDismiss() {
         MainApplication.isCroping = false;
-        MessageBus.getBusFactory().unregister(305201155, mReciver);
+        MessageBus.getBusFactory().unregister(GlobalConstant.MSG_FILE_PROCESS, mReciver);
         imgLoader.destory();
     }
 

@@ -18,6 +18,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.FileStatu;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -90,18 +91,18 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 				return;
 			}
 			switch (msg.what()) {
-			case 305201155:
+			case GlobalConstant.MSG_FILE_PROCESS:
 				if ((Long) msg.obj() == mMsg.getId()) {
 					setProceess(msg.arg1());
 				}
 				break;
-			case 305201154: {
+			case GlobalConstant.MSG_FILE_OK: {
 				if ((Long) msg.obj() == mMsg.getId()) {
 					loadOK();
 				}
 				break;
 			}
-			case 305201153: {
+			case GlobalConstant.MSG_FILE_FAIL: {
 				if ((Long) msg.obj() == mMsg.getId()) {
 					loadFail();
 				}
@@ -116,15 +117,15 @@ public class MapActiveMsgView extends LinearLayout implements ListViewImgLoder.O
 		super.onAttachedToWindow();
 		// The same three codes are registered here, unregistered on detach and handled in the
 		// receiver's switch. Change all three places together.
-		MessageBus.getBusFactory().register(mEventReceiver, 305201155, 305201154,
-				305201153);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.MSG_FILE_PROCESS, GlobalConstant.MSG_FILE_OK,
+				GlobalConstant.MSG_FILE_FAIL);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305201155, 305201154,
-				305201153);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.MSG_FILE_PROCESS, GlobalConstant.MSG_FILE_OK,
+				GlobalConstant.MSG_FILE_FAIL);
 	}
 
 	public long getSendUId() {

@@ -14,6 +14,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.ChatType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MapAvaterImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -49,7 +50,7 @@ public class MapAvaterView extends LinearLayout implements MapAvaterImgLoader.Ma
 					// On a square chat, tapping someone else's avatar posts the message on the
 					// bus. Tapping your own avatar, or one with no message, opens the profile.
 					if (mUser.getId() != LocalAccountManager.getInstance().getUid() && mData != null && mData.getChat_type() == ChatType.CHAT_SQUARE)
-						MessageBus.getBusFactory().send(305401959, mData);
+						MessageBus.getBusFactory().send(GlobalConstant.MSG_GC_ACTION_POP, mData);
 					else
 						UserInfoActivity.startUserActivity(getContext(), mUser.getId());
 				}

@@ -19,6 +19,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.MsgStatu;
 import com.pelbevik.tbulu.navgroup.ui.broadcast.NetworkStateReceiver;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -117,7 +118,7 @@ public class MsgImageView extends RelativeLayout implements FiledImgLoader.OnDow
 	}
 	public void setImageFiled(long fileid,int requireSize,int stubId,boolean isSample){
 		// file download progress messages
-		MessageBus.getBusFactory().register(305201155, mReciver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_FILE_PROCESS, mReciver);
 		FiledImgLoader.FiledImager fildImg=new FiledImgLoader.FiledImager(fileid,isSample?32:0,image,requireSize>0?requireSize:MainApplication.getContext().getWidthPx(),stubId);
 		fildImg.getImager().setIndexId(isSample?-1:1);
 		fildImg.setOnDownFinishListener(this).getImager().setOnLoadFinishedListener(this);
@@ -134,7 +135,7 @@ public class MsgImageView extends RelativeLayout implements FiledImgLoader.OnDow
 
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
-			if(message.what()==305201155){
+			if(message.what()==GlobalConstant.MSG_FILE_PROCESS){
 				// obj must be a Long file id. Progress for other files is ignored.
 				long filter = (Long) message.obj();
 				if(filter==mFileId){
@@ -213,7 +214,7 @@ public class MsgImageView extends RelativeLayout implements FiledImgLoader.OnDow
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Both registrations are dropped here, so the bus no longer calls into a detached view.
-		MessageBus.getBusFactory().unregister(305201155, mReciver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_FILE_PROCESS, mReciver);
 		MessageBus.getBusFactory().unregister(MSG_SEE_ORGIN, mReciver);
 	}
 	

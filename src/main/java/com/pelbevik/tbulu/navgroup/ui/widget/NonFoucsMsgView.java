@@ -24,6 +24,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -179,7 +180,7 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 					voice_lay.setLayoutParams(lp);
 					//自动播放语音
 					if (MySetting.getInstance().isAutoPalyVoiceMsg()) {
-						MessageBus.MMessage message = MessageBus.getBusFactory().createMessage(305397762);
+						MessageBus.MMessage message = MessageBus.getBusFactory().createMessage(GlobalConstant.MSG_PLAY_RECORD_START);
 						message.obj = data;
 						MessageBus.getBusFactory().send(message);
 					}
@@ -267,7 +268,7 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 				FileInfo fileInfo = msg.getFileInfo();
 				if (fileInfo != null) {
 					voice_play.setTag(msg.getVoiceTag());
-					MessageBus.MMessage message = MessageBus.getBusFactory().createMessage(305397762);
+					MessageBus.MMessage message = MessageBus.getBusFactory().createMessage(GlobalConstant.MSG_PLAY_RECORD_START);
 					message.obj = msg;
 					MessageBus.getBusFactory().send(message);
 				}
@@ -284,7 +285,7 @@ public class NonFoucsMsgView extends LinearLayout implements Runnable, View.OnCl
 					intent.putExtra("extra_kml_path", fileInfo.getFilePath());
 					getContext().startActivity(intent);
 				} else {
-					MessageBus.MMessage msg = MessageBus.getBusFactory().createMessage(305397797);
+					MessageBus.MMessage msg = MessageBus.getBusFactory().createMessage(GlobalConstant.MSG_TOOLS_CHECK);
 					msg.arg1 = check;
 					MessageBus.getBusFactory().send(msg);
 				}

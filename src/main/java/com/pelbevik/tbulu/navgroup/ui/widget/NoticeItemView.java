@@ -14,6 +14,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.NewsInfoActivity;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -76,7 +77,7 @@ public class NoticeItemView extends LinearLayout implements View.OnClickListener
 	@Override
 	public boolean onLongClick(View v) {
 
-		MessageBus.getBusFactory().send(305397796, mData);
+		MessageBus.getBusFactory().send(GlobalConstant.MSG_MSG_DELETE, mData);
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -40,6 +40,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FButton;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NNotifyListener;
@@ -230,7 +231,7 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 				if (mRole instanceof User || mRole instanceof UserMap) {
 					User user = mRole.getUser();
 					if (user.isAddable()) {
-						MessageBus.getBusFactory().send(305397799, user);
+						MessageBus.getBusFactory().send(GlobalConstant.MSG_ADD_FRIEND, user);
 					} else {
 						MapChatActivity.startActivity(getContext(), user);
 					}
@@ -245,9 +246,9 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 			}
 			if(mRole instanceof SnsUser) {
 				if (((SnsUser) mRole).isAddable()) {
-					MessageBus.getBusFactory().send(305397799, mRole);
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_ADD_FRIEND, mRole);
 				} else {
-					MessageBus.getBusFactory().send(305397798, mRole);
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_INVITE_FRIEND, mRole);
 				}
 			}
 			break;

@@ -25,6 +25,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.PhizMap;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class SpanEditText extends EditText
 			// Another user's id goes out on the message bus. The user's own id opens their own
 			// info page.
 			if(uid!=LocalAccountManager.getInstance().getUid())
-				MessageBus.getBusFactory().send(305401957, Long.valueOf(uid));
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTION_POP, Long.valueOf(uid));
 			else UserInfoActivity.startFriendActivity(context, LocalAccountManager.getInstance().getLoggedAccountRole());
 		}
 	}
