@@ -209,7 +209,7 @@ public class ImageListPopWindow2 extends PopupWindow implements PopupWindow.OnDi
                 if (mCurMsg != null) {
                     // The cast keeps only the low 32 bits of the id. The receiver compares arg1
                     // against the same truncated id to find the matching message.
-                    MessageBus.getBusFactory().send(858980353, (int) mCurMsg.getId());
+                    MessageBus.getBusFactory().send(MsgImageView.MSG_SEE_ORGIN, (int) mCurMsg.getId());
                 }
                 break;
 

@@ -144,11 +144,11 @@ public class MsgImageView extends RelativeLayout implements FiledImgLoader.OnDow
 						file_processbar.setVisibility(View.VISIBLE);
 						Logger.d("---> setProcess ："+precent);
 					}
-					// At 100 or more the bar is hidden, and bus message 561 is sent with the
+					// At 100 or more the bar is hidden, and MSG_SEE_ORGIN_CALLBACK is sent with the
 					// message id cast to int.
 					if (precent >= 100) {
 						file_processbar.setVisibility(View.GONE);
-						MessageBus.getBusFactory().send(561,
+						MessageBus.getBusFactory().send(ImageListPopWindow2.MSG_SEE_ORGIN_CALLBACK,
 								(int) mMsg.getId());
 					}
 				}
