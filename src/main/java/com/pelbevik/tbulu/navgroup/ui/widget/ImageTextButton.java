@@ -17,14 +17,14 @@ public class ImageTextButton extends RelativeLayout
 	private TextView text;
 	private ImageView img;
 
-	public ImageTextButton(Context paramContext)
+	public ImageTextButton(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public ImageTextButton(Context paramContext, AttributeSet paramAttributeSet)
+	public ImageTextButton(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	@Override

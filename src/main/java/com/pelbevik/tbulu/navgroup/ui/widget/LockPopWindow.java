@@ -62,8 +62,8 @@ public class LockPopWindow extends PopupWindow implements
 	}
 
 	@Override
-	public void onTime(int temp) {
-		time_tip.setText("锁定倒计时" + temp +"秒");
+	public void onTime(int time) {
+		time_tip.setText("锁定倒计时" + time +"秒");
 	}
 
 	@Override
