@@ -346,11 +346,11 @@ public class ImageListPopWindow2 extends PopupWindow implements PopupWindow.OnDi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            Logger.d("--->isViewFromObject = " + arg0.equals(arg1));
+        public boolean isViewFromObject(View view, Object object) {
+            Logger.d("--->isViewFromObject = " + view.equals(object));
 
             // Each page's key object is the page view itself, as returned by instantiateItem.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         @Override
