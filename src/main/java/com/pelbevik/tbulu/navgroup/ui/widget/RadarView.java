@@ -237,8 +237,8 @@ public class RadarView extends View{
 		// 记录宽度
 		nViewWidth = w;
 		nViewHeight = h;
-		nViewCenterX = (int) (nViewWidth / 2);
-		nViewCenterY = (int) (nViewHeight / 2);
+		nViewCenterX = nViewWidth / 2;
+		nViewCenterY = nViewHeight / 2;
 		// There are sections * 2 rings across the height. A 1200 px tall view with 6 sections
 		// gives 100 px between rings.
 		nCircleDistance = nViewHeight / (2 * sections);
