@@ -134,7 +134,7 @@ public class ProgressView extends RelativeLayout {
                 width = (int) ((mMax - mMin) * 1.0f / mMax * progressWidth);
             }
             // Shows progress against mMax / 10, for example 3/10 when mMax is 100.
-            mTextView.setText(progress + "/" + (int) (mMax / 10));
+            mTextView.setText(progress + "/" + (mMax / 10));
 
             // The slice must stay inside the source bitmap, so width has to lie between 0 and
             // progressWidth - 1, or createBitmap throws.
