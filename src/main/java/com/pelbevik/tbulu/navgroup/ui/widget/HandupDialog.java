@@ -166,8 +166,7 @@ public class HandupDialog extends Dialog implements View.OnClickListener {
 
     public static HandupDialog builder(Activity activity, ReportInfo report) {
         // All builders share this translucent theme and hand their ReportInfo to the dialog.
-        HandupDialog one = new HandupDialog(activity, report, R.style.Translucent_Dialog);
-        return one;
+        return new HandupDialog(activity, report, R.style.Translucent_Dialog);
     }
 
     /**

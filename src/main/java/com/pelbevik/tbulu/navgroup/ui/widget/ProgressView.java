@@ -162,8 +162,7 @@ public class ProgressView extends RelativeLayout {
 
     // 根据一个Bitmap去创建一个drawble
     public static Drawable bitmapToDrawble(Bitmap bitmap, Context mcontext) {
-        Drawable drawable = new BitmapDrawable(mcontext.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(mcontext.getResources(), bitmap);
     }
 
 }

@@ -254,8 +254,7 @@ public class VoicePopDialog extends Dialog implements View.OnClickListener, Dial
     }
 
     public static VoicePopDialog builder(Activity activity) {
-        VoicePopDialog one = new VoicePopDialog(activity, R.style.Translucent_Dialog);
-        return one;
+        return new VoicePopDialog(activity, R.style.Translucent_Dialog);
     }
 
     public static interface OnSendListener {
