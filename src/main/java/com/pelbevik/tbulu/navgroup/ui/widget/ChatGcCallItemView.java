@@ -54,7 +54,7 @@ public class ChatGcCallItemView extends RelativeLayout {
      */
     public void bindData(Msg data) {
         MsgType type = data.getMsg_type();
-        String c = getResources().getString(R.string.go_to_snatch_treasure_content);
+        String content = getResources().getString(R.string.go_to_snatch_treasure_content);
         if (type == MsgType.MSG_GC_CALL) {
             // Re-enabled on every bind, so a recycled row accepts a tap again and the check below
             // always passes.
@@ -86,6 +86,6 @@ public class ChatGcCallItemView extends RelativeLayout {
                 });
             }
         }
-        SpanEditText.spanText(msg_content, c);
+        SpanEditText.spanText(msg_content, content);
     }
 }

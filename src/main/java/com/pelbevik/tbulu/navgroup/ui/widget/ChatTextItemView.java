@@ -50,8 +50,8 @@ public class ChatTextItemView extends RelativeLayout {
 		if (type == MsgType.MSG_ACTIVE_CREATE) {
 			// Activity-create content is comma separated, and its second field is the name shown
 			// after the greeting.
-			String[] str = content.split(",");
-			content = "Hi,我创建了活动--" + Role.getLightName(str[1], true);
+			String[] fields = content.split(",");
+			content = "Hi,我创建了活动--" + Role.getLightName(fields[1], true);
 		}
 		// The alt span is used only when the message is flagged as alt, alt text exists and the
 		// alt uid is positive.

@@ -153,11 +153,11 @@ public class DjBuyPopWindow extends PopupWindow implements View.OnClickListener{
         }
 
         String juli = "";
-        UserPos p2 = user.getUserPos();
-        UserPos p1 = LocalAccountManager.getInstance().getLoggedAccountRole().getUserPos();
+        UserPos userPos = user.getUserPos();
+        UserPos myPos = LocalAccountManager.getInstance().getLoggedAccountRole().getUserPos();
         // The distance text stays empty unless both users' positions are known.
-        if (p2 != null && p1 != null) {
-            juli = LocationUtil.getDistanceStr(p1.latitude, p1.longitude, p2.latitude, p2.longitude);
+        if (userPos != null && myPos != null) {
+            juli = LocationUtil.getDistanceStr(myPos.latitude, myPos.longitude, userPos.latitude, userPos.longitude);
         }
 
         String tip = "打劫的距离越近，成功的几率越大，当前距离"+user.getLightName(false) + juli + ",是否使用"+djName+djText+"进行打劫?";
