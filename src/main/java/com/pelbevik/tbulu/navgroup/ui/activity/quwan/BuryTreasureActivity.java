@@ -201,8 +201,7 @@ public class BuryTreasureActivity extends TemplateActivity {
         }
         ivIDs = new ArrayList<Integer>();
         for (int i : ivids) {
-            Integer i1 = i;
-            ivIDs.add(i1);
+            ivIDs.add(i);
         }
         picPathList = new ArrayList<String>();
         mTreasurePicId = new ArrayList<Long>();
