@@ -248,8 +248,8 @@ public class BuryTreasureActivity extends TemplateActivity {
         checkbox_open_distance = getViewById(R.id.checkbox_open_distance);
         checkbox_open_distance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     treasure_open_distance_expend.setVisibility(View.VISIBLE);
                 else
                     treasure_open_distance_expend.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class BuryTreasureActivity extends TemplateActivity {
         checkbox_open_lock = getViewById(R.id.checkbox_open_lock);
         checkbox_open_lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     treasure_lock_expend.setVisibility(View.VISIBLE);
                 else
                     treasure_lock_expend.setVisibility(View.GONE);
@@ -514,8 +514,8 @@ public class BuryTreasureActivity extends TemplateActivity {
         }
     }
 
-    private void showPopWinTreasureRadio(String[] strings, boolean s) {
-        isQuestion = s;
+    private void showPopWinTreasureRadio(String[] strings, boolean question) {
+        isQuestion = question;
         String[] labels = strings;
         if (dg_title != null) {
             if (isQuestion)
