@@ -148,9 +148,9 @@ public class PazzleActivity extends BaseActivity{
 	
 	private RelativeLayout view_bottom;
 
-	private String str1=null;
+	private String immuneCountText=null;
 	
-	private String str2=null;
+	private String perspectiveCountText=null;
 	
 	private View view;
 	
@@ -294,12 +294,12 @@ public class PazzleActivity extends BaseActivity{
 			resetNineView();
 		}		
 
-		str1="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
-		str2="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
+		immuneCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
+		perspectiveCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
 		
-		SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(str1,true));
+		SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(immuneCountText,true));
 
-		SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(str2,true));
+		SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(perspectiveCountText,true));
 
 		TitleBar titleBar=(TitleBar)getViewById(R.id.titleBar);
 		titleBar.setLeftButtonImage(R.drawable.icon_arrow_treasure_left);
@@ -460,8 +460,8 @@ public class PazzleActivity extends BaseActivity{
 		                @Override
 		                protected void onSucceed(T18Res object) {
 		                	showToastInfo("你使用了免疫卡，免疫接下来的负面效果！");
-		    				str1="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
-		    				SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(str1,true));
+		    				immuneCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
+		    				SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(immuneCountText,true));
 		    				useImmune=true;
 		                }
 		    
@@ -479,8 +479,8 @@ public class PazzleActivity extends BaseActivity{
 
 						@Override
 						public void onDismiss() {
-		    				str1="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
-		    				SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(str1,true));
+		    				immuneCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.IMMUNITY);
+		    				SpanEditText.spanText(tv_card_immune, "免疫卡 "+Role.getPazzelDistance(immuneCountText,true));
 						}
 						
 					});
@@ -500,8 +500,8 @@ public class PazzleActivity extends BaseActivity{
 			              @Override
 			              protected void onSucceed(T18Res object) {
 			              showToastInfo("你使用了透视卡，宝箱位置已显示！");
-			              str2="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
-			              SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(str2,true));
+			              perspectiveCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
+			              SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(perspectiveCountText,true));
 			              }
 			              @Override
 			              protected void onError(Object object) {
@@ -519,8 +519,8 @@ public class PazzleActivity extends BaseActivity{
 
 						@Override
 						public void onDismiss() {
-							    str2="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
-							    SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(str2,true));
+							    perspectiveCountText="x"+LocalAccountManager.getInstance().getPropNum(PropsType.PERSPECTIVE);
+							    SpanEditText.spanText(tv_card_perspective, "透视卡 "+Role.getPazzelDistance(perspectiveCountText,true));
 						}
 						
 					});
