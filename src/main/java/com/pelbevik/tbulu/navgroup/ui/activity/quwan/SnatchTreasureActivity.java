@@ -467,8 +467,8 @@ public class SnatchTreasureActivity extends BaseActivity {
 				public void run() {
 					if (threadStatus) {
 						Message msg = new Message();
-						// 0 is RANDOM_BOX_C. The handler unboxes msg.obj as an Integer.
-						msg.obj = 0;
+						// The handler unboxes msg.obj as an Integer.
+						msg.obj = RANDOM_BOX_C;
 						msg.what = ADD_RANDOM_TREASURE_MSG;
 						mHandler.sendMessage(msg);
 					}
@@ -742,7 +742,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 				break;
 
 			case ENTER_FIVE_TREASURE_MSG:// 进入五人夺宝
-				TakeBzActivity.startActivity(mContext, mTreasureFive, 1, the5UserIds);
+				TakeBzActivity.startActivity(mContext, mTreasureFive, TakeBzActivity.FIVE_TREASURE_TYPE, the5UserIds);
 
 				break;
 

@@ -214,7 +214,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
                     }
                     break;
                 case ENTER_FIVE_TREASURE_MSG:
-                    TakeBzActivity.startActivity(mContext, mTreasureFive, 1, the5UserIds);
+                    TakeBzActivity.startActivity(mContext, mTreasureFive, TakeBzActivity.FIVE_TREASURE_TYPE, the5UserIds);
                     break;
                 case ENTER_TIMER_TREASURE_MSG:
                     TakeBzActivity.startActivity(mContext, mTreasuresTimer);
