@@ -916,7 +916,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 		int time = (int) waitTime / 1000;
 		int secend = time % 60;
 		int min = (time / 60) % 60;
-		int hour = (int) (time / 3600) % 24;
+		int hour = (time / 3600) % 24;
 
 		if (hour < 10) {
 			strBuf.append(0).append(hour).append(":");
