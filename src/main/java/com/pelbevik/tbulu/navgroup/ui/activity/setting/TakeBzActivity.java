@@ -1254,7 +1254,7 @@ public class TakeBzActivity extends TemplateActivity {
 		// separated by commas.
 		for (int i : waDjNum) {
 			if(i>0){
-				PropsType type = PropsType.getPropsType((byte)propsTypeValue);
+				PropsType type = PropsType.getPropsType(propsTypeValue);
 				if(type==PropsType.BOMB){
 					name="炸弹卡";
 					icon="[boom]";
