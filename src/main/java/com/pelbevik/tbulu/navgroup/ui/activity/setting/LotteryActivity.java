@@ -2,6 +2,7 @@ package com.pelbevik.tbulu.navgroup.ui.activity.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -166,7 +167,7 @@ public class LotteryActivity extends BaseActivity {
 			tv_lottery_details.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					tv_lottery_details.setBackgroundColor(0x0);
+					tv_lottery_details.setBackgroundColor(Color.TRANSPARENT);
 				}
 			},500);
 			break;
