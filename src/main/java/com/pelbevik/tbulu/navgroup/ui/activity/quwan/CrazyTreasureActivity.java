@@ -227,10 +227,10 @@ public class CrazyTreasureActivity extends BaseMapActivity implements MKMapViewL
             this.views = views;
         }
 
-        //销毁arg1位置的界面
+        //销毁position位置的界面
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position));
         }
 
         @Override
@@ -238,19 +238,19 @@ public class CrazyTreasureActivity extends BaseMapActivity implements MKMapViewL
             return views != null ? views.size() : 0;
         }
 
-        //初始化arg1位置的界面
+        //初始化position位置的界面
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1), 0);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(views.get(position), 0);
             // The view itself is returned as the page key. isViewFromObject relies on this and
             // compares by identity.
-            return views.get(arg1);
+            return views.get(position);
         }
 
         //判断是否由对象生成界面
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
