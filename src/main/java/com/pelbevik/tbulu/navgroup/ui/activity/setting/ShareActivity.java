@@ -203,10 +203,10 @@ public class ShareActivity extends TemplateActivity {
     public void buildContent_WC() {
         if (mType == ShareType.GROUP) {
             if (mGroup instanceof Active) {
-                Active active1 = (Active) mGroup;
+                Active active = (Active) mGroup;
                 // The creator part is left out when the creator is not in the user cache.
-                User user = UserCache.getInstance().getById(active1.creater_id);
-                this.mContent = "时间：" + active1.getTimeStr2() + "；目的地：" + active1.getDestAddrStr()
+                User user = UserCache.getInstance().getById(active.creater_id);
+                this.mContent = "时间：" + active.getTimeStr2() + "；目的地：" + active.getDestAddrStr()
                         + ((user != null) ? "；发起人：" + user.getDisplayName() : "");
             }
         } else if (mType == ShareType.APP) {
@@ -219,9 +219,9 @@ public class ShareActivity extends TemplateActivity {
     public void buildContent_WX() {
         if (mType == ShareType.GROUP) {
             if (mGroup instanceof Active) {
-                Active active1 = (Active) mGroup;
-                User user = UserCache.getInstance().getById(active1.creater_id);
-                this.mContent = "时间：" + active1.getTimeStr2() + "；目的地：" + active1.getDestAddrStr()
+                Active active = (Active) mGroup;
+                User user = UserCache.getInstance().getById(active.creater_id);
+                this.mContent = "时间：" + active.getTimeStr2() + "；目的地：" + active.getDestAddrStr()
                         + ((user != null) ? "；发起人：" + user.getDisplayName() : "");
             }
         } else if (mType == ShareType.APP) {
@@ -247,13 +247,13 @@ public class ShareActivity extends TemplateActivity {
     public void buildContent_QZONE() {
         if (mType == ShareType.GROUP) {
             if (mGroup instanceof Active) {
-                Active active1 = (Active) mGroup;
+                Active active = (Active) mGroup;
                 // Outside activities list start point, assembly point and trip days. Other
                 // activities list the member limit instead.
-                if (active1.type == ActiveType.Outside) {
-                    this.mContent = "发现一个有趣的活动【" + active1.getDisplayName() + "】，" + active1.getStartTimeStr2() + "出发去" + active1.getDestAddrStr() + ",出发地是" + active1.getStartAddrStr() + "，集合点是" + active1.getAssemAddrStr() + "，行程" + active1.getTralDay() + "天，费用" + Active.s2s(active1.cost) + "。快来看：" + SocialManager.getInstance().getActiveTargetUrl(active1.getId());
+                if (active.type == ActiveType.Outside) {
+                    this.mContent = "发现一个有趣的活动【" + active.getDisplayName() + "】，" + active.getStartTimeStr2() + "出发去" + active.getDestAddrStr() + ",出发地是" + active.getStartAddrStr() + "，集合点是" + active.getAssemAddrStr() + "，行程" + active.getTralDay() + "天，费用" + Active.s2s(active.cost) + "。快来看：" + SocialManager.getInstance().getActiveTargetUrl(active.getId());
                 } else {
-                    this.mContent = "发现一个有趣的活动【" + active1.getDisplayName() + "】，" + active1.getStartTimeStr2() + "出发去" + active1.getDestAddrStr() + ",人员上线" + active1.member_limit + "人，费用" + Active.s2s(active1.cost) + "。快来看：" + SocialManager.getInstance().getActiveTargetUrl(active1.getId());
+                    this.mContent = "发现一个有趣的活动【" + active.getDisplayName() + "】，" + active.getStartTimeStr2() + "出发去" + active.getDestAddrStr() + ",人员上线" + active.member_limit + "人，费用" + Active.s2s(active.cost) + "。快来看：" + SocialManager.getInstance().getActiveTargetUrl(active.getId());
                 }
             }
         } else if (mType == ShareType.APP) {
@@ -266,8 +266,8 @@ public class ShareActivity extends TemplateActivity {
     public void buildContent_SMS() {
         if (mType == ShareType.GROUP) {
             if (mGroup instanceof Active) {
-                Active active1 = (Active) mGroup;
-                this.mContent = "发现个好玩的活动，【" + active1.getDisplayName() + "】，" + active1.getStartTimeStr2() + " 出发去" + active1.getDestAddrStr() + ",邀你一起来玩耍，报名：" + SocialManager.getInstance().getActiveTargetUrl(active1.getId());
+                Active active = (Active) mGroup;
+                this.mContent = "发现个好玩的活动，【" + active.getDisplayName() + "】，" + active.getStartTimeStr2() + " 出发去" + active.getDestAddrStr() + ",邀你一起来玩耍，报名：" + SocialManager.getInstance().getActiveTargetUrl(active.getId());
             }
         } else if (mType == ShareType.APP) {
             this.mContent = "这是我新下载的趣玩APP，感觉不错，分享给作为朋友的你。里面广场挖宝很有意思，团队定位很实用，还能发现很多附近的活动。我就知道你一定会感兴趣，猛戳：" + SocialManager.getInstance().getAppTargetUrl();
