@@ -406,10 +406,10 @@ public class SearchTreasureActivity extends BaseMapActivity implements MKMapView
     private void gotoAskAnswer(final String def) {
         long gid = LocalAccountManager.getInstance().getUid();
         HostType hType = HostType.HOST_CONTACTS;
-        UserMap tmp = FriendManager.getInstance().asFriend(mCrazyTreasureSimpleInfo.createrSimpleUserInfo.userId);
-        if (tmp != null) {
-            if (tmp.getUser() != null) {
-                MapChatActivity.startActivity(this,tmp.getUser(),false,def);
+        UserMap friendMap = FriendManager.getInstance().asFriend(mCrazyTreasureSimpleInfo.createrSimpleUserInfo.userId);
+        if (friendMap != null) {
+            if (friendMap.getUser() != null) {
+                MapChatActivity.startActivity(this,friendMap.getUser(),false,def);
             }
         } else {
             MemberManager.getInstance().getMemberAsyn(mCrazyTreasureSimpleInfo.createrSimpleUserInfo.userId,hType, gid, new UINotifyListener<Role>() {

@@ -409,8 +409,8 @@ public class TreasureDetailsActivity extends TemplateActivity implements CommFoo
             tvMsgContent.setText(treasureUser.signature);
             tvMsgContent.setVisibility(View.GONE);
             User currentUser = LocalAccountManager.getInstance().getLoggedAccountRole();
-            UserMap tmp = FriendManager.getInstance().asFriend(treasureUser.getId());
-            if (tmp == null && currentUser.getId() != treasureUser.getId()) {
+            UserMap friendMap = FriendManager.getInstance().asFriend(treasureUser.getId());
+            if (friendMap == null && currentUser.getId() != treasureUser.getId()) {
                 batchVisible(View.GONE, R.id.btnEvent);
             } else {
                 batchVisible(View.GONE, R.id.btnEvent);
