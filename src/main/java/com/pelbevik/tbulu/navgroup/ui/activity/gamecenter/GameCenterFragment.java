@@ -298,10 +298,10 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-		String temp = notic + "(" + formatter.format(new Date()) + ")";
+		String noticeText = notic + "(" + formatter.format(new Date()) + ")";
 
-		if (temp != null && null != text_spirit) {
-			text_spirit.setText(temp);
+		if (noticeText != null && null != text_spirit) {
+			text_spirit.setText(noticeText);
 		}
 	}
 
