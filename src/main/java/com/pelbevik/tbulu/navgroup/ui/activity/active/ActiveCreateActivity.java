@@ -40,6 +40,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.DatePickPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.FlowLayout;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
@@ -264,8 +265,8 @@ public class ActiveCreateActivity extends TemplateActivity {
 				break;
 			// Picture results are routed to the popup. They are ignored if the popup was never
 			// opened.
-			case 4097:// 主题图片
-			case 4098:
+			case AppHelper.REQ_TAKE_IMG:// 主题图片
+			case AppHelper.REQ_CAPTURE_IMG:
 				if (avaterPopWindow != null) {
 					File file = avaterPopWindow.onActivityResult(requestCode, resultCode, data);
 					if (file != null) {

@@ -30,6 +30,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.SelTagsActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.AvaterPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.DatePickPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.FlowLayout;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
@@ -362,9 +363,9 @@ public class ActiveEditActivity extends TemplateActivity {
             switch (requestCode) {
                 // Both request codes are handled by the avatar popup, which returns the chosen
                 // file or null. If the popup was never opened in this instance, nothing happens.
-                case 4097:
+                case AppHelper.REQ_TAKE_IMG:
                     // 头像修改
-                case 4098:
+                case AppHelper.REQ_CAPTURE_IMG:
                     if (avaterPopWindow != null) {
                         File file = avaterPopWindow.onActivityResult(requestCode, resultCode, data);
                         if (file != null) {// 更新头像

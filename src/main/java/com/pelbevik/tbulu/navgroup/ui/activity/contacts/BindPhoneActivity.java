@@ -815,8 +815,8 @@ public class BindPhoneActivity extends TemplateActivity {
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4097:
-                case 4098:
+                case AppHelper.REQ_TAKE_IMG:
+                case AppHelper.REQ_CAPTURE_IMG:
                     // These request codes belong to the avatar window. They are ignored if it was
                     // never opened in this instance.
                     if (avaterPopWindow != null) {

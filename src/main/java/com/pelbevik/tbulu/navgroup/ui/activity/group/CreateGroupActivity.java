@@ -34,6 +34,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.AvaterPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.CreateShareView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -444,8 +445,8 @@ public class CreateGroupActivity extends TemplateActivity {
         // window, and only if it was opened from this screen.
         if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
-                case 4097:
-                case 4098:
+                case AppHelper.REQ_TAKE_IMG:
+                case AppHelper.REQ_CAPTURE_IMG:
                     if (avaterPopWindow != null) {
                         // 头像
                         File imgfile = avaterPopWindow.onActivityResult(requestCode, resultCode, data);

@@ -44,6 +44,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.AvaterPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.HandupDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
@@ -651,8 +652,8 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
         SystemService.stopTopLevle(this);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4097://头像图片选择结果
-                case 4098:
+                case AppHelper.REQ_TAKE_IMG://头像图片选择结果
+                case AppHelper.REQ_CAPTURE_IMG:
                     if (avaterPopWindow != null) {
                     	final File file = avaterPopWindow.onActivityResult(requestCode, resultCode, data);
                         if (file != null) {

@@ -26,6 +26,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.SelAreaActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.AvaterPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -495,8 +496,8 @@ public class GroupSettingActivity extends TemplateActivity {
                     break;
                 // These request codes are passed on to avaterPopWindow, which returns the picked
                 // file or null. If no popup was created from set_pic, the result is ignored.
-                case 4097:
-                case 4098:
+                case AppHelper.REQ_TAKE_IMG:
+                case AppHelper.REQ_CAPTURE_IMG:
                     if (avaterPopWindow != null) {
                         File file = avaterPopWindow.onActivityResult(requestCode, resultCode, data);
                         if (file != null) {

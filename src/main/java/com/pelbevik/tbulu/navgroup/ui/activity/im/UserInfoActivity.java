@@ -356,8 +356,8 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 4097:
-		case 4098:
+		case AppHelper.REQ_TAKE_IMG:
+		case AppHelper.REQ_CAPTURE_IMG:
 			if (avaterPopWindow != null) {
 				final File file = avaterPopWindow.onActivityResult(requestCode, resultCode, data);
 				if (file != null) {
