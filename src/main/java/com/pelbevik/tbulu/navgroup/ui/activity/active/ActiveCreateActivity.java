@@ -282,7 +282,7 @@ public class ActiveCreateActivity extends TemplateActivity {
 				break;
 			// The start address changes only if the city id resolves. Otherwise the earlier
 			// start_addr and text stay.
-			case 8739: {// 出发城市
+			case SelCityActivity.REQ_SEL_CITY: {// 出发城市
 				int cityId = data.getIntExtra("cityId", 0);
 				Address start = new Address();
 				if (ConfigManager.getInstance().getCity(cityId) != null) {
@@ -293,7 +293,7 @@ public class ActiveCreateActivity extends TemplateActivity {
 
 			}
 				break;
-			case 8740: {// 活动标签
+			case SelTagsActivity.REQ_SEL_TAGS: {// 活动标签
 				// The returned list replaces mTags, and every tag chip reopens the tag selector
 				// with the current list.
 				mTags = data.getStringArrayListExtra("tags");

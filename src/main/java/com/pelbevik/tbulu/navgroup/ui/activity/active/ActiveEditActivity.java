@@ -380,7 +380,7 @@ public class ActiveEditActivity extends TemplateActivity {
                         }
                     }
                     break;
-                case 8740:
+                case SelTagsActivity.REQ_SEL_TAGS:
                     // The returned list replaces mTags, and the whole list is sent as a JSON
                     // array. The tag views are rebuilt from mTags only after success.
                     mTags = data.getStringArrayListExtra("tags");
@@ -623,7 +623,7 @@ public class ActiveEditActivity extends TemplateActivity {
                                 }
                             }, costPart);
                     break;
-                case 8739:// 修改出发城市
+                case SelCityActivity.REQ_SEL_CITY:// 修改出发城市
                     // The city id defaults to 0 when the extra is absent. Only placeName is filled
                     // in the Address that is sent, and that same name is shown on success.
                     int cityId = data.getIntExtra("cityId", 0);

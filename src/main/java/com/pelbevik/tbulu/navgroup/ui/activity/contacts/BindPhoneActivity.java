@@ -840,7 +840,7 @@ public class BindPhoneActivity extends TemplateActivity {
                     tagTexts = data.getStringArrayListExtra("list_text");
                     tagIds = data.getLongArrayExtra("ids");
                     break;
-                case 8738://选择区域
+                case SelAreaActivity.REQ_SEL_AREA://选择区域
                     int cityId = data.getIntExtra("cityId", 0);
                     // The chosen city id becomes the address sent by ok(), and its name is shown
                     // in txtArea.

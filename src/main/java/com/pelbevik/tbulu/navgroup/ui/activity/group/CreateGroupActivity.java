@@ -466,7 +466,7 @@ public class CreateGroupActivity extends TemplateActivity {
                     checkText(true, R.id.tx_join_pwd);
                     checkText(false, R.id.tx_join_any, R.id.tx_join_req, R.id.tx_join_invite);
                     break;
-                case 8738:
+                case SelAreaActivity.REQ_SEL_AREA:
                     // A missing "cityId" extra falls back to 0 before the city lookup.
                     int cityId = data.getIntExtra("cityId", 0);
                     mGroup.addressId = cityId;

@@ -472,7 +472,7 @@ public class GroupSettingActivity extends TemplateActivity {
                     break;
                 // Area result: reads "cityId" with 0 when the extra is missing, and the area text
                 // is redrawn from mGroup only after the update succeeds.
-                case 8738:
+                case SelAreaActivity.REQ_SEL_AREA:
                     int cityId = data.getIntExtra("cityId", 0);
                     showLoading();
                     GroupManager.getInstance().updateGroupArea(mGroup,

@@ -544,7 +544,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 		case 9236:
 			setSafeText(R.id.txt_qq, mUser.isBindQQ() ? "已绑定" : "未绑定");
 			break;
-		case 8738:
+		case SelAreaActivity.REQ_SEL_AREA:
 			// cityId is 0 when the result carries no such extra.
 			int cityId = data.getIntExtra("cityId", 0);
 			updateUserInfo(UserInfoProperty.AddressId.setValue(cityId));
