@@ -53,6 +53,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.ActivityBaser;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.FramerControler;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.adapter.ArrayListAdapter;
+import com.pelbevik.tbulu.navgroup.ui.activity.contacts.BindBlogActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.group.MyGroupActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.group.SearchGroupActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
@@ -535,13 +536,13 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 			// The selected tag ids are sent as a single string joined with ",".
 			updateUserInfo(UserInfoProperty.Labels.setValue(Utils.appendLongString(tagIds, ",")));
 			break;
-		case 9234:
+		case BindBlogActivity.REQ_BIND_TENCENT:
 			setSafeText(R.id.txt_tencent, mUser.isBindTencent() ? "已绑定" : "未绑定");
 			break;
-		case 9235:
+		case BindBlogActivity.REQ_BIND_SINA:
 			setSafeText(R.id.txt_sina, mUser.isBindSina() ? "已绑定" : "未绑定");
 			break;
-		case 9236:
+		case BindBlogActivity.REQ_BIND_QQ:
 			setSafeText(R.id.txt_qq, mUser.isBindQQ() ? "已绑定" : "未绑定");
 			break;
 		case SelAreaActivity.REQ_SEL_AREA:
