@@ -232,7 +232,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 49374: 扫码请求码
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null && activeTreasure != null) {
                 String opName = result.getContents();

@@ -154,7 +154,7 @@ public class ScanQrActivity extends TemplateActivity implements View.OnClickList
 				}
 			}
 			// 二维码
-			else if (requestCode == 49374) {
+			else if (requestCode == IntentIntegrator.REQUEST_CODE) {
 				IntentResult result = IntentIntegrator.parseActivityResult(
 						requestCode, resultCode, data);
 				if (result != null) {
