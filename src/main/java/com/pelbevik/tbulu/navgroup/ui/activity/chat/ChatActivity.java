@@ -606,17 +606,17 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 				popGroups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int location,long arg3) {
-						Group g=(Group) glAdpter.getItem(location);
+						Group g=glAdpter.getItem(location);
 						if(g instanceof Group){
 							// Groups that no longer allow watching cannot be switched to.
-							if(((Group)g).watchCloseable()){
+							if(g.watchCloseable()){
 								showToastInfo("当前圈子已不允许围观！");
 								return;
 							}
 						}
 						int size=glAdpter.getCount();
 						for (int i = 0; i < size; i++) {
-							Group one=(Group) glAdpter.getItem(i);
+							Group one=glAdpter.getItem(i);
 							if(one.getId()==g.getId()){
 								one.isCurrentGroup=true;
 							}else
@@ -793,7 +793,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		if(mPreList.size()>0){
 			firstId=mPreList.get(0).getId();
 		}else if(mListAdapter.getCount()>0){
-			firstId=((Msg)mListAdapter.getItem(0)).getId();
+			firstId=mListAdapter.getItem(0).getId();
 		}
 		MessageManager.getInstance().getLastListAsyn(mRole, firstId, new UINotifyListener<List<Msg>>(){
 			public void onSucceed(List<com.pelbevik.tbulu.navgroup.business.model.common.Msg> object) {
@@ -818,7 +818,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 			if(mPreList.size()>0){
 				firstId=mPreList.get(0).getId();
 			}else if(mListAdapter.getCount()>0){
-				firstId=((Msg)mListAdapter.getItem(0)).getId();
+				firstId=mListAdapter.getItem(0).getId();
 				if(mListAdapter.getCount()<5)
 					pageNum=5-mListAdapter.getCount();
 				else

@@ -141,7 +141,7 @@ public class ContactsMatchActivity extends TemplateActivity implements PhoneCont
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             PhoneContactItemView itemView = (PhoneContactItemView) view;
-            SnsUser item = (SnsUser) getItem(position);
+            SnsUser item = getItem(position);
             if (itemView == null) {
                 itemView = (PhoneContactItemView) LayoutInflater.from(ContactsMatchActivity.this).inflate(R.layout.listitem_phone_contact, null);
             }

@@ -225,7 +225,7 @@ public class SnsMatchActivity extends TemplateActivity implements ListViewImgLod
             @Override
             public View getView(int position, View view, ViewGroup parent) {
                 SnsFansItemView itemView = (SnsFansItemView) view;
-                SnsUser item = (SnsUser) getItem(position);
+                SnsUser item = getItem(position);
                 if (itemView == null) {
                     itemView = (SnsFansItemView) LayoutInflater.from(SnsMatchActivity.this).inflate(R.layout.listitem_sns_fans, null);
                 }

@@ -1267,7 +1267,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 			if (convertView == null) {
 				convertView = new SafeImageView(MainApplication.getContext());
 			}
-			FiledImgLoader.FiledImager fd = new FiledImgLoader.FiledImager(((GiftGiveTotalInfo) getItem(position)).giftObjInfo.pic_id,
+			FiledImgLoader.FiledImager fd = new FiledImgLoader.FiledImager(getItem(position).giftObjInfo.pic_id,
 					(ImageView) convertView, maxSize, R.drawable.ic_pic, this);
 			imageLoader.loadImage(fd);
 			return convertView;
