@@ -415,7 +415,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		// Called for every result, including cancelled ones.
 		SystemService.stopTopLevle(this);
 		if(resultCode==Activity.RESULT_OK){
-			Uri localUri;
+			Uri uri;
 			switch (requestCode) {
 			case REQUEST_CODE_TAKE_PICTURE://本地相册选择图片
 			case REQUEST_CODE_MAP_PICTURE:
@@ -424,11 +424,11 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 				// Gallery and map picks come as a content Uri. If FileWrapper cannot open it, the
 				// image is fetched again through AppHelper with no target file.
 				if(data!=null){
-					localUri = data.getData();
-					if(localUri!=null){
+					uri = data.getData();
+					if(uri!=null){
 						FileWrapper file=null;
 						try {
-							file=new FileWrapper(this,localUri);
+							file=new FileWrapper(this,uri);
 						} catch (Exception e) {
 							e.printStackTrace();
 							File imgFile=AppHelper.captureImgOnActivityResult(this, resultCode, data, null);
