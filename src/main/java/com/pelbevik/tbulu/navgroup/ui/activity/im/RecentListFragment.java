@@ -275,10 +275,10 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Header rows return null here, so the instanceof check also skips them; the header has
 		// its own click listener.
-		Role g =(Role)arg0.getItemAtPosition(position);
+		Role g =(Role)parent.getItemAtPosition(position);
 		if(g instanceof MsgThreader) {
 			MsgThreader one =(MsgThreader)g;
 		if (one.mRole() != null) {
