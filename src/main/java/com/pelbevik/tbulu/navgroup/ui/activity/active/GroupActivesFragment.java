@@ -90,11 +90,11 @@ public class GroupActivesFragment extends LoadActivesFragment implements View.On
                     // Keeps the first three. A null list, or one of three or fewer items, is
                     // passed through unchanged.
                     if(object != null && object.size() > 3) { //获取前3个
-                        List<Active> tmp = new ArrayList<Active>(3);
+                        List<Active> firstThree = new ArrayList<Active>(3);
                         for (int i = 0; i < 3; i++) {
-                            tmp.add(object.get(i));
+                            firstThree.add(object.get(i));
                         }
-                        mListAdapter.setList(tmp);
+                        mListAdapter.setList(firstThree);
                     }
                     else{
                         mListAdapter.setList(object);

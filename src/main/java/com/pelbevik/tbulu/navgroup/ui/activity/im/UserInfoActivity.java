@@ -973,10 +973,10 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 				showTaReqView();
 			else {
 				// For a friend, the cached friend User replaces the passed one when it is present.
-				UserMap tmp = FriendManager.getInstance().asFriend(mUser.getId());
-				if (tmp != null) {// 是好友
-					if (tmp.getUser() != null)
-						mUser = tmp.getUser();
+				UserMap friendMap = FriendManager.getInstance().asFriend(mUser.getId());
+				if (friendMap != null) {// 是好友
+					if (friendMap.getUser() != null)
+						mUser = friendMap.getUser();
 					showFriendView();
 				} else {
 					// The member view needs both a group id and a host type. Without them the user
