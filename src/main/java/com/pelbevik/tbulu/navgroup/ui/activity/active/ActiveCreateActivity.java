@@ -404,7 +404,7 @@ public class ActiveCreateActivity extends TemplateActivity {
 			}
 		});
 
-		jihe_container.addView(item, new LinearLayout.LayoutParams(-1, -2));
+		jihe_container.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**

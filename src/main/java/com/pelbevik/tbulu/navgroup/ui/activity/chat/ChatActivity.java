@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -635,7 +636,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 				popGroupPanel=new PopupWindow(popv, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				// A transparent background together with focus lets the popup close on an outside
 				// touch or on back.
-				popGroupPanel.setBackgroundDrawable(new ColorDrawable(0));
+				popGroupPanel.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				popGroupPanel.setFocusable(true);
 				titleBar.getTilteView().setOnClickListener(new View.OnClickListener() {
 					@Override
