@@ -780,8 +780,8 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 											textView.setClickable(false);
 											textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_zan_b, 0, 0, 0);
 											//设置魅力
-											TextView textView2 = (TextView) getViewById(R.id.tx_charm);
-											SpanEditText.spanText(textView2, "魅力\n[color"+ "#F8699C" + "#" + mUser.getCharm() + "]");
+											TextView charmView = (TextView) getViewById(R.id.tx_charm);
+											SpanEditText.spanText(charmView, "魅力\n[color"+ "#F8699C" + "#" + mUser.getCharm() + "]");
 										}
 									});
 								}
@@ -1083,8 +1083,8 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 		}else {
 			setSafeText(textView, mUser.username);
 		}
-		TextView textView2 = (TextView) getViewById(R.id.txt_singnature);
-		setSafeText(textView2, mUser.signature);
+		TextView signatureView = (TextView) getViewById(R.id.txt_singnature);
+		setSafeText(signatureView, mUser.signature);
 		//设置性别图标
 		ImageView ic_sex = (ImageView) getViewById(R.id.ic_sex);
 		ic_sex.setImageResource(mUser.isSex().booleanValue()?R.drawable.ic_my_men:R.drawable.ic_my_wom);
@@ -1300,14 +1300,14 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 			textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_zan_w, 0, 0, 0);
 		}
 		// 等级
-		TextView textView2 = (TextView) getViewById(R.id.tx_levle);
-		SpanEditText.spanText(textView2, "等级:" + "[color" + "#999999" + "#" + mUser.getLevel() + "]");
+		TextView levelView = (TextView) getViewById(R.id.tx_levle);
+		SpanEditText.spanText(levelView, "等级:" + "[color" + "#999999" + "#" + mUser.getLevel() + "]");
 		// 金币
-		TextView textView3 = (TextView) getViewById(R.id.tx_coin);
-		SpanEditText.spanText(textView3, "金币:" + "[color" + "#999999" + "#" + mUser.getCoin() + "]");
+		TextView coinView = (TextView) getViewById(R.id.tx_coin);
+		SpanEditText.spanText(coinView, "金币:" + "[color" + "#999999" + "#" + mUser.getCoin() + "]");
 		// 魅力
-		TextView textView4 = (TextView) getViewById(R.id.tx_charm);
-		SpanEditText.spanText(textView4, "魅力:" + "[color"+ "#999999" + "#" + mUser.getCharm() + "]");
+		TextView charmView = (TextView) getViewById(R.id.tx_charm);
+		SpanEditText.spanText(charmView, "魅力:" + "[color"+ "#999999" + "#" + mUser.getCharm() + "]");
 		//我的宝藏相关
 		setSafeText(R.id.bz_num, mUser.getTreasuresNum() + "");
 		setSafeText(R.id.txt_mybz, mUser.getTreasuresNum() + "");
