@@ -94,27 +94,27 @@ public class MyGroupActivity extends TemplateActivity implements AdapterView.OnI
 
     private void loadData() {
         List<Group> list = GroupCache.getInstance().getAllGroup();
-        List<Group> list0 = new ArrayList<>();
-        List<Group> list1 = new ArrayList<>();
+        List<Group> createdGroups = new ArrayList<>();
+        List<Group> joinedGroups = new ArrayList<>();
         // Groups are split by isMyCreated. A null or empty cache leaves both lists empty and both
         // sections hidden.
         if (list != null && list.size() > 0) {
             for (Group one : list) {
                 if(one.isMyCreated())
-                    list0.add(one);
+                    createdGroups.add(one);
                 else
-                    list1.add(one);
+                    joinedGroups.add(one);
             }
         }
-        mCreateListAdapter.setList(list0);
-        mJoinListAdapter.setList(list1);
+        mCreateListAdapter.setList(createdGroups);
+        mJoinListAdapter.setList(joinedGroups);
         mCreateListAdapter.adjustHeight(false);
         mJoinListAdapter.adjustHeight(false);
-        my_group_lay.setVisibility(list0.size() == 0 ? View.GONE : View.VISIBLE);
-        my_group_lay_2.setVisibility(list1.size() == 0 ? View.GONE : View.VISIBLE);
+        my_group_lay.setVisibility(createdGroups.size() == 0 ? View.GONE : View.VISIBLE);
+        my_group_lay_2.setVisibility(joinedGroups.size() == 0 ? View.GONE : View.VISIBLE);
         /** 最下面不是listview */
         View footView = (View) scroll_lay.getTag();
-        if (list0.size() == 0 && list1.size() == 0) {
+        if (createdGroups.size() == 0 && joinedGroups.size() == 0) {
             if (footView == null) {
                 /** show */
                 footView = inflate(R.layout.view_empty_group);
