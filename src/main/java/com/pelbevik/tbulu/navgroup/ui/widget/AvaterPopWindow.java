@@ -116,10 +116,10 @@ public class AvaterPopWindow extends PopupWindow implements OnClickListener {
 	}
 
 	public File onActivityResult(int req, int res, Intent data) {
-		// 4097: image picked from the gallery, 4098: image captured by the camera
-		if (req == 4097) {
+		// an image picked from the gallery, or one captured by the camera
+		if (req == AppHelper.REQ_TAKE_IMG) {
 			return AppHelper.takeFileOnActivityResult(mActivity, res, data);
-		} else if (req == 4098) {
+		} else if (req == AppHelper.REQ_CAPTURE_IMG) {
 			// Relies on tempFile set by the earlier camera click on this same instance. Other
 			// request codes return null.
 			return AppHelper.captureImgOnActivityResult(mActivity, res, data, tempFile);
