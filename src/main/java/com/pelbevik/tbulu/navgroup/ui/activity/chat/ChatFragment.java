@@ -795,7 +795,7 @@ public class ChatFragment extends BaseFragment {
 								SnatchTreasureActivity.mTreasureFive = mTreasureFive;
 								if (resultCode == 0 || resultCode == 7028) {
 									TakeBzActivity.startActivity(getActivity(),
-											mTreasureFive, 1, the5UserIds);
+											mTreasureFive, TakeBzActivity.FIVE_TREASURE_TYPE, the5UserIds);
 									getActivity().finish();
 								} else {
 									showToastInfo(resultMsg);

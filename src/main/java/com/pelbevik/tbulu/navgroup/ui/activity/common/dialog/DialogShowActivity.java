@@ -337,7 +337,7 @@ public class DialogShowActivity extends BaseActivity implements DialogInterface.
 						protected void onSucceed(HuntTreasureStatus object) {
 							//记录体力值
 							LocalAccountManager.getInstance().getLoggedAccountRole().setCoinSta(null, object.stamina);
-							TakeBzActivity.startActivity(getActivity(), mTreasureFive, 1, null);
+							TakeBzActivity.startActivity(getActivity(), mTreasureFive, TakeBzActivity.FIVE_TREASURE_TYPE, null);
 							if (mDialog != null && mDialog.isShowing())
 								mDialog.dismiss();
 						}
