@@ -3,6 +3,8 @@ package com.pelbevik.download.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pelbevik.download.constant.DownConstants;
+
 /**
  * 下载广播帮助类
  */
@@ -20,7 +22,7 @@ public class DownloadBroadcastUtil {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
 		// The type codes step by 4096: ready 4096, start 8192, complete 12288, progress 16384,
 		// pause 20480, cancel 24576, fail 28672. Receivers match these exact values.
-		nofityIntent.putExtra("broadcast_type", 4096);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_READY);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
@@ -32,7 +34,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendStartDownloadBroadcast(Context context, String url) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 8192);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_START_DOWNING);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
@@ -44,7 +46,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendDownloadCompleteBroadcast(Context context, String url) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 12288);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_COMPLETE);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
@@ -58,7 +60,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendDownloadProcessBroadcast(Context context, String url, long currentBytes, long totolBytes) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 16384);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_PROGRESS);
 		nofityIntent.putExtra("broadcast_url", url);
 		// Both byte counts go in as long extras, so receivers must read them as longs. The key
 		// "broadcast_totol_bytes" must match the receiver's spelling exactly.
@@ -74,7 +76,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendDownloadPauseBroadcast(Context context, String url) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 20480);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_PAUSE);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
@@ -86,7 +88,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendDownloadCancelBroadcast(Context context, String url) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 24576);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_CANCEL);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
@@ -98,7 +100,7 @@ public class DownloadBroadcastUtil {
 	 */
 	public static final void sendDownloadFailBroadcast(Context context, String url) {
 		Intent nofityIntent = new Intent("com.pelbevik.download.action_broadcast_download");
-		nofityIntent.putExtra("broadcast_type", 28672);
+		nofityIntent.putExtra("broadcast_type", DownConstants.BROADCAST_DOWN_FAIL);
 		nofityIntent.putExtra("broadcast_url", url);
 		context.sendBroadcast(nofityIntent);
 	}
