@@ -453,7 +453,7 @@ public class DownloadManager {
 			info.setDownStatus(c.getInt(c
 					.getColumnIndex("down_status")));
 			// 3：下载完成
-			if (info.getDownStatus() == 3) {
+			if (info.getDownStatus() == DownConstants.STATUS_DOWN_DOWNCOMPLETE) {
 
 				// 如果因为被删除文件出现不完整的文件，就要判断文件是否存在
 				boolean isFileExist = false;
@@ -466,9 +466,9 @@ public class DownloadManager {
 
 				// 文件不存在时状态重置为0
 				if (!isFileExist) {
-					info.setDownStatus(0);
+					info.setDownStatus(DownConstants.STATUS_DOWN_UNKNOWN);
 					DaoFactory.getDownloaDao(mContext).updateADownloadStatus(info.getDownUrl(),
-							0);
+							DownConstants.STATUS_DOWN_UNKNOWN);
 				}
 			}
 			info.setDownCurrentBytes(c.getLong(c
@@ -501,7 +501,7 @@ public class DownloadManager {
 		String mDownName = NetworkUtils.getFileNameFromUrl(url);
 		String mDownSavePath = DownConstants.defaultDownloadPath;
 		// 1：准备下载
-		int mDownStatus = 1;
+		int mDownStatus = DownConstants.STATUS_DOWN_READY;
 		// The two trailing zeros are current and total bytes. Status 1 is what makes
 		// readyToDownloading pick the row up.
 		return new DownloadInfo(mDownName, url, mDownSavePath, mDownStatus, 0,

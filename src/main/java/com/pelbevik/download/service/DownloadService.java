@@ -131,7 +131,7 @@ public class DownloadService extends Service {
 						// Setting status 2 also sends the start broadcast.
 						mDownloadTasks.put(info.getDownUrl(), task);
 						// 2：下载中
-						updateDBStatus(info.getDownUrl(), 2);
+						updateDBStatus(info.getDownUrl(), DownConstants.STATUS_DOWN_DOWNING);
 					}
 				}
 			}
@@ -151,7 +151,7 @@ public class DownloadService extends Service {
 		if (infoQuery != null) {
 			int s = infoQuery.getDownStatus();
 			// 3：下载完成
-			if (s == 3) {
+			if (s == DownConstants.STATUS_DOWN_DOWNCOMPLETE) {
 				if (new File(infoQuery.getDownSavePath(), infoQuery
 						.getDownName()).exists()) {
 					DownloadDebugUtil.debugError(getClass(),
@@ -165,11 +165,11 @@ public class DownloadService extends Service {
 							mContext, url);
 				}
 			} else if (mDownloadTasks.containsKey(url)
-					&& (s == 1 || s == 2)) {
+					&& (s == DownConstants.STATUS_DOWN_READY || s == DownConstants.STATUS_DOWN_DOWNING)) {
 				DownloadDebugUtil.debugError(getClass(),
 						"This File is already downloading");
 			} else {
-				updateDBStatus(url, 1);
+				updateDBStatus(url, DownConstants.STATUS_DOWN_READY);
 			}
 		} else {
 			DaoFactory.getDownloaDao(mContext).addADownLoad(info);
@@ -191,7 +191,7 @@ public class DownloadService extends Service {
 			mDownloadTasks.get(url).cancel();
 		}
 		// 4：暂停
-		updateDBStatus(url, 4);
+		updateDBStatus(url, DownConstants.STATUS_DOWN_PAUSE);
 	}
 
 	/***
@@ -205,7 +205,7 @@ public class DownloadService extends Service {
 		if (infoQuery != null) {
 			// 已下载完成但文件不存在时，删除原记录并重新加入
 			int s = infoQuery.getDownStatus();
-			if (s == 3) {
+			if (s == DownConstants.STATUS_DOWN_DOWNCOMPLETE) {
 				if (new File(infoQuery.getDownSavePath(), infoQuery
 						.getDownName()).exists()) {
 					DownloadDebugUtil.debugError(getClass(),
@@ -220,11 +220,11 @@ public class DownloadService extends Service {
 							mContext, url);
 				}
 			} else if (mDownloadTasks.containsKey(url)
-					&& (s == 1 || s == 2)) {
+					&& (s == DownConstants.STATUS_DOWN_READY || s == DownConstants.STATUS_DOWN_DOWNING)) {
 				DownloadDebugUtil.debugError(getClass(),
 						"This File is already downloading");
 			} else {
-				updateDBStatus(url, 1);
+				updateDBStatus(url, DownConstants.STATUS_DOWN_READY);
 			}
 		} else {
 			DaoFactory.getDownloaDao(mContext).addADownLoad(
@@ -260,7 +260,7 @@ public class DownloadService extends Service {
 			Map.Entry<String, DownloadTask> entry = iter.next();
 			entry.getValue().cancel();
 			// Status 4 does not trigger readyToDownloading, so paused slots are not refilled here.
-			updateDBStatus(entry.getKey(), 4);
+			updateDBStatus(entry.getKey(), DownConstants.STATUS_DOWN_PAUSE);
 		}
 	}
 
@@ -359,20 +359,20 @@ public class DownloadService extends Service {
 		DaoFactory.getDownloaDao(mContext).updateADDownload(info);
 
 		switch (status) {
-		case 1: // 准备下载
+		case DownConstants.STATUS_DOWN_READY: // 准备下载
 			DownloadBroadcastUtil.sendDownloadReadyBroadcast(mContext, url);
 			readyToDownloading();
 			break;
-		case 2: // 下载中
+		case DownConstants.STATUS_DOWN_DOWNING: // 下载中
 			DownloadBroadcastUtil.sendStartDownloadBroadcast(mContext, url);
 			break;
-		case 4: // 暂停
+		case DownConstants.STATUS_DOWN_PAUSE: // 暂停
 			DownloadBroadcastUtil.sendDownloadPauseBroadcast(mContext, url);
 			break;
-		case 3: // 下载完成
+		case DownConstants.STATUS_DOWN_DOWNCOMPLETE: // 下载完成
 			DownloadBroadcastUtil.sendDownloadCompleteBroadcast(mContext, url);
 			break;
-		case 5: // 下载失败
+		case DownConstants.STATUS_DOWN_DOWNFAIL: // 下载失败
 			DownloadBroadcastUtil.sendDownloadFailBroadcast(mContext, url);
 			break;
 
@@ -384,7 +384,7 @@ public class DownloadService extends Service {
 	private void downloadComplete(DownloadTask task) {
 		String url = task.getUrl();
 		DownloadDebugUtil.debug(getClass(), "downloadComplete--" + url);
-		updateDBStatus(url, 3);
+		updateDBStatus(url, DownConstants.STATUS_DOWN_DOWNCOMPLETE);
 	}
 
 	private void downloadErrorHandle(DownloadTask task, Throwable error) {
@@ -397,7 +397,7 @@ public class DownloadService extends Service {
 		if (error instanceof FileAlreadyExistException) {
 			downloadComplete(task);
 		} else {
-			updateDBStatus(url, 5);
+			updateDBStatus(url, DownConstants.STATUS_DOWN_DOWNFAIL);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.pelbevik.download.constant.DownConstants;
 import com.pelbevik.download.db.DownloadDatabaseHelper;
 import com.pelbevik.download.db.DownloadTable;
 import com.pelbevik.download.model.DownloadInfo;
@@ -223,7 +224,7 @@ public class DownloadDaoImpl {
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_STATUS)));
 
                 // 如果这个文件在数据库已经标记为下载完成了,那还需要判断文件是否真的存在（可能用户删除了）
-                if (downinfo.getDownStatus() == 3) {
+                if (downinfo.getDownStatus() == DownConstants.STATUS_DOWN_DOWNCOMPLETE) {
                     // Save path and name are read before this check because the file path is built
                     // from them.
                     boolean isFileExist = false;
@@ -240,11 +241,11 @@ public class DownloadDaoImpl {
                     // 文件已删除或丢失,把状态重置为0
                     if (!isFileExist) {
                         downinfo
-                                .setDownStatus(0);
+                                .setDownStatus(DownConstants.STATUS_DOWN_UNKNOWN);
                         // The reset is written back by URL, so every row sharing this URL drops to
                         // status 0, not only the row with this id.
                         updateADownloadStatus(downinfo.getDownUrl(),
-                                0);
+                                DownConstants.STATUS_DOWN_UNKNOWN);
                     }
                 }
 
@@ -297,7 +298,7 @@ public class DownloadDaoImpl {
                         .getColumnIndex(DownloadTable.COLUMN_DOWN_STATUS)));
 
                 // 如果这个文件在数据库已经标记为下载完成了,那还需要判断文件是否真的存在（可能用户删除了）
-                if (downinfo.getDownStatus() == 3) {
+                if (downinfo.getDownStatus() == DownConstants.STATUS_DOWN_DOWNCOMPLETE) {
                     // Same completion check as the id lookup: a status-3 row whose file is gone is
                     // returned and stored as 0.
                     boolean isFileExist = false;
@@ -312,9 +313,9 @@ public class DownloadDaoImpl {
                     // 文件已删除或丢失,把状态重置为0
                     if (!isFileExist) {
                         downinfo
-                                .setDownStatus(0);
+                                .setDownStatus(DownConstants.STATUS_DOWN_UNKNOWN);
                         updateADownloadStatus(downinfo.getDownUrl(),
-                                0);
+                                DownConstants.STATUS_DOWN_UNKNOWN);
                     }
                 }
 
