@@ -9,6 +9,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.HostType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.ArrayList;
@@ -408,14 +409,14 @@ public class ActiveCache extends RoleCache<Long>{
 	 **/
 	protected void notifyActiveChange(Active a) {
 		// The activity id is narrowed to int for the event argument.
-		MessageBus.getBusFactory().send(305397828, a, (int)a.getId()); 
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_ACTIVE_INFO_CHANGE, a, (int)a.getId()); 
 	}
 	
 	/**
 	 * 通知组列表重新加载
 	 **/
 	protected void notifyActiveListChange() {
-		MessageBus.getBusFactory().send(305397830, 0); 
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_ACTIVE_LIST_CHANGE, 0); 
 	}
 	
 	/**
@@ -423,7 +424,7 @@ public class ActiveCache extends RoleCache<Long>{
 	 * @param a
 	 **/
 	protected void  notifyActiveAdd(Active a) {
-		MessageBus.getBusFactory().send(305397829, a);  
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_ACTIVE_ADD, a);  
 	}
 	
 	private static class ActiveCacheHolder {

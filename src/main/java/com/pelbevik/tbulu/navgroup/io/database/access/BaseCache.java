@@ -2,6 +2,7 @@ package com.pelbevik.tbulu.navgroup.io.database.access;
 
 import com.pelbevik.tbulu.navgroup.business.logical.BaseManager;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 public abstract class BaseCache extends BaseManager {
@@ -29,7 +30,7 @@ public abstract class BaseCache extends BaseManager {
         if (role != null) {
             // The id is cast to int for the bus key, so high bits are dropped: id 4294967297
             // becomes 1.
-            MessageBus.getBusFactory().send(305397814, role, (int) role.getId());
+            MessageBus.getBusFactory().send(GlobalConstant.EVENT_ROLE_DELETED, role, (int) role.getId());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.HostType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Group;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.ArrayList;
@@ -467,15 +468,15 @@ public class GroupCache extends RoleCache<Long> {
 
     protected void notifyGroupChange(Group role) {
         // The id is cast to int for the bus key, so ids above the int range share keys.
-        MessageBus.getBusFactory().send(305397812, role, (int) role.getId());
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_GROUP_INFO_CHANGE, role, (int) role.getId());
     }
 
     protected void notifyGroupListChange() {
-        MessageBus.getBusFactory().send(305397815, 0);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_GROUP_LIST_CHANGE, 0);
     }
 
     protected void notifyGroupAdd(Group group) {
-        MessageBus.getBusFactory().send(305397813, group);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_GROUP_ADD, group);
     }
 
 }

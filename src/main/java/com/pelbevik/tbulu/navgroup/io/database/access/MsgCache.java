@@ -21,6 +21,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Treasurer;
 import com.pelbevik.tbulu.navgroup.business.model.role.Visiter;
 import com.pelbevik.tbulu.navgroup.business.model.role.Zaner;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.sql.SQLException;
@@ -390,7 +391,7 @@ public class MsgCache extends BaseCache {
     public void setCurShowMsgId(long msgId) {
         // The id is stored before the bus event so listeners read the new value.
         mCurShowMsgId = msgId;
-        MessageBus.getBusFactory().send(305397833);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_POP_SHOW);
     }
 
     /****************************************************************************************************************
@@ -538,7 +539,7 @@ public class MsgCache extends BaseCache {
      * @param addoRDec
      */
     protected void notifyUnreadMsgUpdate(ChatType type, int addoRDec) {
-        MessageBus.getBusFactory().send(305397825, type, addoRDec);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_UNREAD_CHANGE, type, addoRDec);
     }
 
     /**
@@ -547,7 +548,7 @@ public class MsgCache extends BaseCache {
      * @param msg
      */
     protected void notifySysMsgUpdate(Msg msg) {
-        MessageBus.getBusFactory().send(305397826, msg);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_SYS_CHANGE, msg);
     }
 
     /**
@@ -560,12 +561,12 @@ public class MsgCache extends BaseCache {
         // System messages send one event without the message. Other messages send it with the
         // conversation id narrowed to int, and CHAT_BZ uses its own event.
         if (msg.isSystemMsg())
-            MessageBus.getBusFactory().send(305397832);
+            MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_SYSLIST_CHANGE);
         if (!msg.isSystemMsg()) {
             if (msg.getChat_type() == ChatType.CHAT_BZ) {
-                MessageBus.getBusFactory().send(305401970, msg, (int) msg.getConversationId());
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE, msg, (int) msg.getConversationId());
             } else
-                MessageBus.getBusFactory().send(305397817, msg, (int) msg.getConversationId());
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_ADD_CHANGE, msg, (int) msg.getConversationId());
         }
     }
 
@@ -575,6 +576,6 @@ public class MsgCache extends BaseCache {
      * @param msg
      */
     protected void notifyMsgAddSquare(Msg msg) {
-        MessageBus.getBusFactory().send(305397843, msg);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_ADD_SQUARE, msg);
     }
 }

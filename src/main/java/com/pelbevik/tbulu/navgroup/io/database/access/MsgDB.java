@@ -15,6 +15,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.MsgStatu;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.sql.SQLException;
@@ -671,10 +672,10 @@ public class MsgDB extends DB {
     
     protected void notifyMsgListChanged(long threadId) {
         // threadId is narrowed to int for the bus.
-        MessageBus.getBusFactory().send(305397816, (int)threadId);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_LIST_CHANGE, (int)threadId);
     }
     
     protected void notifyMsgDelChanged(long threadId) {
-        MessageBus.getBusFactory().send(305397824, (int)threadId);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_DEL_CHANGE, (int)threadId);
     }
 }

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.SnsUser;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -214,6 +215,6 @@ public class SnsUserDB extends DB {
 	}
 	
 	public static void notifySnsChanged(){
-		MessageBus.getBusFactory().send(305397827);
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_SNS_LIST_CHANGE);
 	}
 }

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.TreasureUser;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -179,7 +180,7 @@ public class TreasureUserDB extends DB {
     }
 
     public static void notifySnsChanged() {
-        MessageBus.getBusFactory().send(305401975);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_TREASURE_ACTION);
     }
 
     /**

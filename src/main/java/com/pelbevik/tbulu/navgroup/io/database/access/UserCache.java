@@ -4,6 +4,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.UserPos;
 import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.ArrayList;
@@ -256,17 +257,17 @@ public class UserCache extends RoleCache<Long> {
     }
 
     protected void notifyFriendListChange(long hostId) {
-        MessageBus.getBusFactory().send(305397809, Long.valueOf(hostId));
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_FIREND_LIST_CHANGE, Long.valueOf(hostId));
     }
 
     //user 变化用户，hostId 当前宿主ID
     protected void notifyUserChange(long hostId, long user) {
-        MessageBus.getBusFactory().send(305397810, Long.valueOf(user),
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_MEMBER_CHANGE_, Long.valueOf(user),
                 (int) hostId, 0);
     }
 
     protected void notifyGroupPosChange(long hostId) {
-        MessageBus.getBusFactory().send(305397811,
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_GROUP_MEMBER_POS_CHANGE_,
                 (int) hostId);
     }
 

@@ -7,6 +7,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.business.model.role.UserMap;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.ArrayList;
@@ -660,6 +661,6 @@ public class UserMapCache extends BaseCache {
 	protected void notifyMembersChange(final long gid, final long user, final int type) {
 		// The host id is narrowed to int here, so ids beyond int range wrap. The last argument is
 		// the count change: the added size, -1 for removal, 0 for an edit.
-		MessageBus.getBusFactory().send(305397810, Long.valueOf(user), (int)gid, type);
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_MEMBER_CHANGE_, Long.valueOf(user), (int)gid, type);
 	}
 }

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.VisitUser;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -174,6 +175,6 @@ public class VisitDB extends DB{
 	}
 	public static void notifySnsChanged(){
 		// Listeners for visit changes subscribe to this id. ZanUserDB sends a different one.
-		MessageBus.getBusFactory().send(305401985);
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_VISIT_ACTION);
 	}
 }

@@ -8,6 +8,7 @@ import com.j256.ormlite.stmt.Where;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.business.model.common.ZanUser;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -164,6 +165,6 @@ public class ZanUserDB extends DB{
 	}
 	public static void notifySnsChanged(){
 		// Listeners for like changes subscribe to this id. VisitDB sends a different one.
-		MessageBus.getBusFactory().send(305401977);
+		MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_ZAN_ACTION);
 	}
 }
