@@ -115,8 +115,7 @@ class UserMapDB extends DB{
 		where.eq("hostId", gid);
 		where.and();
         where.in("userId",users);
-        int r= deleteBuilder.delete();
-		return r;
+		return deleteBuilder.delete();
 	}
 	/**删除用户映射**/
 	public int deleteUserMapsNotin(HostType type,long gid,List<Long> users) throws SQLException{
@@ -127,8 +126,7 @@ class UserMapDB extends DB{
 		where.eq("hostId", gid);
 		where.and();
 		where.notIn("userId",users);
-        int r= deleteBuilder.delete();
-		return r;
+		return deleteBuilder.delete();
 	}
 	public int deleteUserMaps(HostType type,long gid) throws SQLException{
 		DeleteBuilder<UserMap, Long> deleteBuilder = userMapDao.deleteBuilder();
@@ -136,8 +134,7 @@ class UserMapDB extends DB{
 		where.eq("type",type);
 		where.and();
 		where.eq("hostId", gid);
-		int r= deleteBuilder.delete();
-		return r;
+		return deleteBuilder.delete();
 	}
 	public int deleteUserMaps(HostType type,List<Long> gids) throws Exception{
 		DeleteBuilder<UserMap, Long> deleteBuilder = userMapDao.deleteBuilder();
@@ -145,8 +142,7 @@ class UserMapDB extends DB{
 		where.eq("type",type);
 		where.and();
 		where.in("hostId", gids);
-		int r=deleteBuilder.delete();
-		return r;
+		return deleteBuilder.delete();
 	}
 	/**保存用户映射**/
 	public boolean saveUserMaps(List<UserMap> users){
