@@ -129,8 +129,7 @@ public class UpdateManager {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 conn.connect();
-                Update update = Update.parse(conn.getInputStream());
-                return update;
+                return Update.parse(conn.getInputStream());
             }
         }, new UINotifyListener<Update>() {
             @Override
@@ -165,8 +164,7 @@ public class UpdateManager {
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
                 conn.connect();
-                Update update = Update.parse(conn.getInputStream());
-                return update;
+                return Update.parse(conn.getInputStream());
             }
         }, new UINotifyListener<Update>() {
             @Override
@@ -277,7 +275,7 @@ public class UpdateManager {
         mContentView.setTextViewText(R.id.tx_username, isFailed ? "下载失败" : "更新下载");
         mContentView.setTextViewText(R.id.tx_time, DateUtil.getTimeFormat(System.currentTimeMillis()));
         mContentView.setTextViewText(R.id.tx_content, "下载进度: " + progress + "%");
-        Intent it = DialogShowActivity.getStartActivity(13060);
+        Intent it = DialogShowActivity.getStartActivity(DialogShowActivity.DIALOG_APP_UPDATEING);
         MyNotificationManager.showRunningNotification(mContext, 8952067, android.R.drawable.stat_sys_download, isFailed ? "更新失败" : "后台更新", it, mContentView, false, null);
     }
 }
