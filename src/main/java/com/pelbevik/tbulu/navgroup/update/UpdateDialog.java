@@ -3,6 +3,7 @@ package com.pelbevik.tbulu.navgroup.update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class UpdateDialog extends Dialog {
         mRootView = (ViewGroup) getLayoutInflater().inflate(R.layout.dialog_update, null);
         setContentView(mRootView);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         tvProgress = (TextView) mRootView.findViewById(R.id.tvProgress);
         pbProgress = (ProgressBar) mRootView.findViewById(R.id.pbProgress);
@@ -124,8 +125,7 @@ public class UpdateDialog extends Dialog {
     }
 
     public static UpdateDialog builder(Activity activity, boolean isUpdateing, UpdateListener listener) {
-        UpdateDialog one = new UpdateDialog(activity, R.style.Translucent_Dialog, isUpdateing, listener);
-        return one;
+        return new UpdateDialog(activity, R.style.Translucent_Dialog, isUpdateing, listener);
     }
 
     public interface UpdateListener {
