@@ -291,7 +291,7 @@ public class MainApplication extends Application {
 			}
 		} else {
 			//3.2 从子线程退出时，重新处理
-			BaseManager.callback(2, new UINotifyListener<Object>() {
+			BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, new UINotifyListener<Object>() {
 				@Override
 				protected void onSucceed(Object result) {
 					runBack();
