@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.pelbevik.download.constant.DownConstants;
 import com.pelbevik.download.service.DownloadManager;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.R;
@@ -45,7 +46,7 @@ public class UpdateManager {
                 if (null == mUpdate || !url.equals(mUpdate.getDownloadUrl())) {
                     return;
                 }
-                if (type == 16384) {
+                if (type == DownConstants.BROADCAST_DOWN_PROGRESS) {
                     // 下载中
                     long cur = intent.getLongExtra("broadcast_current_bytes", 0);
                     long total = intent.getLongExtra("broadcast_totol_bytes", 1);
@@ -56,7 +57,7 @@ public class UpdateManager {
                     } else {
                         showNotify(ratio, true, false);
                     }
-                } else if (type == 12288) {
+                } else if (type == DownConstants.BROADCAST_DOWN_COMPLETE) {
                     // 下载完成
                     isUpdating = false;
                     stopDownService();
@@ -64,7 +65,7 @@ public class UpdateManager {
                         mDialog.dismiss();
                     }
                     MyNotificationManager.cancelNotification(mContext, 8952067);
-                } else if (type == 28672) {
+                } else if (type == DownConstants.BROADCAST_DOWN_FAIL) {
                     // 下载失败
                     stopDownService();
                     if (mDialog != null && mDialog.isShowing()) {
