@@ -149,9 +149,9 @@ public class UserCache extends RoleCache<Long> {
      * @return true：成功添加的。false：更新操作
      */
     public boolean saveUser(User user, boolean summary, boolean isNotify, long gid, boolean isSave) {
-        // Despite its name, this is true only when the user was newly added. An update, a null
+        // True only when the user was newly added. An update, a null
         // user or id 0 returns false.
-        boolean isContainKey = false;
+        boolean isAdded = false;
         if (user != null && user.getId() != 0) {
             if (_containsKey(user.getId())) {
                 if (!summary) {
@@ -160,7 +160,7 @@ public class UserCache extends RoleCache<Long> {
                     updateSummaryUser(user, isNotify, gid, isSave);
                 }
             } else {
-                isContainKey = true;
+                isAdded = true;
                 _add(user);
                 try {
                     if (isSave)
@@ -170,7 +170,7 @@ public class UserCache extends RoleCache<Long> {
                 }
             }
         }
-        return isContainKey;
+        return isAdded;
     }
 
     public void saveStranger(List<User> users) {
