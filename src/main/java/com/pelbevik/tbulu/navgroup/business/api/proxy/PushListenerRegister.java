@@ -117,13 +117,13 @@ public class PushListenerRegister extends BaseManager {
         // 初始化监听器
         ListenerManager.getInstance().addInitListener(new IInitiativeListener() {
             @Override
-            public void onUserStatusChanged(UserStatus paramUserStatus) {
+            public void onUserStatusChanged(UserStatus userStatus) {
             }
 
             @Override
-            public void onUserInfoChanged(UserInfo paramUserInfo) {
+            public void onUserInfoChanged(UserInfo userInfo) {
                 if(userMsgListener!=null){
-                    userMsgListener.onUserInfoChanged(paramUserInfo);
+                    userMsgListener.onUserInfoChanged(userInfo);
                 }
             }
 
@@ -145,52 +145,52 @@ public class PushListenerRegister extends BaseManager {
 
             // The position info is dropped here. The activity channel's member join forwards it.
             @Override
-            public void onMemberJoin(long paramLong, UserInfo paramUserInfo, UserPosInfo paramUserPosInfo) {
+            public void onMemberJoin(long groupId, UserInfo member, UserPosInfo userPosInfo) {
                 if(groupListener!=null){
-                    groupListener.onMemberJoined(paramLong,paramUserInfo);
+                    groupListener.onMemberJoined(groupId,member);
                 }
             }
 
             @Override
-            public void onInviteToGroup(UserInfo paramUserInfo, GroupInfo paramGroupInfo) {
+            public void onInviteToGroup(UserInfo userInfo, GroupInfo groupInfo) {
                 if(groupListener!=null){
-                    groupListener.onInvite(paramUserInfo,paramGroupInfo);
+                    groupListener.onInvite(userInfo,groupInfo);
                 }
             }
 
             // editorId is not forwarded, so consumers only see the new group info.
             @Override
-            public void onGroupInfoChanged(GroupInfo paramGroupInfo, long editorId) {
+            public void onGroupInfoChanged(GroupInfo groupInfo, long editorId) {
                 if(groupListener!=null){
-                    groupListener.onInfoChange(paramGroupInfo);
+                    groupListener.onInfoChange(groupInfo);
                 }
             }
 
             @Override
-            public void onGroupDismiss(long paramLong) {
+            public void onGroupDismiss(long groupId) {
                 if(groupListener!=null){
-                    groupListener.onDismiss(paramLong);
+                    groupListener.onDismiss(groupId);
                 }
             }
 
             @Override
-            public void onFriendRequest(UserInfo paramUserInfo, String paramString) {
+            public void onFriendRequest(UserInfo userInfo, String reason) {
                 if(userMsgListener!=null){
-                    userMsgListener.onFriendRequest(paramUserInfo,paramString);
+                    userMsgListener.onFriendRequest(userInfo,reason);
                 }
             }
 
             @Override
-            public void onFriendChanged(boolean paramBoolean, UserInfo paramUserInfo) {
+            public void onFriendChanged(boolean isAdd, UserInfo userInfo) {
                 if(userMsgListener!=null){
-                    userMsgListener.onFriendChanged(paramBoolean,paramUserInfo);
+                    userMsgListener.onFriendChanged(isAdd,userInfo);
                 }
             }
 
             @Override
-            public void onUserPrivilegeChange(long paramLong1, long userId,ManagerType level) {
+            public void onUserPrivilegeChange(long groupId, long userId,ManagerType level) {
                 if(groupListener!=null){
-                    groupListener.onMemberLevleChange(paramLong1,userId,level);
+                    groupListener.onMemberLevleChange(groupId,userId,level);
                 }
             }
 
@@ -315,7 +315,7 @@ public class PushListenerRegister extends BaseManager {
 
         ListenerManager.getInstance().addNoticeListener(new INoticeListener() {
             @Override
-            public void onReceiveNotice(String paramString1, String paramString2) {
+            public void onReceiveNotice(String title, String content) {
             }
 
             // The login source byte is passed unchanged to onOtherLogin.
