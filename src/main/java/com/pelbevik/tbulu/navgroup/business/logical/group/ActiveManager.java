@@ -290,7 +290,7 @@ public class ActiveManager extends BaseManager {
                             	ActiveManager.this.pushBzPoint(one.atInfo, one.status.intValue() == 1, false);
                             }
                             ActiveManager.this.saveBzPoints(aid);
-                            callback(2, listener, ((ConcurrentCrossList)ActiveManager.this.mBzPoints.get(aid)).getList());
+                            callback(2, listener, ActiveManager.this.mBzPoints.get(aid).getList());
                         }
                     }
 
@@ -303,7 +303,7 @@ public class ActiveManager extends BaseManager {
         }
         // Returns null when nothing is cached for the active, including after a "none" marker was
         // read.
-        return this.mBzPoints.containsKey(aid) ? ((ConcurrentCrossList)this.mBzPoints.get(aid)).getList() : null;
+        return this.mBzPoints.containsKey(aid) ? this.mBzPoints.get(aid).getList() : null;
     }
 
     public void saveBzPoints(final long aid) {
@@ -316,7 +316,7 @@ public class ActiveManager extends BaseManager {
                     // Mode 0 opens the file for overwrite, which truncates it. When there is
                     // nothing to store, the file is deleted instead of being left empty.
                     FileOutputStream file = MainApplication.getContext().openFileOutput(fileName, 0);
-                    ConcurrentCrossList<Long, ActiveTreasure> list = (ConcurrentCrossList) mBzPoints.get(aid);
+                    ConcurrentCrossList<Long, ActiveTreasure> list = mBzPoints.get(aid);
                     if (list != null && list.size() > 0) {
                         String content = ActiveTreasure.buildJson(list.getList());
                         FileUtil.writeFile(file, content);
@@ -327,7 +327,7 @@ public class ActiveManager extends BaseManager {
 
                     fileName = LocalAccountManager.getInstance().getUid() + "_" + aid + ".line";
                     file = MainApplication.getContext().openFileOutput(fileName, 0);
-                    List<BzLineNode> list2 = (List) mBzLines.get(aid);
+                    List<BzLineNode> list2 = mBzLines.get(aid);
                     if (list2 != null && list2.size() > 0) {
                         String content = BzLineNode.buildJson(list2);
                         FileUtil.writeFile(file, content);
@@ -370,10 +370,10 @@ public class ActiveManager extends BaseManager {
 
     private void pushBzLinePoint(long aid, BzLineNode one) {
         if (this.mBzLines.containsKey(aid)) {
-            List<BzLineNode> list = (List) this.mBzLines.get(aid);
+            List<BzLineNode> list = this.mBzLines.get(aid);
             // A node is appended only when its id differs from the last node, so scanning the same
             // treasure twice in a row adds no segment.
-            if (!(list == null || list.size() <= 0 || one.id == ((BzLineNode) list.get(list.size() - 1)).id)) {
+            if (!(list == null || list.size() <= 0 || one.id == list.get(list.size() - 1).id)) {
                 list.add(one);
             }
         } else {
@@ -386,12 +386,12 @@ public class ActiveManager extends BaseManager {
     public boolean openBzPoint(long aid, long tid) {
         boolean z = true;
         if (this.mBzPoints.containsKey(aid) && this.mBzPoints.get(aid).containsKey(tid)) {
-            ((ActiveTreasure) ((ConcurrentCrossList)this.mBzPoints.get(aid)).get(tid)).setOpen();
+            this.mBzPoints.get(aid).get(tid).setOpen();
             // Marks the last line node open, not the node that matches tid. The two match only
             // when this runs right after pushBzPoint for the same treasure, as scanBzPoint does.
-            List<BzLineNode> list = (List) this.mBzLines.get(aid);
+            List<BzLineNode> list = this.mBzLines.get(aid);
             if (list != null && list.size() > 0) {
-                ((BzLineNode) list.get(list.size() - 1)).isOpen = true;
+                list.get(list.size() - 1).isOpen = true;
             }
             saveBzPoints(aid);
         } else {
@@ -407,7 +407,7 @@ public class ActiveManager extends BaseManager {
     public void loadBzPoints(final long activeId, UINotifyListener<List<ActiveTreasure>> listener) {
         if (this.mBzPoints.containsKey(activeId)) {
             if (listener != null) {
-                listener.notify(((ConcurrentCrossList)this.mBzPoints.get(activeId)).getList(), true);
+                listener.notify(this.mBzPoints.get(activeId).getList(), true);
             }
         } else {
             final UINotifyListener<List<ActiveTreasure>> uINotifyListener = listener;
@@ -420,15 +420,15 @@ public class ActiveManager extends BaseManager {
     }
 
     public List<BzLineNode> getBzLinePoints(long activeId) {
-        return this.mBzLines.containsKey(Long.valueOf(activeId)) ? (List) this.mBzLines.get(Long.valueOf(activeId)) : null;
+        return this.mBzLines.containsKey(Long.valueOf(activeId)) ? this.mBzLines.get(Long.valueOf(activeId)) : null;
     }
 
     public GeoPoint getBzLineGp(long aid, long tid) {
-        return (this.mBzPoints.containsKey(Long.valueOf(aid)) && ((ConcurrentCrossList)this.mBzPoints.get(Long.valueOf(aid))).containsKey(Long.valueOf(tid))) ? ((ActiveTreasure) ((ConcurrentCrossList)this.mBzPoints.get(Long.valueOf(aid))).get(Long.valueOf(tid))).getGeoPoint() : null;
+        return (this.mBzPoints.containsKey(Long.valueOf(aid)) && this.mBzPoints.get(Long.valueOf(aid)).containsKey(Long.valueOf(tid))) ? this.mBzPoints.get(Long.valueOf(aid)).get(Long.valueOf(tid)).getGeoPoint() : null;
     }
 
     public boolean containsLockUId(long aid, long uid) {
-        return this.mLockCache.containsKey(Long.valueOf(aid)) ? ((List) this.mLockCache.get(Long.valueOf(aid))).contains(Long.valueOf(uid)) : false;
+        return this.mLockCache.containsKey(Long.valueOf(aid)) ? this.mLockCache.get(Long.valueOf(aid)).contains(Long.valueOf(uid)) : false;
     }
 
     public boolean addLockUId(long aid, long uid) {
@@ -437,17 +437,17 @@ public class ActiveManager extends BaseManager {
         }
         // Duplicates are not checked, so the same uid can be added twice, and mvLockUId then
         // removes only one copy.
-        return ((List) this.mLockCache.get(Long.valueOf(aid))).add(Long.valueOf(uid));
+        return this.mLockCache.get(Long.valueOf(aid)).add(Long.valueOf(uid));
     }
 
     public boolean mvLockUId(long aid, long uid) {
         // Long.valueOf makes this call remove(Object), which removes the first element equal to
         // uid. Passing a raw long would pick remove(int index) instead.
-        return this.mLockCache.containsKey(Long.valueOf(aid)) ? ((List) this.mLockCache.get(Long.valueOf(aid))).remove(Long.valueOf(uid)) : false;
+        return this.mLockCache.containsKey(Long.valueOf(aid)) ? this.mLockCache.get(Long.valueOf(aid)).remove(Long.valueOf(uid)) : false;
     }
 
     public List<Long> getLockUIds(long aid) {
-        return this.mLockCache.containsKey(Long.valueOf(aid)) ? (List) this.mLockCache.get(Long.valueOf(aid)) : null;
+        return this.mLockCache.containsKey(Long.valueOf(aid)) ? this.mLockCache.get(Long.valueOf(aid)) : null;
     }
 
     public void putReplayRecord(long gid, int index) {
@@ -460,7 +460,7 @@ public class ActiveManager extends BaseManager {
     public int getReplayRecord(long gid) {
         int i = 0;
         if (this.mReplayRecorder.containsKey(Long.valueOf(gid))) {
-            i = ((Integer) this.mReplayRecorder.get(Long.valueOf(gid))).intValue();
+            i = this.mReplayRecorder.get(Long.valueOf(gid)).intValue();
         }
         return i;
     }
@@ -1780,7 +1780,7 @@ public class ActiveManager extends BaseManager {
 						callback(1, listener, desc);
 						return;
 					}
-					Active active = Active.toActive((ActivityInfo) respData.get(0));
+					Active active = Active.toActive(respData.get(0));
 					// Loaded info goes into the cache through _add, and the listener gets the same
 					// object.
 					ActiveCache.getInstance()._add(active);
