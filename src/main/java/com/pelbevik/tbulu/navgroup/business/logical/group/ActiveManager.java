@@ -384,7 +384,7 @@ public class ActiveManager extends BaseManager {
     }
 
     public boolean openBzPoint(long aid, long tid) {
-        boolean z = true;
+        boolean opened = true;
         if (this.mBzPoints.containsKey(aid) && this.mBzPoints.get(aid).containsKey(tid)) {
             this.mBzPoints.get(aid).get(tid).setOpen();
             // Marks the last line node open, not the node that matches tid. The two match only
@@ -395,9 +395,9 @@ public class ActiveManager extends BaseManager {
             }
             saveBzPoints(aid);
         } else {
-            z = false;
+            opened = false;
         }
-        return z;
+        return opened;
     }
 
     /**
@@ -708,13 +708,13 @@ public class ActiveManager extends BaseManager {
 				try {
 					int i;
 					Active active = ActiveCache.getInstance().getById(Long.valueOf(activityId));
-					Role user2 = UserMapCache.getInstance().getMapUser(userId, active.getHostType(), active.getId());
+					Role editor = UserMapCache.getInstance().getMapUser(userId, active.getHostType(), active.getId());
 					StringBuilder buf = new StringBuilder();
 					if (mulStringParts != null && mulStringParts.size() > 0) {
 						MulStringPart[] attrs = new MulStringPart[mulStringParts.size()];
 						i = 0;
 						for (MulStringPart one : mulStringParts) {
-							Object obj;
+							Object label;
 							attrs[i] = one;
 							// Names are joined with a full-width comma. For Theme and Cost the
 							// text is "主题，费用说明" followed by the time in brackets.
@@ -723,44 +723,44 @@ public class ActiveManager extends BaseManager {
 							}
 							switch (one.getPropName()) {
 								case Theme:
-									obj = "主题";
+									label = "主题";
 									break;
 								case TopLimit:
-									obj = "人数上限";
+									label = "人数上限";
 									break;
 								case Desc:
 									// The label for Desc depends on the active type.
-									obj = active.type == ActiveType.Outside ? "活动安排" : "备注";
+									label = active.type == ActiveType.Outside ? "活动安排" : "备注";
 									break;
 								case Destination_addr:
-									obj = "目的地址";
+									label = "目的地址";
 									break;
 								case Assembled_addrs:
-									obj = "集合地址";
+									label = "集合地址";
 									break;
 								case Pic_id:
-									obj = "图片";
+									label = "图片";
 									break;
 								case Tags:
-									obj = "标签";
+									label = "标签";
 									break;
 								case Start_addr:
-									obj = "出发地址";
+									label = "出发地址";
 									break;
 								case start_time:
-									obj = "开始时间";
+									label = "开始时间";
 									break;
 								case End_time:
-									obj = "结束时间";
+									label = "结束时间";
 									break;
 								case Cost:
-									obj = "费用说明";
+									label = "费用说明";
 									break;
 								default:
-									obj = "相关属性";
+									label = "相关属性";
 									break;
 							}
-							buf.append(obj);
+							buf.append(label);
 							i++;
 						}
 						buf.append("[" + DateUtil.getMDHMS(System.currentTimeMillis()) + "]");
@@ -768,8 +768,8 @@ public class ActiveManager extends BaseManager {
 						// posted when the list is empty.
 						ActiveCache.getInstance().updateAttr(activityId, attrs);
 					}
-					String content = "管理员 “" + user2.getDisplayName() + "” 修改了活动的" + buf.toString();
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user2.getId(), user2.getDisplayName(), active.getId(), content, 305266705, null);
+					String content = "管理员 “" + editor.getDisplayName() + "” 修改了活动的" + buf.toString();
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, editor.getId(), editor.getDisplayName(), active.getId(), content, 305266705, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
