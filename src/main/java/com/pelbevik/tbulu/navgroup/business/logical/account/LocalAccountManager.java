@@ -527,15 +527,15 @@ public class LocalAccountManager extends BaseManager {
     } else {
       SystemAPI.reportReadyState(new OnResultListener() {
         @Override
-        public void onResponse(short i, int arg1, String arg2) {
-          if (arg1 == 0) {
+        public void onResponse(short sequence, int errorCode, String message) {
+          if (errorCode == 0) {
             isReady = true;
             Logger.f("--> ready go!");
             if (task != null) {
               task.setEnd();
             }
           } else {
-            Logger.e("--> ready fail:" + arg2);
+            Logger.e("--> ready fail:" + message);
             if (retry.get() < 3) {
               retry.getAndAdd(1);
               goReady(task, retry);
