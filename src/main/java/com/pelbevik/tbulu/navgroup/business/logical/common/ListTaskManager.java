@@ -56,8 +56,7 @@ public class ListTaskManager extends TaskManager{
 
 
 	public static ListTaskManager newFactory() {
-		ListTaskManager factory = new ListTaskManager();
-		return factory;
+		return new ListTaskManager();
 	}
 	
 	@Override

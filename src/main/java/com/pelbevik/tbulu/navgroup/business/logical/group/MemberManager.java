@@ -446,8 +446,7 @@ public class MemberManager extends BaseManager {
 			Executable<List<UserMap>> executable = new Executable<List<UserMap>>() {
 
 				public List<UserMap> execute() throws Exception {
-					List<UserMap> list = UserMapCache.getInstance().getMembers(firstList, groupId, type);
-					return list;
+					return UserMapCache.getInstance().getMembers(firstList, groupId, type);
 				}
 			};
 			ThreadHelper.executeWithCallback(executable, new UINotifyListener<List<UserMap>>() {

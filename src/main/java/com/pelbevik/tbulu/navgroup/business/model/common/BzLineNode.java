@@ -71,7 +71,6 @@ public class BzLineNode {
 	}
 	
 	private static BzLineNode parse(JSONObject one) throws JSONException {
-		BzLineNode object=new BzLineNode(one.getLong("id"),one.getBoolean("isOpen"));
-		return object;
+		return new BzLineNode(one.getLong("id"),one.getBoolean("isOpen"));
 	}
 }

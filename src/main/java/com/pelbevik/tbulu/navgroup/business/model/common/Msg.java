@@ -643,8 +643,7 @@ public class Msg extends Dumpper implements Serializable {
 			// An empty array or unparsable content is caught and gives null.
 			JSONArray array = new JSONArray(this.content);
 			JSONObject jobj = array.getJSONObject(0);
-			RichTextInfo info = getRichTextInfo(jobj);
-			return info;
+			return getRichTextInfo(jobj);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

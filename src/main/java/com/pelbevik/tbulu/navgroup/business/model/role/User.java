@@ -372,8 +372,7 @@ public class User extends Roler implements Serializable {
 
 	@Override
 	public User initNoAttr() {
-		User user = (User) super.initNoAttr();
-		return user;
+		return (User) super.initNoAttr();
 	}
 
 	@Override
@@ -1105,8 +1104,7 @@ public class User extends Roler implements Serializable {
 	public static User getAssienterUser() {
 		// The assistant account lives under id -1. This returns whatever UserCache.getById returns
 		// for that id.
-		User user = UserCache.getInstance().getById(-1l);
-		return user;
+		return UserCache.getInstance().getById(-1l);
 	}
 
 	/**
