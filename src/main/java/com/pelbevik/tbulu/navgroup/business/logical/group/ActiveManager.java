@@ -1,5 +1,6 @@
 package com.pelbevik.tbulu.navgroup.business.logical.group;
 
+import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
@@ -271,14 +272,14 @@ public class ActiveManager extends BaseManager {
                         if (object == null || object.size() <= 0) {
                             try {
                                 String fileName = LocalAccountManager.getInstance().getUid() + "_" + aid;
-                                FileOutputStream file = MainApplication.getContext().openFileOutput(fileName, 0);
+                                FileOutputStream file = MainApplication.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                                 // Writes the "none" marker to both files so later calls find them
                                 // and skip the server. Because of the size check above, such files
                                 // leave mBzPoints empty.
                                 FileUtil.writeFile(file, "none");
 
                                 String fileName2 = LocalAccountManager.getInstance().getUid() + "_" + aid + ".line";
-                                FileOutputStream file2 = MainApplication.getContext().openFileOutput(fileName2, 0);
+                                FileOutputStream file2 = MainApplication.getContext().openFileOutput(fileName2, Context.MODE_PRIVATE);
                                 FileUtil.writeFile(file2, "none");
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -313,9 +314,9 @@ public class ActiveManager extends BaseManager {
             ThreadHelper.executeWithCallback(new Executable<Void>() {
                 public Void execute() throws Exception {
                     String fileName = LocalAccountManager.getInstance().getUid() + "_" + aid;
-                    // Mode 0 opens the file for overwrite, which truncates it. When there is
+                    // MODE_PRIVATE opens the file for overwrite, which truncates it. When there is
                     // nothing to store, the file is deleted instead of being left empty.
-                    FileOutputStream file = MainApplication.getContext().openFileOutput(fileName, 0);
+                    FileOutputStream file = MainApplication.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                     ConcurrentCrossList<Long, ActiveTreasure> list = mBzPoints.get(aid);
                     if (list != null && list.size() > 0) {
                         String content = ActiveTreasure.buildJson(list.getList());
@@ -326,7 +327,7 @@ public class ActiveManager extends BaseManager {
                     }
 
                     fileName = LocalAccountManager.getInstance().getUid() + "_" + aid + ".line";
-                    file = MainApplication.getContext().openFileOutput(fileName, 0);
+                    file = MainApplication.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                     List<BzLineNode> list2 = mBzLines.get(aid);
                     if (list2 != null && list2.size() > 0) {
                         String content = BzLineNode.buildJson(list2);
