@@ -506,8 +506,7 @@ public class MemberManager extends BaseManager {
 						// ignored.
 						for (Long id : result) {
 							if (maps.containsKey(id)) {
-								UserMap temp = maps.get(id);
-								sorts.add(temp);
+								sorts.add(maps.get(id));
 							}
 						}
 						sorts.addAll(0, firstList);
