@@ -1017,9 +1017,9 @@ public class MessageManager extends BaseManager {
 				// binds to the group role from the role cache; every other message binds to its
 				// sending user.
 				List<Msg> list = MsgDB.getInstance().getPageSysList(LocalAccountManager.getInstance().getUid(),page,10);
-				List<Role> list1 = null;
+				List<Role> roles = null;
 				if(list != null&&list.size()>0){
-					list1 = new ArrayList<Role>(list.size());
+					roles = new ArrayList<Role>(list.size());
 					for(Msg one:list){
 						MsgRole unReader = new MsgRole(one);
 						Role role = null;
@@ -1033,10 +1033,10 @@ public class MessageManager extends BaseManager {
 							role = UserCache.getInstance().getById(Long.valueOf(one.send_uid));
 						}
 						unReader.bindRole(role);
-						list1.add(unReader);
+						roles.add(unReader);
 					}
 				}
-				return list1;
+				return roles;
 			}
 		}, listener);
 	}

@@ -104,10 +104,10 @@ public class VoicePlayManager extends BaseManager{
 			switch (msg.what()) {
 			case 305397761:
 				if (msg.obj() instanceof Msg) {
-					Msg tmp = (Msg) msg.obj();
+					Msg voiceMsg = (Msg) msg.obj();
 					
 					boolean isPlay = true;
-					final String file = tmp.getFilePath();
+					final String file = voiceMsg.getFilePath();
 					
 					// Same file as the one playing: stop and clear, so a second request toggles it
 					// off. Another file: stop the current one and play the new one.
@@ -123,7 +123,7 @@ public class VoicePlayManager extends BaseManager{
 						playListener.stopPlay();
 					}
 					if (isPlay&&mCurPlayFile!=null) {
-						playListener.setPlayingMsg(tmp);
+						playListener.setPlayingMsg(voiceMsg);
 						MediaManager.getInstace(MainApplication.getContext())
 						.palyAudioAsyn( mCurPlayFile, playListener);
 					}

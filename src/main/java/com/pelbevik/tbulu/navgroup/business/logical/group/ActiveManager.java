@@ -1343,14 +1343,14 @@ public class ActiveManager extends BaseManager {
 
 			protected void onSucceed(List<Active> groups) {
 				try {
-					Object obj;
+					Object count;
 					StringBuilder append = new StringBuilder().append("<--- 载入活动 OK:");
 					if (groups != null) {
-						obj = Integer.valueOf(groups.size());
+						count = Integer.valueOf(groups.size());
 					} else {
-						obj = null;
+						count = null;
 					}
-					Logger.f(append.append(obj).toString());
+					Logger.f(append.append(count).toString());
 					ActiveCache.getInstance().endLoading();
 					ActiveManager.this.saveActives(groups);
 					// A page shorter than the page size of 10 set in loadActivesByUidAsyn is the

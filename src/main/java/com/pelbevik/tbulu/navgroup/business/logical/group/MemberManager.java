@@ -489,8 +489,8 @@ public class MemberManager extends BaseManager {
 							 final HostType type, final long groupId,
 							 final UINotifyListener<List<UserMap>> listener) {
 		HashMap<Long, UserMap> userMapHashMap = new HashMap<>();
-		for (UserMap temp : users) {
-			userMapHashMap.put(temp.getId(), temp);
+		for (UserMap userMap : users) {
+			userMapHashMap.put(userMap.getId(), userMap);
 		}
 
 		final HashMap<Long, UserMap> maps = userMapHashMap;
