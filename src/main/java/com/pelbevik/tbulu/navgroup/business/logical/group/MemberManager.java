@@ -779,8 +779,7 @@ public class MemberManager extends BaseManager {
 						 if(loadPart){
 							 loadPartMember(gid,type,listener);
 						}else{
-							 List<User> all = list;
-							 BaseManager.callback(2, listener, all);
+							 BaseManager.callback(2, listener, list);
 						 }
 
 					 }
