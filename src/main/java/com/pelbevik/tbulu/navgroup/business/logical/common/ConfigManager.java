@@ -76,37 +76,37 @@ public class ConfigManager extends BaseManager {
 				ConcurrentHashMap<Integer, City> mMaps,
 				ConcurrentCrossList<String, City> mCityList)
 				throws JSONException {
-			City temp = new City();
-			temp.id = obj.getInt("id");
-			temp.name = obj.getString("name");
-			temp.pid = pid;
-			temp.level = level;
-			temp.pyName = PinyinUtil.stringArrayToString(PinyinUtil
-					.getHeadByString(temp.name));
-			mMaps.put(temp.id, temp);
+			City city = new City();
+			city.id = obj.getInt("id");
+			city.name = obj.getString("name");
+			city.pid = pid;
+			city.level = level;
+			city.pyName = PinyinUtil.stringArrayToString(PinyinUtil
+					.getHeadByString(city.name));
+			mMaps.put(city.id, city);
 			// A missing or null "city" field counts as not a city.
 			if (!obj.isNull("city")) {
-				temp.is_city = (obj.getInt("city") != 0) ? true : false;
+				city.is_city = (obj.getInt("city") != 0) ? true : false;
 			} else {
-				temp.is_city = false;
+				city.is_city = false;
 			}
-			if (temp.is_city) {
-				mCityList.put(temp.name, temp);
+			if (city.is_city) {
+				mCityList.put(city.name, city);
 			}
 			if (!obj.isNull("children")) {
 				JSONArray childs = obj.getJSONArray("children");
 				if (childs.length() > 0) {
-					temp.children = new ArrayList<ConfigManager.City>(
+					city.children = new ArrayList<ConfigManager.City>(
 							childs.length());
 					int length = childs.length();
 					for (int i = 0; i < length; i++) {
 						JSONObject child = childs.getJSONObject(i);
-						temp.children.add(parse(temp.id, child, level + 1,
+						city.children.add(parse(city.id, child, level + 1,
 								mMaps, mCityList));
 					}
 				}
 			}
-			return temp;
+			return city;
 		}
 	}
 
