@@ -47,27 +47,27 @@ public class Treasure extends Dester implements Serializable {
      */
     @Override
     public int getDefaultAvatarId() {
-        int level;
+        int avatarId;
         switch (mBzInfo.level) {
             case 1:
-                level = R.drawable.ic_bz_m;
+                avatarId = R.drawable.ic_bz_m;
                 break;
             case 2:
-                level = R.drawable.ic_bz_t;
+                avatarId = R.drawable.ic_bz_t;
                 break;
             case 3:
-                level = R.drawable.ic_bz_to;
+                avatarId = R.drawable.ic_bz_to;
                 break;
             case 4:
-                level = R.drawable.ic_bz_y;
+                avatarId = R.drawable.ic_bz_y;
                 break;
             case 5:
-                level = R.drawable.ic_bz_j;
+                avatarId = R.drawable.ic_bz_j;
                 break;
             default:
-                level = R.drawable.ic_active_bz;
+                avatarId = R.drawable.ic_active_bz;
                 break;
         }
-        return level;
+        return avatarId;
     }
 }
