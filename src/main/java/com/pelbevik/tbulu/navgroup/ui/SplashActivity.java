@@ -37,6 +37,7 @@ import com.pelbevik.tbulu.navgroup.ui.broadcast.NetworkStateReceiver;
 import com.pelbevik.tbulu.navgroup.ui.widget.CirclePageIndicator;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.CrashHandler;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -108,7 +109,7 @@ public class SplashActivity extends BaseActivity{
 			MainApplication.getContext().setDensity(dm);
 			
 			// 登录结果消息
-			MessageBus.getBusFactory().register(Integer.valueOf(305397800), mLoginReceiver);
+			MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
 			doSplash();
 			MobclickAgent.openActivityDurationTrack(false);
 			UmengUpdateAgent.setUpdateCheckConfig(false);
@@ -140,7 +141,7 @@ public class SplashActivity extends BaseActivity{
 			SocialManager.getInstance().unsupportQQPlatform();
 		}
 		// Must use the same key that onCreate registered.
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305397800), mLoginReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
 		super.onDestroy();
 	}
 	

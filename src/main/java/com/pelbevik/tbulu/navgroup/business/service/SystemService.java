@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.update.UpdateManager;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MyNotificationManager;
 
@@ -29,8 +30,8 @@ public class SystemService {
 
 	private static boolean isTop;
 	private static final Handler handler = new Handler(Looper.getMainLooper());
-	private static final Validation bindValidation = new Validation(305401955);
-	private static final Validation pwdValidation = new Validation(305401956);
+	private static final Validation bindValidation = new Validation(GlobalConstant.MSG_BIND_PHONE_REG);
+	private static final Validation pwdValidation = new Validation(GlobalConstant.MSG_BIND_PHONE_PWD);
 
 	/**
 	 * 一个验证码倒计时: 每秒发消息(arg1为-1,arg2为剩余秒数),结束时发消息(arg1为1,obj为提示)

@@ -22,6 +22,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.contacts.BindPhoneActivity;
 import com.pelbevik.tbulu.navgroup.ui.broadcast.NetworkStateReceiver;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.CrashHandler;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -67,7 +68,7 @@ public class HomeActivity extends TemplateActivity implements View.OnClickListen
         setContentView(R.layout.activity_account_home);
         titleBar.setVisibility(View.GONE);
         // message type of login results
-        MessageBus.getBusFactory().register(Integer.valueOf(305397800), mLoginReceiver);
+        MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
     }
 
     @Override
@@ -98,7 +99,7 @@ public class HomeActivity extends TemplateActivity implements View.OnClickListen
 			SocialManager.getInstance().unsupportQQPlatform();
 		}
     	// Pairs with the registration in onCreate under the same message type 305397800.
-    	MessageBus.getBusFactory().unregister(Integer.valueOf(305397800), mLoginReceiver);
+    	MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
         super.onDestroy();
     }
 

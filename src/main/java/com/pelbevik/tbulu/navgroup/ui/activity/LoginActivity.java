@@ -26,6 +26,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.contacts.BindPhoneActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.ForgetPwdActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -104,7 +105,7 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
         initViews();
         loadData();
         // message type of login results
-        MessageBus.getBusFactory().register(Integer.valueOf(305397800), mLoginReceiver);
+        MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class LoginActivity extends TemplateActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
     	LocalAccountManager.getInstance().setCheckLogin(true);
-        MessageBus.getBusFactory().unregister(Integer.valueOf(305397800), mLoginReceiver);
+        MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_AUTO_LOGIN), mLoginReceiver);
         super.onDestroy();
     }
 

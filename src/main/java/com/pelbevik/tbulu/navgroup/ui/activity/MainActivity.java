@@ -26,6 +26,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.RankListFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.TbuluFragment;
 import com.pelbevik.tbulu.navgroup.ui.widget.AbCUTabHost;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -173,11 +174,11 @@ public class MainActivity extends CUTabHostFragmentActivity{
 	protected void onResume() {
 		super.onResume();
 		//注册消息广播接收器
-		MessageBus.getBusFactory().register(Integer.valueOf(305397825), mEventReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
 		//注册一些你所要接收的消息类型
-		MessageBus.getBusFactory().register(Integer.valueOf(305401968), mEventReceiver);
-		MessageBus.getBusFactory().register(Integer.valueOf(305401969), mEventReceiver);
-		MessageBus.getBusFactory().register(Integer.valueOf(305401972), mEventReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_RANDOM_TREASURE), mEventReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_RANDOM_TREASURE_RM), mEventReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_MSG_SEARCH_TREASURE_CLICK), mEventReceiver);
 		//更新未读视图
 		updateTabUnreadView();
 		//检查隐藏的位置
@@ -199,7 +200,7 @@ public class MainActivity extends CUTabHostFragmentActivity{
 			// remove schedules exactly one add, so one chain runs per onCreate.
 			case ADD_TREASURE_MSG:
 				int sta=LocalAccountManager.getInstance().getLoggedAccountRole().getStamina();
-				MessageBus.getBusFactory().send(305401968, sta);
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_RANDOM_TREASURE, sta);
 				mHandler.postDelayed(new Runnable(){
 					@Override
 					public void run() {
@@ -213,7 +214,7 @@ public class MainActivity extends CUTabHostFragmentActivity{
 				Logger.i("MainActivity timer");
 				break;
 			case REMOVE_TREASURE_MSG:
-				MessageBus.getBusFactory().send(305401969);
+				MessageBus.getBusFactory().send(GlobalConstant.MSG_RANDOM_TREASURE_RM);
 				AddTreasure();
 				Logger.i("MainActivity timer rm");
 				break;
@@ -241,10 +242,10 @@ public class MainActivity extends CUTabHostFragmentActivity{
 	protected void onPause() {
 		super.onPause();
 		//注销消息广播接收器
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305397825), mEventReceiver);
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305401968), mEventReceiver);
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305401969), mEventReceiver);
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305401972), mEventReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_RANDOM_TREASURE), mEventReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_RANDOM_TREASURE_RM), mEventReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_MSG_SEARCH_TREASURE_CLICK), mEventReceiver);
 	} 
 	
 	@Override
@@ -303,7 +304,7 @@ public class MainActivity extends CUTabHostFragmentActivity{
 				if(message.arg1()>0)
 					updateUnreadNumView(1);				
 				switch (message.what()) {
-				case 305401972:{ //新的im消息
+				case GlobalConstant.EVENT_MSG_SEARCH_TREASURE_CLICK:{ //新的im消息
 					isTheSame = RecentListFragment.isClick;
 					updateUnreadNumView(1);
 				}break;

@@ -14,6 +14,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.BaseActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.contacts.BindPhoneActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -133,7 +134,7 @@ public class RegisterActivity extends TemplateActivity implements View.OnClickLi
 							// Neither pattern in check admits ':', so the first ':' in
 							// "username:password" always marks the split. The arg is -2.
 							MessageBus.getBusFactory()
-									.send(305397800, username + ":" + password1,
+									.send(GlobalConstant.MSG_AUTO_LOGIN, username + ":" + password1,
 											-2);
 							finish();
 						}

@@ -320,7 +320,7 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
 				if (data.hasEvent()) {
 					// This key carries serial_obj as a String, built with the platform default
 					// charset. Every other key carries extra as a Long.
-					if(data.getMsgKey()==305266745){
+					if(data.getMsgKey()==GlobalConstant.SYS_VIEW_ROB_BZ){
 						MessageBus.getBusFactory().send(data.getMsgKey(), new String(data.serial_obj));
 					}else{
 						MessageBus.getBusFactory().send(data.getMsgKey(), Long.valueOf(data.extra));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 
 /**
  * Map marker icon shown for a message; only three message kinds get one.
@@ -46,7 +47,7 @@ public class MapPngView extends LinearLayout{
 			ic_png.setImageResource(R.drawable.iamdao);
 			adjustLp(getResources().getDimensionPixelSize(R.dimen.widget_map_png_size1),getResources().getDimensionPixelSize(R.dimen.widget_map_png_size2));
 			setVisibility(View.VISIBLE);
-		}else if(msg.getMsg_type() == MsgType.MSG_ACTIVE && msg.getMsgKey() == 305266693){
+		}else if(msg.getMsg_type() == MsgType.MSG_ACTIVE && msg.getMsgKey() == GlobalConstant.SYS_ACTIVE_MEMBER_JOIN){
 			ic_png.setImageResource(R.drawable.ic_imcoming);
 			adjustLp(getResources().getDimensionPixelSize(R.dimen.widget_map_png_size4) ,getResources().getDimensionPixelSize(R.dimen.widget_map_png_size3));
 			setVisibility(View.VISIBLE);

@@ -617,15 +617,15 @@ public class RoleItemView extends LinearLayout implements View.OnClickListener {
 	public String getMsgKeyStr(int what) {
 		String msg = "";
 		switch (what) {
-		case 305266692:
-		case 305266694:
-		case 305266720:
-		case 305266740:
-		case 305266742:
+		case GlobalConstant.SYS_ACTIVE_INVITE_TO_ACTIVE:
+		case GlobalConstant.SYS_ACTIVE_REQ_JOIN:
+		case GlobalConstant.SYS_FIREND_REQUEST:
+		case GlobalConstant.SYS_GROUP_INVITE_TO_GROUP:
+		case GlobalConstant.SYS_GROUP_REQ_JOIN:
 			msg = "  接 受  ";
 			break;
-		case 305266697:
-		case 305266721:
+		case GlobalConstant.SYS_ACTIVE_REACH_DEST:
+		case GlobalConstant.SYS_FIREND_ADDED:
 			msg = "  查 看  ";
 			break;
 		}

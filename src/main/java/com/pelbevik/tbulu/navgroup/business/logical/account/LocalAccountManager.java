@@ -61,6 +61,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ImageUtil;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -146,7 +147,7 @@ public class LocalAccountManager extends BaseManager {
 
       @Override
       public void onStaminaChanged(long userId, int stamina, long lastUpdateTime) {
-        MessageBus.getBusFactory().send(305397858);
+        MessageBus.getBusFactory().send(GlobalConstant.EVENT_STAMINA_UPDATE);
         // Passing 0 as decreCoin leaves the coin count unchanged.
         LocalAccountManager.this.updateStamina(stamina, lastUpdateTime, 0);
       }
@@ -597,14 +598,14 @@ public class LocalAccountManager extends BaseManager {
                 Logger.f("--->自动登陆OK！");
                 // Success and failure post the same message id, told apart by 0 and 1 in the third
                 // argument.
-                MessageBus.getBusFactory().send(305397800, null, 0, msg.intValue());
+                MessageBus.getBusFactory().send(GlobalConstant.MSG_AUTO_LOGIN, null, 0, msg.intValue());
                 AccountCommon.getAccount().setAutoLogin(true).save();
               }
 
               @Override
               public void onError(Object msg) {
                 Logger.f("--->自动登陆Fail：" + ((msg != null) ? msg.toString() : ""));
-                MessageBus.getBusFactory().send(305397800, (msg != null) ? msg.toString() : "", 1);
+                MessageBus.getBusFactory().send(GlobalConstant.MSG_AUTO_LOGIN, (msg != null) ? msg.toString() : "", 1);
               }
             });
           }
@@ -1389,7 +1390,7 @@ public class LocalAccountManager extends BaseManager {
         mPropCache.put(pid, one);
       }
     }
-    MessageBus.getBusFactory().send(305401958, pid);
+    MessageBus.getBusFactory().send(GlobalConstant.MSG_MY_DJ_UPDATE, pid);
   }
 
   public void addProp(PropsInfo prop){
@@ -1414,7 +1415,7 @@ public class LocalAccountManager extends BaseManager {
           if (pid == PropsType.POTION) {
             LocalAccountManager.getInstance().getLoggedAccountRole().setCoinStaDx(null, result.stamina);
           }
-          MessageBus.getBusFactory().send(305401958, pid);
+          MessageBus.getBusFactory().send(GlobalConstant.MSG_MY_DJ_UPDATE, pid);
           callback(2, listener, result);
           // Rob changes are applied after the listener has been called.
           if (one != null) {

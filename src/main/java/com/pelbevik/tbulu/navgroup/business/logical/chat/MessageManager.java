@@ -73,6 +73,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -190,12 +191,12 @@ public class MessageManager extends BaseManager {
 					.setCoinCharmDx(null, msg.giftObjInfo.change_charm_to);
 			UserCache.getInstance().saveUser(sendUser, true,false,0);
 			reviMsgTaskmanager.addTask(new ReviMsgTask(newMsg), true);
-			MessageBus.getBusFactory().send(305401960, Long.valueOf(LocalAccountManager.getInstance().getUid()));// 通知界面刷新
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_GIFT_UPDATE, Long.valueOf(LocalAccountManager.getInstance().getUid()));// 通知界面刷新
 		}
 		
 		public void onSendGiftMsg(Msg msg){
 			reviMsgTaskmanager.addTask(new ReviMsgTask(msg), true);
-			MessageBus.getBusFactory().send(305401960, Long.valueOf(LocalAccountManager.getInstance().getUid()));// 通知界面刷新
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_GIFT_UPDATE, Long.valueOf(LocalAccountManager.getInstance().getUid()));// 通知界面刷新
 		}
 
 		@Override
@@ -312,7 +313,7 @@ public class MessageManager extends BaseManager {
 			Msg newMsg = new Msg(type, ChatType.toEnum(header.getReceiverType()), MsgStatu.STATU_FINISH);
 			initMsgHeader(newMsg, header);
 			newMsg.extra = msg.activityId;
-			newMsg.setEvent(305397840);
+			newMsg.setEvent(GlobalConstant.EVENT_VIEW_ACTIVE);
 			// Content is "activityId,theme". Example: activity 42 with theme "Hike" gives
 			// "42,Hike".
 			newMsg.content = newMsg.extra+","+msg.theme;
@@ -1257,7 +1258,7 @@ public class MessageManager extends BaseManager {
 							callback(2, listener, object.strAddr);
 							pos.address = object.strAddr;
 							msg.content = pos.buildJson();
-							MessageBus.getBusFactory().send(305201154, Long.valueOf(msg.getId()));//位置消息 -->地址解析好后，通知更新内存显示
+							MessageBus.getBusFactory().send(GlobalConstant.MSG_FILE_OK, Long.valueOf(msg.getId()));//位置消息 -->地址解析好后，通知更新内存显示
 							MsgDB.getInstance().updateContent(msg.getConversationId(), 
 									msg.getId(), msg.content);
 						}
@@ -1396,7 +1397,7 @@ public class MessageManager extends BaseManager {
 		msg.longitude = lon;
 		if(tid > 0){
 			msg.extra = tid;
-			msg.setEvent(305266744);
+			msg.setEvent(GlobalConstant.SYS_VIEW_BZ);
 		}
 		if(key>0){
 			msg.setEvent(key);

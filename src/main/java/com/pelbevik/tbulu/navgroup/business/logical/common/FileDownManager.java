@@ -7,6 +7,7 @@ import com.pelbevik.android.listener.OnResultListener;
 import com.pelbevik.tbulu.navgroup.business.logical.BaseManager;
 import com.pelbevik.tbulu.navgroup.business.logical.logs.Logger;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NNotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
@@ -94,18 +95,18 @@ public class FileDownManager
                             // 1, posts the same bus code as the onError path and ends the task.
                             if (resultCode != 0) {
                                 BaseManager.callback(1, listener, strResultMsg);
-                                MessageBus.getBusFactory().send(Integer.valueOf(305201153), getKey());
+                                MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), getKey());
                                 Logger.f("-> downloadFile Fail !" + strResultMsg + " : seq = " + serialNO + " : fileId = " + fileId);
                                 setEnd();
                             } else {
                                 if (reqProcess) {
-                                    MessageBus.getBusFactory().send(Integer.valueOf(305201155), getKey(), Integer.valueOf(progress));
+                                    MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_PROCESS), getKey(), Integer.valueOf(progress));
                                 }
                                 // Progress of 100 or more is completion: the listener gets fileId
                                 // and the task ends.
                                 if (progress >= 100) {
                                     BaseManager.callback(2, listener, fileId);
-                                    MessageBus.getBusFactory().send(Integer.valueOf(305201154), getKey());
+                                    MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_OK), getKey());
                                     Logger.f("-> downloadFile OK !");
                                     setEnd();
                                 }
@@ -120,7 +121,7 @@ public class FileDownManager
                 @Override
                 protected void onError(Object error) {
                     BaseManager.callback(1, listener, error);
-                    MessageBus.getBusFactory().send(Integer.valueOf(305201153), Long.valueOf(fileId));
+                    MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(fileId));
                     FileTask.this.setEnd();
                 }
             });

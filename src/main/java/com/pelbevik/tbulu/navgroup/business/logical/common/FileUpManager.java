@@ -10,6 +10,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.BaseManager;
 import com.pelbevik.tbulu.navgroup.business.model.enums.TFileType;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NNotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
@@ -107,7 +108,7 @@ public class FileUpManager  extends QueueTaskManager {
                         public void onProgressChanged(short serialNO, int resultCode, String strResultMsg, long nFileID, int progress, long lSize) {
                             if (resultCode == 0) {
                                 if (FileTask.this.reqProcess) {
-                                    MessageBus.getBusFactory().send(Integer.valueOf(305201155), Long.valueOf(FileUpManager.FileTask.this.locFileId), Integer.valueOf(progress));
+                                    MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_PROCESS), Long.valueOf(FileUpManager.FileTask.this.locFileId), Integer.valueOf(progress));
                                 }
                                 if (progress >= 100) {
 
@@ -118,7 +119,7 @@ public class FileUpManager  extends QueueTaskManager {
                                     FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
                                     BaseManager.callback(2, FileUpManager.FileTask.this.listener, nFileID);
                                     if (FileUpManager.FileTask.this.reqProcess) {
-                                        MessageBus.getBusFactory().send(Integer.valueOf(305201154), Long.valueOf(FileUpManager.FileTask.this.locFileId));
+                                        MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_OK), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                                     }
                                     FileUpManager.FileTask.this.setEnd();
                                 }
@@ -128,7 +129,7 @@ public class FileUpManager  extends QueueTaskManager {
                                 FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
                                 BaseManager.callback(1, FileUpManager.FileTask.this.listener, strResultMsg);
                                 if (FileUpManager.FileTask.this.reqProcess) {
-                                    MessageBus.getBusFactory().send(Integer.valueOf(305201153), Long.valueOf(FileUpManager.FileTask.this.locFileId));
+                                    MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                                 }
                                 FileUpManager.FileTask.this.setEnd();
                             }
@@ -144,7 +145,7 @@ public class FileUpManager  extends QueueTaskManager {
                 protected void onError(Object error) {
                     BaseManager.callback(1, FileUpManager.FileTask.this.listener, error);
                     if (FileUpManager.FileTask.this.reqProcess) {
-                        MessageBus.getBusFactory().send(Integer.valueOf(305201153), Long.valueOf(FileUpManager.FileTask.this.locFileId));
+                        MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                     }
                     FileUpManager.FileTask.this.setEnd();
                 }

@@ -12,6 +12,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.FileStatu;
 import com.pelbevik.tbulu.navgroup.business.model.enums.TFileType;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.TNotifyListener;
@@ -155,7 +156,7 @@ public class MsgFileUpMananger extends FileUpManager {
 				BaseManager.callback(1, listener, object);
 				// 上传失败
 				MessageBus.getBusFactory().send(
-						305201153,
+						GlobalConstant.MSG_FILE_FAIL,
 						locFileId);
 						
 				setEnd();
@@ -212,7 +213,7 @@ public class MsgFileUpMananger extends FileUpManager {
 					// 上传进度
 					if(reqProcess)
 						MessageBus.getBusFactory().send(
-								305201155,
+								GlobalConstant.MSG_FILE_PROCESS,
 								locFileId, progress);
 
 					if(!isCallOK && progress>=100){
@@ -221,7 +222,7 @@ public class MsgFileUpMananger extends FileUpManager {
 						BaseManager.callback(2, listener, fileId);
 						// 上传完成
 						MessageBus.getBusFactory().send(
-								305201154,
+								GlobalConstant.MSG_FILE_OK,
 								locFileId);
 						
 						isCallOK = true;
@@ -235,7 +236,7 @@ public class MsgFileUpMananger extends FileUpManager {
 					BaseManager.callback(1, listener, message);
 					// 上传失败
 					MessageBus.getBusFactory().send(
-							305201153,
+							GlobalConstant.MSG_FILE_FAIL,
 							locFileId);
 					
 					setEnd();

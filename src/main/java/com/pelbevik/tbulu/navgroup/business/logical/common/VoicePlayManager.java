@@ -6,6 +6,7 @@ import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.business.logical.BaseManager;
 import com.pelbevik.tbulu.navgroup.business.logical.chat.MessageManager;
 import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -16,10 +17,10 @@ import java.util.Vector;
  * 语音播放管理<br/>
  * 服务于语音消息播放<br/>
  * 接收语音播放消息
- * 305397761 请求语音播放<br/>
+ * MSG_PLAY_RECORD 请求语音播放<br/>
  * 发送语音播放消息
- * 305397762 开始动画<br/>
- * 305397763 结束动画<br/>
+ * MSG_PLAY_RECORD_START 开始动画<br/>
+ * MSG_PLAY_RECORD_END 结束动画<br/>
  * 连续播放语音管理<br/>
  * 在语音消息{@linkplain Msg }中，有is_listen字段，该字段<br/>
  * 标记该消息是否为第一次播放，当连续播放中遇到第一次<br/>
@@ -49,13 +50,13 @@ public class VoicePlayManager extends BaseManager{
 	public void init() {
 		// Listens for play requests only. The animation ids are sent, not received.
 		MessageBus.getBusFactory().register(mEventReceiver, 		
-				new Integer[]{Integer.valueOf(305397761)});
+				new Integer[]{Integer.valueOf(GlobalConstant.MSG_PLAY_RECORD)});
 	}
 	
 	@Override
 	public void destroy() {
 		MessageBus.getBusFactory().unregister(mEventReceiver, 
-				new Integer[]{Integer.valueOf(305397761)});
+				new Integer[]{Integer.valueOf(GlobalConstant.MSG_PLAY_RECORD)});
 		mPlayQueue.clear();
 	}
 	
@@ -69,7 +70,7 @@ public class VoicePlayManager extends BaseManager{
 	 */
 	public void play(Msg msg){
 		if (msg!=null && msg.isAutoPlayable()) {
-			MessageBus.getBusFactory().send(305397761, msg); 
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_PLAY_RECORD, msg); 
 		}
 	}
 	
@@ -102,7 +103,7 @@ public class VoicePlayManager extends BaseManager{
 		@Override
 		public void onReceive(MessageBus.MMessage msg) {
 			switch (msg.what()) {
-			case 305397761:
+			case GlobalConstant.MSG_PLAY_RECORD:
 				if (msg.obj() instanceof Msg) {
 					Msg voiceMsg = (Msg) msg.obj();
 					
@@ -156,7 +157,7 @@ public class VoicePlayManager extends BaseManager{
 				for (; pos < mPlayQueue.size(); pos++) {
 					Msg t = mPlayQueue.get(pos);
 					if (!t.is_listen) {
-						MessageBus.getBusFactory().send(305397761, t); 
+						MessageBus.getBusFactory().send(GlobalConstant.MSG_PLAY_RECORD, t); 
 						break;
 					}
 				}
@@ -182,12 +183,12 @@ public class VoicePlayManager extends BaseManager{
 		}
 		
 		private void startAnim(){
-			MessageBus.getBusFactory().send(305397762,
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_PLAY_RECORD_START,
 					Long.valueOf(playMsg.getId()));
 		}
 		
 		private void stopAnim(){
-			MessageBus.getBusFactory().send(305397763,
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_PLAY_RECORD_END,
 					Long.valueOf(playMsg.getId()));
 		}
 

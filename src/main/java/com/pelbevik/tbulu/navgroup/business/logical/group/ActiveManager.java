@@ -79,6 +79,7 @@ import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FileUtil;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
@@ -531,7 +532,7 @@ public class ActiveManager extends BaseManager {
 							// Only managers of the active get the request message. The order
 							// number travels in the message payload.
 							String content = "对方请求加入活动--" + g.getLightName() + (TextUtils.isEmpty(text) ? "" : ":" + text);
-							MessageManager.getInstance().addSystemMsg(true, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), g.getId(), content, 305266694, FileUtil.objectToBytes(ordernum), g.getId());
+							MessageManager.getInstance().addSystemMsg(true, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), g.getId(), content, GlobalConstant.SYS_ACTIVE_REQ_JOIN, FileUtil.objectToBytes(ordernum), g.getId());
 						}
 					}
 				} catch (Exception e) {
@@ -555,7 +556,7 @@ public class ActiveManager extends BaseManager {
 					} else {
 						ActiveCache.getInstance().save(g, false);
 					}
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, g.getId(), g.getDisplayName(), g.getId(), content, 305266695, null);
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, g.getId(), g.getDisplayName(), g.getId(), content, GlobalConstant.SYS_ACTIVE_RSP_REQ_JOIN, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -567,7 +568,7 @@ public class ActiveManager extends BaseManager {
 					Active g = Active.toActive(activityInfo);
 					String content = user.getLightName() + "--邀请您加入活动!";
 					ActiveCache.getInstance().save(g, false);
-					MessageManager.getInstance().addSystemMsg(true, ChatType.CHAT_ACTIVE, g.getId(), g.getDisplayName(), g.getId(), content, 305266692, null, user.getId());
+					MessageManager.getInstance().addSystemMsg(true, ChatType.CHAT_ACTIVE, g.getId(), g.getDisplayName(), g.getId(), content, GlobalConstant.SYS_ACTIVE_INVITE_TO_ACTIVE, null, user.getId());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -583,7 +584,7 @@ public class ActiveManager extends BaseManager {
 						// A missing position is sent to the message as 0,0.
 						float lat = uPos != null ? uPos.getPosInfo().latitude : 0;
 						float lng = uPos != null ? uPos.getPosInfo().longtitude : 0;
-						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), g.getId(), content, 305266693, null, 0L, lat, lng);
+						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), g.getId(), content, GlobalConstant.SYS_ACTIVE_MEMBER_JOIN, null, 0L, lat, lng);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -595,7 +596,7 @@ public class ActiveManager extends BaseManager {
 					Active active = ActiveCache.getInstance().getById(Long.valueOf(activityId));
 					String content = "管理员已经取消了该活动！";
 					ActiveCache.getInstance().updateStatu(active.getId(), ActiveState.Cancel);
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, active.getId(), active.getDisplayName(), active.getId(), content, 305266696, null);
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, active.getId(), active.getDisplayName(), active.getId(), content, GlobalConstant.SYS_ACTIVE_CANCEL, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -607,7 +608,7 @@ public class ActiveManager extends BaseManager {
 					ActiveManager.this.deleteActive(active, false);
 					MessageManager.getInstance().updateReadListAsyn(active);
 					String content = "您已经被踢出!";
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, active.getId(), active.getDisplayName(), active.getId(), content, 305266690, null);
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, active.getId(), active.getDisplayName(), active.getId(), content, GlobalConstant.SYS_ACTIVE_PASSIV_QUIT, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -622,7 +623,7 @@ public class ActiveManager extends BaseManager {
 							User user = UserCache.getInstance().getById(userIds.get(0));
 							if (user != null) {
 								String content = "对方退出活动";
-								MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), group.getId(), content, 305266691, null, group.getId());
+								MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), user.getDisplayName(), group.getId(), content, GlobalConstant.SYS_ACTIVE_MEMBER_QUIT, null, group.getId());
 							}
 						}
 					}
@@ -674,7 +675,7 @@ public class ActiveManager extends BaseManager {
 					Active active = ActiveCache.getInstance().getById(Long.valueOf(activityId));
 					User user = UserCache.getInstance().getById(Long.valueOf(userId));
 					String content = "成员 ”" + user.getDisplayName() + "“ 已到达目的地！";
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), active.getDisplayName(), active.getId(), content, 305266697, null);
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, user.getId(), active.getDisplayName(), active.getId(), content, GlobalConstant.SYS_ACTIVE_REACH_DEST, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -695,7 +696,7 @@ public class ActiveManager extends BaseManager {
 							} else {
 								user.setPosInfo(userPos.getPosInfo());
 								Logger.f("<--推送位置:user=" + user.getDisplayName() + ":位置时间=" + DateUtil.getHMS(userPos.getPosInfo().time));
-								MessageBus.getBusFactory().send(305266722, user);
+								MessageBus.getBusFactory().send(GlobalConstant.SYS_POS_CHANGE, user);
 								UserPosCache.getInstance().save(user.getUserPos(), true);
 							}
 						}
@@ -770,7 +771,7 @@ public class ActiveManager extends BaseManager {
 						ActiveCache.getInstance().updateAttr(activityId, attrs);
 					}
 					String content = "管理员 “" + editor.getDisplayName() + "” 修改了活动的" + buf.toString();
-					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, editor.getId(), editor.getDisplayName(), active.getId(), content, 305266705, null);
+					MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, editor.getId(), editor.getDisplayName(), active.getId(), content, GlobalConstant.SYS_ACTIVE_INFO_CHANGED, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -820,7 +821,7 @@ public class ActiveManager extends BaseManager {
                     } else {
                         content = "[" + nickName + "]顺利通过[" + activityTreasureInfo.name + "].";
                     }
-                    MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, simpleUserInfo.userId.longValue(), nickName, activityTreasureInfo.activityId.longValue(), content, 305266706, null, 0L, activityTreasureInfo.latitude.floatValue(), activityTreasureInfo.longitude.floatValue());
+                    MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, simpleUserInfo.userId.longValue(), nickName, activityTreasureInfo.activityId.longValue(), content, GlobalConstant.SYS_ACTIVE_REACH_END, null, 0L, activityTreasureInfo.latitude.floatValue(), activityTreasureInfo.longitude.floatValue());
                 }
             }
 		};

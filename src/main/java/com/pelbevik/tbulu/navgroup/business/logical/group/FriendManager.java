@@ -56,6 +56,7 @@ import com.pelbevik.tbulu.navgroup.utils.AbstractBus;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -116,9 +117,9 @@ public class FriendManager  extends BaseManager{
 					CharSequence tip = user.getLightName()+"请求加你为好友"+(TextUtils.isEmpty(label)?"":":"+label) ;
 					//发送消息
 					UserCache.getInstance().saveUser(user, false,false, 0L);
-					// This message has type 305266720, not the 305266721 that sysMsgReceiver
+					// This message has type SYS_FIREND_REQUEST, not the SYS_FIREND_ADDED that sysMsgReceiver
 					// handles.
-					MessageManager.getInstance().addSystemMsg(true,ChatType.CHAT_PERSON, user.getId(), user.getDisplayName(), LocalAccountManager.getInstance().getUid(),tip.toString(),305266720, null);
+					MessageManager.getInstance().addSystemMsg(true,ChatType.CHAT_PERSON, user.getId(), user.getDisplayName(), LocalAccountManager.getInstance().getUid(),tip.toString(),GlobalConstant.SYS_FIREND_REQUEST, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -154,22 +155,22 @@ public class FriendManager  extends BaseManager{
 		PushListenerRegister.getInstance().setUserMsgListener(userMsgListener);
 		// Must stay paired with the unregister calls in destroy, using the same receivers and
 		// codes.
-		MessageBus.getBusFactory().register(sysMsgReceiver, 305266721);
-		MessageBus.getBusFactory().register(mEventReceiver, 305401986);
+		MessageBus.getBusFactory().register(sysMsgReceiver, GlobalConstant.SYS_FIREND_ADDED);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.MSG_BIND_PHONE_REG_SUCCES);
 	}
 	
 	@Override
 	public void destroy() {
 		PushListenerRegister.getInstance().setUserMsgListener(null);
-		MessageBus.getBusFactory().unregister(sysMsgReceiver, 305266721);
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305401986);
+		MessageBus.getBusFactory().unregister(sysMsgReceiver, GlobalConstant.SYS_FIREND_ADDED);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.MSG_BIND_PHONE_REG_SUCCES);
 	}
 	
 	private MessageBus.UIReceiver mEventReceiver = new MessageBus.UIReceiver() {
 		@Override
 		public void onReceive(MessageBus.MMessage msg) {
 			switch (msg.what()) {
-			case 305401986:
+			case GlobalConstant.MSG_BIND_PHONE_REG_SUCCES:
 				AsFriendsActivity.startActivity(MainApplication.getContext(),SnsType.Push,true);
 				break;
 			default:
@@ -186,7 +187,7 @@ public class FriendManager  extends BaseManager{
 			// Only messages whose payload is a Msg are handled.
 			if(msg.obj() instanceof Msg){
 				switch (msg.what()) {
-				case 305266721://为你请求通知
+				case GlobalConstant.SYS_FIREND_ADDED://为你请求通知
 						Msg mMsg = (Msg)msg.obj();
 						Role role = UserMapCache.getInstance().getMapUser(mMsg.send_uid, mMsg.getHostType(),mMsg.getConversationId());
 						// The message is marked read before the profile screen is opened.
@@ -348,13 +349,13 @@ public class FriendManager  extends BaseManager{
 	
 	public void addFriend(User user){ 
 		// Saves the user as a contact of the current account, then adds a local system message of
-		// type 305266721, the code sysMsgReceiver is registered for.
+		// type SYS_FIREND_ADDED, the code sysMsgReceiver is registered for.
 		List<UserMap> users = new ArrayList<UserMap>(1);
 		users.add(new UserMap(user));
 		MemberManager.getInstance().saveMember(users, false, HostType.HOST_CONTACTS, LocalAccountManager.getInstance().getUid());
 		CharSequence tip = "我已经是你的好友了，我们可以开始聊天了";	
 		//发送消息
-		MessageManager.getInstance().addSystemMsg(false,ChatType.CHAT_PERSON, user.getId(), user.getDisplayName(), LocalAccountManager.getInstance().getUid(),tip.toString(),305266721, null);
+		MessageManager.getInstance().addSystemMsg(false,ChatType.CHAT_PERSON, user.getId(), user.getDisplayName(), LocalAccountManager.getInstance().getUid(),tip.toString(),GlobalConstant.SYS_FIREND_ADDED, null);
 	} 
 	
 	//好友匹配(新浪微博，qq微博)
@@ -744,9 +745,9 @@ public class FriendManager  extends BaseManager{
 				// leaves the flag set.
 				if(isRegister){//有新用户注册时通知新朋友
 					isRegister=false;
-					// 305401986 is the code mEventReceiver is registered for; it opens
+					// MSG_BIND_PHONE_REG_SUCCES is the code mEventReceiver is registered for; it opens
 					// AsFriendsActivity on the main thread.
-					MessageBus.getBusFactory().send(305401986);
+					MessageBus.getBusFactory().send(GlobalConstant.MSG_BIND_PHONE_REG_SUCCES);
 				}
 				return true;
 			}

@@ -48,6 +48,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FileUtil;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -138,7 +139,7 @@ public class GroupManager extends BaseManager
                                     g.getId(),
                                     g.getDisplayName(),
                                     g.getId(),
-                                    content, 305266737, null);
+                                    content, GlobalConstant.SYS_GROUP_DISMISS, null);
 
                 } catch (Exception e)
                 {
@@ -167,7 +168,7 @@ public class GroupManager extends BaseManager
                                     group.getId(),
                                     group.getDisplayName(),
                                     group.getId(),
-                                    content, 305266738, null);
+                                    content, GlobalConstant.SYS_GROUP_PASSIV_QUIT, null);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -198,7 +199,7 @@ public class GroupManager extends BaseManager
                                     g.getDisplayName(),
                                     g.getId(),
                                     content,
-                                    305266740,
+                                    GlobalConstant.SYS_GROUP_INVITE_TO_GROUP,
                                     null, user.getId());
                 } catch (Exception e)
                 {
@@ -235,7 +236,7 @@ public class GroupManager extends BaseManager
                                             user.getDisplayName(),
                                             group.getId(),
                                             content,
-                                            305266739,
+                                            GlobalConstant.SYS_GROUP_MEMBER_QUIT,
                                             null, group.getId());
                         }
                     }
@@ -268,7 +269,7 @@ public class GroupManager extends BaseManager
                                         user.getDisplayName(),
                                         g.getId(),
                                         content,
-                                        305266741,
+                                        GlobalConstant.SYS_GROUP_MEMBER_JOIN,
                                         null);
                     }
                 } catch (Exception e)
@@ -325,7 +326,7 @@ public class GroupManager extends BaseManager
                                             user.getDisplayName(),
                                             g.getId(),
                                             content,
-                                            305266742,
+                                            GlobalConstant.SYS_GROUP_REQ_JOIN,
                                             FileUtil.objectToBytes(ordernum), g.getId());
                         }
                     }
@@ -370,7 +371,7 @@ public class GroupManager extends BaseManager
                                     user.getId(),
                                     user.getDisplayName(),
                                     g.getId(), content,
-                                    305266743, null);
+                                    GlobalConstant.SYS_GROUP_RSP_REQ_JOIN, null);
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -32,6 +32,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.dialog.DialogShowActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
@@ -86,7 +87,7 @@ public class TreasureManager extends BaseManager {
              */
             @Override
             public void onBzPeopleChanged(long bzId, int onLineUserNum) {
-                MessageBus.getBusFactory().send(305397847, bzId, onLineUserNum);
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_ONLINE_NUM, bzId, onLineUserNum);
             }
 
             /**出现宝箱
@@ -94,7 +95,7 @@ public class TreasureManager extends BaseManager {
              */
             @Override
             public void onBzAppeared(TreasureInfo bz) {
-                MessageBus.getBusFactory().send(305397844, bz);
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_ADD_BZ, bz);
             }
 
             /**宝箱消失
@@ -103,7 +104,7 @@ public class TreasureManager extends BaseManager {
              */
             @Override
             public void onBzDissAppeared(long bzId) {
-                MessageBus.getBusFactory().send(305397848, bzId);
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_DISS, bzId);
             }
 
             /**宝箱结束
@@ -125,7 +126,7 @@ public class TreasureManager extends BaseManager {
                 // user is saved and fiveStatus keeps its value. Event results (resultType 6) are
                 // always forwarded.
                 if (one.isEvent || one.treasureUser.getId() != LocalAccountManager.getInstance().getUid()) {//不是自己挖到的，再显示
-                    MessageBus.getBusFactory().send(305397845, one);
+                    MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_OVER, one);
                     // Only users with a positive id are written to the cache.
                     if (one.treasureUser != null && one.treasureUser.getId() > 0) {
                         UserCache.getInstance().saveUser(one.treasureUser, true, false, 0);
@@ -149,7 +150,7 @@ public class TreasureManager extends BaseManager {
                 one.treasureUser = User.parseSimpleUser(user);
                 one.treasure = bz;
                 one.msgTiem = longTime;
-                MessageBus.getBusFactory().send(305397846, one);
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_START, one);
             }
 
             /**收到道具
@@ -164,12 +165,12 @@ public class TreasureManager extends BaseManager {
                     if (pkg.bombResult != null && User.y2b(pkg.bombResult.isSuccess)) {
                         LocalAccountManager.getInstance().updateStaCoinDx(pkg.bombResult.changeCoin, 0);
                     }
-                    MessageBus.getBusFactory().send(305397859, pkg);
+                    MessageBus.getBusFactory().send(GlobalConstant.EVENT_RECEIVE_DJ, pkg);
                 } else if (propsType == PropsType.ZOMBIE) {
                     if (pkg.zombieResult != null && User.y2b(pkg.zombieResult.isSuccess)) {
                         
                     }
-                    MessageBus.getBusFactory().send(305397859, pkg);
+                    MessageBus.getBusFactory().send(GlobalConstant.EVENT_RECEIVE_DJ, pkg);
                 } else if (propsType == PropsType.ROB) {
                     // Rob pushes are handled only when the local user is the receiver; all others
                     // are ignored.
@@ -241,7 +242,7 @@ public class TreasureManager extends BaseManager {
                 if (result.onLineUserNum <= FIVE_USER_NUM) {
                     User user = User.parseUser(result.userInfo);
                     UserCache.getInstance().saveUser(user, false, false, 0, false);
-                    MessageBus.getBusFactory().send(305397860, result);
+                    MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_FIVE_USER, result);
                     if (isInFiveScreen) {//5人界面的预处理
                         
                     } else {
@@ -259,7 +260,7 @@ public class TreasureManager extends BaseManager {
              */
             @Override
             public void onTreasureNotice(T35Req bzNotice) {
-                MessageBus.getBusFactory().send(305401971, bzNotice);
+                MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_SEARCH_TREASURE_NUM, bzNotice);
             }
             /**宝箱点赞人
              */
@@ -386,7 +387,7 @@ public class TreasureManager extends BaseManager {
                 @Override
                 public void run() {
                     TreasureManager.isSquareCallEnable = true;
-                    MessageBus.getBusFactory().send(305401974);
+                    MessageBus.getBusFactory().send(GlobalConstant.MSG_SQUARE_CALL_ENABLE);
                 }
             }, 60000);
         }

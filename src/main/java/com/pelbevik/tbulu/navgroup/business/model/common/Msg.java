@@ -20,6 +20,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Role;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 
 import java.io.File;
@@ -351,10 +352,10 @@ public class Msg extends Dumpper implements Serializable {
 
 	/** 是否是地图上显示提示的消息 关于warn消息，不进行此类提示 */
 	public boolean isMapTipMsg() {
-		// Active messages whose key is 305266693 or 305266706 are not map tips. 305266706 is the
+		// Active messages whose key is SYS_ACTIVE_MEMBER_JOIN or SYS_ACTIVE_REACH_END are not map tips. SYS_ACTIVE_REACH_END is the
 		// key isOrgBg checks.
-		return (msg_type == MsgType.MSG_ACTIVE || msg_type == MsgType.MSG_ACTIVE_CREATE) && getMsgKey() != 305266693
-				&& getMsgKey() != 305266706;
+		return (msg_type == MsgType.MSG_ACTIVE || msg_type == MsgType.MSG_ACTIVE_CREATE) && getMsgKey() != GlobalConstant.SYS_ACTIVE_MEMBER_JOIN
+				&& getMsgKey() != GlobalConstant.SYS_ACTIVE_REACH_END;
 	}
 
 	/** 是否是动作消息 */
@@ -375,7 +376,7 @@ public class Msg extends Dumpper implements Serializable {
 
 	/** 是否是群公告消息 */
 	public boolean isOrgBg() {
-		return getMsgKey() == 305266706;
+		return getMsgKey() == GlobalConstant.SYS_ACTIVE_REACH_END;
 	}
 
 	/** 文件状态已经OK */
@@ -740,8 +741,8 @@ public class Msg extends Dumpper implements Serializable {
 		msg.content = actId + "," + actName;
 		msg.is_read = true;
 		msg.extra = actId;
-		// Active-create messages carry key 305397840 with state 1, so hasEvent is true.
-		msg.setEvent(305397840);
+		// Active-create messages carry key EVENT_VIEW_ACTIVE with state 1, so hasEvent is true.
+		msg.setEvent(GlobalConstant.EVENT_VIEW_ACTIVE);
 		return msg;
 	}
 

@@ -28,6 +28,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.ImagePopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.MyListLoadingView;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -243,7 +244,7 @@ public class ActiveBzActivity extends TemplateActivity {
                     case R.id.btn_bz_go:
                         // The bus notification is sent before the map opens and this screen
                         // closes.
-                        MessageBus.getBusFactory().send(305397857);//发送通知
+                        MessageBus.getBusFactory().send(GlobalConstant.EVENT_ACTIVE_BZ_NEXT);//发送通知
                         MapViewActivity.startBZActivity(getActivity(), bzInfo);
                         finish();
                         break;

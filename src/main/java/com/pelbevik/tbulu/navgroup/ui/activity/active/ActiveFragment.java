@@ -13,6 +13,7 @@ import com.pelbevik.tbulu.navgroup.io.database.access.MsgCache;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.LineTabPagerFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.VisiterFragmnet;
 import com.pelbevik.tbulu.navgroup.utils.AdFiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -100,7 +101,7 @@ public class ActiveFragment extends LineTabPagerFragment {
 	@Override
 	public void _onResume() {
 		super._onResume();
-		MessageBus.getBusFactory().register(Integer.valueOf(305397825), mEventReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
 		updateUnreadNumView();
 		
 		if (MsgCache.getInstance().havaTabUnread(4)) {
@@ -121,7 +122,7 @@ public class ActiveFragment extends LineTabPagerFragment {
 	public void onPause() {
 		super.onPause();
 		AdFiledImgLoader.getInstance(null).destory();
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305397825), mEventReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
 	}
 
 	public void updateUnreadNumView() {

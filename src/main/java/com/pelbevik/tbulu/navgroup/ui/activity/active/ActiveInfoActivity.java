@@ -60,6 +60,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -89,9 +90,9 @@ public class ActiveInfoActivity extends TemplateFragmentActivity {
 		}
 		setContentView(R.layout.activity_active_info);
 		initViews();
-		// 305397828: active updated, 305397814: active finished
+		// EVENT_ACTIVE_INFO_CHANGE: active updated, EVENT_ROLE_DELETED: active finished
 		MessageBus.getBusFactory().register(mEventReceiver,
-				new Integer[]{305397828, 305397814});
+				new Integer[]{GlobalConstant.EVENT_ACTIVE_INFO_CHANGE, GlobalConstant.EVENT_ROLE_DELETED});
 	}
 	
 	@Override
@@ -117,7 +118,7 @@ public class ActiveInfoActivity extends TemplateFragmentActivity {
 		}
 		// Must use the same event codes passed to register in onCreate.
 		MessageBus.getBusFactory().unregister(mEventReceiver,
-				new Integer[]{305397828, 305397814});
+				new Integer[]{GlobalConstant.EVENT_ACTIVE_INFO_CHANGE, GlobalConstant.EVENT_ROLE_DELETED});
 		// The thread is marked read on leaving only for actives that are no longer running and
 		// still have unread messages.
 		if(mActive!=null&&!mActive.isActive()){
@@ -793,7 +794,7 @@ public class ActiveInfoActivity extends TemplateFragmentActivity {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397828://活动信息更新
+			case GlobalConstant.EVENT_ACTIVE_INFO_CHANGE://活动信息更新
 				// Only updates for this active are applied. The new object replaces mActive, and
 				// the title bar and bottom bar are rebuilt so that buttons follow the new state.
 				if(mActive.getId()==message.arg1()&&message.obj() instanceof Active){
@@ -804,7 +805,7 @@ public class ActiveInfoActivity extends TemplateFragmentActivity {
 					setupBottomBar();
 				}
 				break;
-			case 305397814://活动完结
+			case GlobalConstant.EVENT_ROLE_DELETED://活动完结
 				// The page closes only when the finished active is the one being shown.
 				if(mActive.getId()==message.arg1()){
 					finish();

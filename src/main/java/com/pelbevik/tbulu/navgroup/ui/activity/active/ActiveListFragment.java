@@ -11,6 +11,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.group.ActiveManager;
 import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.io.database.access.ActiveCache;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -36,9 +37,9 @@ public class ActiveListFragment extends LoadActivesFragment {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397828:
-			case 305397829:
-			case 305397830:
+			case GlobalConstant.EVENT_ACTIVE_INFO_CHANGE:
+			case GlobalConstant.EVENT_ACTIVE_ADD:
+			case GlobalConstant.EVENT_ACTIVE_LIST_CHANGE:
 				loadData((short) 1);
 				break;
 
@@ -53,7 +54,7 @@ public class ActiveListFragment extends LoadActivesFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (mUid == 0) {
 			MessageBus.getBusFactory().register(mEventReceiver,
-					new Integer[] { Integer.valueOf(305397830), Integer.valueOf(305397829), Integer.valueOf(305397828) });
+					new Integer[] { Integer.valueOf(GlobalConstant.EVENT_ACTIVE_LIST_CHANGE), Integer.valueOf(GlobalConstant.EVENT_ACTIVE_ADD), Integer.valueOf(GlobalConstant.EVENT_ACTIVE_INFO_CHANGE) });
 			mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 				@Override
@@ -72,7 +73,7 @@ public class ActiveListFragment extends LoadActivesFragment {
 	public void onDestroy() {
 		if (mUid == 0) {
 			MessageBus.getBusFactory().unregister(mEventReceiver,
-					new Integer[] { Integer.valueOf(305397830), Integer.valueOf(305397829), Integer.valueOf(305397828) });
+					new Integer[] { Integer.valueOf(GlobalConstant.EVENT_ACTIVE_LIST_CHANGE), Integer.valueOf(GlobalConstant.EVENT_ACTIVE_ADD), Integer.valueOf(GlobalConstant.EVENT_ACTIVE_INFO_CHANGE) });
 		}
 		super.onDestroy();
 	}

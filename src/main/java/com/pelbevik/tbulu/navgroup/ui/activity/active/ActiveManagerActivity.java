@@ -13,6 +13,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateFragmentActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ActiveFilterPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -117,7 +118,7 @@ public class ActiveManagerActivity extends TemplateFragmentActivity {
 		public void onReceive(MessageBus.MMessage message) {
 
 			switch (message.what()) {
-			case 305397792:
+			case GlobalConstant.MSG_MASK_ACTIVE:
 				final Long actId = (Long) message.obj();
 				ActiveManager.getInstance().setMaskAsyn(mGid, actId, message.arg1() == 1,
 						new UINotifyListener<Boolean>() {
@@ -143,13 +144,13 @@ public class ActiveManagerActivity extends TemplateFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MessageBus.getBusFactory().register(mEventReceiver, new Integer[] { Integer.valueOf(305397792) });
+		MessageBus.getBusFactory().register(mEventReceiver, new Integer[] { Integer.valueOf(GlobalConstant.MSG_MASK_ACTIVE) });
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[] { Integer.valueOf(305397792) });
+		MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[] { Integer.valueOf(GlobalConstant.MSG_MASK_ACTIVE) });
 	}
 
 	private boolean handIntent() {

@@ -28,6 +28,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.group.MembersActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.OneEditActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -54,7 +55,7 @@ public class ActiveSettingActivity extends TemplateActivity implements CompoundB
         @Override
         public void onReceive(MessageBus.MMessage message) {
             switch (message.what()) {
-                case 305397828:
+                case GlobalConstant.EVENT_ACTIVE_INFO_CHANGE:
                     //活动信息修改
                     if (message.arg1() == mActive.getId() && message.obj() instanceof Active) {
                         mActive = (Active) message.obj();
@@ -62,7 +63,7 @@ public class ActiveSettingActivity extends TemplateActivity implements CompoundB
                     }
                     break;
 
-                case 305397814:
+                case GlobalConstant.EVENT_ROLE_DELETED:
                     //活动已删除
                     if (mActive.getId() == message.arg1())
                         finish();
@@ -92,8 +93,8 @@ public class ActiveSettingActivity extends TemplateActivity implements CompoundB
             // These codes must match the list unregistered in onDestroy and the cases in
             // mEventReceiver.
             MessageBus.getBusFactory().register(mEventReceiver,
-                    305397828,
-                    305397814
+                    GlobalConstant.EVENT_ACTIVE_INFO_CHANGE,
+                    GlobalConstant.EVENT_ROLE_DELETED
             );
 
         }
@@ -102,8 +103,8 @@ public class ActiveSettingActivity extends TemplateActivity implements CompoundB
     @Override
     protected void onDestroy() {
         MessageBus.getBusFactory().unregister(mEventReceiver,
-                305397828,
-                305397814
+                GlobalConstant.EVENT_ACTIVE_INFO_CHANGE,
+                GlobalConstant.EVENT_ROLE_DELETED
         );
         super.onDestroy();
     }

@@ -36,6 +36,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.map.overlays.SearchLineLay;
 import com.pelbevik.tbulu.navgroup.ui.widget.LongPressButton;
 import com.pelbevik.tbulu.navgroup.ui.widget.VoicePopDialog;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -212,7 +213,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
             getMapView().postDelayed(DrawArcRunnable, 100);
         }
         if (activeTreasure != null)
-            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397817}); //接收消息
+            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.EVENT_MSG_ADD_CHANGE}); //接收消息
     }
 
     @Override
@@ -223,7 +224,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
             getMapView().removeCallbacks(DrawArcRunnable);
         }
         if (activeTreasure != null)
-            MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305397817}); //接收消息
+            MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{GlobalConstant.EVENT_MSG_ADD_CHANGE}); //接收消息
         if (mVoiceDialog != null && mVoiceDialog.isShowing())
             mVoiceDialog.dismiss();
     }
@@ -321,7 +322,7 @@ public class MapViewFragment extends MsgMapFragment implements VoicePopDialog.On
         @Override
         public void onReceive(MessageBus.MMessage mMessage) {
             switch (mMessage.what()) {
-                case 305397817://接收消息
+                case GlobalConstant.EVENT_MSG_ADD_CHANGE://接收消息
                     // Only messages for this active are shown, and only while the map is visible.
                     if (activeTreasure.activeId == mMessage.arg1()) {
                         if (mapView.getVisibility() == View.VISIBLE) {

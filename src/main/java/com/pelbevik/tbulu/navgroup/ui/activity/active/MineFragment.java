@@ -17,6 +17,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.io.database.access.ActiveCache;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.SysMsgActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -136,11 +137,11 @@ public class MineFragment extends ActiveListFragment {
     }
 
     private void listenData() {
-        MessageBus.getBusFactory().register(Integer.valueOf(305397825), mEventReceiver);
+        MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
     }
 
     private void unlistenData() {
-        MessageBus.getBusFactory().unregister(Integer.valueOf(305397825), mEventReceiver);
+        MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_MSG_UNREAD_CHANGE), mEventReceiver);
     }
 
     private void updateUnread() {
@@ -150,7 +151,7 @@ public class MineFragment extends ActiveListFragment {
         @Override
         public void onReceive(MessageBus.MMessage mMessage) {
             switch (mMessage.what()) {
-                case 305397825://未读消息数
+                case GlobalConstant.EVENT_MSG_UNREAD_CHANGE://未读消息数
                     ChatType type = (ChatType) mMessage.obj();
                     // Only unread changes in active chats reset the pull state.
                     if (type == ChatType.CHAT_ACTIVE) {

@@ -12,6 +12,7 @@ import com.pelbevik.tbulu.navgroup.business.model.enums.ActiveType;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.SelCityActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.LableGroup;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 /**
@@ -103,7 +104,7 @@ public class OutsideFrament extends PartyFragment {
             public void onClick(View v) {
                 // Registered on every click and removed by mEventReceiver after its first event,
                 // so each registration delivers at most one pick.
-                MessageBus.getBusFactory().register(Integer.valueOf(305401953),
+                MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_SLE_CITY),
                         mEventReceiver);
                 SelCityActivity.startActivity(getActivity());
             }
@@ -177,7 +178,7 @@ public class OutsideFrament extends PartyFragment {
                 mSearchInfo.address.placeName = areaName.equals(DEFAULT_AREA) ? "" : areaName;
                 mPullListener.reset();
             }
-            MessageBus.getBusFactory().unregister(Integer.valueOf(305401953),
+            MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_SLE_CITY),
                     mEventReceiver);
         }
     };

@@ -58,6 +58,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.AbstractBus;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FileWrapper;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -103,7 +104,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		setContentView(R.layout.activity_chat);
 		// The member-change receiver and the unread listener stay for the whole activity life and
 		// are released in onDestroy.
-		MessageBus.getBusFactory().register(305397793,mMemberChangeReciver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_USER_INFO_CHANGED,mMemberChangeReciver);
 		MessageCenter.getInstance().registerUnreadNumListener(unreadListener);
 		getUnReadGroup(false);
 		bindViews();
@@ -126,11 +127,11 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MessageBus.getBusFactory().register(305397761,mReciver);
-		MessageBus.getBusFactory().register(305397762,mPlayReceiver);
-		MessageBus.getBusFactory().register(305397797,mCheckReceiver);
-		MessageBus.getBusFactory().register(305397785,mResendReceiver);
-		MessageBus.getBusFactory().register(305397796,mMsgDelReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_PLAY_RECORD,mReciver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_PLAY_RECORD_START,mPlayReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_TOOLS_CHECK,mCheckReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_FAIL_RESEND,mResendReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_MSG_DELETE,mMsgDelReceiver);
 		if(mRole instanceof Group){
 			final Group one=((Group)mRole);
 			if(one.receiveMsgType==GroupReceiveMsgType.REJECT){
@@ -150,11 +151,11 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 	protected void onPause() {
 		if(popGroupPanel!=null)popGroupPanel.dismiss();
 		DataObserverManager.getInstance().unregisterObserver("event.GROUP_LIST_CHANGE", ChatActivity.class.getName());
-		MessageBus.getBusFactory().unregister(305397761,mReciver);
-		MessageBus.getBusFactory().unregister(305397762,mPlayReceiver);
-		MessageBus.getBusFactory().unregister(305397797,mCheckReceiver);
-		MessageBus.getBusFactory().unregister(305397785,mResendReceiver);
-		MessageBus.getBusFactory().unregister(305397796,mMsgDelReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_PLAY_RECORD,mReciver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_PLAY_RECORD_START,mPlayReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_TOOLS_CHECK,mCheckReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_FAIL_RESEND,mResendReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_MSG_DELETE,mMsgDelReceiver);
 		playListener.stopPlay();
 		super.onPause();
 	}
@@ -174,7 +175,7 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		UserManager.getInstance().saveUpdateRecenterAsyn(mRole);
 		if(mRole!=null)unListenRole(mRole);
 		MessageCenter.getInstance().unregisterUnreadNumListener(unreadListener);
-		MessageBus.getBusFactory().unregister(305397793,mMemberChangeReciver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_USER_INFO_CHANGED,mMemberChangeReciver);
 		super.onDestroy();
 	}
 	
@@ -954,12 +955,12 @@ public class ChatActivity extends TemplateActivity implements View.OnClickListen
 		if(mPlayQueue.isEmpty()||pos>=mPlayQueue.size())
 			return;
 		// Plays only the first unlistened message after that point. It goes through bus message
-		// 305397762 to mPlayReceiver, so nothing plays while the activity is paused and that
+		// MSG_PLAY_RECORD_START to mPlayReceiver, so nothing plays while the activity is paused and that
 		// receiver is unregistered.
 		for(;pos<mPlayQueue.size();pos++){
 			Msg next=mPlayQueue.get(pos);
 			if(!next.is_listen){
-				MessageBus.MMessage aMsg=MessageBus.getBusFactory().createMessage(305397762);
+				MessageBus.MMessage aMsg=MessageBus.getBusFactory().createMessage(GlobalConstant.MSG_PLAY_RECORD_START);
 				aMsg.obj=next;
 				MessageBus.getBusFactory().send(aMsg);
 				return;

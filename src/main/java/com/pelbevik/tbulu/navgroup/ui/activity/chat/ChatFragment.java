@@ -55,6 +55,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.GiftAnimationPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.HandupDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.ImageListPopWindow2;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 import com.pelbevik.tbulu.navgroup.utils.NUINotifyListener;
@@ -76,7 +77,7 @@ public class ChatFragment extends BaseFragment {
 		@Override
 		public void onReceive(final MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397808: {
+			case GlobalConstant.MSG_SEE_IMGLIST: {
 				ArrayList<Msg> list = mListAdapter.getCList();
 				ArrayList<Msg> imgList = new ArrayList<Msg>();
 				int curId = message.arg1();
@@ -100,7 +101,7 @@ public class ChatFragment extends BaseFragment {
 						.getDecorView(), Gravity.TOP, 0, 0);
 			}
 				break;
-			case 305201155: {
+			case GlobalConstant.MSG_FILE_PROCESS: {
 				// 刷新文件收发进度
 				long msg_id = (Long) message.obj();
 				int process = message.arg1();
@@ -123,13 +124,13 @@ public class ChatFragment extends BaseFragment {
 				}
 			}
 				break;
-			case 305397793: {
+			case GlobalConstant.MSG_USER_INFO_CHANGED: {
 				if (message.obj() instanceof User && mListAdapter!=null) {
 					mListAdapter.updateUser();
 				}
 				break;
 			}
-			case 305397810: {
+			case GlobalConstant.EVENT_MEMBER_CHANGE_: {
 				// Users are refreshed only for the open conversation and only when a nonzero
 				// sender id comes with the event.
 				if ( message.arg1() == mRole.getId()) {
@@ -143,21 +144,21 @@ public class ChatFragment extends BaseFragment {
 				break;
 			}
 				
-			case 305397801:
+			case GlobalConstant.MSG_FILE_CANCEL:
 				// 取消发送消息
 				if (message.obj() instanceof Msg) {
 					MessageManager.getInstance().cancelFileAsyn(
 							(Msg) message.obj());
 				}
 				break;
-			case 305397816:
-			case 305397824:
+			case GlobalConstant.EVENT_MSG_LIST_CHANGE:
+			case GlobalConstant.EVENT_MSG_DEL_CHANGE:
 				if(mRole.getId()==message.arg1()){
 					loadData(false);
 				}
 				
 				break;
-			case 305397817:
+			case GlobalConstant.EVENT_MSG_ADD_CHANGE:
 				if (mRole.getId() == message.arg1() && message.obj() instanceof Msg) {
 					Msg msg = (Msg) message.obj();
 					boolean isMy = msg.isTo();
@@ -180,48 +181,48 @@ public class ChatFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 305397796:
+			case GlobalConstant.MSG_MSG_DELETE:
 				if (message.obj() instanceof Msg) {
 					Msg msg = (Msg) message.obj();
 					ChatFragment.showDelMsgDialog(ChatFragment.this, mRole, msg);
 				}
 				break;
-			case 305397814: {
+			case GlobalConstant.EVENT_ROLE_DELETED: {
 				Role role = (Role) message.obj();
 				if (role.getId() == mRole.getId()) {
 					getActivity().finish();
 				}
 			}
 				break;
-			case 305397797:
+			case GlobalConstant.MSG_TOOLS_CHECK:
 				ChatFootView.showToolsCheckDialog(ChatFragment.this,
 						message.arg1());
 				break;
-			case 305401957: {
+			case GlobalConstant.MSG_ACTION_POP: {
 				long targetId = (Long) message.obj();
 				ChatFragment.this.showActiveDialog(targetId);
 			}
 				break;
-			case 305401973: {
+			case GlobalConstant.MSG_ACTION_ENTER_FIVE_TREASURE: {
 				enterFivePersonTreasures();
 			}
 				break;
-			case 305397840:
+			case GlobalConstant.EVENT_VIEW_ACTIVE:
 				if (message.obj() instanceof Msg) {
 					Msg msg = (Msg) message.obj();
 					ActiveInfoActivity.startActivity(MainApplication
 							.getContext(), msg.extra);
 				}
 				break;
-			case 305397833:
+			case GlobalConstant.EVENT_MSG_POP_SHOW:
 				mListAdapter.notifyDataSetChanged();
 				break;
-			case 305397856:
+			case GlobalConstant.EVENT_BZ_CHECK:
 				if (message.arg1() == 1) {
 					getActivity().finish();
 				}
 				break;
-			case 305397812:
+			case GlobalConstant.EVENT_GROUP_INFO_CHANGE:
 				if (message.obj() instanceof Group) {
 					Group group = (Group) message.obj();
 					// A newer Group object with the same id replaces mRole, so later checks such
@@ -233,7 +234,7 @@ public class ChatFragment extends BaseFragment {
 					}
 				}
 				break;
-			case 305266745:
+			case GlobalConstant.SYS_VIEW_ROB_BZ:
 				String mMsgId = (String) message.obj();
 				if (mMsgId != null) {
 					TreasureResult result = TreasureManager.getInstance()
@@ -330,10 +331,10 @@ public class ChatFragment extends BaseFragment {
 		// even while it is paused; the set registered in onResume is only heard while the fragment
 		// is visible.
 		MessageBus.getBusFactory().register(mEventReceiver,
-				new Integer[] { 305397793, 305397812,
-				305397816, 305397817,
-				305397824, 305397814,
-				305397810, 305397808 });
+				new Integer[] { GlobalConstant.MSG_USER_INFO_CHANGED, GlobalConstant.EVENT_GROUP_INFO_CHANGE,
+				GlobalConstant.EVENT_MSG_LIST_CHANGE, GlobalConstant.EVENT_MSG_ADD_CHANGE,
+				GlobalConstant.EVENT_MSG_DEL_CHANGE, GlobalConstant.EVENT_ROLE_DELETED,
+				GlobalConstant.EVENT_MEMBER_CHANGE_, GlobalConstant.MSG_SEE_IMGLIST });
 		bindViews();
 	}
 
@@ -343,14 +344,14 @@ public class ChatFragment extends BaseFragment {
 		// These events are only handled while the fragment is resumed and are unregistered again
 		// in onPause, so the two lists must stay in step.
 		MessageBus.getBusFactory().register(mEventReceiver,
-				new Integer[] { 305201155,
-				305397797,
-				305397801,
-				305397796,
-				305401957,
-				305401973, 305397833,
-				305397840, 305397856,
-				305266745 });
+				new Integer[] { GlobalConstant.MSG_FILE_PROCESS,
+				GlobalConstant.MSG_TOOLS_CHECK,
+				GlobalConstant.MSG_FILE_CANCEL,
+				GlobalConstant.MSG_MSG_DELETE,
+				GlobalConstant.MSG_ACTION_POP,
+				GlobalConstant.MSG_ACTION_ENTER_FIVE_TREASURE, GlobalConstant.EVENT_MSG_POP_SHOW,
+				GlobalConstant.EVENT_VIEW_ACTIVE, GlobalConstant.EVENT_BZ_CHECK,
+				GlobalConstant.SYS_VIEW_ROB_BZ });
 		if (mRole instanceof GroupBase) {
 			if (mRole instanceof Group) {
 				Group group = (Group) mRole;
@@ -382,14 +383,14 @@ public class ChatFragment extends BaseFragment {
 		MainApplication.getContext().setCurConversationId(-1);
 		readAll();
 		MessageBus.getBusFactory().unregister(mEventReceiver,
-				new Integer[] { 305201155,
-				305397797,
-				305397801,
-				305397796,
-				305401957,
-				305401973, 305397833,
-				305397840, 305397856,
-				305266745 });
+				new Integer[] { GlobalConstant.MSG_FILE_PROCESS,
+				GlobalConstant.MSG_TOOLS_CHECK,
+				GlobalConstant.MSG_FILE_CANCEL,
+				GlobalConstant.MSG_MSG_DELETE,
+				GlobalConstant.MSG_ACTION_POP,
+				GlobalConstant.MSG_ACTION_ENTER_FIVE_TREASURE, GlobalConstant.EVENT_MSG_POP_SHOW,
+				GlobalConstant.EVENT_VIEW_ACTIVE, GlobalConstant.EVENT_BZ_CHECK,
+				GlobalConstant.SYS_VIEW_ROB_BZ });
 		VoicePlayManager.getInstance().onStop();
 		super.onPause();
 	}
@@ -400,11 +401,11 @@ public class ChatFragment extends BaseFragment {
 			mListAdapter.onDestory();
 		}
 		MessageBus.getBusFactory().unregister(mEventReceiver,
-				new Integer[] { 305397793,
-				305397812,
-				305397816, 305397817,
-				305397824, 305397814,
-				305397810, 305397808 });
+				new Integer[] { GlobalConstant.MSG_USER_INFO_CHANGED,
+				GlobalConstant.EVENT_GROUP_INFO_CHANGE,
+				GlobalConstant.EVENT_MSG_LIST_CHANGE, GlobalConstant.EVENT_MSG_ADD_CHANGE,
+				GlobalConstant.EVENT_MSG_DEL_CHANGE, GlobalConstant.EVENT_ROLE_DELETED,
+				GlobalConstant.EVENT_MEMBER_CHANGE_, GlobalConstant.MSG_SEE_IMGLIST });
 		super.onDestroy();
 	}
 
@@ -497,7 +498,7 @@ public class ChatFragment extends BaseFragment {
 								mListAdapter.setPullable(true);
 								MessageBus
 										.getBusFactory()
-										.send(305397841,
+										.send(GlobalConstant.EVENT_MAP_MSG,
 												object.get(object.size() - 1));
 							} else {
 								loadPreData(false);
@@ -604,7 +605,7 @@ public class ChatFragment extends BaseFragment {
 					pageNum = 5 - mListAdapter.getCount();
 				}
 				MessageBus.getBusFactory().send(
-						305397841,
+						GlobalConstant.EVENT_MAP_MSG,
 						mListAdapter.getLastMsg());
 			}
 
@@ -623,7 +624,7 @@ public class ChatFragment extends BaseFragment {
 							if (object == null || object.size() <= 0) {
 								mListAdapter.setPullable(false);
 								MessageBus.getBusFactory().send(
-										305397841,
+										GlobalConstant.EVENT_MAP_MSG,
 										null);
 								if (!pull && mListAdapter.getCount() == 0
 										&& mRole.isSquareRole()) {
@@ -634,7 +635,7 @@ public class ChatFragment extends BaseFragment {
 								// one, so it is what gets broadcast.
 								if (mListAdapter.getCount() == 0) {
 									MessageBus.getBusFactory()
-											.send(305397841,
+											.send(GlobalConstant.EVENT_MAP_MSG,
 													object.get(object.size() - 1));
 								}
 								// The page is inserted in its own order at the front, so
@@ -834,7 +835,7 @@ public class ChatFragment extends BaseFragment {
 									} else if (result.equals(items[1])) {// at某人
 										MessageBus
 												.getBusFactory()
-												.send(305397784,
+												.send(GlobalConstant.MSG_ALT,
 														targetId);
 									} else if (result.equals(items[2])) {// 送吻
 										if (!LocalAccountManager.getInstance()

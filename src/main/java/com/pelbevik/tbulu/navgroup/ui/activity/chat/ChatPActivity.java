@@ -33,6 +33,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.GiftActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ChatFootView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MyNotificationManager;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -92,7 +93,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		
 		// The id registered here must match the case handled in mEventReceiver, or initRole is
 		// never re-run for that event.
-		MessageBus.getBusFactory().register(mEventReceiver,new Integer[] {305397809});
+		MessageBus.getBusFactory().register(mEventReceiver,new Integer[] {GlobalConstant.EVENT_FIREND_LIST_CHANGE});
 	}
 	
 	@Override
@@ -141,7 +142,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		if(mChatFooter!=null){
 			mChatFooter.destory();
 		}
-		MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[] {305397809});
+		MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[] {GlobalConstant.EVENT_FIREND_LIST_CHANGE});
 		super.onDestroy();
 	}
 	
@@ -287,7 +288,7 @@ public class ChatPActivity extends TemplateFragmentActivity {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397809:
+			case GlobalConstant.EVENT_FIREND_LIST_CHANGE:
 				long uid=(Long) message.obj();
 				// Only positive ids equal to the id of the role on screen trigger a rebuild.
 				if(uid>0 && uid==mRole.getId()){

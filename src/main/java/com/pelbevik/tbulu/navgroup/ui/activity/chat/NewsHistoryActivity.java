@@ -12,6 +12,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.adapter.LoadableListAdapter;
 import com.pelbevik.tbulu.navgroup.utils.AbstractBus;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -77,13 +78,13 @@ public class NewsHistoryActivity extends TemplateActivity
 	{
 		super.onResume();
 		// 消息删除事件
-		MessageBus.getBusFactory().register(Integer.valueOf(305397796), mMsgDelReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_MSG_DELETE), mMsgDelReceiver);
 	}
 
 	@Override
 	protected void onPause()
 	{
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305397796), mMsgDelReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_MSG_DELETE), mMsgDelReceiver);
 		super.onPause();
 	}
 

@@ -30,6 +30,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.group.GroupInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.adapter.RoleListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleItemView;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -52,7 +53,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
         initView();
         // These two keys stay registered from onCreate until onDestroy, so row updates and list
         // resets still arrive while the screen is paused.
-        MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397826, 305397832});
+        MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.EVENT_MSG_SYS_CHANGE, GlobalConstant.EVENT_MSG_SYSLIST_CHANGE});
     }
 
     private void initView() {
@@ -92,14 +93,14 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
         // Item-event keys are handled only while resumed. These arrays must match the ones in
         // onPause exactly, or a receiver stays registered after the screen leaves the foreground.
         MessageBus.getBusFactory().register(mEventReceiver,
-                new Integer[]{305266692, 305266694, 305266689,
-                        305266690, 305266691, 305266695,
-                        305266696}
+                new Integer[]{GlobalConstant.SYS_ACTIVE_INVITE_TO_ACTIVE, GlobalConstant.SYS_ACTIVE_REQ_JOIN, GlobalConstant.SYS_ACTIVE_DISMISS,
+                        GlobalConstant.SYS_ACTIVE_PASSIV_QUIT, GlobalConstant.SYS_ACTIVE_MEMBER_QUIT, GlobalConstant.SYS_ACTIVE_RSP_REQ_JOIN,
+                        GlobalConstant.SYS_ACTIVE_CANCEL}
         );
         MessageBus.getBusFactory().register(mEventReceiver,
-                new Integer[]{305266740, 305266742, 305266737,
-                        305266738, 305266739, 305266743,
-                        305266720}
+                new Integer[]{GlobalConstant.SYS_GROUP_INVITE_TO_GROUP, GlobalConstant.SYS_GROUP_REQ_JOIN, GlobalConstant.SYS_GROUP_DISMISS,
+                        GlobalConstant.SYS_GROUP_PASSIV_QUIT, GlobalConstant.SYS_GROUP_MEMBER_QUIT, GlobalConstant.SYS_GROUP_RSP_REQ_JOIN,
+                        GlobalConstant.SYS_FIREND_REQUEST}
         );
 
     }
@@ -108,14 +109,14 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
     @Override
     protected void onPause() {
         MessageBus.getBusFactory().unregister(mEventReceiver,
-                new Integer[]{305266692, 305266694, 305266689,
-                        305266690, 305266691, 305266695,
-                        305266696}
+                new Integer[]{GlobalConstant.SYS_ACTIVE_INVITE_TO_ACTIVE, GlobalConstant.SYS_ACTIVE_REQ_JOIN, GlobalConstant.SYS_ACTIVE_DISMISS,
+                        GlobalConstant.SYS_ACTIVE_PASSIV_QUIT, GlobalConstant.SYS_ACTIVE_MEMBER_QUIT, GlobalConstant.SYS_ACTIVE_RSP_REQ_JOIN,
+                        GlobalConstant.SYS_ACTIVE_CANCEL}
         );
         MessageBus.getBusFactory().unregister(mEventReceiver,
-                new Integer[]{305266740, 305266742, 305266737,
-                        305266738, 305266739, 305266743,
-                        305266720}
+                new Integer[]{GlobalConstant.SYS_GROUP_INVITE_TO_GROUP, GlobalConstant.SYS_GROUP_REQ_JOIN, GlobalConstant.SYS_GROUP_DISMISS,
+                        GlobalConstant.SYS_GROUP_PASSIV_QUIT, GlobalConstant.SYS_GROUP_MEMBER_QUIT, GlobalConstant.SYS_GROUP_RSP_REQ_JOIN,
+                        GlobalConstant.SYS_FIREND_REQUEST}
         );
         // System messages are marked read in the cache on every pause, not only when the screen
         // closes.
@@ -130,7 +131,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
         // released.
         MessageManager.getInstance().updateSysReadAsyn();
         MessageBus.getBusFactory().unregister(mEventReceiver,
-                new Integer[]{305397826, 305397832});
+                new Integer[]{GlobalConstant.EVENT_MSG_SYS_CHANGE, GlobalConstant.EVENT_MSG_SYSLIST_CHANGE});
         super.onDestroy();
     }
 
@@ -141,7 +142,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
             switch (message.what()) {
                 // Updates the first row whose message id matches, in place, copying its read flag
                 // and event state; the list is redrawn even when no row matches.
-                case 305397826:
+                case GlobalConstant.EVENT_MSG_SYS_CHANGE:
                     if (message.obj() instanceof Msg) {
                         Msg msg = (Msg) message.obj();
                         for (Role one : mListAdapter.getCList()) {
@@ -155,24 +156,24 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                         mListAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 305397832:
+                case GlobalConstant.EVENT_MSG_SYSLIST_CHANGE:
                     // Restarts paging without clearing rows here, unlike onResume.
                     mPullListener.reset();
                     break;
                 // Each of these keys lowers the unread system count by one and records the message
                 // as Known.
-                case 305266689: //仅标记为已知
-                case 305266690:
-                case 305266691:
-                case 305266695:
-                case 305266696:
+                case GlobalConstant.SYS_ACTIVE_DISMISS: //仅标记为已知
+                case GlobalConstant.SYS_ACTIVE_PASSIV_QUIT:
+                case GlobalConstant.SYS_ACTIVE_MEMBER_QUIT:
+                case GlobalConstant.SYS_ACTIVE_RSP_REQ_JOIN:
+                case GlobalConstant.SYS_ACTIVE_CANCEL:
                     if (message.obj() instanceof Msg) {
                         Msg msg = (Msg) message.obj();
                         MsgCache.getInstance().decSysRead();
                         MessageManager.getInstance().updateReadAsyn(msg, DoMsgStatu.Known);
                     }
                     break;
-                case 305266694: //好友请求
+                case GlobalConstant.SYS_ACTIVE_REQ_JOIN: //好友请求
                     if (message.obj() instanceof Msg) {
                         MsgCache.getInstance().decSysRead();
                         Msg msg = (Msg) message.obj();
@@ -189,7 +190,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                         }
                     }
                     break;
-                case 305266692: //活动邀请
+                case GlobalConstant.SYS_ACTIVE_INVITE_TO_ACTIVE: //活动邀请
                     if (message.obj() instanceof Msg) {
                         MsgCache.getInstance().decSysRead();
                         Msg msg = (Msg) message.obj();
@@ -209,7 +210,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                         }
                     }
                     break;
-                case 305266740: //群组邀请
+                case GlobalConstant.SYS_GROUP_INVITE_TO_GROUP: //群组邀请
                     if (message.obj() instanceof Msg) {
                         MsgCache.getInstance().decSysRead();
                         Msg msg = (Msg) message.obj();
@@ -228,7 +229,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                         }
                     }
                     break;
-                case 305266742: //好友请求
+                case GlobalConstant.SYS_GROUP_REQ_JOIN: //好友请求
                     if (message.obj() instanceof Msg) {
                         MsgCache.getInstance().decSysRead();
                         Msg msg = (Msg) message.obj();
@@ -244,7 +245,7 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                     break;
                 // Senders of this key must pass a Msg as obj, because it is cast directly. The
                 // braces limit msg to this case.
-                case 305266720: { //好友请求
+                case GlobalConstant.SYS_FIREND_REQUEST: { //好友请求
                     MsgCache.getInstance().decSysRead();
                     Msg msg = (Msg) message.obj();
                     Role user = UserMapCache.getInstance().getMapUser(msg.send_uid, msg.getHostType(), msg.getConversationId());
@@ -258,10 +259,10 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
                     }
                     break;
                 }
-                case 305266737: //仅标记为已知
-                case 305266738:
-                case 305266739:
-                case 305266743:
+                case GlobalConstant.SYS_GROUP_DISMISS: //仅标记为已知
+                case GlobalConstant.SYS_GROUP_PASSIV_QUIT:
+                case GlobalConstant.SYS_GROUP_MEMBER_QUIT:
+                case GlobalConstant.SYS_GROUP_RSP_REQ_JOIN:
                     if (message.obj() instanceof Msg) {
                         MsgCache.getInstance().decSysRead();
                         Msg msg = (Msg) message.obj();
@@ -300,12 +301,12 @@ public class SysMsgActivity extends TemplateActivity implements AdapterView.OnIt
             } else if (one.getHostType() == HostType.HOST_ACTIVE) {
                 // For this key on an activity host, the sender's profile opens instead of the
                 // activity.
-                if (305266694 == one.msg().getMsgKey()) {
+                if (GlobalConstant.SYS_ACTIVE_REQ_JOIN == one.msg().getMsgKey()) {
                     UserInfoActivity.startUserActivity(getActivity(), one.msg().send_uid);
                 } else {
                     ActiveInfoActivity.startActivity(getActivity(), one.msg().getConversationId());
                 }
-            } else if (305266742 == one.msg().getMsgKey()) {
+            } else if (GlobalConstant.SYS_GROUP_REQ_JOIN == one.msg().getMsgKey()) {
                 UserInfoActivity.startUserActivity(getActivity(), one.msg().send_uid);
             } else {
                 GroupInfoActivity.startActivity(getActivity(), one.msg().getConversationId());

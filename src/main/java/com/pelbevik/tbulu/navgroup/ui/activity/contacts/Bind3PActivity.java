@@ -16,6 +16,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.LocalAccount;
 import com.pelbevik.tbulu.navgroup.ui.activity.RegisterActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -130,7 +131,7 @@ public class Bind3PActivity extends TemplateActivity implements View.OnClickList
 					public void onResponse(short socketSN, int errCode, String errDesc) {
 						dismissLoading();
 						if(errCode==0) {
-							MessageBus.getBusFactory().send(305397800,mSnsUser, -1);//把第三方登录的账号信息回传到上一级
+							MessageBus.getBusFactory().send(GlobalConstant.MSG_AUTO_LOGIN,mSnsUser, -1);//把第三方登录的账号信息回传到上一级
 							finish();
 						}
 						else{
@@ -156,7 +157,7 @@ public class Bind3PActivity extends TemplateActivity implements View.OnClickList
 								super.onSucceed(result);
 								// A null result neither sends nor finishes, and shows no toast.
 								if(result!=null) {
-									MessageBus.getBusFactory().send(305397800,mSnsUser, -1);//把第三方登录的账号信息回传到上一级
+									MessageBus.getBusFactory().send(GlobalConstant.MSG_AUTO_LOGIN,mSnsUser, -1);//把第三方登录的账号信息回传到上一级
 									finish();
 								}
 							}

@@ -54,6 +54,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FButton;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -866,13 +867,13 @@ public class BindPhoneActivity extends TemplateActivity {
         LocalAccountManager.getInstance().setCheckLogin(false);
         // Registered on resume and unregistered on pause with the same id and receiver, so
         // countdown updates only reach a visible screen.
-        MessageBus.getBusFactory().register(305401955, mBindReceiver);
+        MessageBus.getBusFactory().register(GlobalConstant.MSG_BIND_PHONE_REG, mBindReceiver);
     }
 
     @Override
     protected void onPause() {
         mFramerControler.onPause();
-        MessageBus.getBusFactory().unregister(305401955, mBindReceiver);
+        MessageBus.getBusFactory().unregister(GlobalConstant.MSG_BIND_PHONE_REG, mBindReceiver);
         super.onPause();
     }
 

@@ -34,6 +34,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.ScrollScreenView;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -183,7 +184,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 		if (mAccount != null) {
 			ivUser.setRole(imgLoader, mAccount);
 			// 随机宝藏消息、精灵提示消息
-			MessageBus.getBusFactory().register(mEventReceiver, 305401968, 305401969);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.MSG_RANDOM_TREASURE, GlobalConstant.MSG_RANDOM_TREASURE_RM);
 			updateMainTreasuresInfo();
 			Logger.i("用户id=="+LocalAccountManager.getInstance().getLoggedAccountRole().getId());
 			if (adView != null)
@@ -204,7 +205,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305401968, 305401969);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.MSG_RANDOM_TREASURE, GlobalConstant.MSG_RANDOM_TREASURE_RM);
 		super.onDestroy();
 	}
 
@@ -238,7 +239,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305401968:// 随机宝藏
+			case GlobalConstant.MSG_RANDOM_TREASURE:// 随机宝藏
 				// arg1 carries the current stamina. A random treasure is requested only when it is
 				// positive.
 				staminaRatio = message.arg1();
@@ -247,7 +248,7 @@ public class GameCenterFragment extends BaseFragment implements View.OnClickList
 					getRandomTreasures();
 				}
 				break;
-			case 305401969:// 隐藏精灵提示
+			case GlobalConstant.MSG_RANDOM_TREASURE_RM:// 隐藏精灵提示
 				if (null != spirit_bg) {
 					if (spirit_bg.getVisibility() == View.VISIBLE) {
 						spirit_bg.setVisibility(View.GONE);

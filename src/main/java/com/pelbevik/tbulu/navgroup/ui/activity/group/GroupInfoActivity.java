@@ -47,6 +47,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
@@ -94,7 +95,7 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
             // unregisters it and broadcasts the group on that same key, so both places must cast
             // the id the same way.
             MessageBus.getBusFactory().register((int) group.getId() ,mRoleUpdateReciver);
-            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397812, 305397814});
+            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.EVENT_GROUP_INFO_CHANGE, GlobalConstant.EVENT_ROLE_DELETED});
             handView();
         }
     }
@@ -105,7 +106,7 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
 		@Override
         public void onReceive(MessageBus.MMessage message) {
             switch (message.what()) {
-                case 305397812://圈子信息变化，重新获取
+                case GlobalConstant.EVENT_GROUP_INFO_CHANGE://圈子信息变化，重新获取
                     // arg1 carries the group id, so only events for this group trigger a reload.
                     if (message.arg1() == group.getId()) {
                         GroupManager.getInstance().getGroupById(group.getId(), new UINotifyListener<Group>() {
@@ -123,7 +124,7 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
                         });
                     }
                     break;
-                case 305397814://当前圈子的事件，关闭页面
+                case GlobalConstant.EVENT_ROLE_DELETED://当前圈子的事件，关闭页面
                     if (group.getId() == message.arg1()) {
                         finish();
                     }
@@ -141,7 +142,7 @@ public class GroupInfoActivity extends TemplateFragmentActivity implements View.
         }
         // These must be the same two codes registered in onCreate; a code added there and not here
         // stays registered after the page is gone.
-        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305397812, 305397814});
+        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{GlobalConstant.EVENT_GROUP_INFO_CHANGE, GlobalConstant.EVENT_ROLE_DELETED});
         if (group != null) {
             MessageBus.getBusFactory().unregister((int) group.getId(), mRoleUpdateReciver);
         }

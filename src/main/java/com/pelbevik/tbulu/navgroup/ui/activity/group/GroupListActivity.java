@@ -16,6 +16,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.adapter.RoleListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.MapChatActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.MyListLoadingView;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class GroupListActivity extends BaseFragment implements View.OnClickListe
         public void onReceive(MessageBus.MMessage msgEvent) {
             switch (msgEvent.what()) {
                 // my-group change event
-                case 305397815:
+                case GlobalConstant.EVENT_GROUP_LIST_CHANGE:
                     loadData();
                     break;
             }
@@ -141,11 +142,11 @@ public class GroupListActivity extends BaseFragment implements View.OnClickListe
     }
 
     private void listenData() {
-        MessageBus.getBusFactory().register(Integer.valueOf(305397815), mEventReceiver);
+        MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_GROUP_LIST_CHANGE), mEventReceiver);
     }
 
     private void unlistenData() {
-        MessageBus.getBusFactory().unregister(Integer.valueOf(305397815), mEventReceiver);
+        MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_GROUP_LIST_CHANGE), mEventReceiver);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.MyLetterListView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.EditTextWatcher;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -124,19 +125,19 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
         // The registrations here and in unListenData must match exactly, choosing the event id by
         // the same host-type test. Otherwise the receiver stays registered after the activity is
         // gone. In OpenMember the host type is null, which takes the non-contacts branch.
-        MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397814});
+        MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.EVENT_ROLE_DELETED});
         if (this.mHostType != HostType.HOST_CONTACTS)
-            MessageBus.getBusFactory().register(Integer.valueOf(305397810), mEventReceiver);
+            MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_MEMBER_CHANGE_), mEventReceiver);
         else
-            MessageBus.getBusFactory().register(Integer.valueOf(305397809), mEventReceiver);
+            MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.EVENT_FIREND_LIST_CHANGE), mEventReceiver);
     }
 
     private void unListenData() {
-        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305397814});
+        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{GlobalConstant.EVENT_ROLE_DELETED});
         if (this.mHostType != HostType.HOST_CONTACTS)
-            MessageBus.getBusFactory().unregister(Integer.valueOf(305397810), mEventReceiver);
+            MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_MEMBER_CHANGE_), mEventReceiver);
         else
-            MessageBus.getBusFactory().unregister(Integer.valueOf(305397809), mEventReceiver);
+            MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.EVENT_FIREND_LIST_CHANGE), mEventReceiver);
     }
 
     private MessageBus.UIReceiver mEventReceiver = new MessageBus.UIReceiver() {
@@ -147,14 +148,14 @@ public class MembersActivity extends TemplateActivity implements OnItemClickList
             // Only the two events that carry a group id in arg1 are filtered by gId; the remaining
             // one reloads for any sender. Reloads pass false so no spinner covers the list.
             switch (message.what()) {
-                case 305397809:
+                case GlobalConstant.EVENT_FIREND_LIST_CHANGE:
                     loadData(false);
                     break;
-                case 305397810:
+                case GlobalConstant.EVENT_MEMBER_CHANGE_:
                     if (gId == message.arg1())
                         loadData(false);
                     break;
-                case 305397814:
+                case GlobalConstant.EVENT_ROLE_DELETED:
                     if (gId == message.arg1())
                         finish();
                     break;

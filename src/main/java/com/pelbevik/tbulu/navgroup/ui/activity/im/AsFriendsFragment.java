@@ -35,6 +35,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.adapter.RoleListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleItemView;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -97,7 +98,7 @@ public class AsFriendsFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MessageBus.getBusFactory().register(mEventReceiver, 305397809);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_FIREND_LIST_CHANGE);
 		// The click handler and event registration depend on the type, so setSnsType has to be
 		// called before this runs. Each type-specific register here has a matching unregister in
 		// onDestroy, and the event registered first is unregistered for every type.
@@ -137,7 +138,7 @@ public class AsFriendsFragment extends BaseFragment {
 							}
 						}
 					});
-			MessageBus.getBusFactory().register(mEventReceiver, 305397827);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_SNS_LIST_CHANGE);
 		} else if (SnsType.Push_Zan == this.mSnsType) {
 			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,7 +152,7 @@ public class AsFriendsFragment extends BaseFragment {
 							}
 						}
 					});
-			MessageBus.getBusFactory().register(mEventReceiver, 305401977);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_ZAN_ACTION);
 		} else if (SnsType.Push_Visit == this.mSnsType) {
 			listView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -165,9 +166,9 @@ public class AsFriendsFragment extends BaseFragment {
 							}
 						}
 					});
-			MessageBus.getBusFactory().register(mEventReceiver, 305401985);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_VISIT_ACTION);
 		} else if (SnsType.Push_Treasure == this.mSnsType) {
-			MessageBus.getBusFactory().register(mEventReceiver, 305401975);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_TREASURE_ACTION);
 		}
 	}
 
@@ -177,7 +178,7 @@ public class AsFriendsFragment extends BaseFragment {
 		// Add and invite events are handled only while resumed. They are unregistered in onPause,
 		// so such events sent while paused are dropped.
 		MessageBus.getBusFactory().register(mEventReceiver,
-				305397799, 305397798);
+				GlobalConstant.MSG_ADD_FRIEND, GlobalConstant.MSG_INVITE_FRIEND);
 	}
 	@Override
 	public void _onResume() {
@@ -196,7 +197,7 @@ public class AsFriendsFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		MessageBus.getBusFactory().unregister(mEventReceiver,
-				305397799, 305397798);
+				GlobalConstant.MSG_ADD_FRIEND, GlobalConstant.MSG_INVITE_FRIEND);
 		// Pausing marks the current type's messages as read. onDestroy also marks all entries of
 		// that type read on the server side, asynchronously, by the user's uid.
 		if (SnsType.Push == mSnsType) {
@@ -229,24 +230,24 @@ public class AsFriendsFragment extends BaseFragment {
 			// 设置所有Sns为已读
 			FriendManager.getInstance().readAllSnsAsyn(
 					LocalAccountManager.getInstance().getUid());
-			MessageBus.getBusFactory().unregister(mEventReceiver, 305397827);
+			MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_SNS_LIST_CHANGE);
 		}
 		
 		if (SnsType.Push_Treasure == this.mSnsType) {
 			TreasureManager.getInstance().readAllTreasureAsyn(LocalAccountManager.getInstance().getUid());
-			MessageBus.getBusFactory().unregister(mEventReceiver, 305401975);
+			MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_TREASURE_ACTION);
 		}
 
 		if (SnsType.Push_Zan == this.mSnsType) {
 			FriendManager.getInstance().readAllZanAsyn(LocalAccountManager.getInstance().getUid());
-			MessageBus.getBusFactory().unregister(mEventReceiver, 305401977);
+			MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_ZAN_ACTION);
 		}
 
 		if (SnsType.Push_Visit == this.mSnsType) {
 			FriendManager.getInstance().readAllVisitAsyn(LocalAccountManager.getInstance().getUid());
-			MessageBus.getBusFactory().unregister(mEventReceiver, 305401985);
+			MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_VISIT_ACTION);
 		}
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397809);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_FIREND_LIST_CHANGE);
 		super.onDestroy();
 	}
 
@@ -569,25 +570,25 @@ public class AsFriendsFragment extends BaseFragment {
 		@Override
 		public void onReceive(MessageBus.MMessage msg) {
 			switch (msg.what()) {
-				case 305397827:
+				case GlobalConstant.EVENT_SNS_LIST_CHANGE:
 					mPullListener.reset(true);
 					break;
-				case 305401975:
+				case GlobalConstant.EVENT_MSG_TREASURE_ACTION:
 					mPullListener.reset(true);
 					break;
-				case 305401977:
+				case GlobalConstant.EVENT_MSG_ZAN_ACTION:
 					mPullListener.reset(true);
 					break;
-				case 305401985:
+				case GlobalConstant.EVENT_MSG_VISIT_ACTION:
 					mPullListener.reset(true);
 					break;
-				case 305397799:
+				case GlobalConstant.MSG_ADD_FRIEND:
 					AsFriendsFragment.this.doAddFriend((Role) msg.obj());
 					break;
-				case 305397798:
+				case GlobalConstant.MSG_INVITE_FRIEND:
 					AsFriendsFragment.this.doInvite((Role) msg.obj());
 					break;
-				case 305397809:
+				case GlobalConstant.EVENT_FIREND_LIST_CHANGE:
 					// Removing from the list inside a for-each is only allowed because the loop
 					// breaks right after it. So each friend-change event drops at most one row:
 					// the first role in the list that is now a friend, found at index y.

@@ -32,6 +32,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.io.database.access.UserMapCache;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -455,7 +456,7 @@ public class FriendInfoActivity extends TemplateActivity implements View.OnClick
 						btnAddFirend.setVisibility(View.VISIBLE);
 					}
 					// 广播用户信息更新
-					MessageBus.MMessage msg = MessageBus.getBusFactory().createMessage(305397793);
+					MessageBus.MMessage msg = MessageBus.getBusFactory().createMessage(GlobalConstant.MSG_USER_INFO_CHANGED);
 					msg.obj = object;
 					MessageBus.getBusFactory().send(msg);
 				}

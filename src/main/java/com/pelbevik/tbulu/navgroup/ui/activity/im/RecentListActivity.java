@@ -17,6 +17,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.chat.ChatPActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.SysMsgActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.im.adapter.RoleListAdapter;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.util.List;
@@ -120,19 +121,19 @@ public class RecentListActivity extends BaseFragment implements AdapterView.OnIt
 		}
 	}
 
-	// Bus tags: 305397825 carries the chat type of a new message, 305397814 signals a system message change
+	// Bus tags: EVENT_MSG_UNREAD_CHANGE carries the chat type of a new message, EVENT_ROLE_DELETED signals a system message change
 	private void listenData() {
 		MessageBus.getBusFactory().register(mEventReceiver, new Integer[] { 
-				305397825,
-				305397814
+				GlobalConstant.EVENT_MSG_UNREAD_CHANGE,
+				GlobalConstant.EVENT_ROLE_DELETED
 				});
 	}
 
 	private void unlistenData() {
 		// Tags must match listenData exactly, or the receiver stays registered.
 		MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[] { 
-				305397825,
-				305397814
+				GlobalConstant.EVENT_MSG_UNREAD_CHANGE,
+				GlobalConstant.EVENT_ROLE_DELETED
 				});
 	}
 
@@ -143,10 +144,10 @@ public class RecentListActivity extends BaseFragment implements AdapterView.OnIt
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-				case 305397814:
+				case GlobalConstant.EVENT_ROLE_DELETED:
 					updateUnread();
 					break;
-				case 305397825:
+				case GlobalConstant.EVENT_MSG_UNREAD_CHANGE:
 					// Assumes the payload for this tag is always a ChatType.
 					ChatType chatType = (ChatType) message.obj();
 					// A new message in the active chat does not refresh. Every other chat type

@@ -35,6 +35,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.quwan.SearchTreasureActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleItemView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 import java.sql.Date;
@@ -196,20 +197,20 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 		MessageBus.getBusFactory()
 				.register(
 						mEventReceiver,
-						new Integer[] { 305397825, 305397814, 305397827,
+						new Integer[] { GlobalConstant.EVENT_MSG_UNREAD_CHANGE, GlobalConstant.EVENT_ROLE_DELETED, GlobalConstant.EVENT_SNS_LIST_CHANGE,
 								// 藏宝
-								305401975, 305401977, 305401985,
-								305401976, 305401971 });
+								GlobalConstant.EVENT_MSG_TREASURE_ACTION, GlobalConstant.EVENT_MSG_ZAN_ACTION, GlobalConstant.EVENT_MSG_VISIT_ACTION,
+								GlobalConstant.EVENT_MSG_TREASURE_COMMENT, GlobalConstant.EVENT_MSG_SEARCH_TREASURE_NUM });
 	}
 
 	private void unlistenData() {
 		MessageBus.getBusFactory()
 				.unregister(
 						mEventReceiver,
-						new Integer[] { 305397825, 305397814, 305397827,
+						new Integer[] { GlobalConstant.EVENT_MSG_UNREAD_CHANGE, GlobalConstant.EVENT_ROLE_DELETED, GlobalConstant.EVENT_SNS_LIST_CHANGE,
 								// 藏宝
-								305401975, 305401977, 305401985,
-								305401976, 305401971 });
+								GlobalConstant.EVENT_MSG_TREASURE_ACTION, GlobalConstant.EVENT_MSG_ZAN_ACTION, GlobalConstant.EVENT_MSG_VISIT_ACTION,
+								GlobalConstant.EVENT_MSG_TREASURE_COMMENT, GlobalConstant.EVENT_MSG_SEARCH_TREASURE_NUM });
 	}
 
 	private MessageBus.UIReceiver mEventReceiver = new MessageBus.UIReceiver() {
@@ -219,19 +220,19 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 		@Override
 		public void onReceive(MessageBus.MMessage msg) {
 			switch (msg.what()) {
-			case 305397814:
-			case 305397825:
-			case 305397827:
-			case 305401977:
-			case 305401985:
+			case GlobalConstant.EVENT_ROLE_DELETED:
+			case GlobalConstant.EVENT_MSG_UNREAD_CHANGE:
+			case GlobalConstant.EVENT_SNS_LIST_CHANGE:
+			case GlobalConstant.EVENT_MSG_ZAN_ACTION:
+			case GlobalConstant.EVENT_MSG_VISIT_ACTION:
 				updateUnread();
 				break;
 			// 藏宝
-			case 305401975: // 藏宝动作推送
+			case GlobalConstant.EVENT_MSG_TREASURE_ACTION: // 藏宝动作推送
 				updateUnread();
 				Logger.i("RecentListFragment treasure action:" + s35Req);
 				break;
-			case 305401971: // 藏宝精灵通知推送
+			case GlobalConstant.EVENT_MSG_SEARCH_TREASURE_NUM: // 藏宝精灵通知推送
 				ic_msg_unread.setVisibility(View.VISIBLE);
 				// Removing first keeps at most one copy of the header; a notice with a count of
 				// zero leaves it removed.
@@ -260,10 +261,10 @@ public class RecentListFragment extends BaseFragment implements AdapterView.OnIt
 					info = t35Req.crazyTreasureSimpleInfo;
 					listView.addHeaderView(view);
 					isClick = true;
-					MessageBus.getBusFactory().send(305401972);
+					MessageBus.getBusFactory().send(GlobalConstant.EVENT_MSG_SEARCH_TREASURE_CLICK);
 				}
 				break;
-			case 305401976:
+			case GlobalConstant.EVENT_MSG_TREASURE_COMMENT:
 				s39Req = (S39Req) msg.obj();
 				Logger.i("RecentListFragment treasure comment:" + s39Req);
 				break;

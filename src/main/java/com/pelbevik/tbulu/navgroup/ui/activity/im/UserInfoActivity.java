@@ -82,6 +82,7 @@ import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.FButton;
 import com.pelbevik.tbulu.navgroup.utils.FileUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
@@ -1392,7 +1393,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 					if (object != null) {
 						mUser = object;
 						handView();
-						MessageBus.getBusFactory().send(305397793, object);
+						MessageBus.getBusFactory().send(GlobalConstant.MSG_USER_INFO_CHANGED, object);
 					} else if (mUserId != 0 && mUser == null) {
 						showLoading("读取失败！");
 						finish();
@@ -1530,7 +1531,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 				if (activty != null)
 					activty.showLoading();
 				// 好友
-				if (305266720 == msg.getMsgKey()) {
+				if (GlobalConstant.SYS_FIREND_REQUEST == msg.getMsgKey()) {
 
 					FriendManager.getInstance().responseFirendRequest(user, new UINotifyListener<Boolean>() {
 
@@ -1557,7 +1558,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 						}
 					});
 					// 小组
-				} else if (305266742 == msg.getMsgKey()) {
+				} else if (GlobalConstant.SYS_GROUP_REQ_JOIN == msg.getMsgKey()) {
 					// serial_obj holds a serialized String that is passed on to the join response.
 					String sum = (String) FileUtil.bytesToObject(msg.serial_obj);
 					GroupManager.getInstance().responseJoinReq((byte) 1, user, msg.reci_uid, sum, "",
@@ -1582,7 +1583,7 @@ public class UserInfoActivity extends TemplateActivity implements View.OnClickLi
 								}
 							});
 					// 活动
-				} else if (305266694 == msg.getMsgKey()) {
+				} else if (GlobalConstant.SYS_ACTIVE_REQ_JOIN == msg.getMsgKey()) {
 					String sum = (String) FileUtil.bytesToObject(msg.serial_obj);
 					ActiveManager.getInstance().responseJoinReq((byte) 1, user, msg.reci_uid, sum, "",
 							new UINotifyListener<Boolean>() {

@@ -79,6 +79,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.radar.RadarView;
 import com.pelbevik.tbulu.navgroup.utils.AbstractBus;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.KMLHelper;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
@@ -591,7 +592,7 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 		MessageCenter.getInstance().registerUnreadNumListener(unreadListener);
 		// Registered once in onCreate and removed in onDestroy with the same id, unlike the
 		// receivers in resumeListen, which live only between resume and pause.
-		MessageBus.getBusFactory().register(305397784, mMemPosReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_ALT, mMemPosReceiver);
 		DataObserverManager.getInstance().registerObserver(new DataObserver(MainMapActivity2.class.getName(), "event.GROUP_LIST_CHANGE") {
 			
 			@Override
@@ -603,15 +604,15 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 
 	private void destoryListen() {
 		MessageCenter.getInstance().unregisterUnreadNumListener(unreadListener);
-		MessageBus.getBusFactory().unregister(305397784, mMemPosReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_ALT, mMemPosReceiver);
 		DataObserverManager.getInstance().unregisterObserver("event.GROUP_LIST_CHANGE", MainMapActivity2.class.getName());
 	}
 
 	private void resumeListen() {
 		handleCurGroupEvent();
-		MessageBus.getBusFactory().register(305397797, mCheckReceiver);
-		MessageBus.getBusFactory().register(305397762, mPlayReceiver);
-		MessageBus.getBusFactory().register(305397799, mTrackReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_TOOLS_CHECK, mCheckReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_PLAY_RECORD_START, mPlayReceiver);
+		MessageBus.getBusFactory().register(GlobalConstant.MSG_ADD_FRIEND, mTrackReceiver);
 
 		DataObserverManager.getInstance().registerObserver(new DataObserver(MainMapActivity2.class.getName(), "event.GROUP_MEMBER_CHANGE") {
 			
@@ -631,9 +632,9 @@ public class MainMapActivity2 extends BaseMapActivity implements View.OnClickLis
 		AlarmTimeManager.getInstance(this).stopTimer();
 		useMapAction = false;
 		unstallPopmsgHandle();
-		MessageBus.getBusFactory().unregister(305397762, mPlayReceiver);
-		MessageBus.getBusFactory().unregister(305397797, mCheckReceiver);
-		MessageBus.getBusFactory().unregister(305397799, mTrackReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_PLAY_RECORD_START, mPlayReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_TOOLS_CHECK, mCheckReceiver);
+		MessageBus.getBusFactory().unregister(GlobalConstant.MSG_ADD_FRIEND, mTrackReceiver);
 		playListener.stopPlay();
 		DataObserverManager.getInstance().unregisterObserver("event.GROUP_MEMBER_CHANGE", MainMapActivity2.class.getName());
 		if (LocalAccountManager.getInstance().isVisistor()) {

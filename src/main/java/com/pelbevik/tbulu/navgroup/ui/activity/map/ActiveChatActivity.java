@@ -23,6 +23,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.chat.ChatFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateFragmentActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ChatFootView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
 /**
@@ -146,8 +147,8 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 		}
 		// These event ids must match the ones unregistered in onPause, so events are only handled
 		// while the screen is in the foreground.
-		MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305266704,
-				305401954, 305397831});
+		MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.SYS_ACTIVE_SYS_MSG,
+				GlobalConstant.MSG_ACTIVE_TIP_UNREAD, GlobalConstant.EVENT_MAP_MSG_DOT});
 		if (!mActive.isWatch()) {
 			initBottomTool().setVisibility(View.GONE);
 			getViewById(R.id.btn_map_share_pos).setVisibility(View.VISIBLE);
@@ -162,8 +163,8 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305266704,
-				305401954, 305397831});
+		MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{GlobalConstant.SYS_ACTIVE_SYS_MSG,
+				GlobalConstant.MSG_ACTIVE_TIP_UNREAD, GlobalConstant.EVENT_MAP_MSG_DOT});
 	}
 
 	@Override
@@ -285,7 +286,7 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397831:
+			case GlobalConstant.EVENT_MAP_MSG_DOT:
 				Msg msg = (Msg) message.obj();
 				// Map tip messages leave the panel alone. Any other Msg collapses the list and is
 				// shown on the map.
@@ -295,7 +296,7 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 					activeMapFragment.showMsg(msg, false);
 				}
 				break;
-			case 305401954:
+			case GlobalConstant.MSG_ACTIVE_TIP_UNREAD:
 				expandPanel();
 				// Runs 1000 ms after expanding, so the jump to the first unread message and the
 				// read marking happen once the list is shown again.
@@ -308,7 +309,7 @@ public class ActiveChatActivity extends TemplateFragmentActivity {
 					}
 				}, 1000);
 				break;
-			case 305266704:
+			case GlobalConstant.SYS_ACTIVE_SYS_MSG:
 				Msg tipMsg = (Msg) message.obj();
 				activeMapFragment.showTipText(tipMsg.content, true, 0);
 				break;

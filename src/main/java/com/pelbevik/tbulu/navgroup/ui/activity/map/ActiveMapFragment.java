@@ -41,6 +41,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.ChatFootView;
 import com.pelbevik.tbulu.navgroup.ui.widget.EnhancedMapView;
 import com.pelbevik.tbulu.navgroup.ui.widget.MapUserPopView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -291,10 +292,10 @@ public class ActiveMapFragment extends MsgMapFragment {
 		
 		// These ids must match those unregistered in onDestroy. The treasure id is registered only
 		// for treasure actives, and onDestroy checks the same flag.
-		MessageBus.getBusFactory().register(mEventReceiver, 305397810, 305266722);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MEMBER_CHANGE_, GlobalConstant.SYS_POS_CHANGE);
 		
 		if(mActive.isBzActive()){
-			MessageBus.getBusFactory().register(mEventReceiver, 305397857);
+			MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_ACTIVE_BZ_NEXT);
 		}
 		
 	}
@@ -388,7 +389,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 					mActive.getId());
 			if (unread > 0) {
 				String text = "你有" + unread + "条未读消息,点击阅读！";
-				showTipText(text, true, 305401954);
+				showTipText(text, true, GlobalConstant.MSG_ACTIVE_TIP_UNREAD);
 			} else {
 				showTipText("", false, 0);
 			}
@@ -490,7 +491,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 		// Resets the current shown message id to 0 whenever the fragment resumes.
 		MsgCache.getInstance().mCurShowMsgId = 0;
 		// Paired with the unregister in onPause, so new messages are handled only while resumed.
-		MessageBus.getBusFactory().register(mEventReceiver, 305397817);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_CHANGE);
 		mFoucsUpdater.addChangeListener(mFoucsChanger);
 		if (getViewById(R.id.btn_map_share_pos) != null) {
 			UserMap um = UserMapCache.getInstance().asMember( mActive.getId() , mActive.getHostType(), LocalAccountManager.getInstance().getUid());
@@ -507,16 +508,16 @@ public class ActiveMapFragment extends MsgMapFragment {
 	public void onPause() {
 		super.onPause();
 		stopMyLocation();
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397817);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_CHANGE);
 		// The focus queue is reset on pause; _onResume only refills it when the overlay is empty.
 		mFoucsUpdater.reset();
 	}
 
 	@Override
 	public void onDestroy() {
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397810, 305266722);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MEMBER_CHANGE_, GlobalConstant.SYS_POS_CHANGE);
 		if(mActive.isBzActive()){
-			MessageBus.getBusFactory().unregister(mEventReceiver, 305397857);
+			MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_ACTIVE_BZ_NEXT);
 		}
 		// Sends an empty focus list so the server stops pushing member positions for this active.
 		setFocusMembers(new ArrayList<Long>(0), false);
@@ -545,7 +546,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 		public void onReceive(MessageBus.MMessage mes) {
 			switch (mes.what()) {
 				
-			case 305397817:
+			case GlobalConstant.EVENT_MSG_ADD_CHANGE:
 				// Messages are ignored until the full-screen state has been set, when they belong
 				// to another active, or while the map is hidden.
 				if ( isFullScreen == null || mActive.getId() != mes.arg1() ) {
@@ -612,7 +613,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 				
 				break;
 				
-			case 305397810:
+			case GlobalConstant.EVENT_MEMBER_CHANGE_:
 				// obj is the member id: 0 is ignored, arg2 of 0 re-adds the role from cache, a
 				// negative arg2 removes it, and a positive arg2 changes nothing. Only members
 				// already on the overlay are touched.
@@ -633,7 +634,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 					}
 				}
 				break;
-			case 305266722:
+			case GlobalConstant.SYS_POS_CHANGE:
 				User user = (User) mes.obj();
 				if ( getUserOverlay().contains( user.getId() ) ) {
 					UserMap um = UserMapCache.getInstance().asMember(mActive.getId(), mActive.getHostType() , user.getId() );
@@ -642,7 +643,7 @@ public class ActiveMapFragment extends MsgMapFragment {
 					}
 				}
 				break;
-			case 305397857:
+			case GlobalConstant.EVENT_ACTIVE_BZ_NEXT:
 				// Only sets a flag; the next treasure load in showDest centres on the last point
 				// once and then clears it.
 				isShowLastBz = true;

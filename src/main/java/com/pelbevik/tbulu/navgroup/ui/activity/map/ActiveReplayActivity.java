@@ -27,6 +27,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.ImageListPopWindow2;
 import com.pelbevik.tbulu.navgroup.ui.widget.MsgReplayView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -84,7 +85,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
     	loadData(false);
-		MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{305397808});
+		MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{GlobalConstant.MSG_SEE_IMGLIST});
 	}
 	
 	private void initViews(){
@@ -130,7 +131,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 		super.onPause();
 		// Stops voice playback when the screen leaves the foreground.
 		VoicePlayManager.getInstance().onStop();
-		MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[]{305397808});
+		MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[]{GlobalConstant.MSG_SEE_IMGLIST});
 	}
 	
 	@Override
@@ -390,7 +391,7 @@ public class ActiveReplayActivity extends TemplateFragmentActivity implements
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397808:
+			case GlobalConstant.MSG_SEE_IMGLIST:
 				//收集所有图片消息并弹窗浏览
 				List<Msg> list = mPlayList .getList();
 				List<Msg> imgList = new ArrayList<>();

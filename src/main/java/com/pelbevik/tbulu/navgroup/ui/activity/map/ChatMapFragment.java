@@ -21,6 +21,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.im.UserInfoActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.map.overlays.RoleOverItem;
 import com.pelbevik.tbulu.navgroup.ui.widget.EnhancedMapView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -43,7 +44,7 @@ public class ChatMapFragment extends MsgMapFragment {
 			if (!isShown)
 				return;
 			switch (msg.what()) {
-			case 305397810:
+			case GlobalConstant.EVENT_MEMBER_CHANGE_:
 				// obj is unboxed as a long, so it must be a non-null Long. A user id of 0 is
 				// skipped, and only users already on the overlay change: arg2 0 re-adds the member
 				// from the cache, a negative arg2 removes it, and a positive one does nothing.
@@ -63,12 +64,12 @@ public class ChatMapFragment extends MsgMapFragment {
 
 				}
 				break;
-			case 305266722: // a member's relayed position (O48): the marker moves there, as on the activity map
+			case GlobalConstant.SYS_POS_CHANGE: // a member's relayed position (O48): the marker moves there, as on the activity map
 				UserMap moved = UserMapCache.getInstance().asMember(mRole.getId(), mRole.getHostType(), ((User) msg.obj()).getId());
 				if (moved != null && getUserOverlay().contains(moved.getId()))
 					getUserOverlay().addRole(moved);
 				break;
-			case 305397817:
+			case GlobalConstant.EVENT_MSG_ADD_CHANGE:
 				if (mRole.getId() != msg.arg1())
 					break;
 				Msg argMsg = (Msg) msg.obj();
@@ -89,7 +90,7 @@ public class ChatMapFragment extends MsgMapFragment {
 					showMsg(argMsg,false);
 
 				break;
-			case 305397841:
+			case GlobalConstant.EVENT_MAP_MSG:
 				Msg receiveMsg = (Msg) msg.obj();
 				// A null message means recentre on the user's own position.
 				if (receiveMsg != null)
@@ -182,7 +183,7 @@ public class ChatMapFragment extends MsgMapFragment {
 		marginBottom(getResources().getDimensionPixelSize(R.dimen.active_map_margin));
 		// This id stays registered from creation until onDestroy. The other two are registered
 		// only between onResume and onPause.
-		MessageBus.getBusFactory().register(mEventReceiver, 305397810);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MEMBER_CHANGE_);
 	}
 
 	@Override
@@ -190,18 +191,18 @@ public class ChatMapFragment extends MsgMapFragment {
 		super.onResume();
 		updateToolView();
 		showMyLocation(true);
-		MessageBus.getBusFactory().register(mEventReceiver, 305397817, 305397841, 305266722);
+		MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_CHANGE, GlobalConstant.EVENT_MAP_MSG, GlobalConstant.SYS_POS_CHANGE);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397817, 305397841, 305266722);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_CHANGE, GlobalConstant.EVENT_MAP_MSG, GlobalConstant.SYS_POS_CHANGE);
 	}
 
 	@Override
 	public void onDestroy() {
-		MessageBus.getBusFactory().unregister(mEventReceiver, 305397810);
+		MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MEMBER_CHANGE_);
 		super.onDestroy();
 	}
 
@@ -266,7 +267,7 @@ public class ChatMapFragment extends MsgMapFragment {
 		// The event is sent only when the message has a point and isPopedMap is false.
 		if (point != null&&!MySetting.getInstance().isPopedMap()) {
 			setShown(true);
-			MessageBus.getBusFactory().send(305397842);
+			MessageBus.getBusFactory().send(GlobalConstant.EVENT_MAP_POP);
 		}
 	}
 

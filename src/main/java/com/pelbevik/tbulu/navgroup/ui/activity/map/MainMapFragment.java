@@ -61,6 +61,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.SearchBzPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -254,8 +255,8 @@ public class MainMapFragment extends MsgMapFragment {
         offsetActiveY = getResources().getDimensionPixelSize(R.dimen.map_main_y);
         marginBottom(getResources().getDimensionPixelSize(R.dimen.map_main_margin));
         // These ids must match the list passed to unregister in onDestroy.
-        MessageBus.getBusFactory().register(mEventReceiver, 305397843, 305397844, 305397848,
-                305397845, 305397846, 305397858, 305266744);
+        MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_SQUARE, GlobalConstant.EVENT_ADD_BZ, GlobalConstant.EVENT_BZ_DISS,
+                GlobalConstant.EVENT_BZ_OVER, GlobalConstant.EVENT_BZ_START, GlobalConstant.EVENT_STAMINA_UPDATE, GlobalConstant.SYS_VIEW_BZ);
     }
 
     /** 点返回 */
@@ -316,8 +317,8 @@ public class MainMapFragment extends MsgMapFragment {
         }
         // The same ids as registered in onActivityCreated, so the receiver gets no events after
         // the fragment is gone.
-        MessageBus.getBusFactory().unregister(mEventReceiver, 305397843, 305397844, 305397848,
-                305397845, 305397846, 305397858, 305266744);
+        MessageBus.getBusFactory().unregister(mEventReceiver, GlobalConstant.EVENT_MSG_ADD_SQUARE, GlobalConstant.EVENT_ADD_BZ, GlobalConstant.EVENT_BZ_DISS,
+                GlobalConstant.EVENT_BZ_OVER, GlobalConstant.EVENT_BZ_START, GlobalConstant.EVENT_STAMINA_UPDATE, GlobalConstant.SYS_VIEW_BZ);
         super.onDestroy();
     }
 
@@ -451,7 +452,7 @@ public class MainMapFragment extends MsgMapFragment {
 
                     @Override
                     public void run() {
-                        MessageBus.getBusFactory().send(305397784, Long.valueOf(gcUserPopView.getBindUser().getId()));
+                        MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, Long.valueOf(gcUserPopView.getBindUser().getId()));
                     }
                 }, 100);
                 break;
@@ -679,7 +680,7 @@ public class MainMapFragment extends MsgMapFragment {
         @Override
         public void onReceive(MessageBus.MMessage message) {
             switch (message.what()) {
-                case 305397843:// 获得消息
+                case GlobalConstant.EVENT_MSG_ADD_SQUARE:// 获得消息
                     Msg one = (Msg) message.obj();
                     if (one.getChat_type() == ChatType.CHAT_SQUARE) {
                         if (!one.isBZMsg()) {
@@ -712,14 +713,14 @@ public class MainMapFragment extends MsgMapFragment {
                         showBzTip(false, one.getContent(), true, null);
                     }
                     break;
-                case 305397844:// 发现宝藏
+                case GlobalConstant.EVENT_ADD_BZ:// 发现宝藏
                     TreasureInfo bz = (TreasureInfo) message.obj();
                     getUserOverlay().addDester(new Treasure(bz));
                     String tipText = "主人，主人，附近发现了一个宝藏，我们去碰碰运气吧！";
                     showBzTip(tipText, false, bz.treasureId);
                     MessageManager.getInstance().addGcTipMsg(null, tipText, bz.latitude, bz.longitude, bz.treasureId);
                     break;
-                case 305397846:// 有人发现宝藏
+                case GlobalConstant.EVENT_BZ_START:// 有人发现宝藏
                     TreasureResult findBz = (TreasureResult) message.obj();
                     User user = findBz.treasureUser;
                     tipText = "报告主人！" + user.getRLightName() + "正在偷挖宝藏！我们赶紧去抢吧！";
@@ -728,11 +729,11 @@ public class MainMapFragment extends MsgMapFragment {
                     MessageManager.getInstance().addGcTipMsg(user, tipText, findBz.treasure.latitude,
                             findBz.treasure.longitude, findBz.treasure.treasureId, 0, findBz.msgTiem, null);
                     break;
-                case 305397848:// 宝藏隐藏
+                case GlobalConstant.EVENT_BZ_DISS:// 宝藏隐藏
                     long tid = (Long) message.obj();
                     getUserOverlay().mvDester(tid);
                     break;
-                case 305397845:
+                case GlobalConstant.EVENT_BZ_OVER:
                     TreasureResult result = (TreasureResult) message.obj();
                     // When an event result reports an event, the treasure is neither cached nor
                     // removed from the map and no tip is shown.
@@ -746,16 +747,16 @@ public class MainMapFragment extends MsgMapFragment {
                         String tag = result.treasureId + "_" + result.reliveSeq;
                         showBzTip(tipText, false, tag);
                         MessageManager.getInstance().addGcTipMsg(result.treasureUser, tipText,
-                                0, 0, 0, 305266745, result.msgTiem, tag.getBytes());
+                                0, 0, 0, GlobalConstant.SYS_VIEW_ROB_BZ, result.msgTiem, tag.getBytes());
                     }
                     break;
-                case 305397858:
+                case GlobalConstant.EVENT_STAMINA_UPDATE:
                     tipText = "主人，主人，你的体力得到了恢复，还能继续挖宝哦！";
                     showBzTip(tipText, false, null);
                     MessageManager.getInstance().addGcTipMsg(null, tipText, 0, 0, 0);
                     break;
 
-                case 305266744:// 搜索宝藏
+                case GlobalConstant.SYS_VIEW_BZ:// 搜索宝藏
                     GeoPoint gp = getUserOverlay().getDesterGp((Long) message.obj());
                     boolean r = false;
                     if (gp != null) {
@@ -785,7 +786,7 @@ public class MainMapFragment extends MsgMapFragment {
                     }
                     // The reply is sent in both cases: 1 if the treasure was found on the overlay,
                     // 0 if not.
-                    MessageBus.getBusFactory().send(305397856, r ? 1 : 0);
+                    MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_CHECK, r ? 1 : 0);
                     break;
                 default:
                     break;

@@ -34,6 +34,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.GiftActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.SettingActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ChatFootView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MyNotificationManager;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -151,7 +152,7 @@ public class MapChatActivity extends TemplateFragmentActivity {
 			mChatFooter.updatePhiz();
 		}
 		groupFrgment.onResume();
-		MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305397809});
+		MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.EVENT_FIREND_LIST_CHANGE});
 	}
 
 	@Override
@@ -483,7 +484,7 @@ public class MapChatActivity extends TemplateFragmentActivity {
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
 			// event carrying the id of an updated user
-			case 305397809:
+			case GlobalConstant.EVENT_FIREND_LIST_CHANGE:
 				long uid=(Long)message.obj();
 				// Only a positive id matching the current role triggers a rebuild.
 				if (uid>0&&uid==mRole.getId()) {

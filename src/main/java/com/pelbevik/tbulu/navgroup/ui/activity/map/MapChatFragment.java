@@ -14,6 +14,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.chat.ChatFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateFragmentActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ChatFootView;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
 
@@ -151,7 +152,7 @@ public class MapChatFragment implements View.OnClickListener {
 		// These IDs must match the ones in onPause so the receiver is removed again.
 		MessageBus.getBusFactory().register(
 				mEventReceiver,
-				new Integer[] { 305397842, 305401954 });
+				new Integer[] { GlobalConstant.EVENT_MAP_POP, GlobalConstant.MSG_ACTIVE_TIP_UNREAD });
 
 		if (!isExpanded()) {
 		}
@@ -164,7 +165,7 @@ public class MapChatFragment implements View.OnClickListener {
 	public void onPause() {
 		MessageBus.getBusFactory().unregister(
 				mEventReceiver,
-				new Integer[] { 305397842, 305401954 });
+				new Integer[] { GlobalConstant.EVENT_MAP_POP, GlobalConstant.MSG_ACTIVE_TIP_UNREAD });
 	}
 
 	@Override
@@ -184,12 +185,12 @@ public class MapChatFragment implements View.OnClickListener {
 
 	private Role mRole;
 
-	// 305397842: collapse the chat list, 305401954: expand it
+	// EVENT_MAP_POP: collapse the chat list, MSG_ACTIVE_TIP_UNREAD: expand it
 	private MessageBus.UIReceiver mEventReceiver = new MessageBus.UIReceiver() {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-				case 305397842:
+				case GlobalConstant.EVENT_MAP_POP:
 					// The collapse and the saved flag run 100 ms later on the map layout's queue.
 					chat_map_lay.postDelayed(new Runnable() {
 						@Override
@@ -199,7 +200,7 @@ public class MapChatFragment implements View.OnClickListener {
 						}
 					}, 100);
 					break;
-				case 305401954:
+				case GlobalConstant.MSG_ACTIVE_TIP_UNREAD:
 					expandPanel();
 					chatFragment.setFirstUnreadSection();
 					break;

@@ -30,6 +30,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.BDLocationProvider;
 import com.pelbevik.tbulu.navgroup.utils.Executable;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.KMLHelper;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.ThreadHelper;
@@ -198,7 +199,7 @@ public class MapViewActivity extends TemplateFragmentActivity
 		super.onResume();
 		//广场消息时注册事件监听
 		if(mPosMsg!=null && mPosMsg.getChat_type()==ChatType.CHAT_SQUARE)
-			MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{Integer.valueOf(305401959)});
+			MessageBus.getBusFactory().register(mEventReceiver,new Integer[]{Integer.valueOf(GlobalConstant.MSG_GC_ACTION_POP)});
 		// The map content is built on the first resume only, so returning from navigation or user
 		// info does not add the overlays again.
 		if(isShown==false){
@@ -261,7 +262,7 @@ public class MapViewActivity extends TemplateFragmentActivity
 		if(mPosMsg!=null){
 			//广场消息时注销事件监听
 			if(mPosMsg.getChat_type()==ChatType.CHAT_SQUARE)
-				MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[]{Integer.valueOf(305401959)});
+				MessageBus.getBusFactory().unregister(mEventReceiver,new Integer[]{Integer.valueOf(GlobalConstant.MSG_GC_ACTION_POP)});
 		}
 	}
 
@@ -269,7 +270,7 @@ public class MapViewActivity extends TemplateFragmentActivity
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-				case 305401959:
+				case GlobalConstant.MSG_GC_ACTION_POP:
 					// Opens the sender's profile only when the sender is found in UserMapCache.
 					// Otherwise the event is ignored.
 					Msg msg=(Msg) message.obj();

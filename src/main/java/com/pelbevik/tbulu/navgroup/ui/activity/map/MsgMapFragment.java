@@ -32,6 +32,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.MapUserGcPopView;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MySetting;
@@ -258,7 +259,7 @@ public class MsgMapFragment extends MapFragment {
 		case R.id.ic_action_alt:
 			// 相约
 			hideUserGcPopView();
-			MessageBus.getBusFactory().send(305397784, gcUserPopView.getBindUser().getId());
+			MessageBus.getBusFactory().send(GlobalConstant.MSG_ALT, gcUserPopView.getBindUser().getId());
 			break;
 		case R.id.ic_action_kiss:
 			// 飞吻
@@ -498,7 +499,7 @@ public class MsgMapFragment extends MapFragment {
 			if (msg.isMapTipMsg()) {
 				// 地图提示消息
 				if (!isDot) {
-					MessageBus.getBusFactory().send(305266704, msg);
+					MessageBus.getBusFactory().send(GlobalConstant.SYS_ACTIVE_SYS_MSG, msg);
 				}
 				mDelayTask().reOver();
 				mDelayTask().delayNext(true);

@@ -17,6 +17,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.map.overlays.NameOverlay;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.EnhancedMapView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 
@@ -61,7 +62,7 @@ public class SearchBzActivity extends BaseMapActivity {
 			}
 		});
 		MessageBus.getBusFactory().register(mEventReceiver,
-				new Integer[] { 305397849, 305397848 });
+				new Integer[] { GlobalConstant.EVENT_BZ_END, GlobalConstant.EVENT_BZ_DISS });
 		listenMap();
 		// 开始搜索
 		RoleCache.mSearchBz = mBz;
@@ -122,7 +123,7 @@ public class SearchBzActivity extends BaseMapActivity {
 		super.onDestroy();
 		// Must use the same message ids that were registered in onCreate.
 		MessageBus.getBusFactory().unregister(mEventReceiver,
-				new Integer[] { 305397849, 305397848 });
+				new Integer[] { GlobalConstant.EVENT_BZ_END, GlobalConstant.EVENT_BZ_DISS });
 	}
 
 	@Override
@@ -199,12 +200,12 @@ public class SearchBzActivity extends BaseMapActivity {
 		@Override
 		public void onReceive(MessageBus.MMessage message) {
 			switch (message.what()) {
-			case 305397849:
+			case GlobalConstant.EVENT_BZ_END:
 				RoleCache.mSearchBz = null;
 				delayFinish();
 				break;
 			// 消息携带宝藏id，与当前寻找的宝藏一致时结束寻宝
-			case 305397848:
+			case GlobalConstant.EVENT_BZ_DISS:
 				// The payload is a Long treasure id. The search ends only when it matches mBz, and
 				// the activity finishes only while resumed.
 				long tid = (Long) message.obj();

@@ -31,6 +31,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.ScrollScreenView;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -48,9 +49,9 @@ public class QuWanFragment extends BaseFragment implements View.OnClickListener 
 	private final static int GET_RENDOM_TREASURE = 1;
 
 	/** 体力变化消息 */
-	private final static int STAMINA_RATIO_MSG = 305401968;
+	private final static int STAMINA_RATIO_MSG = GlobalConstant.MSG_RANDOM_TREASURE;
 	/** 隐藏智体提示消息 */
-	private final static int SHOW_SPIRIT_MAIN_MSG = 305401969;
+	private final static int SHOW_SPIRIT_MAIN_MSG = GlobalConstant.MSG_RANDOM_TREASURE_RM;
 
 	/** 页面上所有控件对象 */
 	private TextView tv_treasure;

@@ -46,6 +46,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.BaseActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ProgressView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus.MMessage;
@@ -179,7 +180,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 		initPopupWindow();
 
 		// 注册宝藏事件
-		MessageBus.getBusFactory().register(mReceiver, new Integer[] { 305397846, 305397845 });
+		MessageBus.getBusFactory().register(mReceiver, new Integer[] { GlobalConstant.EVENT_BZ_START, GlobalConstant.EVENT_BZ_OVER });
 
 		// Server-side stamina is the default only when no value was saved yet. The saved
 		// "staminaRatio" wins until the next index refresh.
@@ -235,7 +236,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 
 		// Ids must match the ones registered in onCreate, or mReceiver keeps receiving after
 		// destroy.
-		MessageBus.getBusFactory().unregister(mReceiver, new Integer[] { 305397846, 305397845 });
+		MessageBus.getBusFactory().unregister(mReceiver, new Integer[] { GlobalConstant.EVENT_BZ_START, GlobalConstant.EVENT_BZ_OVER });
 		Logger.i("Kai--- onDestroy");
 		// Pending postDelayed runnables check this flag and send nothing once it is false.
 		threadStatus = false;
@@ -1274,7 +1275,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 		@Override
 		public void onReceive(MMessage message) {
 			switch (message.what()) {
-			case 305397845: {// EVENT_BZ_OVER，取宝结束
+			case GlobalConstant.EVENT_BZ_OVER: {// EVENT_BZ_OVER，取宝结束
 				TreasureResult result = (TreasureResult) message.obj();
 				Logger.i("EVENT_BZ_OVER");
 				// Only results with a user id above 0 produce a hunt notice.
@@ -1300,7 +1301,7 @@ public class SnatchTreasureActivity extends BaseActivity {
 
 			}
 				break;
-			case 305397846: {// 有人在挖宝，通知UI
+			case GlobalConstant.EVENT_BZ_START: {// 有人在挖宝，通知UI
 				TreasureResult tR = (TreasureResult) message.obj();
 				TreasureInfo info = tR.treasure;
 				mUserName = tR.treasureUser.nickname;

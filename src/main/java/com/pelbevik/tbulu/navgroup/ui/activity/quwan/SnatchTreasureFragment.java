@@ -39,6 +39,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
 import com.pelbevik.tbulu.navgroup.ui.activity.setting.TakeBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.ProgressView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -83,10 +84,10 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
     private final static long TIME_MILLI_ZERO_TO_EIGHT = 8 * 60 * 60 * 1000L; //从零点到北京时间的毫秒数
 
     /** 宝箱结束消息 */
-    private final static int TREASURE_IS_OVER = 305397845;
+    private final static int TREASURE_IS_OVER = GlobalConstant.EVENT_BZ_OVER;
 
     /** 服务器随机宝箱消息 */
-    private final static int ADD_SPRIT_MSG = 305397846;
+    private final static int ADD_SPRIT_MSG = GlobalConstant.EVENT_BZ_START;
 
     private String[] mSpiritInfo = { " ", " ", " " };
 

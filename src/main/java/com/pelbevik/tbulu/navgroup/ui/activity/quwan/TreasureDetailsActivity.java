@@ -53,6 +53,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.SettingDialog;
 import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.NotifyListener;
@@ -247,7 +248,7 @@ public class TreasureDetailsActivity extends TemplateActivity implements CommFoo
                 }
                 else
                 {
-                    MessageBus.getBusFactory().send(305401984,
+                    MessageBus.getBusFactory().send(GlobalConstant.MSG_ACTIVE_REPLY_SET_T,
                             item.createrNickName,item.creater.intValue());  //写入昵称，id
                     mCommFootView.showSoftPan();
                     mCommFootView.chatting_content_et.requestFocus();

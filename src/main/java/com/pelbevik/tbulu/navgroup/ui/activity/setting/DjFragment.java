@@ -18,6 +18,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.adapter.LoadableListAdapter;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.fragment.BaseFragment;
 import com.pelbevik.tbulu.navgroup.ui.widget.DjBuyPopWindow;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
@@ -135,7 +136,7 @@ public class DjFragment extends BaseFragment {
         @Override
         public void onReceive(MessageBus.MMessage message) {
             switch (message.what()) {
-                case 305401958:
+                case GlobalConstant.MSG_MY_DJ_UPDATE:
                     //重新刷新dj集合，显示最新当前数据
                     djAdapter.notifyDataSetChanged();
                     break;
@@ -153,7 +154,7 @@ public class DjFragment extends BaseFragment {
         if (isMyDj){
             //注册刷新监听
             MessageBus.getBusFactory().register(mEventReceiver,
-                    new Integer[]{305401958});
+                    new Integer[]{GlobalConstant.MSG_MY_DJ_UPDATE});
         }
     }
 
@@ -162,7 +163,7 @@ public class DjFragment extends BaseFragment {
         super.onPause();
         if (isMyDj){
             MessageBus.getBusFactory().unregister(mEventReceiver,
-                    new Integer[]{305401958});
+                    new Integer[]{GlobalConstant.MSG_MY_DJ_UPDATE});
         }
     }
 

@@ -15,6 +15,7 @@ import com.pelbevik.tbulu.navgroup.ui.activity.RegisterActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.FramerControler;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.TemplateActivity;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 import com.pelbevik.tbulu.navgroup.utils.Utils;
@@ -301,7 +302,7 @@ public class ForgetPwdActivity extends TemplateActivity {
 		mFramerControler.onResume();
 		// The receiver is registered only while resumed, so countdown messages sent while paused
 		// are missed.
-		MessageBus.getBusFactory().register(Integer.valueOf(305401956), mBindReceiver);
+		MessageBus.getBusFactory().register(Integer.valueOf(GlobalConstant.MSG_BIND_PHONE_PWD), mBindReceiver);
 		// If the validation ended while paused, reset the resend button, because the ending
 		// message was never received.
 		if (!SystemService.isValiding(false)) {
@@ -317,7 +318,7 @@ public class ForgetPwdActivity extends TemplateActivity {
 	protected void onPause() {
 		mFramerControler.onPause();
 		// Unregister with the same key and receiver that onResume registered.
-		MessageBus.getBusFactory().unregister(Integer.valueOf(305401956), mBindReceiver);
+		MessageBus.getBusFactory().unregister(Integer.valueOf(GlobalConstant.MSG_BIND_PHONE_PWD), mBindReceiver);
 		super.onPause();
 	}
 

@@ -26,6 +26,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.GiftBuyPopWindow;
 import com.pelbevik.tbulu.navgroup.ui.widget.RoleImageView;
 import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
 import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
@@ -69,7 +70,7 @@ public class GiftActivity extends TemplateActivity implements AdapterView.OnItem
             initViews();
             // The same id set must be passed to unregister in onDestroy, or the receiver stays
             // registered.
-            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{305401960});
+            MessageBus.getBusFactory().register(mEventReceiver, new Integer[]{GlobalConstant.MSG_GIFT_UPDATE});
         }
     }
 
@@ -77,7 +78,7 @@ public class GiftActivity extends TemplateActivity implements AdapterView.OnItem
     protected void onDestroy() {
         if (mFiledImgLoader != null)
             mFiledImgLoader.destory();
-        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{305401960});
+        MessageBus.getBusFactory().unregister(mEventReceiver, new Integer[]{GlobalConstant.MSG_GIFT_UPDATE});
         super.onDestroy();
     }
 
@@ -381,7 +382,7 @@ public class GiftActivity extends TemplateActivity implements AdapterView.OnItem
         @Override
         public void onReceive(MessageBus.MMessage message) {
             switch (message.what()) {
-                case 305401960:
+                case GlobalConstant.MSG_GIFT_UPDATE:
                     // The event is ignored in send mode and for any uid other than the shown user.
                     // reset reloads, and after the first load that reload goes through the network
                     // branch.

@@ -74,6 +74,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.SpanEditText;
 import com.pelbevik.tbulu.navgroup.utils.AppHelper;
 import com.pelbevik.tbulu.navgroup.utils.ConcurrentCrossList;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MediaManager;
 import com.pelbevik.tbulu.navgroup.utils.MeizuUtil;
@@ -203,7 +204,7 @@ public class TakeBzActivity extends TemplateActivity {
 		initViews();
 		// Registered for every entry path. The treasure-specific ids are added below only when mBz
 		// is present.
-		MessageBus.getBusFactory().register(mEventReceiver,305401958);
+		MessageBus.getBusFactory().register(mEventReceiver,GlobalConstant.MSG_MY_DJ_UPDATE);
 		// Saved progress values default to 0 when the keys are missing.
 		SharedPreferences sp=getSharedPreferences("game_progress", MODE_PRIVATE);
 		int emp=sp.getInt("level", 0);
@@ -224,7 +225,7 @@ public class TakeBzActivity extends TemplateActivity {
 			}
 			initBzWait();
 			if(mBz!=null){// 开始五人宝藏
-				MessageBus.getBusFactory().register(mEventReceiver, 305397847,305397860, 305397845, 305397859, 305401974,305401970);
+				MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_BZ_ONLINE_NUM,GlobalConstant.EVENT_BZ_FIVE_USER, GlobalConstant.EVENT_BZ_OVER, GlobalConstant.EVENT_RECEIVE_DJ, GlobalConstant.MSG_SQUARE_CALL_ENABLE,GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE);
 				initBzDoing();
 				initBz(mBz);
 				fiveQueueDefaut();
@@ -238,7 +239,7 @@ public class TakeBzActivity extends TemplateActivity {
 			// then robbable result. Only the first one present is shown.
 			isOnlyRob = false;
 			if(mBz!=null){
-				MessageBus.getBusFactory().register(mEventReceiver, 305397847,305397845, 305397859,305401970);
+				MessageBus.getBusFactory().register(mEventReceiver, GlobalConstant.EVENT_BZ_ONLINE_NUM,GlobalConstant.EVENT_BZ_OVER, GlobalConstant.EVENT_RECEIVE_DJ,GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE);
 				initBzDoing();
 				initBz(mBz);
 			}else if(mBeRob!=null){
@@ -255,7 +256,7 @@ public class TakeBzActivity extends TemplateActivity {
 		@Override
 		public void onReceive(MessageBus.MMessage m) {
 			switch (m.what()){
-			case 305397847:
+			case GlobalConstant.EVENT_BZ_ONLINE_NUM:
 				if(wbStatu==0&&mBz!=null){
 					long tid =(Long) m.obj();
 					if(tid==mBz.getId()){
@@ -273,7 +274,7 @@ public class TakeBzActivity extends TemplateActivity {
 					}
 				}
 				break;
-			case 305397845:
+			case GlobalConstant.EVENT_BZ_OVER:
 				TreasureResult rob=(TreasureResult) m.obj();
 				if(mBz!=null&&mBz.getId()==rob.treasureId){
 					if(rob.isEvent && rob.eventResult!=null){
@@ -293,7 +294,7 @@ public class TakeBzActivity extends TemplateActivity {
 					}
 				}
 				break;
-			case 305397848:
+			case GlobalConstant.EVENT_BZ_DISS:
 				long tid =(Long) m.obj();
 				if(mActivityType==FIVE_TREASURE_TYPE){
 					TreasureManager.getInstance().setFiveStatus(-1);
@@ -303,7 +304,7 @@ public class TakeBzActivity extends TemplateActivity {
 				}
 				break;
 				
-			case 305397860:
+			case GlobalConstant.EVENT_BZ_FIVE_USER:
 				T33Req t33=(T33Req) m.obj();
 				if(t33.treasureId==mBz.getId()){
 					loadOnlinePeoples(true);
@@ -316,7 +317,7 @@ public class TakeBzActivity extends TemplateActivity {
 						startEnoughFiveAnim();
 				}
 				break;
-			case 305397859:
+			case GlobalConstant.EVENT_RECEIVE_DJ:
 				T19Req req=(T19Req) m.obj();
 				if(mBz!=null&&req.treasureId==mBz.getId()&&wbStatu==0){
 					PropsType type = PropsType.getPropsType((byte)req.propsType);
@@ -348,7 +349,7 @@ public class TakeBzActivity extends TemplateActivity {
 					}
 				}
 				break;
-			case 305401970:
+			case GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE:
 				//接收消息
 				if(isResumed&&m.obj() instanceof Msg){
 					Msg msg=(Msg) m.obj();
@@ -359,7 +360,7 @@ public class TakeBzActivity extends TemplateActivity {
 					}
 				}
 				break;
-			case 305401958:
+			case GlobalConstant.MSG_MY_DJ_UPDATE:
 				PropsType type=(PropsType) m.obj();
 				if(type==PropsType.RE_ROB){
 					if(def_lay.isShown()){
@@ -454,12 +455,12 @@ public class TakeBzActivity extends TemplateActivity {
 	protected void onDestroy() {
 		if(mActivityType==FIVE_TREASURE_TYPE){
 			// These lists must match what onCreate registered for each type. The five-person type
-			// adds 305397860 and 305401974.
+			// adds EVENT_BZ_FIVE_USER and 305401974.
 			MessageBus.getBusFactory().unregister(mEventReceiver,
-					305397847,305397845,305397860, 305401958, 305397859,305401974,305401970);
+					GlobalConstant.EVENT_BZ_ONLINE_NUM,GlobalConstant.EVENT_BZ_OVER,GlobalConstant.EVENT_BZ_FIVE_USER, GlobalConstant.MSG_MY_DJ_UPDATE, GlobalConstant.EVENT_RECEIVE_DJ,GlobalConstant.MSG_SQUARE_CALL_ENABLE,GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE);
 		}else{
 			MessageBus.getBusFactory().unregister(mEventReceiver,
-					305397847, 305397845, 305401958, 305397859,305401970);
+					GlobalConstant.EVENT_BZ_ONLINE_NUM, GlobalConstant.EVENT_BZ_OVER, GlobalConstant.MSG_MY_DJ_UPDATE, GlobalConstant.EVENT_RECEIVE_DJ,GlobalConstant.EVENT_MSG_ADD_CHANGE_TREASURE);
 		}
 		if(mListAdapter!=null){
 			mListAdapter.destory();
@@ -2255,13 +2256,13 @@ public class TakeBzActivity extends TemplateActivity {
 		if(mBz!=null){
 			// Broadcast with the treasure id. This page's own receiver for this id matches and
 			// finishes only a page showing the same treasure.
-			MessageBus.getBusFactory().send(305397848,Long.valueOf(mBz.getId()));
+			MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_DISS,Long.valueOf(mBz.getId()));
 		}
 	}
 	
 	private void onBzEnd() {
 		if(mBz!=null){
-			MessageBus.getBusFactory().send(305397849,Long.valueOf(mBz.getId()));
+			MessageBus.getBusFactory().send(GlobalConstant.EVENT_BZ_END,Long.valueOf(mBz.getId()));
 		}
 	}
 	

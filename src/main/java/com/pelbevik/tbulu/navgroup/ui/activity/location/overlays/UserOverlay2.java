@@ -45,6 +45,7 @@ import com.pelbevik.tbulu.navgroup.ui.widget.NonFoucsMsgView;
 import com.pelbevik.tbulu.navgroup.utils.DateUtil;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader.FiledImager;
+import com.pelbevik.tbulu.navgroup.utils.GlobalConstant;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder.OnLoadFinishedListener;
 import com.pelbevik.tbulu.navgroup.utils.LocationUtil;
 import com.pelbevik.tbulu.navgroup.utils.MessageBus;
@@ -827,7 +828,7 @@ public class UserOverlay2 extends ItemizedOverlay<UserOverlayItem> implements
 												MessageBus.MMessage msg = MessageBus
 														.getBusFactory()
 														.createMessage(
-																305397799);
+																GlobalConstant.MSG_ADD_FRIEND);
 												msg.obj = u;
 												MessageBus.getBusFactory()
 														.send(msg);
