@@ -54,7 +54,7 @@ public class PhoneContactsManager extends BaseManager {
     public void matchContactsAsyn(final List<SnsUser> contacts, final NotifyListener<Object> listener) {
         // Null or empty input skips the server and reports code 2 with null data.
         if (contacts == null || contacts.size() == 0) {
-            callback(2, listener, null);
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
             return;
         }
 
@@ -98,13 +98,13 @@ public class PhoneContactsManager extends BaseManager {
                         // contact, not only the ones passed in.
                         contacts.clear();
                         contacts.addAll(contactMap.values());
-                        callback(2, listener, contacts);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, contacts);
                     } else {
                         // An empty reply hands back the caller's list unchanged.
-                        callback(2, listener, contacts);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, contacts);
                     }
                 } else {
-                    callback(1, listener, desc);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, desc);
                 }
             }
         });
@@ -176,7 +176,7 @@ public class PhoneContactsManager extends BaseManager {
         } else {
             contactMap.sort(Comparators.getComparator());
             pageData.data = contactMap.values();
-            callback(2, listener, pageData);
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, pageData);
         }
     }
 

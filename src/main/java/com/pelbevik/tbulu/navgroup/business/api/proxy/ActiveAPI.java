@@ -479,9 +479,9 @@ public class ActiveAPI {
 							List<ActivityScrollSimpleInfo> result) {
 						// 2：返回内容，1：返回错误信息
 						if (resultCode == 0) {
-							BaseManager.callback(2, listener, result);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, result);
 						} else {
-							BaseManager.callback(1, listener, resultMsg);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 						}
 					}
 				});
@@ -505,9 +505,9 @@ public class ActiveAPI {
 							List<ActivityTreasureRecordInfo> result) {
 						// 2：返回内容，1：返回错误信息
 						if (resultCode == 0) {
-							BaseManager.callback(2, listener, result);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, result);
 						} else {
-							BaseManager.callback(1, listener, resultMsg);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 						}
 					}
 				});

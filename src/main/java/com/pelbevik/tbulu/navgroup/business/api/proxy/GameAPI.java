@@ -90,9 +90,9 @@ public class GameAPI {
 							}
 							// Code 2 carries the result object and code 1 carries the reason
 							// string. Every wrapper in this class uses the same pair.
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 						
 					}
@@ -126,9 +126,9 @@ public class GameAPI {
 						// Unlike getTreasureIndexInfo, the body is not checked for null, so
 						// errorTyep 0 with a null list still reports success.
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -157,9 +157,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							CrazyTreasureCountsResult t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -188,9 +188,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							CreateCrzayTreasureResult t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -230,9 +230,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							List<UserInfo> t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -260,9 +260,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							SubmitActionRes t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -290,9 +290,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							List<CommentInfo> t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});
@@ -318,9 +318,9 @@ public class GameAPI {
 					public void onResponse(short requestType, int errorTyep, String reason,
 							QueryTargetUserCrazyTreasuresResult t) {
 						if (errorTyep == 0) {
-							BaseManager.callback(2, mListener, t);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, mListener, t);
 						} else {
-							BaseManager.callback(1, mListener, reason);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, mListener, reason);
 						}
 					}
 				});

@@ -53,9 +53,9 @@ public class LuckyAPI {
                         // Only result code 0 counts as success. Then the list goes to
                         // BaseManager.callback with 2; any other code sends resultMsg with 1.
                         if (resultCode == 0) {
-                            BaseManager.callback(2, listener, result);
+                            BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, result);
                         } else {
-                            BaseManager.callback(1, listener, resultMsg);
+                            BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                         }
                     }
                 });

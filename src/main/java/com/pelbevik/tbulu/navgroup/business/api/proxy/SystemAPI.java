@@ -110,9 +110,9 @@ public class SystemAPI {
 						// while code 0 gives status 2 with true. Any other code gives status 1
 						// with the server message.
 						if (resultCode != 0 && resultCode != 106)
-							BaseManager.callback(1, listener, resultMsg);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 						else
-							BaseManager.callback(2, listener, resultCode == 0);
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, resultCode == 0);
 					}
 				});
 				return null;
@@ -142,9 +142,9 @@ public class SystemAPI {
 								// sendValidCode treats as success, ends up as status 1 in this
 								// method.
 								if (resultCode == 0)
-									BaseManager.callback(2, listener, userInfo);
+									BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, userInfo);
 								else
-									BaseManager.callback(1, listener, resultMsg);
+									BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 							}
 				});
 				
@@ -196,11 +196,11 @@ public class SystemAPI {
 					public void onResponse(short serialNo, int resultCode,
 							String resultMsg) {
 						if (resultCode == 0) {
-							BaseManager.callback(2,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 									listener, true);
 						} else {
 							BaseManager
-									.callback(1,
+									.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, resultMsg);
 						}
 					}
@@ -253,11 +253,11 @@ public class SystemAPI {
 									String errorDesc) {
 								if (errorCode == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, true);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, errorDesc);
 							}
 						});
@@ -283,10 +283,10 @@ public class SystemAPI {
 							String errorDesc) {
 						if (errorCode == 0)
 							BaseManager.callback(
-									2, listener,
+									BaseManager.MSG_NOTIFY_ON_SUCCEED, listener,
 									true);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, errorDesc);
 					}
 				});
@@ -314,11 +314,11 @@ public class SystemAPI {
 									String errorDesc, LotteryChance item) {
 								if (errorCode == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, item);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, errorDesc);
 							}
 						});
@@ -348,11 +348,11 @@ public class SystemAPI {
 									String errorDesc, LotteryDraw item) {
 								if (errorCode == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, item);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, errorDesc);
 							}
 						});
@@ -383,11 +383,11 @@ public class SystemAPI {
 									String errorDesc) {
 								if (errorCode == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, true);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, errorDesc);
 							}
 						});
@@ -415,10 +415,10 @@ public class SystemAPI {
 						// code.
 						if (errorCode == 0)
 							BaseManager.callback(
-									2, listener,
+									BaseManager.MSG_NOTIFY_ON_SUCCEED, listener,
 									item);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, new NotifyListener.ErrMsg(errorCode, errorDesc));
 					}
 				});
@@ -451,13 +451,13 @@ public class SystemAPI {
 				// The "#" lets the listener tell these failures apart from other non-zero codes,
 				// so keep the prefix if listener code depends on it.
 				if (R == 0)
-					BaseManager.callback(2,
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 							listener, item);
 				else if (7001 == R || R < 0)
-					BaseManager.callback(1, listener,
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener,
 							"#" + M);
 				else
-					BaseManager.callback(1, listener,
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener,
 							M);
 			}
 		});
@@ -481,10 +481,10 @@ public class SystemAPI {
 					@Override
 					public void onResponse(short S, int R, String M, T6Res item) {
 						if (R == 0)
-							BaseManager.callback(2,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 									listener, item);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, new NotifyListener.ErrMsg(R, M));
 					}
 				});
@@ -516,11 +516,11 @@ public class SystemAPI {
 								if (R == 0)
 									BaseManager
 											.callback(
-													2,
+													BaseManager.MSG_NOTIFY_ON_SUCCEED,
 													listener, items);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -565,11 +565,11 @@ public class SystemAPI {
 									// code that reads UserCache already sees these users.
 									BaseManager
 											.callback(
-													2,
+													BaseManager.MSG_NOTIFY_ON_SUCCEED,
 													listener, users);
 								} else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 
@@ -602,11 +602,11 @@ public class SystemAPI {
 							public void onResponse(short S, int R, String M) {
 								if (R == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, true);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -634,10 +634,10 @@ public class SystemAPI {
 					public void onResponse(short S, int R, String M,
 							ActivityTreasureInfo item) {
 						if (R == 0)
-							BaseManager.callback(2,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 									listener, item);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, M);
 					}
 				});
@@ -664,11 +664,11 @@ public class SystemAPI {
 								if (R == 0)
 									BaseManager
 											.callback(
-													2,
+													BaseManager.MSG_NOTIFY_ON_SUCCEED,
 													listener, item);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -702,11 +702,11 @@ public class SystemAPI {
 								if (R == 0)
 									BaseManager
 											.callback(
-													2,
+													BaseManager.MSG_NOTIFY_ON_SUCCEED,
 													listener, item);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -723,9 +723,9 @@ public class SystemAPI {
 			@Override
 			public void onResponse(short serialNo, int resultCode, String resultMsg) {
 				if (resultCode == 0)
-					BaseManager.callback(2, listener, true);
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, true);
 				else
-					BaseManager.callback(1, listener, resultMsg);
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 			}
 			
 		});
@@ -747,9 +747,9 @@ public class SystemAPI {
 			@Override
 			public void onResponse(short serialNo, int resultCode, String resultMsg, S34Res item) {
 				if (resultCode == 0) {
-					BaseManager.callback(2, listener, item);
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, item);
 				} else {
-					BaseManager.callback(1, listener, resultMsg);
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
@@ -786,11 +786,11 @@ public class SystemAPI {
 					public void onResponse(short S, int R, String M, Integer item) {
 						if (R == 0)
 							BaseManager.callback(
-									2, listener,
+									BaseManager.MSG_NOTIFY_ON_SUCCEED, listener,
 									item);
 						else
 							BaseManager.callback(
-									1, listener, M);
+									BaseManager.MSG_NOTIFY_ON_ERROR, listener, M);
 					}
 				});
 				return null;
@@ -881,10 +881,10 @@ public class SystemAPI {
 					public void onResponse(short S, int R, String M,
 							RankingInfo item) {
 						if (R == 0)
-							BaseManager.callback(2,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 									listener, item);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, M);
 					}
 				});
@@ -915,11 +915,11 @@ public class SystemAPI {
 								if (R == 0)
 									BaseManager
 											.callback(
-													2,
+													BaseManager.MSG_NOTIFY_ON_SUCCEED,
 													listener, item);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -950,10 +950,10 @@ public class SystemAPI {
 					public void onResponse(short S, int R, String M,
 							List<RankingInfo> item) {
 						if (R == 0)
-							BaseManager.callback(2,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED,
 									listener, item);
 						else
-							BaseManager.callback(1,
+							BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR,
 									listener, M);
 					}
 				});
@@ -984,11 +984,11 @@ public class SystemAPI {
 									List<GiftGiveTotalInfo> items) {
 								if (R == 0)
 									BaseManager.callback(
-											2,
+											BaseManager.MSG_NOTIFY_ON_SUCCEED,
 											listener, items);
 								else
 									BaseManager.callback(
-											1,
+											BaseManager.MSG_NOTIFY_ON_ERROR,
 											listener, M);
 							}
 						});
@@ -1100,11 +1100,11 @@ public class SystemAPI {
 					public void onResponse(short S, int R, String M, AroundInfo item) {
 						if (R == 0)
 							BaseManager.callback(
-									2, listener,
+									BaseManager.MSG_NOTIFY_ON_SUCCEED, listener,
 									item);
 						else
 							BaseManager.callback(
-									1, listener, M);
+									BaseManager.MSG_NOTIFY_ON_ERROR, listener, M);
 					}
 				});
 				return null;

@@ -384,9 +384,9 @@ public class LocalAccountManager extends BaseManager {
                 account.setPassword(password);
                 user.accountType = userType;
                 user.username = username;
-                callback(2, listener, account);
+                callback(MSG_NOTIFY_ON_SUCCEED, listener, account);
               } else {
-                callback(1, listener, resultMsg);
+                callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
               }
             }
 
@@ -635,7 +635,7 @@ public class LocalAccountManager extends BaseManager {
           // 初始化 无网登录 资源
           account = AccountDB.getInstance().getAccount(userName, password, userType);
           if (account == null) {
-            callback(1, listener, "亲，您的网络不给力啊！");
+            callback(MSG_NOTIFY_ON_ERROR, listener, "亲，您的网络不给力啊！");
           } else {
             isOnlineLogined = false;
             // 登陆成功了 加载坐标
@@ -644,7 +644,7 @@ public class LocalAccountManager extends BaseManager {
               account.user.setPosInfo(lastPos);
             }
             onLoginSucceed();// 成功登陆统一操作
-            callback(2, listener, 1);
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, 1);
           }
           return true;
         } else {
@@ -673,7 +673,7 @@ public class LocalAccountManager extends BaseManager {
             // every response branch below and by resetLoginReqing.
             if(isLoginReqing.get()){
                 Logger.f("--->登陆请求中.........");
-                callback(1, listener, "登陆请求中");
+                callback(MSG_NOTIFY_ON_ERROR, listener, "登陆请求中");
                 return true;
             }
             Logger.f("--->登陆请求 --start");
@@ -685,7 +685,7 @@ public class LocalAccountManager extends BaseManager {
                 // reported as a login timeout.
                 if(resultCode>0){
                   Logger.f("--->登陆请求Fail ："+resultMsg);
-                  callback(1, listener, resultMsg);
+                  callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }else if (resultCode == 0) {
                   Logger.f("--->登陆请求OK : time = "+(System.currentTimeMillis() - loginTime));
                   isOnlineLogined = true;
@@ -706,7 +706,7 @@ public class LocalAccountManager extends BaseManager {
                   // The listener is told of success before AccountCommon is set, the third-party
                   // data is applied and the account is written. It can therefore run before the
                   // local save has finished.
-                  callback(2, listener, 0);
+                  callback(MSG_NOTIFY_ON_SUCCEED, listener, 0);
                   AccountCommon ac = AccountCommon.getAccount();
                   ac.initAccount(userName, password, userType);
                   // 第三方登录
@@ -736,7 +736,7 @@ public class LocalAccountManager extends BaseManager {
                   onLoginSucceed();
                 } else {
                   Logger.f("--->登陆请求Fail ："+resultMsg);
-                  callback(1, listener, "登录超时");
+                  callback(MSG_NOTIFY_ON_ERROR, listener, "登录超时");
                 }
                 isLoginReqing.set(false);
               }
@@ -749,7 +749,7 @@ public class LocalAccountManager extends BaseManager {
     }, new NNotifyListener<Boolean>() {
       @Override
       protected void onError(Object object) {
-        callback(1, listener, "用户名或者密码不对！");
+        callback(MSG_NOTIFY_ON_ERROR, listener, "用户名或者密码不对！");
       }
     });
   }
@@ -781,7 +781,7 @@ public class LocalAccountManager extends BaseManager {
 
         @Override
         public void onResponse(short serialNo, int resultCode, String resultMsg) {
-          callback(2, listener, true);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
           onLogout();// 清空系统相关操作
         }
 
@@ -810,7 +810,7 @@ public class LocalAccountManager extends BaseManager {
       }
       if (MainApplication.getContext().isNetConnectOK() != 0) {
         if (listener != null) {
-          callback(1, listener, "连接服务器异常，请检查网络或者联系客服！");
+          callback(MSG_NOTIFY_ON_ERROR, listener, "连接服务器异常，请检查网络或者联系客服！");
         }
         return false;
       }
@@ -829,7 +829,7 @@ public class LocalAccountManager extends BaseManager {
       }
       if (MainApplication.getContext().isNetConnectOK() != 0) {
         if (listener != null) {
-          callback(1, listener, "连接服务器异常，请检查网络或者联系客服！");
+          callback(MSG_NOTIFY_ON_ERROR, listener, "连接服务器异常，请检查网络或者联系客服！");
         }
         return false;
       }
@@ -872,7 +872,7 @@ public class LocalAccountManager extends BaseManager {
             @Override
             protected void onError(Object object) {
               if(listener!=null){
-                callback(1, listener, object);
+                callback(MSG_NOTIFY_ON_ERROR, listener, object);
               }
             }
 
@@ -902,10 +902,10 @@ public class LocalAccountManager extends BaseManager {
         if (resultCode == 0) {
           updateLocalUserAsyn(new NotifyListener<Boolean>(), params);
           if (listener != null) {
-            callback(2, listener, true);
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
           }
         } else if (listener != null) {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     }, params);
@@ -919,7 +919,7 @@ public class LocalAccountManager extends BaseManager {
    */
   public void updateAvatarAsyn(final String filePath, final UINotifyListener<Boolean> listener) {
     if (filePath == null) {
-      callback(1, listener, "操作失败");
+      callback(MSG_NOTIFY_ON_ERROR, listener, "操作失败");
     } else {
       updateAccountAsyn(filePath, listener, new ArrayList<UserInfoProperty>());
     }
@@ -973,9 +973,9 @@ public class LocalAccountManager extends BaseManager {
           // Memory is updated first, then the database on a worker thread, then the listener.
           account.setPassword(newPwd);
           updatePwdAsyn();
-          callback(2, listener, true);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     });
@@ -1036,9 +1036,9 @@ public class LocalAccountManager extends BaseManager {
       public void onResponse(short serialNo, int resultCode, String resultMsg) {
         if (resultCode == 0) {
           getInstance().getLoggedAccountRole().email = email;
-          callback(2, listener, true);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
 
@@ -1054,9 +1054,9 @@ public class LocalAccountManager extends BaseManager {
       @Override
       public void onResponse(short serialNo, int resultCode, String resultMsg, LevelInfo result) {
         if (resultCode == 0) {
-          callback(2, listener, result);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, result);
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     });
@@ -1116,7 +1116,7 @@ public class LocalAccountManager extends BaseManager {
       @Override
       protected void onError(Object object) {
         showToast("上传相册图片失败：" + object.toString());
-        callback(1, listener, false);
+        callback(MSG_NOTIFY_ON_ERROR, listener, false);
       }
     });
   }
@@ -1140,7 +1140,7 @@ public class LocalAccountManager extends BaseManager {
           }
           mTreasurePicId.add(object);
           if (mTreasurePicId.size() == mPathList.size()) {
-            callback(2, listener, mTreasurePicId);
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, mTreasurePicId);
             mTreasurePicId = null;
           }
         }
@@ -1148,7 +1148,7 @@ public class LocalAccountManager extends BaseManager {
         @Override
         protected void onError(Object object) {
           showToast("上传图片失败：" + object.toString());
-          callback(1, listener, false);
+          callback(MSG_NOTIFY_ON_ERROR, listener, false);
           mTreasurePicId = null;
         }
       });
@@ -1181,14 +1181,14 @@ public class LocalAccountManager extends BaseManager {
           addUpdateTreasurePicOneByOne(mPathList, false, listener);
         }
         if (mPathList.size() == 0) {
-          callback(2, listener, mTreasurePicId);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, mTreasurePicId);
           mTreasurePicId = null;
         }
       }
 
       @Override
       protected void onError(Object object) {
-        callback(1, listener, "上传图片失败：" + object.toString());
+        callback(MSG_NOTIFY_ON_ERROR, listener, "上传图片失败：" + object.toString());
         mTreasurePicId = null;
       }
 
@@ -1219,10 +1219,10 @@ public class LocalAccountManager extends BaseManager {
               getInstance().getLoggedAccountRole().setAlbums(albums);
               // The album list is stored locally and persisted only after the server accepts it.
               updateAccountAsyn(null);
-              callback(2, listener, true);
+              callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
             } else {
               showToast("更新相册图片失败：" + resultMsg);
-              callback(1, listener, false);
+              callback(MSG_NOTIFY_ON_ERROR, listener, false);
             }
           }
         }
@@ -1280,16 +1280,16 @@ public class LocalAccountManager extends BaseManager {
                 mPropCache.put(PropsType.getPropsType(one.getPropsInfo().id.byteValue()), one);
               }
             }
-            callback(2, listener, mPropCache.getList());
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, mPropCache.getList());
           } else {
             showToast(resultMsg);
-            callback(1, listener, resultMsg);
+            callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
           }
         }
       });
     } else {
       if (listener != null) {
-        callback(2, listener, mPropCache.getList());
+        callback(MSG_NOTIFY_ON_SUCCEED, listener, mPropCache.getList());
       }
     }
   }
@@ -1303,7 +1303,7 @@ public class LocalAccountManager extends BaseManager {
     // arrives through the listener.
     if (mShopPropList != null) {
       if (listener != null) {
-        callback(2, listener, mShopPropList.getList());
+        callback(MSG_NOTIFY_ON_SUCCEED, listener, mShopPropList.getList());
       }
       return mShopPropList.getList();
     } else {
@@ -1327,9 +1327,9 @@ public class LocalAccountManager extends BaseManager {
                 }
               });
             }
-            callback(2, listener, mShopPropList.getList());
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, mShopPropList.getList());
           } else {
-            callback(1, listener, resultMsg);
+            callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
           }
         }
       });
@@ -1357,9 +1357,9 @@ public class LocalAccountManager extends BaseManager {
           } else {
             LocalAccountManager.getInstance().getLoggedAccountRole().setCoinStaDx(-cosumeCoin, null);
           }
-          callback(2, listener, true);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     });
@@ -1416,13 +1416,13 @@ public class LocalAccountManager extends BaseManager {
             LocalAccountManager.getInstance().getLoggedAccountRole().setCoinStaDx(null, result.stamina);
           }
           MessageBus.getBusFactory().send(GlobalConstant.MSG_MY_DJ_UPDATE, pid);
-          callback(2, listener, result);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, result);
           // Rob changes are applied after the listener has been called.
           if (one != null) {
             LocalAccountManager.this.updateStaCoinDx(one.srcChangeCoin, one.srcChangeStamina);
           }
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     });
@@ -1458,7 +1458,7 @@ public class LocalAccountManager extends BaseManager {
     // Cached per user unless update is set. Only non-empty results are cached, sorted by
     // descending price, so an empty result is fetched again each time.
     if (mLastTaGifts.containsKey(uid) && !update) {
-      callback(2, listener, mLastTaGifts.get(uid));
+      callback(MSG_NOTIFY_ON_SUCCEED, listener, mLastTaGifts.get(uid));
     } else {
       SystemAPI.loadMyGiftList(uid, true, new NotifyListener<List<GiftGiveTotalInfo>>() {
 
@@ -1476,12 +1476,12 @@ public class LocalAccountManager extends BaseManager {
             });
             mLastTaGifts.update(uid, result);
           }
-          callback(2, listener, result);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, result);
         }
 
         @Override
         protected void onError(Object object) {
-          callback(1, listener, object);
+          callback(MSG_NOTIFY_ON_ERROR, listener, object);
         }
       });
     }
@@ -1493,7 +1493,7 @@ public class LocalAccountManager extends BaseManager {
    */
   public void loadShopGift(final boolean update, final UINotifyListener<List<GiftObjInfo>> listener) {
     if (mShopGiftList != null && !update) {
-      callback(2, listener, mShopGiftList.getList());
+      callback(MSG_NOTIFY_ON_SUCCEED, listener, mShopGiftList.getList());
     } else {
       SystemAPI.loadShopGiftList(new OnResultTListener<List<GiftObjInfo>>() {
 
@@ -1510,9 +1510,9 @@ public class LocalAccountManager extends BaseManager {
                 mShopGiftList.update(one.id, one);
               }
             }
-            callback(2, listener, mShopGiftList.getList());
+            callback(MSG_NOTIFY_ON_SUCCEED, listener, mShopGiftList.getList());
           } else {
-            callback(1, listener, resultMsg);
+            callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
           }
         }
       });
@@ -1540,9 +1540,9 @@ public class LocalAccountManager extends BaseManager {
           if(user != null){
             user.setCoinCharmDx(null, charm);
           }
-          callback(2, listener, true);
+          callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
         } else {
-          callback(1, listener, resultMsg);
+          callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
         }
       }
     });

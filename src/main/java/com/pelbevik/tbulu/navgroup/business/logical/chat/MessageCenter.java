@@ -104,7 +104,7 @@ public class MessageCenter extends BaseManager
 		{
 			if (!checkable)
 			{
-				callback(2, mMapMsgListener, msg);
+				callback(MSG_NOTIFY_ON_SUCCEED, mMapMsgListener, msg);
 			}
 			handled = true;
 		}
@@ -180,7 +180,7 @@ public class MessageCenter extends BaseManager
 					UnreadNum msg = new UnreadNum(ChatType.CHAT_PERSON, unreadNum);
 					for (NotifyListener<UnreadNum> msgListen : mUnreadNumListeners)
 					{
-						callback(2, msgListen, msg);
+						callback(MSG_NOTIFY_ON_SUCCEED, msgListen, msg);
 					}
 				}
 			});
@@ -192,7 +192,7 @@ public class MessageCenter extends BaseManager
 					UnreadNum msg = new UnreadNum(ChatType.CHAT_GROUP, unreadNum);
 					for (NotifyListener<UnreadNum> msgListen : mUnreadNumListeners)
 					{
-						callback(2, msgListen, msg);
+						callback(MSG_NOTIFY_ON_SUCCEED, msgListen, msg);
 					}
 				}
 			});

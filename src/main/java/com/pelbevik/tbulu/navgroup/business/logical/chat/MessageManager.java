@@ -470,12 +470,12 @@ public class MessageManager extends BaseManager {
 						if(resultCode == 0){
 							updateMsgStatu(msg,res.MessageTime,MsgStatu.STATU_FINISH,null,null);
 							if(listener != null){
-								callback(2, listener, true);
+								callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 							}
 						} else {
 							updateMsgStatu(msg,MsgStatu.STATU_FAILED,null,null);
 							if(listener != null){
-								callback(1, listener, false);
+								callback(MSG_NOTIFY_ON_ERROR, listener, false);
 							}
 							showToast(resultMsg);
 						}
@@ -725,7 +725,7 @@ public class MessageManager extends BaseManager {
 							MediaManager.getInstace(MainApplication.getContext()).playMsgNotify(msg.getMsgNotifyRid());
 						}
 					}
-					callback(2, listener, true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 					MsgType type = msg.getMsg_type();
 					// Location messages get their address resolved only after the save, because
 					// updateLocAddress writes to the stored row by id.
@@ -734,7 +734,7 @@ public class MessageManager extends BaseManager {
 					}
 				} else {
 					Logger.e("onReceivMsg save fail!");
-					callback(2, listener, false);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, false);
 				}
 				if (task != null) {
 					task.setEnd();
@@ -745,7 +745,7 @@ public class MessageManager extends BaseManager {
 				if (task != null) {
 					task.setEnd();
 				}
-				callback(1, listener, false);
+				callback(MSG_NOTIFY_ON_ERROR, listener, false);
 				}
 		});
 	}
@@ -1079,12 +1079,12 @@ public class MessageManager extends BaseManager {
 									newMsg.setContent(one);
 									msgList.add(0, newMsg);
 								}
-								callback(2, listener, msgList);
+								callback(MSG_NOTIFY_ON_SUCCEED, listener, msgList);
 							}else{
-								callback(2, listener, null);
+								callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 							}
 						} else {
-							callback(1, listener, resultMsg);
+							callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 						}
 					}
 				});
@@ -1255,7 +1255,7 @@ public class MessageManager extends BaseManager {
 					new NotifyListener<MKAddrInfo>() {
 						@Override
 						public void onSucceed(MKAddrInfo object) {
-							callback(2, listener, object.strAddr);
+							callback(MSG_NOTIFY_ON_SUCCEED, listener, object.strAddr);
 							pos.address = object.strAddr;
 							msg.content = pos.buildJson();
 							MessageBus.getBusFactory().send(GlobalConstant.MSG_FILE_OK, Long.valueOf(msg.getId()));//位置消息 -->地址解析好后，通知更新内存显示

@@ -94,7 +94,7 @@ public class FileDownManager
                             // A nonzero result code reports the message to the listener with code
                             // 1, posts the same bus code as the onError path and ends the task.
                             if (resultCode != 0) {
-                                BaseManager.callback(1, listener, strResultMsg);
+                                BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, strResultMsg);
                                 MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), getKey());
                                 Logger.f("-> downloadFile Fail !" + strResultMsg + " : seq = " + serialNO + " : fileId = " + fileId);
                                 setEnd();
@@ -105,7 +105,7 @@ public class FileDownManager
                                 // Progress of 100 or more is completion: the listener gets fileId
                                 // and the task ends.
                                 if (progress >= 100) {
-                                    BaseManager.callback(2, listener, fileId);
+                                    BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, fileId);
                                     MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_OK), getKey());
                                     Logger.f("-> downloadFile OK !");
                                     setEnd();
@@ -120,7 +120,7 @@ public class FileDownManager
             }, new NNotifyListener<Void>() {
                 @Override
                 protected void onError(Object error) {
-                    BaseManager.callback(1, listener, error);
+                    BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, error);
                     MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(fileId));
                     FileTask.this.setEnd();
                 }

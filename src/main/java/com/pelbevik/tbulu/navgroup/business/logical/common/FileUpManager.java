@@ -117,7 +117,7 @@ public class FileUpManager  extends QueueTaskManager {
                                     AppHelper.mvFiledImg(file, nFileID);
 
                                     FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
-                                    BaseManager.callback(2, FileUpManager.FileTask.this.listener, nFileID);
+                                    BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, FileUpManager.FileTask.this.listener, nFileID);
                                     if (FileUpManager.FileTask.this.reqProcess) {
                                         MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_OK), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                                     }
@@ -127,7 +127,7 @@ public class FileUpManager  extends QueueTaskManager {
                                 // The listener always hears of the failure; the bus message
                                 // depends on reqProcess.
                                 FileUpManager.this.mTaskSeqs.remove(FileUpManager.FileTask.this.getKey());
-                                BaseManager.callback(1, FileUpManager.FileTask.this.listener, strResultMsg);
+                                BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, FileUpManager.FileTask.this.listener, strResultMsg);
                                 if (FileUpManager.FileTask.this.reqProcess) {
                                     MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                                 }
@@ -143,7 +143,7 @@ public class FileUpManager  extends QueueTaskManager {
 
                 @Override
                 protected void onError(Object error) {
-                    BaseManager.callback(1, FileUpManager.FileTask.this.listener, error);
+                    BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, FileUpManager.FileTask.this.listener, error);
                     if (FileUpManager.FileTask.this.reqProcess) {
                         MessageBus.getBusFactory().send(Integer.valueOf(GlobalConstant.MSG_FILE_FAIL), Long.valueOf(FileUpManager.FileTask.this.locFileId));
                     }

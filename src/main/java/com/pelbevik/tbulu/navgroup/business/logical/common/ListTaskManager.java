@@ -131,7 +131,7 @@ public class ListTaskManager extends TaskManager{
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 回调UI,继续播放下一首
-				callback(2, mNextPlayer, true);
+				callback(MSG_NOTIFY_ON_SUCCEED, mNextPlayer, true);
 			}
 		}
 	}

@@ -153,7 +153,7 @@ public class MsgFileUpMananger extends FileUpManager {
 			protected void onError(Object object) {
 				// On a failed background send: the caller gets code 1 with the error object, the
 				// upload-failed event is posted with locFileId, and the task is ended.
-				BaseManager.callback(1, listener, object);
+				BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, object);
 				// 上传失败
 				MessageBus.getBusFactory().send(
 						GlobalConstant.MSG_FILE_FAIL,
@@ -219,7 +219,7 @@ public class MsgFileUpMananger extends FileUpManager {
 					if(!isCallOK && progress>=100){
 						// On success, code 2 carries the server fileId. The failure paths use code
 						// 1 with the message text or error object.
-						BaseManager.callback(2, listener, fileId);
+						BaseManager.callback(BaseManager.MSG_NOTIFY_ON_SUCCEED, listener, fileId);
 						// 上传完成
 						MessageBus.getBusFactory().send(
 								GlobalConstant.MSG_FILE_OK,
@@ -233,7 +233,7 @@ public class MsgFileUpMananger extends FileUpManager {
 				}else{
 					Logger.f("-> uploadFile Fail !"+message+" : seq = "+serialNo+" : fileId = "+fileId);
 					mTaskSeqs.remove(getKey());
-					BaseManager.callback(1, listener, message);
+					BaseManager.callback(BaseManager.MSG_NOTIFY_ON_ERROR, listener, message);
 					// 上传失败
 					MessageBus.getBusFactory().send(
 							GlobalConstant.MSG_FILE_FAIL,

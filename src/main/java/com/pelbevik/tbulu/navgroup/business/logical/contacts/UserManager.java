@@ -335,7 +335,7 @@ public class UserManager extends BaseManager{
 				task.setEnd();
 			}
 			if(listener!=null){
-				callback(2,listener, userIds);
+				callback(MSG_NOTIFY_ON_SUCCEED,listener, userIds);
 			}
 			return;
 		}
@@ -352,7 +352,7 @@ public class UserManager extends BaseManager{
 					if (task != null) {
 						task.setEnd();
 					}
-					callback(2, listener, null);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 					return;
 				}
 				reqIds = userIds.subList(start, end);
@@ -376,7 +376,7 @@ public class UserManager extends BaseManager{
 						// the listener only when the pages run out.
 						doloadUserSummary(task, userIds, null,pageable,page+1, pageNum, new AtomicInteger(0),local, type, hostId, listener);
 					} else {
-						callback(2, listener, us);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, us);
 						if (task != null) {
 							task.setEnd();
 						}
@@ -669,14 +669,14 @@ public class UserManager extends BaseManager{
 						for (UserInfo u : results) {
 							userList.add(User.parseUser(u));
 						}
-						callback(2, listener, userList);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, userList);
 					} else {
 						// An empty result is reported as success with null rather than an empty
 						// list.
-						callback(2, listener, null);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 					}
 				} else {
-					callback(1, listener, resultMsg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
@@ -699,14 +699,14 @@ public class UserManager extends BaseManager{
 					if (status == 0) {
 						User user = User.parseUser(userInfo);
 						saveFriendAsyn(user);
-						callback(2, listener, 0);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, 0);
 					} else if(status ==1){
-						callback(2, listener, 1);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, 1);
 					}else{
-						callback(1, listener, resultMsg);
+						callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 					}
 				} else {
-					callback(1, listener, resultMsg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
@@ -722,9 +722,9 @@ public class UserManager extends BaseManager{
 		LinkmanAPI.responseFriendRequest(userId,new OnResultListener() {
 			public void onResponse(short serialNo, int resultCode, String resultMsg) {
 				if (resultCode == 0) {
-					callback(2, listener, true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 				} else {
-					callback(1, listener, resultMsg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}// end if(resultCode == 0)
 			}	});
 	}
@@ -740,9 +740,9 @@ public class UserManager extends BaseManager{
 				if (resultCode == 0) {
 					// The local remark changes only after the server accepts the change.
 					UserDB.getInstance().updateUserRemark(remarkName, userId, true);
-					callback(2, listener, true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 				} else {
-					callback(1, listener, resultMsg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}// end if(resultCode == 0)
 			}
 		});
@@ -761,13 +761,13 @@ public class UserManager extends BaseManager{
 				if (resultCode == 0) {
 					try {
 						deleteFirend(userIds);
-						callback(2, listener, true);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 					} catch (Exception e) {
 						e.printStackTrace();
-						callback(1, listener, "删除失败！");
+						callback(MSG_NOTIFY_ON_ERROR, listener, "删除失败！");
 					}
 				} else {
-					callback(1, listener, resultMsg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
@@ -993,14 +993,14 @@ public class UserManager extends BaseManager{
 						// without a friend mapping.
 						saveUserAsyn(user,null);
 						if (listener != null) {
-							callback(2, listener, user);
+							callback(MSG_NOTIFY_ON_SUCCEED, listener, user);
 						}
 					} else {
 						Log.d(TAG, "<--- it is the new! ");
 					}
 				}else{
 					if (listener != null) {
-						callback(1, listener, resultMsg);
+						callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 					}
 				}
 			}

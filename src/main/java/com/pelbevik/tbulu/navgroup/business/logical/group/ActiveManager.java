@@ -292,7 +292,7 @@ public class ActiveManager extends BaseManager {
                             	ActiveManager.this.pushBzPoint(one.atInfo, one.status.intValue() == 1, false);
                             }
                             ActiveManager.this.saveBzPoints(aid);
-                            callback(2, listener, ActiveManager.this.mBzPoints.get(aid).getList());
+                            callback(MSG_NOTIFY_ON_SUCCEED, listener, ActiveManager.this.mBzPoints.get(aid).getList());
                         }
                     }
 
@@ -871,7 +871,7 @@ public class ActiveManager extends BaseManager {
 						UserMapCache.getInstance().saveUserMap(one, HostType.HOST_ACTIVE, active.getId());
 						// The listener gets the active before the system message and the avatar
 						// upload are started.
-						callback(2, listener, active);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, active);
 						String content = ActiveManager.this.appendActiveTime(active, "成功创建了此活动！");
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), content, 0, null);
 						if (file != null) {
@@ -896,7 +896,7 @@ public class ActiveManager extends BaseManager {
 							MessageManager.getInstance().sendMessage(msg);
 						}
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -941,7 +941,7 @@ public class ActiveManager extends BaseManager {
 
 			protected void onError(Object object) {
 				BaseManager.showToast("上传活动图片失败：" + object.toString());
-				callback(1, listener, Boolean.valueOf(false));
+				callback(MSG_NOTIFY_ON_ERROR, listener, Boolean.valueOf(false));
 			}
 		});
 	}
@@ -952,12 +952,12 @@ public class ActiveManager extends BaseManager {
 				public void onResponse(short packageId, int result, String desc, ActivityInfo respData) {
 					if (result == 0 && respData != null) {
 						addActive(respData);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 						User me = LocalAccountManager.getInstance().getLoggedAccountRole();
 						String content = ActiveManager.this.appendActiveTime(active, "围观了活动.");
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), content, 0, null);
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -970,9 +970,9 @@ public class ActiveManager extends BaseManager {
 				public void onResponse(short packageId, int result, String desc) {
 					if (result == 0) {
 						ActiveManager.this.deleteActive(active, false);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -987,12 +987,12 @@ public class ActiveManager extends BaseManager {
 				public void onResponse(short packageId, int result, String desc, ActivityInfo respData) {
 					if (result == 0 && respData != null) {
 						addActive(respData);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 						User me = LocalAccountManager.getInstance().getLoggedAccountRole();
 						String content = ActiveManager.this.appendActiveTime(active, "参加了此活动.");
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), content, 0, null);
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -1005,11 +1005,11 @@ public class ActiveManager extends BaseManager {
 				public void onResponse(short packageId, int result, String desc) {
 					if (result == 0) {
 						ActiveManager.this.deleteActive(active, false);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 						User me = LocalAccountManager.getInstance().getLoggedAccountRole();
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), "退出了此活动！", 0, null);
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -1027,9 +1027,9 @@ public class ActiveManager extends BaseManager {
 						ActiveCache.getInstance().updateStatu(active.getId(), ActiveState.Cancel);
 						User me = LocalAccountManager.getInstance().getLoggedAccountRole();
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), "取消了此活动！", 0, null);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -1043,9 +1043,9 @@ public class ActiveManager extends BaseManager {
 				public void onResponse(short packageId, int result, String desc) {
 					if (result == 0) {
 						ActiveManager.this.deleteActive(active, false);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -1061,9 +1061,9 @@ public class ActiveManager extends BaseManager {
 						ActiveCache.getInstance().updateStatu(active.getId(), ActiveState.Unstart);
 						User me = LocalAccountManager.getInstance().getLoggedAccountRole();
 						MessageManager.getInstance().addSystemMsg(false, ChatType.CHAT_ACTIVE, me.getId(), me.getDisplayName(), active.getId(), "恢复了此活动！", 0, null);
-						callback(2, listener, Boolean.valueOf(true));
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					} else {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 					}
 				}
 			});
@@ -1078,9 +1078,9 @@ public class ActiveManager extends BaseManager {
 		ActiveAPI.inviteMembers(gId, u_ids, new OnResultListener() {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1125,7 +1125,7 @@ public class ActiveManager extends BaseManager {
 							}
 						}
 					}
-					callback(2, listener, list);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 					// Only searches with timeType 0 are stored offline. activityType 0 goes to the
 					// party file and everything else to the outside file.
 					if (isSave && search.timeType.byteValue() == (byte) 0) {
@@ -1139,7 +1139,7 @@ public class ActiveManager extends BaseManager {
 						activeManager.saveOffline(isParty, respData);
 					}
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1164,10 +1164,10 @@ public class ActiveManager extends BaseManager {
 								list.add(Active.toActive(one));
 							}
 						}
-						callback(2, listener, list);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 						return;
 					}
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			});
 		}
@@ -1209,9 +1209,9 @@ public class ActiveManager extends BaseManager {
 							list.add(Active.toActive(one));
 						}
 					}
-					callback(2, listener, list);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1230,9 +1230,9 @@ public class ActiveManager extends BaseManager {
 							list.add(Active.toActive(one));
 						}
 					}
-					callback(2, listener, list);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1251,9 +1251,9 @@ public class ActiveManager extends BaseManager {
 							list.add(Active.toActive(one));
 						}
 					}
-					callback(2, listener, list);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1266,9 +1266,9 @@ public class ActiveManager extends BaseManager {
             public void onResponse(short packageId, int result, String desc) {
                 if (result == 0) {
                     ActiveCache.getInstance().updateMask(actId, Active.b2y(isMask));
-                    callback(2, listener, Boolean.valueOf(true));
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
                 } else {
-                    callback(1, listener, desc);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, desc);
                 }
             }
         });
@@ -1281,9 +1281,9 @@ public class ActiveManager extends BaseManager {
         ActiveAPI.loadComments(pageInfo, activityId, new OnResultTListener<List<ActivityCommentInfo>>() {
             public void onResponse(short serialNo, int resultCode, String resultMsg, List<ActivityCommentInfo> object) {
                 if (resultCode == 0) {
-                    callback(2, listener, object);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, object);
                 } else {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -1293,9 +1293,9 @@ public class ActiveManager extends BaseManager {
         ActiveAPI.submitComment(activityId, content, userId, friendId, new OnResultListener() {
             public void onResponse(short serialNo, int resultCode, String resultMsg) {
                 if (resultCode == 0) {
-                    callback(2, listener, Boolean.valueOf(true));
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
                 } else {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -1306,9 +1306,9 @@ public class ActiveManager extends BaseManager {
         ActiveAPI.getActiveProeNum(active.getId(), active.start_time, active.end_time, (byte) 1, new OnResultTListener<Integer>() {
             public void onResponse(short serialNo, int resultCode, String resultMsg, Integer object) {
                 if (resultCode == 0) {
-                    callback(2, listener, object);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, object);
                 } else {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -1426,10 +1426,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					ActiveCache.getInstance().updatePriSetting(setting, false);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1441,10 +1441,10 @@ public class ActiveManager extends BaseManager {
 					// The cached share flag for the current account changes only after the server
 					// accepts it.
 					UserMapCache.getInstance().update(gid, HostType.HOST_ACTIVE, LocalAccountManager.getInstance().getUid(), BaseManager.y2b(Byte.valueOf(sharePos)));
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 
@@ -1455,10 +1455,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					UserMapCache.getInstance().updateAllowCard(gid, HostType.HOST_ACTIVE, LocalAccountManager.getInstance().getUid(), allowCard);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 
@@ -1469,10 +1469,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					UserMapCache.getInstance().update(activityId, HostType.HOST_ACTIVE, friendId, remark);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1482,10 +1482,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					ActiveCache.getInstance().updateAttr(activityId, attr);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		}, attr);
 	}
@@ -1498,10 +1498,10 @@ public class ActiveManager extends BaseManager {
 					if (accept == (byte) 1) {
 						UserMapCache.getInstance().saveUserMap(new UserMap(user), HostType.HOST_ACTIVE, gid);
 					}
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1511,10 +1511,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc, ActivityInfo respData) {
 				if (result == 0 && respData != null) {
 					ActiveManager.this.addActive(respData);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1524,9 +1524,9 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					UserMapCache.getInstance().deleteUserMaps(HostType.HOST_ACTIVE, activityId, userIds);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1536,9 +1536,9 @@ public class ActiveManager extends BaseManager {
 		ActiveAPI.getHistoryMsgForUser(activityId, userId, new OnResultListener() {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1559,7 +1559,7 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc, List<HistoryMessage> respData) {
 				if (result == 0) {
 					if (respData == null || respData.size() <= 0) {
-						callback(2, listener, cache);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, cache);
 						MessageManager.getInstance().saveHistoryMsg(active, cache);
 						return;
 					}
@@ -1572,13 +1572,13 @@ public class ActiveManager extends BaseManager {
 					// cache collects every page, then goes to the listener and is saved as
 					// history.
 					if (respData.size() < 40) {
-						callback(2, listener, cache);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, cache);
 						MessageManager.getInstance().saveHistoryMsg(active, cache);
 						return;
 					}
 					ActiveManager.this.loadReplayHistoryMsg(cache, active, (short) (page + 1), listener);
 				} else {
-					callback(1, listener, desc);
+					callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 				}
 			}
 		});
@@ -1685,10 +1685,10 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
 					UserMapCache.getInstance().update(activityId, HostType.HOST_ACTIVE, userId, level);
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1713,10 +1713,10 @@ public class ActiveManager extends BaseManager {
 							one.getUser().setPosInfo(UserPosCache.getInstance().getPos(one.getId()));
 						}
 					}
-					callback(2, listener, list);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1725,10 +1725,10 @@ public class ActiveManager extends BaseManager {
 		ActiveAPI.notifyReachDest(activityId, new OnResultListener() {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1779,17 +1779,17 @@ public class ActiveManager extends BaseManager {
 			public void onResponse(short packageId, int result, String desc, List<ActivityInfo> respData) {
 				if (result == 0) {
 					if (respData == null || respData.size() <= 0) {
-						callback(1, listener, desc);
+						callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 						return;
 					}
 					Active active = Active.toActive(respData.get(0));
 					// Loaded info goes into the cache through _add, and the listener gets the same
 					// object.
 					ActiveCache.getInstance()._add(active);
-					callback(2, listener, active);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, active);
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1798,11 +1798,11 @@ public class ActiveManager extends BaseManager {
 		ActiveAPI.submitAudit(aid, new OnResultListener() {
 			public void onResponse(short packageId, int result, String desc) {
 				if (result == 0) {
-					callback(2, listener, Boolean.valueOf(true));
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, Boolean.valueOf(true));
 					ActiveCache.getInstance().updateAuditStatu(aid, AuditState.Doing);
 					return;
 				}
-				callback(1, listener, desc);
+				callback(MSG_NOTIFY_ON_ERROR, listener, desc);
 			}
 		});
 	}
@@ -1841,7 +1841,7 @@ public class ActiveManager extends BaseManager {
 					protected void onSucceed(List<ActivityScrollSimpleInfo> object) {
 						if (object != null && object.size() > 0) {
 							ActiveManager.this.mAdList.addAll(object);
-							callback(2, listener, ActiveManager.this.mAdList);
+							callback(MSG_NOTIFY_ON_SUCCEED, listener, ActiveManager.this.mAdList);
 						}
 					}
 

@@ -404,14 +404,14 @@ public class FriendManager  extends BaseManager{
 								}
 							}
 						}
-						callback(2, listener, maps.values());
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, maps.values());
 					}else{
 						// On an empty server result or a failed request the caller gets snsList
 						// back unchanged.
-						callback(2, listener, snsList);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, snsList);
 					}
 				}else{
-					callback(2, listener, snsList);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, snsList);
 					Logger.e("匹配微博粉丝失败");
 				}
 			}
@@ -436,14 +436,14 @@ public class FriendManager  extends BaseManager{
 					if(status==0){//成功
 						User user = User.parseUser(userInfo);
 						addFriend(user);
-						callback(2, listener, 0);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, 0);
 					}else if(status==1){//待确认
-						callback(2, listener, 1);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, 1);
 					} else{
-						callback(1, listener, msg);
+						callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 					}
 				}else{
-					callback(1, listener, msg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 				}
 
 			}
@@ -460,9 +460,9 @@ public class FriendManager  extends BaseManager{
 			public void onResponse(short seqNo, int resultCode, String msg) {
 					if(resultCode==0) {
 						addFriend(user);
-	                    callback(2, listener, true);
+	                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 					}else{
-						callback(1, listener, msg);
+						callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 					}
 
 			}
@@ -483,9 +483,9 @@ public class FriendManager  extends BaseManager{
 			public void onResponse(short seqNo, int resultCode, String msg) {
 				if(resultCode == 0){
 					UserMapCache.getInstance().update(LocalAccountManager.getInstance().getUid(), HostType.HOST_CONTACTS, userId, remarkName);
-					callback(2, listener, true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 				}else{
-					callback(1, listener, msg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 				}
 			}
 		});
@@ -501,13 +501,13 @@ public class FriendManager  extends BaseManager{
 				if(resultCode==0) {
 					try {
 						deleteFirend(userIds);
-						callback(2, listener, true);	
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, true);	
 					} catch (Exception e) {
 						e.printStackTrace();
-						callback(1, listener, "删除失败！");
+						callback(MSG_NOTIFY_ON_ERROR, listener, "删除失败！");
 					}
 				}else{
-					callback(1, listener, msg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 				}
 			}
 		});
@@ -599,7 +599,7 @@ public class FriendManager  extends BaseManager{
 		pageInfo.setPageSize((short)pageSize);
 		// Without a location the listener gets an error and no request is made.
 		if(loc == null){
-			callback(1, listener, "定位中...");
+			callback(MSG_NOTIFY_ON_ERROR, listener, "定位中...");
 		}else{
 			LinkmanAPI.getRoundPeople(pageInfo, 0, (float)loc.getLongitude(),(float)loc.getLatitude(), new OnResultTListener<List<UserInfoExt>>() {
 				
@@ -632,14 +632,14 @@ public class FriendManager  extends BaseManager{
 								}
 							}
 						}
-						callback(2, listener, list);
+						callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 						// Strangers are stored only when the list was not filtered down to
 						// non-friends.
 						if(!filterFriend){
 							UserCache.getInstance().saveStranger(list);
 						}
 					}else{
-						callback(1, listener, msg);
+						callback(MSG_NOTIFY_ON_ERROR, listener, msg);
 					}
 				}
 			});
@@ -661,12 +661,12 @@ public class FriendManager  extends BaseManager{
 						@Override
 						protected void onSucceed(List<UserMap> object) {
 							if(object!=null && object.size()>0){
-								callback(2, listener, object.get(0).getUser());
+								callback(MSG_NOTIFY_ON_SUCCEED, listener, object.get(0).getUser());
 							}
 						};
 					});
 				}else{
-					callback(2, listener, one);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, one);
 				}
 				return null;
 			}
@@ -692,9 +692,9 @@ public class FriendManager  extends BaseManager{
 						//升级提示
 						DialogShowActivity.startActivity(13065);
 					}
-					callback(2,listNotifyListener, result);
+					callback(MSG_NOTIFY_ON_SUCCEED,listNotifyListener, result);
 				}else{
-					callback(1,listNotifyListener, msg);
+					callback(MSG_NOTIFY_ON_ERROR,listNotifyListener, msg);
 				}
 			}
 
@@ -1015,7 +1015,7 @@ public class FriendManager  extends BaseManager{
 			@Override
 			protected void onSucceed(PagedData<SnsUser> results) {
 				if(results==null || results.size()==0){
-					callback(2, listener,true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 				}else{
 					PhoneContactsManager.getInstance().matchContactsAsyn(results.data,new NotifyListener<Object>() {
 	                    @Override
@@ -1032,12 +1032,12 @@ public class FriendManager  extends BaseManager{
 								}
 	                    		FriendManager.getInstance().saveSnsAsyn(addList);
 							}
-	                      callback(2, listener,true);
+	                      callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 	                    }
 	                    @Override
 	                    protected void onError(Object obj) {
 	                        Logger.e(obj != null ? obj.toString() : " match phone error!");
-	                        callback(2, listener,true);
+	                        callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 	                    }
 	                });
 				}
@@ -1045,7 +1045,7 @@ public class FriendManager  extends BaseManager{
 			@Override
 			protected void onError(Object obj) {
 				Logger.e(obj != null ? obj.toString() : " load phone error!");
-				callback(2, listener,true);
+				callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 			}
 		});
 	}
@@ -1071,23 +1071,23 @@ public class FriendManager  extends BaseManager{
 								}
 								FriendManager.getInstance().saveSnsAsyn(addList);
 							}
-	    					callback(2, listener,true);
+	    					callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 	    				};
 	    				@Override
 	    				protected void onError(Object obj) {
 	    					Logger.e(obj!=null?obj.toString():" match blog error!");
-	    					callback(2, listener,true);
+	    					callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 	    				}
 	    			});
 
 				}else{
-					callback(2, listener,true);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 				}
 			}
 			@Override
 			protected void onError(Object obj) {
 				Logger.e(obj!=null?obj.toString():" load blog error!");
-				callback(2, listener,true);
+				callback(MSG_NOTIFY_ON_SUCCEED, listener,true);
 			}
 		});
 
@@ -1116,9 +1116,9 @@ public class FriendManager  extends BaseManager{
 					for (TagCodeInfo one : result) {
 						labelsCache.put(one.id, one);
 					}
-					callback(2, listener,labelsCache.getList());
+					callback(MSG_NOTIFY_ON_SUCCEED, listener,labelsCache.getList());
 				}else{
-					callback(1,listener, msg);
+					callback(MSG_NOTIFY_ON_ERROR,listener, msg);
 				}
 			}
 		});
@@ -1146,9 +1146,9 @@ public class FriendManager  extends BaseManager{
                 	}
 					// The listener gets the raw RecommendFriendInfo list. The User list built here
 					// is never passed on; building it only caches the users and their positions.
-					callback(2, listener, result);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, result);
                 } else {
-					callback(1, listener, msg);
+					callback(MSG_NOTIFY_ON_ERROR, listener, msg);
                 }
             }
         });

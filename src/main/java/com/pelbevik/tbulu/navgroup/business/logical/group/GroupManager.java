@@ -454,7 +454,7 @@ public class GroupManager extends BaseManager
 
                     // The listener gets the new group before the avatar upload starts. Upload
                     // progress and upload errors never reach this listener.
-                    callback(2, listener, group);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, group);
                     if (filePath != null)
                     {
                         updateGroupIco(group, filePath, new UINotifyListener<Integer>()
@@ -483,7 +483,7 @@ public class GroupManager extends BaseManager
 
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -508,10 +508,10 @@ public class GroupManager extends BaseManager
             {
                 if (resultCode == 0)
                 {
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -658,10 +658,10 @@ public class GroupManager extends BaseManager
                             }
                         }
                     }
-                    callback(2, listener, groups);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, groups);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -707,10 +707,10 @@ public class GroupManager extends BaseManager
                                 }
                             }
                         }
-                        callback(2, listener, groups);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, groups);
                     } else
                     {
-                        callback(1, listener, resultMsg);
+                        callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                     }
                 }
             });
@@ -749,10 +749,10 @@ public class GroupManager extends BaseManager
                             }
                         }
                     }
-                    callback(2, listener, groups);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, groups);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -795,14 +795,14 @@ public class GroupManager extends BaseManager
                                 firstJoinGroup(g);
                             }
                         });
-                        callback(2, listener, true);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
                     }
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -838,10 +838,10 @@ public class GroupManager extends BaseManager
                 if (resultCode == 0)
                 {
                     GroupCache.getInstance().updateSetting(gid, setting);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
 
             }
@@ -864,10 +864,10 @@ public class GroupManager extends BaseManager
                     // The cache changes only after the server accepts the setting, so a failed
                     // request leaves the old flag in place.
                     GroupCache.getInstance().updatePriSetting(gid, isReceviMsg, true);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -885,11 +885,11 @@ public class GroupManager extends BaseManager
                 if (resultCode == 0)
                 {
                     UserMapCache.getInstance().updateAllowCard(gid, HostType.HOST_GROUP, LocalAccountManager.getInstance().getUid(), allowCard);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 }
                 else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
 
             }
@@ -908,11 +908,11 @@ public class GroupManager extends BaseManager
                 {
                     // Local member entries are removed only after the server confirms.
                     UserMapCache.getInstance().deleteUserMaps(HostType.HOST_GROUP, gId, ids);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
 
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -938,10 +938,10 @@ public class GroupManager extends BaseManager
                     {
                         e.printStackTrace();
                     }
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -966,10 +966,10 @@ public class GroupManager extends BaseManager
                     {
                         e.printStackTrace();
                     }
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -992,13 +992,13 @@ public class GroupManager extends BaseManager
                     GroupCache.getInstance().updateName(g.getId(), name);
                     if (listener != null)
                     {
-                        callback(2, listener, true);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                     }
                 } else
                 {
                     if (listener != null)
                     {
-                        callback(1, listener, resultMsg);
+                        callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                     }
 
                 }
@@ -1022,13 +1022,13 @@ public class GroupManager extends BaseManager
                     GroupCache.getInstance().updateDesc(g.getId(), desc);
                     if (listener != null)
                     {
-                        callback(2, listener, true);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                     }
                 } else
                 {
                     if (listener != null)
                     {
-                        callback(1, listener, resultMsg);
+                        callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                     }
                 }
             }
@@ -1051,13 +1051,13 @@ public class GroupManager extends BaseManager
                     GroupCache.getInstance().updateType(g.getId(), type);
                     if (listener != null)
                     {
-                        callback(2, listener, true);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                     }
                 } else
                 {
                     if (listener != null)
                     {
-                        callback(1, listener, resultMsg);
+                        callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                     }
 
                 }
@@ -1082,14 +1082,14 @@ public class GroupManager extends BaseManager
                     GroupCache.getInstance().updateArea(g.getId(), areaId);
                     if (listener != null)
                     {
-                        callback(2, listener, true);
+                        callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                     }
 
                 } else
                 {
                     if (listener != null)
                     {
-                        callback(1, listener, resultMsg);
+                        callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                     }
                 }
             }
@@ -1100,7 +1100,7 @@ public class GroupManager extends BaseManager
     {
         if (filePath == null || g == null)
         {
-            callback(1, listener, "操作失败");
+            callback(MSG_NOTIFY_ON_ERROR, listener, "操作失败");
         } else
         {
             // The file lookup and upload start on a background thread. A null path or group fails
@@ -1136,7 +1136,7 @@ public class GroupManager extends BaseManager
                                 {
                                     if (listener != null)
                                     {
-                                        callback(2, listener, progress);
+                                        callback(MSG_NOTIFY_ON_SUCCEED, listener, progress);
                                     }
                                 } else
                                 {
@@ -1146,12 +1146,12 @@ public class GroupManager extends BaseManager
                                             g.getId(), fileID);
                                     if (listener != null)
                                     {
-                                        callback(2, listener, progress);
+                                        callback(MSG_NOTIFY_ON_SUCCEED, listener, progress);
                                     }
                                 }
                             } else
                             {
-                                callback(1, listener, resultMsg);
+                                callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                             }
 
                         }
@@ -1202,7 +1202,7 @@ public class GroupManager extends BaseManager
                                 // request.
                                 if (listener != null)
                                 {
-                                    callback(2, listener, "");
+                                    callback(MSG_NOTIFY_ON_SUCCEED, listener, "");
                                 }
                             } catch (Exception e)
                             {
@@ -1213,7 +1213,7 @@ public class GroupManager extends BaseManager
                         {
                             if (listener != null)
                             {
-                                callback(1, listener, resultMsg);
+                                callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                             }
                         }
                     }
@@ -1255,23 +1255,23 @@ public class GroupManager extends BaseManager
                                 if (result!=null&&result.size()==1)
                                 {
                                     Group g = Group.parse(result.get(0));
-                                    BaseManager.callback(2,listener, g);
+                                    BaseManager.callback(MSG_NOTIFY_ON_SUCCEED,listener, g);
                                 }
                                 else
                                 {
-                                    BaseManager.callback(1,listener, resultMsg);
+                                    BaseManager.callback(MSG_NOTIFY_ON_ERROR,listener, resultMsg);
                                 }
                             }
 							else
 							{
-								BaseManager.callback(1,listener, resultMsg);
+								BaseManager.callback(MSG_NOTIFY_ON_ERROR,listener, resultMsg);
 							}
 							
 						}
 					});
                 }
                 if (one != null)
-                    BaseManager.callback(2, listener, one);
+                    BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, one);
                 return one;
             }
         }, new NotifyListener<Group>());
@@ -1294,10 +1294,10 @@ public class GroupManager extends BaseManager
                         if (resultCode == 0)
                         {
                             UserMapCache.getInstance().update(teamId, HostType.HOST_GROUP, userId, level);
-                            callback(2, listener, true);
+                            callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                         } else
                         {
-                            callback(1, listener, resultMsg);
+                            callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                         }
                     }
                 });
@@ -1319,10 +1319,10 @@ public class GroupManager extends BaseManager
                     // A rejection changes nothing locally.
                     if (accept == 1)
                         UserMapCache.getInstance().saveUserMap(new UserMap(user), HostType.HOST_GROUP, gid);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -1342,10 +1342,10 @@ public class GroupManager extends BaseManager
                 {
                     // activityId is used as the group's host id for the HOST_GROUP remark update.
                     UserMapCache.getInstance().update(activityId, HostType.HOST_GROUP, friendId, remark);
-                    callback(2, listener, true);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, true);
                 } else
                 {
-                    callback(1, listener, resultMsg);
+                    callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
             }
         });
@@ -1439,11 +1439,11 @@ public class GroupManager extends BaseManager
                 if (resultCode == 0 && hotKeyWords != null && hotKeyWords.size() > 0)
                 {
                     mHotKeysCache = hotKeyWords;
-                    callback(2, listener, hotKeyWords);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, hotKeyWords);
                 } else
                 {
                     Logger.d("--->getHotKeyWords  error!");
-                    callback(2, listener, mHotKeysCache);
+                    callback(MSG_NOTIFY_ON_SUCCEED, listener, mHotKeysCache);
                 }
             }
         });

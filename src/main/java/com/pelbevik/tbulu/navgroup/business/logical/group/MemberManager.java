@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Throughout this class, callback(2, ...) delivers a result and callback(1, ...) delivers a
+ * Throughout this class, callback(MSG_NOTIFY_ON_SUCCEED, ...) delivers a result and callback(MSG_NOTIFY_ON_ERROR, ...) delivers a
  * failure message.
  */
 public class MemberManager extends BaseManager {
@@ -136,7 +136,7 @@ public class MemberManager extends BaseManager {
 							// both here and after summaries are saved.
 							UserMapCache.getInstance().endLoading();
 						}
-						BaseManager.callback(2, listener, users);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, users);
 					} else {
 						loadMemberSummary(task, upIds, local, type, hostId, listener);
 					}
@@ -169,7 +169,7 @@ public class MemberManager extends BaseManager {
 								task.setEnd();
 							}
 						}
-						BaseManager.callback(1, listener, "载入失败！");
+						BaseManager.callback(MSG_NOTIFY_ON_ERROR, listener, "载入失败！");
 					}
 				}
 			}
@@ -192,7 +192,7 @@ public class MemberManager extends BaseManager {
 			if(type == HostType.HOST_CONTACTS){
 				UserMapCache.getInstance().endLoading();
 			}
-			callback(2, listener, null);
+			callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 			if (task != null) {
 				task.setEnd();
 			}
@@ -235,7 +235,7 @@ public class MemberManager extends BaseManager {
 			if (task != null) {
 				task.setEnd();
 			}
-			callback(2, listener, null);
+			callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 			return;
 		}
 
@@ -252,7 +252,7 @@ public class MemberManager extends BaseManager {
 					if (task != null) {
 						task.setEnd();
 					}
-					callback(2, listener, null);
+					callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 					return;
 				}
 
@@ -281,7 +281,7 @@ public class MemberManager extends BaseManager {
 
 				// Each page is delivered as its own success callback, so a paged load calls the
 				// listener several times with partial lists.
-				BaseManager.callback(2, listener, us);
+				BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, us);
 
 				if (pageable) {
 					// The next page always starts with a fresh retry counter, so each page gets
@@ -334,7 +334,7 @@ public class MemberManager extends BaseManager {
 						// the following page.
 						doloadMemberSummary(false, task, userIds, null, pageable, page + 1, pageNum, new AtomicInteger(0), local, type, hostId, listener);
 					} else {
-						BaseManager.callback(2, listener, null);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 						if (task != null) {
 							task.setEnd();
 						}
@@ -469,7 +469,7 @@ public class MemberManager extends BaseManager {
 						// firstList entries always stay in front of the cached members, whether or
 						// not those members were sorted.
 						users.addAll(0, firstList);
-						BaseManager.callback(2, listener, users);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, users);
 					}
 				}
 			});
@@ -510,17 +510,17 @@ public class MemberManager extends BaseManager {
 							}
 						}
 						sorts.addAll(0, firstList);
-						BaseManager.callback(2, listener, sorts);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, sorts);
 					} else {
 						users.addAll(0, firstList);
-						BaseManager.callback(2, listener, users);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, users);
 					}
 				}else{
 					// On a server error the unsorted list is delivered as a success, and the error
 					// message is sent after it, so the listener receives both callbacks.
 					users.addAll(0, firstList);
-					BaseManager.callback(2, listener, users);
-					BaseManager.callback(1, listener, resultMsg);
+					BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, users);
+					BaseManager.callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
@@ -589,13 +589,13 @@ public class MemberManager extends BaseManager {
 						if(user!=null) {
 							saveUserAsyn(user, null);
 							if (newsLoader != null) {
-								BaseManager.callback(2, newsLoader, user);
+								BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, newsLoader, user);
 							}
 						}else{
 							Log.d(TAG, "<--- it is the new! ");
 						}
 					} else if (newsLoader != null) {
-						BaseManager.callback(1, newsLoader, resultMsg);
+						BaseManager.callback(MSG_NOTIFY_ON_ERROR, newsLoader, resultMsg);
 					}
 				}
 			});
@@ -646,12 +646,12 @@ public class MemberManager extends BaseManager {
                         for (UserInfo u : results) {
                             userList.add(User.parseUser(u));
                         }
-                        BaseManager.callback(2, listener, userList);
+                        BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, userList);
                     }else{
-						BaseManager.callback(2, listener, null);
+						BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, null);
 					}
                 } else {
-                    BaseManager.callback(1, listener, resultMsg);
+                    BaseManager.callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
                 }
 			}
 		});	
@@ -752,7 +752,7 @@ public class MemberManager extends BaseManager {
 					 // run from the background task, not from the passed listener's thread.
 					 if(list.size()>10){
 						 List<User> part = list.subList(0, 10);
-						 BaseManager.callback(2, listener, part);
+						 BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, part);
 					 }else{
 						 // The cached count plus one is compared with the host's member_num. For
 						 // example, 5 cached members give 6, and a member_num of 8 marks the cache
@@ -779,7 +779,7 @@ public class MemberManager extends BaseManager {
 						 if(loadPart){
 							 loadPartMember(gid,type,listener);
 						}else{
-							 BaseManager.callback(2, listener, list);
+							 BaseManager.callback(MSG_NOTIFY_ON_SUCCEED, listener, list);
 						 }
 
 					 }
@@ -809,9 +809,9 @@ public class MemberManager extends BaseManager {
 					for (MemberSimpleInfo one : result) {
 						users.add(User.parseSimpleUser(one).getUser());
 					}
-					BaseManager.callback(2,listener,users);
+					BaseManager.callback(MSG_NOTIFY_ON_SUCCEED,listener,users);
 				}else{
-					BaseManager.callback(1, listener, resultMsg);
+					BaseManager.callback(MSG_NOTIFY_ON_ERROR, listener, resultMsg);
 				}
 			}
 		});
