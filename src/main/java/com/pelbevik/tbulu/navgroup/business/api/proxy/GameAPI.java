@@ -86,7 +86,7 @@ public class GameAPI {
 							User mUser = LocalAccountManager.getInstance().getLoggedAccountRole();
 							// 达到升级条件后，升级时的提示弹窗
 							if (mUser.levle + 1 == t.level) {
-								DialogShowActivity.startActivity(13065);
+								DialogShowActivity.startActivity(DialogShowActivity.DIALOG_LEVEL_UPGRADE);
 							}
 							// Code 2 carries the result object and code 1 carries the reason
 							// string. Every wrapper in this class uses the same pair.

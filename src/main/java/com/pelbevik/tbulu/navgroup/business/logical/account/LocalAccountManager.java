@@ -142,7 +142,7 @@ public class LocalAccountManager extends BaseManager {
         // Auto login is switched off so that the next start does not sign the kicked account
         // straight back in.
         AccountCommon.getAccount().setAutoLogin(false).save();
-        DialogShowActivity.startActivity(13059, type);
+        DialogShowActivity.startActivity(DialogShowActivity.DIALOG_OTHER_LOGIN, type);
       }
 
       @Override

@@ -93,7 +93,7 @@ public class UserManager extends BaseManager{
 				// over the other device.
 				MySetting.getInstance().setAutoLogin(false);
 				MainApplication.getContext().exit(true);
-				DialogShowActivity.startActivity(13059, (User) null, false, 0, 0);
+				DialogShowActivity.startActivity(DialogShowActivity.DIALOG_OTHER_LOGIN, (User) null, false, 0, 0);
 			}
 
 			@Override

@@ -690,7 +690,7 @@ public class FriendManager  extends BaseManager{
 					// shows it; server 6 does not.
 					if(uid == mUser.getId() && mUser.levle.intValue()+1 == result.level.intValue()){
 						//升级提示
-						DialogShowActivity.startActivity(13065);
+						DialogShowActivity.startActivity(DialogShowActivity.DIALOG_LEVEL_UPGRADE);
 					}
 					callback(MSG_NOTIFY_ON_SUCCEED,listNotifyListener, result);
 				}else{

@@ -250,7 +250,7 @@ public class TreasureManager extends BaseManager {
                         // local state as FIVE_USER_DOING and opens the dialog.
                         if (result.onLineUserNum == FIVE_USER_NUM || result.status == FIVE_USER_DOING) {
                             fiveStatus = FIVE_USER_DOING;
-                            DialogShowActivity.startActivity(13063);
+                            DialogShowActivity.startActivity(DialogShowActivity.DIALOG_FIVE_TREASURE_NOTI);
                         }
                     }
                 }
