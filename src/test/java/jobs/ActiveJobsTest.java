@@ -73,7 +73,9 @@ public class ActiveJobsTest {
 		if (s.top() instanceof MainActivity) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity); i++) {
+		// up to a minute: the restart's logout, unanswered in 500 ms, closes the link and stays queued; sent first on the
+		// auto-login's new link, its answer closes that one too, and the auto-login waits out its 30 s (登录超时)
+		for (long end = System.currentTimeMillis() + 60000; !(s.top() instanceof MainActivity) && System.currentTimeMillis() < end;) {
 			View pager = s.top().findViewById(R.id.viewpager);
 			String screen = s.screen.toString();
 			s.play(screen.contains("知道了") ? "click:知道了"
@@ -143,8 +145,8 @@ public class ActiveJobsTest {
 
 	@Test
 	public void b_createActivity() throws Exception {
-		login("alice");
 		try {
+			login("alice");
 			String screen = create("西山徒步");
 			assertEquals(InviterFriendActivity.class, s.top().getClass());
 			screen = s.play("back; wait:500");
@@ -158,8 +160,8 @@ public class ActiveJobsTest {
 
 	@Test
 	public void e_browseWatchJoinQuit() throws Exception {
-		login("bob");
 		try {
+			login("bob");
 			activity("carol", OPEN);
 			// near me: the activity's page; watching opens its live map and chat
 			s.play("back; row:tabhost=0; wait:1000; click:tv_title; wait:1000; row:list=0; wait:1000");
@@ -184,8 +186,8 @@ public class ActiveJobsTest {
 	@Test
 	public void a_liveChatThenReplay() throws Exception {
 		long now = System.currentTimeMillis();
-		login("dave");
 		try {
+			login("dave");
 			// the live map and chat: what I say goes to the activity's members through the stand-in
 			mine(OPEN.replace("东湖骑行", "夜跑").replace("\"end_time\":" + OPEN.split("\"end_time\":")[1].split(",")[0], "\"end_time\":" + (now + 20000)));
 			String screen = s.play("row:list=0; wait:1000; type:chatting_content_et=北门集合; click:chatting_send_btn; wait:1500");
@@ -223,8 +225,8 @@ public class ActiveJobsTest {
 	/** My activity's settings: its subject edited, comments switched off, my nickname in it. */
 	@Test
 	public void c_editAndConfigure() throws Exception {
-		login("erin");
 		try {
+			login("erin");
 			mine(OPEN);
 			s.play("row:list=0; wait:1000; row:titleBar=1; wait:1000; row:titleBar=1; wait:500");
 			String screen = s.play("click:active_manage; wait:500; click:name_lay; type:et_content=东湖夜骑; click:btn_ok; wait:1000");
@@ -241,8 +243,8 @@ public class ActiveJobsTest {
 	/** Comments on an activity near me: an empty one refused, mine listed. */
 	@Test
 	public void d_comments() throws Exception {
-		login("frank");
 		try {
+			login("frank");
 			activity("carol", OPEN);
 			s.play("back; row:tabhost=0; wait:1000; click:tv_title; wait:1000; row:list=0; wait:1000; click:comment_more; wait:500");
 			assertTrue(s.play("click:chatting_send_btn").contains("toast: 评论内容不能为空"));
@@ -258,8 +260,8 @@ public class ActiveJobsTest {
 	/** A treasure hunt I joined: scanning its first point's code opens the treasure page; the envelope gives the next point's clue. */
 	@Test
 	public void f_treasurePoints() throws Exception {
-		login("bob");
 		try {
+			login("bob");
 			activity("carol", OPEN.replace("东湖骑行", "古城寻宝").replace("\"activityType\":0", "\"activityType\":2").replace("\"tags\"", "\"treasures\":["
 					+ "{\"id\":901,\"name\":\"城门\",\"layer\":1,\"longitude\":114.31,\"latitude\":30.59},{\"id\":902,\"name\":\"古井\",\"layer\":2,\"longitude\":114.32,\"latitude\":30.6,\"tips_msg\":\"古井旁的石碑下\",\"isEndPoint\":1}],\"tags\""));
 			s.play("back; row:tabhost=0; wait:1000; click:tv_title; wait:1000; row:list=0; wait:1000; click:btn0; wait:1500");

@@ -80,6 +80,11 @@ public class FriendsMessagesJobsTest {
 		if (!(s.top() instanceof HomeActivity)) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
+		// a failed auto-login ends on the home screen; the restart's logout, unanswered in 500 ms, closes the link and stays
+		// queued; sent first on the auto-login's new link, its answer closes that one too, and the auto-login waits out its 30 s
+		for (long end = System.currentTimeMillis() + 60000; !(s.top() instanceof HomeActivity) && System.currentTimeMillis() < end;) {
+			s.play("wait:500");
+		}
 		return s;
 	}
 

@@ -84,7 +84,10 @@ public class GroupJobsTest {
 		if (s.top() instanceof MainActivity) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		for (int i = 0; i < 20 && !(s.top() instanceof MainActivity && s.screen.indexOf("知道了") < 0); i++) {
+		// up to a minute: the restart's logout, unanswered in 500 ms, closes the link and stays queued; sent first on the
+		// auto-login's new link, its answer closes that one too, and the auto-login waits out its 30 s (登录超时)
+		for (long end = System.currentTimeMillis() + 60000; !(s.top() instanceof MainActivity && s.screen.indexOf("知道了") < 0)
+				&& System.currentTimeMillis() < end;) {
 			String screen = s.screen.toString();
 			s.play(screen.contains("知道了") ? "click:知道了" : screen.contains("et_userName") ? "type:et_userName=" + user + "; type:et_pwd=pw; click:login; wait:3000"
 					: screen.contains("btn_login") ? "click:btn_login" : "wait:500");
