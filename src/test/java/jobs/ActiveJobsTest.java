@@ -185,9 +185,9 @@ public class ActiveJobsTest {
 	/** Live map and chat of my activity under way, then its replay from what the stand-in kept once it is over. */
 	@Test
 	public void a_liveChatThenReplay() throws Exception {
-		long now = System.currentTimeMillis();
 		try {
 			login("dave");
+			long now = System.currentTimeMillis(); // the activity is under way for 20 s from here, however long the login took
 			// the live map and chat: what I say goes to the activity's members through the stand-in
 			mine(OPEN.replace("东湖骑行", "夜跑").replace("\"end_time\":" + OPEN.split("\"end_time\":")[1].split(",")[0], "\"end_time\":" + (now + 20000)));
 			String screen = s.play("row:list=0; wait:1000; type:chatting_content_et=北门集合; click:chatting_send_btn; wait:1500");
