@@ -22,6 +22,7 @@ import com.pelbevik.tbulu.navgroup.business.logical.group.ActiveManager;
 import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Active;
+import com.pelbevik.tbulu.navgroup.ui.SplashActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveListActivity;
@@ -73,9 +74,16 @@ public class ActiveJobsTest {
 		if (s.top() instanceof MainActivity) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		// up to a minute: the restart's logout, unanswered in 500 ms, closes the link and stays queued; sent first on the
-		// auto-login's new link, its answer closes that one too, and the auto-login waits out its 30 s (登录超时)
-		for (long end = System.currentTimeMillis() + 60000; !(s.top() instanceof MainActivity) && System.currentTimeMillis() < end;) {
+		// the restart's logout can hold the auto-login up: unanswered in 500 ms (after the stand-in of the test before stopped,
+		// the app's sender may still sleep its 10 s between reconnects), it closes the link and stays queued; sent first on the
+		// auto-login's new link, its answer closes that one too. The auto-login then waits out its 30 s (登录超时), or is lost
+		// with that link: after 40 s on the splash the app is started again, as a user would
+		long shown = System.currentTimeMillis();
+		for (long end = shown + 90000; !(s.top() instanceof MainActivity) && System.currentTimeMillis() < end;) {
+			if (s.top() instanceof SplashActivity && System.currentTimeMillis() - shown > 40000) {
+				s.play("restart; wait:1000");
+				shown = System.currentTimeMillis();
+			}
 			View pager = s.top().findViewById(R.id.viewpager);
 			String screen = s.screen.toString();
 			s.play(screen.contains("知道了") ? "click:知道了"

@@ -27,6 +27,7 @@ import com.pelbevik.tbulu.navgroup.R;
 import com.pelbevik.tbulu.navgroup.business.logical.common.RaskManager;
 import com.pelbevik.tbulu.navgroup.business.model.role.Roler;
 import com.pelbevik.tbulu.navgroup.business.model.role.User;
+import com.pelbevik.tbulu.navgroup.ui.SplashActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.HomeActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.chat.SysMsgActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.group.GroupInfoActivity;
@@ -80,9 +81,13 @@ public class FriendsMessagesJobsTest {
 		if (!(s.top() instanceof HomeActivity)) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		// a failed auto-login ends on the home screen; the restart's logout, unanswered in 500 ms, closes the link and stays
-		// queued; sent first on the auto-login's new link, its answer closes that one too, and the auto-login waits out its 30 s
-		for (long end = System.currentTimeMillis() + 60000; !(s.top() instanceof HomeActivity) && System.currentTimeMillis() < end;) {
+		// a failed auto-login ends on the home screen; on a hold-up of the restart's logout (see GroupJobsTest's start), the
+		// app is started again after 40 s on the splash
+		for (long shown = System.currentTimeMillis(), end = shown + 90000; !(s.top() instanceof HomeActivity) && System.currentTimeMillis() < end;) {
+			if (s.top() instanceof SplashActivity && System.currentTimeMillis() - shown > 40000) {
+				s.play("restart; wait:1000");
+				shown = System.currentTimeMillis();
+			}
 			s.play("wait:500");
 		}
 		return s;
