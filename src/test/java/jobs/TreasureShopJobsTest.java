@@ -295,6 +295,9 @@ public class TreasureShopJobsTest {
 			screen = s.play("row:hListView=0; wait:1000");
 			assertTrue(screen, screen.contains("tv_gift_name TextView: 鲜花") && screen.contains("tv_gift_price TextView: x2"));
 			screen = s.play("row:gridview=0; wait:1500");
+			for (int i = 0; i < 50 && screen.contains("正在刷新…"); i++) { // the senders come over http from the stand-in, at times late
+				screen = s.play("wait:500");
+			}
 			assertEquals(GiftDetailActivity.class, s.top().getClass());
 			assertTrue(screen, screen.contains("tv_gift_num TextView: x 2") && screen.contains("tv_sender_name TextView: carol"));
 			// 1000 coins won at whack-a-mole: the level the stand-in keeps on the user, level 2 on the profile too
