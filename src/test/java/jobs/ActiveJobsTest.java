@@ -74,10 +74,7 @@ public class ActiveJobsTest {
 		if (s.top() instanceof MainActivity) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		// the restart's logout can hold the auto-login up: unanswered in 500 ms (after the stand-in of the test before stopped,
-		// the app's sender may still sleep its 10 s between reconnects), it closes the link and stays queued; sent first on the
-		// auto-login's new link, its answer closes that one too. The auto-login then waits out its 30 s (登录超时), or is lost
-		// with that link: after 40 s on the splash the app is started again, as a user would
+		// on a hold-up of the restart's logout (see GroupJobsTest's start), the app is started again after 40 s on the splash
 		long shown = System.currentTimeMillis();
 		for (long end = shown + 90000; !(s.top() instanceof MainActivity) && System.currentTimeMillis() < end;) {
 			if (s.top() instanceof SplashActivity && System.currentTimeMillis() - shown > 40000) {
