@@ -11,14 +11,14 @@ public class S10Res extends AbstractRes implements IInput {
     private static Logger log = Logger.getLogger(S10Res.class);
 
     /**
-     * Stays null unless something assigns it.
+     * Read after the base fields; empty when the reply string is empty.
      */
     private String reply;
 
     @Override
     public void bufferToObject(ByteBuffer bytBuff, StringEncode strdecode) {
         super.bufferToObject(bytBuff, strdecode);
-        CommUtil.putArrTypeField(reply, bytBuff, strdecode);
+        reply = CommUtil.getStringField(bytBuff, strdecode);
         // The message string is only built when info logging is on.
         if (log.isInfoEnabled()) {
             log.info("reply->" + reply);
