@@ -42,7 +42,7 @@ public class G6Command extends AbstractCommand {
 			OnTrackResultListenerForArr messageListener = (OnTrackResultListenerForArr)obj;
 			// The array is the only row of the Object[][], so the listener reads it at index 0.
 			messageListener.onResponseForObjArr(sequence, resBean.getResultCode(), resBean.getResultCodeMsg(),new Object[][]{trackSimpleInfo});
-			
+			listenerManager.remove(sequence);
 		 }	
 		
 	}

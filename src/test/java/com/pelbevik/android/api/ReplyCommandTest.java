@@ -1,12 +1,15 @@
 package com.pelbevik.android.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.pelbevik.android.ListenerManager;
 import com.pelbevik.android.entity.po.StringEncode;
 import com.pelbevik.android.listener.OnFeedbackListener;
+import com.pelbevik.android.listener.OnTrackResultListenerForArr;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,5 +50,14 @@ public class ReplyCommandTest {
 		handle(new S10Command(null), reply('S', 10, "thanks".getBytes(StandardCharsets.UTF_8)),
 				(OnFeedbackListener) (s, code, msg, reply) -> got[0] = reply);
 		assertEquals("thanks", got[0]);
+	}
+
+	@Test
+	public void trackListReplyReleasesItsListener() {
+		Object[][][] got = new Object[1][][];
+		handle(new G6Command(null), reply('G', 6, new byte[0]),
+				(OnTrackResultListenerForArr) (s, code, msg, arr) -> got[0] = arr);
+		assertNotNull(got[0]);
+		assertNull(ListenerManager.getInstance().getListener(SEQ));
 	}
 }
