@@ -12,6 +12,7 @@ import com.pelbevik.android.entity.output.LoginData;
 import com.pelbevik.android.entity.po.AccountType;
 import com.pelbevik.android.entry.Entry;
 import com.pelbevik.android.inf.ISingal;
+import com.pelbevik.android.inf.impl.FriendImpl;
 import com.pelbevik.android.inf.impl.GroupImpl;
 import com.pelbevik.android.inf.impl.UserImpl;
 import com.pelbevik.android.sysconst.BusinessConst;
@@ -138,6 +139,16 @@ public class TcpCommandTest {
 		assertEquals(200, req.getShort());
 		req.position(req.position() + 199 * 8);
 		assertEquals(200L, req.getLong());
+	}
+
+	@Test
+	public void memberIdsAreAskedForTheGivenId() throws Exception {
+		BusinessConst.setUserId(77);
+		BusinessConst.setSessionId(SESSION);
+		new FriendImpl().getUserIdsForGroupId(5L, (s, code, msg, ids) -> { });
+		ByteBuffer req = next('F', 39);
+		req.position(36); // head and user id
+		assertEquals(5L, req.getLong());
 	}
 
 	private ByteBuffer next(char cmd, int sub) throws InterruptedException {

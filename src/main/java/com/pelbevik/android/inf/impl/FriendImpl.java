@@ -97,6 +97,7 @@ public class FriendImpl extends BaseImpl implements IFriend
     public Short getUserIdsForGroupId(long groupID, OnResultTListener<List<MinUserInfo>> listener)
     {
         F39Req reqBean = new F39Req();
+        reqBean.setGroupId(groupID);
         ByteBuffer buf = ByteBuffer.allocate(44);
         reqBean.objectToBuffer(buf);
         resource.sendToSvr(reqBean.getHead().getSequence(), buf, listener);
