@@ -611,7 +611,7 @@ public class CommUtil {
 							|| fieldClass == int.class
 							|| fieldClass == Integer.class) {
 						// Sizes here are fixed per type: 4 for int and float, 8 for long and
-						// double, 2 for short, 1 for byte and char.
+						// double, 2 for short, 1 for byte, char and boolean.
 						endLen += 4;
 					} else if (fieldClass == double.class
 							|| fieldClass == Double.class
@@ -624,7 +624,9 @@ public class CommUtil {
 					} else if (fieldClass == byte.class
 							|| fieldClass == Byte.class
 							|| fieldClass == char.class
-							|| fieldClass == Character.class) {
+							|| fieldClass == Character.class
+							|| fieldClass == boolean.class
+							|| fieldClass == Boolean.class) {
 						endLen += 1;
 					} else if (fieldClass == String.class) {
 						try {
