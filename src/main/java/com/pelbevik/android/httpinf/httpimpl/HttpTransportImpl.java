@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -247,7 +248,7 @@ public class HttpTransportImpl implements IHttpTransport {
                     } catch (Exception e) {
                         log.info(e.getMessage() + "");
                     }
-                } else if (f.getType().isArray()) {
+                } else if (f.getType().isArray() || object instanceof Collection) {
                     if (object != null) {
                         Object[] objects = toObjectArray(object);
                         // The element kind is judged from the first non-null element only.
@@ -261,6 +262,8 @@ public class HttpTransportImpl implements IHttpTransport {
                             putObjects2PartList(objectList, partList);
                         }
                     }
+                } else if (object instanceof Map) {
+                    putMap2PartList((Map<?, ?>) object, partList);
                 } else if (f.getType().getSuperclass() == Enum.class) {
                     if (object != null) {
                         // Any declared method named getValue is called with no arguments, and its
@@ -309,7 +312,7 @@ public class HttpTransportImpl implements IHttpTransport {
                         e.printStackTrace();
                         log.info(e.getMessage() + "");
                     }
-                } else if (object != null && object.getClass().isArray()) {
+                } else if (object != null && (object.getClass().isArray() || object instanceof Collection)) {
                     if (object != null) {
                         Object[] objects = toObjectArray(object);
                         if (objects.length > 0 && isBaseType(objects[0].getClass())) {
@@ -322,6 +325,8 @@ public class HttpTransportImpl implements IHttpTransport {
                             putObjects2PartList(objectList, partList);
                         }
                     }
+                } else if (object instanceof Map) {
+                    putMap2PartList((Map<?, ?>) object, partList);
                 } else if (object instanceof Enum) {
                     putEnum2PartList(f.getName(), object, partList);
                 } else if (object != null && object.getClass() != Logger.class) {
@@ -332,6 +337,10 @@ public class HttpTransportImpl implements IHttpTransport {
     }
 
     private static Object[] toObjectArray(Object array) {
+        // A collection is read as the array of its elements.
+        if (array instanceof Collection) {
+            array = ((Collection<?>) array).toArray();
+        }
         List<Object> list = new ArrayList<Object>();
         for (int i = 0; i < Array.getLength(array); i++) {
             if (Array.get(array, i) != null) {
@@ -339,6 +348,17 @@ public class HttpTransportImpl implements IHttpTransport {
             }
         }
         return list.toArray();
+    }
+
+    /**
+     * A map's entries are sent as parts named by their keys, as the request's own maps are.
+     */
+    private static void putMap2PartList(Map<?, ?> map, List<Part> partList) {
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            if (entry.getValue() != null) {
+                partList.add(new StringPart(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()), "utf-8"));
+            }
+        }
     }
 
     private static void putEnum2PartList(String name, Object object, List<Part> partList)
@@ -359,8 +379,8 @@ public class HttpTransportImpl implements IHttpTransport {
      * 判断是否对象为基本数据类型和其包装类
      */
     private static boolean isBaseType(Class<?> clazz) {
-        // Primitive types, their wrappers and String count as single values; every other type is
-        // flattened field by field.
+        // Primitive types, their wrappers and String count as single values; other types are sent
+        // as arrays, collections, maps or enums, or flattened field by field.
         if (Integer.class == clazz || Double.class == clazz ||
                 Float.class == clazz || Boolean.class == clazz
                 || String.class == clazz || Long.class == clazz

@@ -16,7 +16,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,6 +52,7 @@ public class HttpImplTest {
 				form.put(m.group(1), m.group(2));
 			}
 			form.put("path", ex.getRequestURI().getPath());
+			form.put("body", body);
 			byte[] out = answer.getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, out.length);
 			try (OutputStream o = ex.getResponseBody()) {
@@ -106,6 +111,25 @@ public class HttpImplTest {
 		Object[] got = register();
 		assertEquals(4, got[0]);
 		assertEquals("taken", got[1]);
+	}
+
+	static class Query {
+		long id = 5;
+		List<Long> ids = Arrays.asList(3L, 7L);
+		Map<String, String> extra = Collections.singletonMap("k", "v");
+	}
+
+	@Test
+	public void listAndMapFieldsGoOutAsTheirElements() {
+		answer = "{}";
+		List<Object> objs = new ArrayList<>();
+		objs.add(new Query());
+		String url = "http://t.app.example:" + server.getAddress().getPort() + "/helper/q";
+		assertEquals("{}", new HttpTransportImpl().uploadRefReqForObjectArr(new HashMap<>(), objs, url));
+		assertEquals("5", form.get("id"));
+		assertEquals(3, form.get("body").split("name=\"ids\"").length);
+		assertEquals("7", form.get("ids"));
+		assertEquals("v", form.get("k"));
 	}
 
 	@Test
