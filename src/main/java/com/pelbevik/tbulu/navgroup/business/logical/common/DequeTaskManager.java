@@ -94,7 +94,7 @@ public class DequeTaskManager extends TaskManager {
     // 停止指定任务
     //---------------------------------------------------------------------------------------------/
     @Override
-    public ITask cancelTask(int nKey) {
+    public ITask cancelTask(long nKey) {
         ITask resultTask = null;
         // Boxed as Long so it matches the keys stored from getKey.
         final Long key = Long.valueOf(nKey);

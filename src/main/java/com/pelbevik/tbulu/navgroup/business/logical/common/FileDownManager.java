@@ -51,8 +51,7 @@ public class FileDownManager
 
     public void cancelFile(long fileID, OnResultListener listener) {
         fileApi.reqCancelDownload(fileID, listener);
-        // Cast to int to match cancelTask(int).
-        cancelTask((int) fileID);
+        cancelTask(fileID);
     }
 
     private static IHttpFile fileApi = new HttpFileImpl();

@@ -40,10 +40,10 @@ public class FileUpManager  extends QueueTaskManager {
 
     public void cancelFile(long taskId, OnResultListener listener) {
         // The cancel request takes the sequence recorded for the task, or the id truncated to
-        // short when none is recorded; the task map is searched with it truncated to int.
+        // short when none is recorded; the task map is searched with the whole id.
         Short seq = mTaskSeqs.remove(taskId);
         fileApi.reqCancelUpload(seq != null ? seq : (short) (int) taskId, listener);
-        cancelTask((int) taskId);
+        cancelTask(taskId);
     }
 
     // 图片优先使用应用内已缓存的文件上传

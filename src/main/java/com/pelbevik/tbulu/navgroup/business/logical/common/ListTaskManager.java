@@ -83,7 +83,7 @@ public class ListTaskManager extends TaskManager{
 	}
 	
 	@Override
-	public ITask cancelTask(int taskKey) {
+	public ITask cancelTask(long taskKey) {
 		if (taskMaps.containsKey(Long.valueOf(taskKey))) {
 			ITask task = taskMaps.remove(Long.valueOf(taskKey));
 			taskLists.remove(task);

@@ -64,7 +64,7 @@ public class QueueTaskManager extends TaskManager {
 	}
 
 	@Override
-	public ITask cancelTask(int taskKey) {
+	public ITask cancelTask(long taskKey) {
 		ITask task = null;
 		// 任务表的键为Long，需按Long查找
 		if (taskMaps.containsKey((long) taskKey)){

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 任务操作包括 {@linkplain TaskManager#init() 初始化}
  * {@linkplain TaskManager#destroy() 销毁}
  * {@linkplain TaskManager#addTask(ITask) 添加}
- * {@linkplain TaskManager#cancelTask(int) 取消}
+ * {@linkplain TaskManager#cancelTask(long) 取消}
  * 
  * @see ITask
  *
@@ -63,7 +63,7 @@ public abstract class TaskManager extends BaseManager{
 	
 	public abstract void notifyNext();
 	
-	public abstract ITask cancelTask(int taskKey);
+	public abstract ITask cancelTask(long taskKey);
 	
 	protected abstract List<ITask> getList();
 	
