@@ -43,7 +43,7 @@ public enum ChatType{
 	}
 	
 	/**
-	 * Only the listed values are matched; any other code falls back to CHAT_PERSON.
+	 * Every declared value is matched; any other code falls back to CHAT_PERSON.
 	 */
 	public static ChatType toEnum(int val) {
 		if(val == CHAT_PERSON.getValue()) {
@@ -62,6 +62,12 @@ public enum ChatType{
 			return CHAT_TOP;
 		} else if (val == CHAT_BZ.getValue()) {
 			return CHAT_BZ;
+		} else if (val == CHAT_TREASURE.getValue()) {
+			return CHAT_TREASURE;
+		} else if (val == CHAT_ZAN.getValue()) {
+			return CHAT_ZAN;
+		} else if (val == CHAT_VISIT.getValue()) {
+			return CHAT_VISIT;
 		}
 		return CHAT_PERSON;
 	}
