@@ -178,12 +178,14 @@ public class UserMapCache extends BaseCache {
 	 * */
 	public UserMap asMember(long hostId, HostType type, long userId) {
 		// A contacts miss is final and never falls back to the database. Other types load the
-		// entry from the database and cache it; a null result is dropped by _add.
+		// entry from the database; it is cached only into a host list that is already loaded, so
+		// the lookup leaves no partial list. A null result is dropped by _add.
 		UserMap cache = _get(hostId, type, userId);
 		if(type != HostType.HOST_CONTACTS && cache == null) {
 			try {
 				cache = UserMapDB.getInstance().asMember(hostId, userId, type);
-				_add(hostId, type, cache);
+				if(getMapCache(type).containsKey(hostId))
+					_add(hostId, type, cache);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
