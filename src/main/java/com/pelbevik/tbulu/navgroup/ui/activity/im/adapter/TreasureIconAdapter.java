@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelbevik.android.entity.input.CrazyTreasureSimpleInfo;
 import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.business.model.role.User;
 import com.pelbevik.tbulu.navgroup.ui.activity.common.adapter.ArrayListAdapter;
 import com.pelbevik.tbulu.navgroup.utils.FiledImgLoader;
 import com.pelbevik.tbulu.navgroup.utils.ListViewImgLoder;
@@ -17,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for treasure entries that binds each entry's name into a reused row view.
+ * Adapter for treasure entries that binds each entry's creator avatar and, when names are shown,
+ * its name into a reused row view.
  */
 public class TreasureIconAdapter extends ArrayListAdapter<CrazyTreasureSimpleInfo> implements ListViewImgLoder.OnLoadFinishedListener {
 
@@ -101,6 +103,10 @@ public class TreasureIconAdapter extends ArrayListAdapter<CrazyTreasureSimpleInf
         }
 
         CrazyTreasureSimpleInfo role = getItem(position);
+        // The icon is the creator's avatar. The loader shows it on the tagged view itself; with
+        // this adapter as listener, a cached icon would redraw every row again at each layout.
+        imageLoader.loadImage(new FiledImgLoader.FiledImager(User.parseSimpleUser(role.createrSimpleUserInfo), viewholer.ic_treasure, null));
+        viewholer.tv_name.setVisibility(isName ? View.VISIBLE : View.GONE);
         viewholer.tv_name.setText(role.name);
 
         return convertView;
