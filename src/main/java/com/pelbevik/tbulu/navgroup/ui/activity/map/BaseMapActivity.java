@@ -136,11 +136,11 @@ public class BaseMapActivity extends TemplateActivity implements BDLocationProvi
 			break;
 
 		case R.id.btn_map_zoom_out:
-			mapView.getController().zoomIn();
+			mapView.getController().zoomOut();
 			break;
 
 		case R.id.btn_map_zoom_in:
-			mapView.getController().zoomOut();
+			mapView.getController().zoomIn();
 			break;
 		}
 	}

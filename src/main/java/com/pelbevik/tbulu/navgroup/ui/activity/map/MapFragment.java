@@ -521,10 +521,10 @@ public class MapFragment extends BaseFragment implements OnLocationListener, OnC
 			mapView.setSatellite(mapView.isSatellite() ? false : true);
 			break;
 		case R.id.btn_map_zoom_out:
-			mapView.getController().zoomIn();
+			mapView.getController().zoomOut();
 			break;
 		case R.id.btn_map_zoom_in:
-			mapView.getController().zoomOut();
+			mapView.getController().zoomIn();
 			break;
 		case R.id.map_tip:
 			// The tag holds the msgKey from the last visible showTipText. Only positive keys go on
