@@ -1279,7 +1279,7 @@ public class SnatchTreasureFragment extends BaseFragment implements View.OnClick
 
     /** 跳转盗宝界面 */
     public static void startActivity(Context context) {
-        Intent it = new Intent(context, SnatchTreasureFragment.class);
+        Intent it = new Intent(context, SnatchTreasureActivity.class);
         if (!(context instanceof Activity)) {
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
