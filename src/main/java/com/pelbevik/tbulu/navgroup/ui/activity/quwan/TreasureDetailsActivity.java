@@ -542,8 +542,9 @@ public class TreasureDetailsActivity extends TemplateActivity implements CommFoo
         DisplayMetrics dm = getResources().getDisplayMetrics();
         final int maxWidth = dm.widthPixels;
 
-        // picIds is a comma-separated id list, for example "11,22,33" gives three ids.
-        String[] picIds = crazyTreasureInfo.picIds.split(",");
+        // picIds is a comma-separated id list, for example "11,22,33" gives three ids. A treasure
+        // without pictures (empty or null) gives none.
+        String[] picIds = TextUtils.isEmpty(crazyTreasureInfo.picIds) ? new String[0] : crazyTreasureInfo.picIds.split(",");
         List<Long> albumsImg = new ArrayList<>();
         for (int j = 0; j < picIds.length; j++) {
             // Only the first nine ids are kept, because there are exactly nine image slots in

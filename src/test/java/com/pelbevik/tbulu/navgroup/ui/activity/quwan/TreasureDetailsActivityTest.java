@@ -1,0 +1,92 @@
+package com.pelbevik.tbulu.navgroup.ui.activity.quwan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelbevik.android.entity.input.CrazyTreasureInfo;
+import com.pelbevik.android.entity.input.OpenCrazyTreasureResult;
+import com.pelbevik.android.entity.po.AccountType;
+import com.pelbevik.tbulu.navgroup.MainApplication;
+import com.pelbevik.tbulu.navgroup.R;
+import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
+import com.pelbevik.tbulu.navgroup.business.model.role.LocalAccount;
+import com.pelbevik.tbulu.navgroup.business.model.role.User;
+import com.pelbevik.tbulu.navgroup.io.database.access.AccountDB;
+import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
+import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The treasure details screen as the hunt's open result reaches it (startActivity with the result). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
+public class TreasureDetailsActivityTest {
+
+    /** A logged-in account (offline login of a saved one), as the screen requires. */
+    @Before
+    public void login() throws Exception {
+        MainApplication app = MainApplication.getContext();
+        app.initApp();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LocalAccount saved = new LocalAccount();
+        saved.user = new User();
+        saved.user.setId(10001L);
+        saved.user.username = "walker";
+        saved.user.accountType = AccountType.COMMON;
+        saved.id = 10001L;
+        saved.setPassword("pw");
+        AccountDB.getInstance().save(saved);
+        final List<Object> r = new ArrayList<Object>();
+        LocalAccountManager.getInstance().login(null, "walker", "pw", AccountType.COMMON, new UINotifyListener<Integer>() {
+            @Override
+            protected void onSucceed(Integer how) {
+                r.add(how);
+            }
+
+            @Override
+            protected void onError(Object msg) {
+                r.add(msg);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 5000; r.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static ActivityController<TreasureDetailsActivity> open(String picIds) {
+        OpenCrazyTreasureResult result = new OpenCrazyTreasureResult();
+        result.crazyTreasureInfo = new CrazyTreasureInfo();
+        result.crazyTreasureInfo.id = 7L;
+        result.crazyTreasureInfo.name = "Bob的宝箱";
+        result.crazyTreasureInfo.picIds = picIds;
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        TreasureDetailsActivity.startActivity(caller, result);
+        return Robolectric.buildActivity(TreasureDetailsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+    }
+
+    /** A treasure without pictures (no picIds) opens with every picture slot hidden. */
+    @Test
+    public void treasureWithoutPicturesOpens() {
+        TreasureDetailsActivity activity = open(null).get();
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_00).getVisibility());
+        assertEquals("Bob的宝箱", ((TitleBar) activity.findViewById(R.id.titleBar)).getTitleText());
+    }
+}
