@@ -138,8 +138,10 @@ public class TreasureDetailsActivity extends TemplateActivity implements CommFoo
     @Override
     protected void onDestroy() {
         // Cleared here so a later launch through startActivity(Context), which sets nothing, hits
-        // the empty-data branch and not a stale treasure.
-        TreasureInfo = null;
+        // the empty-data branch and not a stale treasure. Kept when the screen is recreated for a
+        // configuration change (rotation), whose new onCreate reads it again.
+        if (!isChangingConfigurations())
+            TreasureInfo = null;
         if (mImgLoader != null)
             mImgLoader.destory();
         super.onDestroy();

@@ -89,4 +89,14 @@ public class TreasureDetailsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_00).getVisibility());
         assertEquals("Bob的宝箱", ((TitleBar) activity.findViewById(R.id.titleBar)).getTitleText());
     }
+
+    /** Rotated (recreated for the configuration change), the screen shows the same treasure again. */
+    @Test
+    public void rotationKeepsTheTreasure() {
+        ActivityController<TreasureDetailsActivity> c = open("1");
+        ShadowToast.reset();
+        c.recreate();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Bob的宝箱", ((TitleBar) c.get().findViewById(R.id.titleBar)).getTitleText());
+    }
 }
