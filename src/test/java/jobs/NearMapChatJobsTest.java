@@ -284,6 +284,12 @@ public class NearMapChatJobsTest {
 		bob.position(116.405, 39.905);
 		s.play("wait:2000");
 		assertEquals(4000, map.getRoleOverItem(bob.id).getPoint().getLatitudeE6() - lat, 300);
+		com.baidu.mapapi.map.MapView view = s.top().findViewById(R.id.mapView); // its "+" button zooms in, its "-" button out
+		float zoom = view.getZoomLevel();
+		s.play("click:btn_map_zoom_in");
+		assertEquals(zoom + 1, view.getZoomLevel(), 0.01);
+		s.play("click:btn_map_zoom_out");
+		assertEquals(zoom, view.getZoomLevel(), 0.01);
 		while (!(s.top() instanceof MainActivity)) {
 			s.play("back");
 		}
