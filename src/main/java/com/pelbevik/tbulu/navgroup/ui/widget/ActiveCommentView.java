@@ -82,10 +82,12 @@ public class ActiveCommentView extends RelativeLayout implements View.OnClickLis
 			tx_reply.setVisibility(View.GONE);
 			tvReplyName.setVisibility(View.GONE);
 		}
-		// The avatar loads only for a positive createrPicId. Otherwise the image from the previous
-		// bind stays.
+		// The avatar loads only for a positive createrPicId. Otherwise the default avatar replaces
+		// the image from the previous bind.
 		if (data.createrPicId!=null && data.createrPicId > 0) {
 			ivUserIcon.setFileId(filedImgLoader, data.createrPicId, 0, onLoadFinishedListener);
+		} else {
+			ivUserIcon.setImageResource(R.drawable.ic_user_women);
 		}
 		// The tag holds the creator id, and onClick opens the user page only when it is a Long.
 		if (ivUserIcon != null) ivUserIcon.setTag(data.creater);
