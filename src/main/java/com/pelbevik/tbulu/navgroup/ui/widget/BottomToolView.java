@@ -65,13 +65,13 @@ public class BottomToolView extends LinearLayout {
 	}
 
 	/**
-	 * Unlike setText, argument positions map straight to buttons 0 to 2. Values of 0 or less leave
-	 * that button unchanged.
+	 * Unlike setText, argument positions map straight to buttons 0 to 2. A value of 0 leaves that
+	 * button unchanged.
 	 */
 	public void setColor(int... colors) {
 		int i = 0;
 		for (Integer color : colors) {
-			if (color > 0)
+			if (color != 0)
 				btns[i].setTextColor(color);
 			i++;
 		}
