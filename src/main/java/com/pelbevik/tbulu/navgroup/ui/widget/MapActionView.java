@@ -52,15 +52,15 @@ public class MapActionView {
 	}
 	
 	public void bindData(MapView mapView, boolean isAudioOpen, final ActionType type, final GeoPoint gp, Role sendRole, final TimerManager.DelayNexter delayNexter) {
+		// Runs before the fields are set, so its delayNext(true) goes to the previous delayNexter.
+		this.clear();
+		
 		this.mapView = mapView;
 		this.isAudioOpen = isAudioOpen;
 		this.delayNexter = delayNexter;
 		this.gp = gp;
 		this.mSendRole = sendRole;
 		
-		
-		// Runs after the fields are set, so its delayNext(true) goes to the new delayNexter.
-		this.clear();
 		
 		if (this.mSendRole != null) {
 			this.iconView.setRole(imgLoader, mSendRole);
