@@ -50,11 +50,13 @@ public class RoleQrCodeView extends SafeImageView implements ListViewImgLoder.On
 	public void setRole(FiledImgLoader imageLoader, Roler role){
 		this.mRole = role;
 		File f = AppHelper.getRoleQrcode(mRole);
-		// An existing file is loaded in the background. Its onFinish calls makeQrcode, which then
-		// does nothing because the file exists.
+		// An existing file is loaded in the background and shown. Without one, a role with an avatar
+		// loads it, and onFinish makes the QR code with it as the logo.
 		if(f.exists()){
 			ListViewImgLoder.Imager imgae = new ListViewImgLoder.Imager(f.getAbsolutePath(), this, 0, 0);
 			imageLoader.getListViewImgLoder().loadImage(imgae);
+		}else if(mRole.getAvater() > 0){
+			imageLoader.loadImage(new FiledImgLoader.FiledImager(mRole, null, this));
 		}
 		// A role whose avatar value is zero or less uses the launcher icon as the logo.
 		if(mRole.getAvater() <=0){
