@@ -666,9 +666,9 @@ public class RadarView extends View{
 		
 		// Metres per ring. The 600 m margin keeps the farthest user inside the outer ring.
 		scale=(int) (maxDistance/sections);
-		// Rounds up to the next multiple of 1000000, so the first scale is never below 1000000.
-		// For example, a farthest user at 5400 m gives 6000 / 6 = 1000, which becomes 1000000.
-		scale=scale-scale%1000000+1000000;
+		// Rounds up to the next multiple of 30, so the first scale is never below 30. For example,
+		// a farthest user at 5400 m gives 6000 / 6 = 1000, which becomes 1020.
+		scale=scale-scale%30+30;
 	}
 	
 	/**
