@@ -35,6 +35,20 @@ public class LogcatView extends LinearLayout implements Logger.OnLogAppender {
         Logger.addOnLogAppender(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again when the view comes back after a detach.
+        Logger.addOnLogAppender(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The logger is static, so it would keep this view and its screen alive.
+        Logger.removeOnLogAppender(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setDebug(boolean d) {
         debug = d;
         if (debug)

@@ -36,6 +36,10 @@ public class Logger {
 			appenders.add(appender);
 	}
 
+	public static void removeOnLogAppender(OnLogAppender appender) {
+		appenders.remove(appender);
+	}
+
 	/** 每条文件日志立即写盘 */
 	public static void setNoFLogBuf() {
 		noFLogBuf = true;
