@@ -39,9 +39,9 @@ public class AsyncImageLoader {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
+                // Not recycled here: an image view may still show it, so the GC frees it once unused.
                 if (evicted && oldValue != newValue && oldValue != null && !oldValue.isRecycled()) {
-                    oldValue.recycle();
-                    Log.d(TAG, key + "  -- is recycled");
+                    Log.d(TAG, key + "  -- is evicted");
                 }
             }
         };
