@@ -262,8 +262,6 @@ public class HttpTransportImpl implements IHttpTransport {
                             putObjects2PartList(objectList, partList);
                         }
                     }
-                } else if (object instanceof Map) {
-                    putMap2PartList((Map<?, ?>) object, partList);
                 } else if (f.getType().getSuperclass() == Enum.class) {
                     if (object != null) {
                         // Any declared method named getValue is called with no arguments, and its
@@ -325,8 +323,6 @@ public class HttpTransportImpl implements IHttpTransport {
                             putObjects2PartList(objectList, partList);
                         }
                     }
-                } else if (object instanceof Map) {
-                    putMap2PartList((Map<?, ?>) object, partList);
                 } else if (object instanceof Enum) {
                     putEnum2PartList(f.getName(), object, partList);
                 } else if (object != null && object.getClass() != Logger.class) {
@@ -350,17 +346,6 @@ public class HttpTransportImpl implements IHttpTransport {
         return list.toArray();
     }
 
-    /**
-     * A map's entries are sent as parts named by their keys, as the request's own maps are.
-     */
-    private static void putMap2PartList(Map<?, ?> map, List<Part> partList) {
-        for (Map.Entry<?, ?> entry : map.entrySet()) {
-            if (entry.getValue() != null) {
-                partList.add(new StringPart(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()), "utf-8"));
-            }
-        }
-    }
-
     private static void putEnum2PartList(String name, Object object, List<Part> partList)
             throws IllegalAccessException {
         Method[] mms = ((Enum<?>) object).getDeclaringClass().getDeclaredMethods();
@@ -380,7 +365,7 @@ public class HttpTransportImpl implements IHttpTransport {
      */
     private static boolean isBaseType(Class<?> clazz) {
         // Primitive types, their wrappers and String count as single values; other types are sent
-        // as arrays, collections, maps or enums, or flattened field by field.
+        // as arrays, collections or enums, or flattened field by field.
         if (Integer.class == clazz || Double.class == clazz ||
                 Float.class == clazz || Boolean.class == clazz
                 || String.class == clazz || Long.class == clazz

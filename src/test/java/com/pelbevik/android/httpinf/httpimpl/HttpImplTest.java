@@ -18,7 +18,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,11 +115,10 @@ public class HttpImplTest {
 	static class Query {
 		long id = 5;
 		List<Long> ids = Arrays.asList(3L, 7L);
-		Map<String, String> extra = Collections.singletonMap("k", "v");
 	}
 
 	@Test
-	public void listAndMapFieldsGoOutAsTheirElements() {
+	public void listFieldGoesOutAsItsElements() {
 		answer = "{}";
 		List<Object> objs = new ArrayList<>();
 		objs.add(new Query());
@@ -129,7 +127,6 @@ public class HttpImplTest {
 		assertEquals("5", form.get("id"));
 		assertEquals(3, form.get("body").split("name=\"ids\"").length);
 		assertEquals("7", form.get("ids"));
-		assertEquals("v", form.get("k"));
 	}
 
 	@Test
