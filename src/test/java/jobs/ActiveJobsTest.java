@@ -23,6 +23,7 @@ import com.pelbevik.tbulu.navgroup.business.model.common.Msg;
 import com.pelbevik.tbulu.navgroup.business.model.enums.MsgType;
 import com.pelbevik.tbulu.navgroup.business.model.role.Active;
 import com.pelbevik.tbulu.navgroup.ui.SplashActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveBzActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveListActivity;
@@ -74,10 +75,11 @@ public class ActiveJobsTest {
 		if (s.top() instanceof MainActivity) { // still logged in from the test before (statics are shared)
 			s.play("restart; wait:1000");
 		}
-		// on a hold-up of the restart's logout (see GroupJobsTest's start), the app is started again after 40 s on the splash
+		// on a hold-up of the restart's logout (see GroupJobsTest's start), the app is started again after 40 s on the splash or
+		// the login screen
 		long shown = System.currentTimeMillis();
 		for (long end = shown + 90000; !(s.top() instanceof MainActivity) && System.currentTimeMillis() < end;) {
-			if (s.top() instanceof SplashActivity && System.currentTimeMillis() - shown > 40000) {
+			if ((s.top() instanceof SplashActivity || s.top() instanceof LoginActivity) && System.currentTimeMillis() - shown > 40000) {
 				s.play("restart; wait:1000");
 				shown = System.currentTimeMillis();
 			}

@@ -31,6 +31,7 @@ import com.pelbevik.tbulu.navgroup.business.model.role.Group;
 import com.pelbevik.tbulu.navgroup.io.database.access.GroupCache;
 import com.pelbevik.tbulu.navgroup.io.database.access.MsgDB;
 import com.pelbevik.tbulu.navgroup.ui.SplashActivity;
+import com.pelbevik.tbulu.navgroup.ui.activity.LoginActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.MainActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveCreateActivity;
 import com.pelbevik.tbulu.navgroup.ui.activity.active.ActiveManagerActivity;
@@ -87,11 +88,12 @@ public class GroupJobsTest {
 		}
 		// the restart's logout can hold the auto-login up: unanswered in 500 ms (after the stand-in of the test before stopped,
 		// the app's sender may still sleep its 10 s between reconnects), it closes the link and stays queued; sent first on the
-		// auto-login's new link, its answer closes that one too. The auto-login then waits out its 30 s (登录超时), or is lost
-		// with that link: after 40 s on the splash the app is started again, as a user would
+		// auto-login's new link, its answer closes that one too. The auto-login (or the login screen's login) then waits out its
+		// 30 s (登录超时), or is lost with that link: after 40 s on the splash or the login screen the app is started again, as a
+		// user would
 		long shown = System.currentTimeMillis();
 		for (long end = shown + 90000; !(s.top() instanceof MainActivity && s.screen.indexOf("知道了") < 0) && System.currentTimeMillis() < end;) {
-			if (s.top() instanceof SplashActivity && System.currentTimeMillis() - shown > 40000) {
+			if ((s.top() instanceof SplashActivity || s.top() instanceof LoginActivity) && System.currentTimeMillis() - shown > 40000) {
 				s.play("restart; wait:1000");
 				shown = System.currentTimeMillis();
 			}
