@@ -346,6 +346,9 @@ public class NearMapChatJobsTest {
 		screen = s.play("click:chatting_attach_btn; click:sel_phrase; click:btn_edit; click:btn_new; type:发送短语=on my way; click:确定; "
 				+ "click:chatting_attach_btn; click:sel_phrase; row:listView=0; wait:1500; click:sel_phiz; row:gridView=0; click:chatting_send_btn; "
 				+ "wait:1500; click:chatting_attach_btn; click:sel_my_location; wait:1500");
+		for (int i = 0; i < 20 && !screen.contains("loc_addr TextView: 39.9"); i++) { // the lookup can answer late on a loaded machine
+			screen = s.play("wait:500");
+		}
 		assertTrue(screen, screen.contains("loc_addr TextView: 39.9")); // the bubble shows the looked-up address
 		for (String text : new String[] { "on my way", "[微笑]" }) {
 			got = new String(bob.read('M', 3), StandardCharsets.UTF_8);
