@@ -28,7 +28,24 @@ import java.util.List;
 @Config(application = MainApplication.class)
 public class LocalAccountManagerTest {
 
-    private static List<String> login(String pwd) throws Exception {
+    /** Starts the app without a network and saves the account "walker" (id 10001, password "pw"). */
+    public static void saveAccountWithoutNetwork() {
+        MainApplication app = MainApplication.getContext();
+        app.initApp();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LocalAccount saved = new LocalAccount();
+        saved.user = new User();
+        saved.user.setId(10001L);
+        saved.user.username = "walker";
+        saved.user.accountType = AccountType.COMMON;
+        saved.id = 10001L;
+        saved.setPassword("pw");
+        AccountDB.getInstance().save(saved);
+    }
+
+    /** Logs in as the saved account "walker" and returns what the listener got: "ok HOW" or "error MSG". */
+    public static List<String> login(String pwd) throws Exception {
         final List<String> r = new ArrayList<String>();
         LocalAccountManager.getInstance().login(null, "walker", pwd, AccountType.COMMON, new UINotifyListener<Integer>() {
             @Override
@@ -52,18 +69,7 @@ public class LocalAccountManagerTest {
     /** Without a network the saved account logs in offline with its password only; logout clears the login state at once. */
     @Test
     public void offlineLoginKeepsSavedAccountAndLogoutClearsIt() throws Exception {
-        MainApplication app = MainApplication.getContext();
-        app.initApp();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        LocalAccount saved = new LocalAccount();
-        saved.user = new User();
-        saved.user.setId(10001L);
-        saved.user.username = "walker";
-        saved.user.accountType = AccountType.COMMON;
-        saved.id = 10001L;
-        saved.setPassword("pw");
-        AccountDB.getInstance().save(saved);
+        saveAccountWithoutNetwork();
 
         LocalAccountManager m = LocalAccountManager.getInstance();
         assertEquals("error 亲，您的网络不给力啊！", login("bad").get(0));

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.pelbevik.android.entity.input.CrazyTreasureInfo;
 import com.pelbevik.android.entity.input.OpenCrazyTreasureResult;
-import com.pelbevik.android.entity.po.AccountType;
 import com.pelbevik.tbulu.navgroup.MainApplication;
 import com.pelbevik.tbulu.navgroup.R;
-import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManager;
-import com.pelbevik.tbulu.navgroup.business.model.role.LocalAccount;
-import com.pelbevik.tbulu.navgroup.business.model.role.User;
-import com.pelbevik.tbulu.navgroup.io.database.access.AccountDB;
+import com.pelbevik.tbulu.navgroup.business.logical.account.LocalAccountManagerTest;
 import com.pelbevik.tbulu.navgroup.ui.widget.TitleBar;
-import com.pelbevik.tbulu.navgroup.utils.UINotifyListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The treasure details screen as the hunt's open result reaches it (startActivity with the result). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -42,33 +31,8 @@ public class TreasureDetailsActivityTest {
     /** A logged-in account (offline login of a saved one), as the screen requires. */
     @Before
     public void login() throws Exception {
-        MainApplication app = MainApplication.getContext();
-        app.initApp();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        LocalAccount saved = new LocalAccount();
-        saved.user = new User();
-        saved.user.setId(10001L);
-        saved.user.username = "walker";
-        saved.user.accountType = AccountType.COMMON;
-        saved.id = 10001L;
-        saved.setPassword("pw");
-        AccountDB.getInstance().save(saved);
-        final List<Object> r = new ArrayList<Object>();
-        LocalAccountManager.getInstance().login(null, "walker", "pw", AccountType.COMMON, new UINotifyListener<Integer>() {
-            @Override
-            protected void onSucceed(Integer how) {
-                r.add(how);
-            }
-
-            @Override
-            protected void onError(Object msg) {
-                r.add(msg);
-            }
-        });
-        for (long end = System.currentTimeMillis() + 5000; r.isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocalAccountManagerTest.saveAccountWithoutNetwork();
+        LocalAccountManagerTest.login("pw");
     }
 
     private static ActivityController<TreasureDetailsActivity> open(String picIds) {
